@@ -1,0 +1,25 @@
+package com.selnoren.taxi.driver.activity;
+
+import com.selnoren.taxi.driver.R;
+
+class CommitHintRunnable implements Runnable {
+	final RegistActivity activity;
+
+	CommitHintRunnable(RegistActivity paramRegistActivity) {
+		this.activity = paramRegistActivity;
+	}
+
+	@Override
+	public void run() {
+		if (this.activity.entryMode == 0) {
+			RegistActivity.showAlert(this.activity, this.activity.getString(R.string.registactivity_input_correct_info));
+		}
+		// Returns at once unless mode is 2. Mode 2 shows the re-commit alert, then resets to 0 so
+		// it shows only once.
+		while (this.activity.entryMode != 2) {
+			return ;
+		}
+		RegistActivity.showAlert(this.activity, this.activity.getString(R.string.registactivity_re_commit));
+		this.activity.entryMode = 0;
+	}
+}

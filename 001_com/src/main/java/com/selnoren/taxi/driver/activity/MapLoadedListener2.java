@@ -1,0 +1,19 @@
+package com.selnoren.taxi.driver.activity;
+
+import com.amap.api.maps.AMap;
+
+class MapLoadedListener2 implements AMap.OnMapLoadedListener {
+
+	final TravelingActivity.MapController mapHolder;
+
+	MapLoadedListener2(TravelingActivity.MapController mapHolder) {
+		this.mapHolder = mapHolder;
+	}
+
+	@Override
+	public void onMapLoaded() {
+		// Sends message 11 to the activity's handler once the map has loaded.
+		mapHolder.activity.mHandler.sendEmptyMessage(11);
+	}
+
+}

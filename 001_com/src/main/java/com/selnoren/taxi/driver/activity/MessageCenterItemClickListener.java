@@ -1,0 +1,35 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnoren.taxi.TaxiApp;
+import com.selnoren.taxi.driver.db.MessageCenterDao;
+import com.selnoren.taxi.driver.domain.messagecenter.MessageCenterDomain;
+
+/**
+ * Marks a tapped message read, then broadcasts the change so message lists reload.
+ */
+class MessageCenterItemClickListener implements AdapterView.OnItemClickListener {
+    final MessageCenterActivity activity;
+
+    MessageCenterItemClickListener(MessageCenterActivity messagecenteractivity) {
+        activity = messagecenteractivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Taps are ignored when there is no adapter or it returns no item for the position.
+        if (activity.messageAdapter != null && activity.messageAdapter.getItem(i) != null) {
+            MessageCenterDomain messagecenterdomain = (MessageCenterDomain) activity.messageAdapter.getItem(i);
+            activity.footerAdapter.onItemSelected(messagecenterdomain);
+            MessageCenterDao.markReadById(activity, messagecenterdomain.getId());
+            Intent intent = new Intent("broadcast_messagecenter_change");
+            // Receivers compare this code with their own TaxiApp hash and drop broadcasts that
+            // differ.
+            intent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
+            activity.sendBroadcast(intent);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.selnoren.taxi.driver.activity;
+
+class OnlineServiceDelayedChoiceRunnable implements Runnable {
+    final OnlineServiceDialogChoiceListener listener;
+    final int which;
+
+    OnlineServiceDelayedChoiceRunnable(OnlineServiceDialogChoiceListener onlineservicedialogchoicelistener, int i) {
+        listener = onlineservicedialogchoicelistener;
+        which = i;
+    }
+
+    @Override
+    public void run() {
+        // Index 0 takes a photo, index 1 picks an image; any other index does nothing.
+        if (which == 0) {
+            listener.activity.takePhoto();
+        } else if (which == 1)
+            listener.activity.pickImage();
+    }
+}

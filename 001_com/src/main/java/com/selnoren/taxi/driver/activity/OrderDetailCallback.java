@@ -1,0 +1,19 @@
+package com.selnoren.taxi.driver.activity;
+
+import com.selnoren.taxi.driver.util.LocationManager2;
+
+class OrderDetailCallback implements LocationManager2.ProviderListener {
+    final OrderDetailActivity activity;
+
+    OrderDetailCallback(OrderDetailActivity orderdetailactivity) {
+        activity = orderdetailactivity;
+    }
+
+    /**
+     * Only the new provider name, the second argument, is passed on to the activity.
+     */
+    @Override
+    public void onProviderSwitch(String s, String s1) {
+        activity.onProviderSwitched(s1);
+    }
+}

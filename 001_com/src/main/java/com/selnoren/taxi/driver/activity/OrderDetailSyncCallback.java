@@ -1,0 +1,23 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.net.Uri;
+
+import com.selnoren.taxi.driver.business.orders.OrderSyncController;
+import com.selnoren.taxi.driver.response.OrderInfoSyncResponse;
+
+class OrderDetailSyncCallback implements OrderSyncController.OrderSyncCallback {
+    final OrderDetailActivity activity;
+
+    OrderDetailSyncCallback(OrderDetailActivity orderdetailactivity) {
+        activity = orderdetailactivity;
+    }
+
+    /**
+     * Records the expiry flag from the sync result, then reloads the order from orderUri.
+     */
+    @Override
+    public void onSynced(OrderInfoSyncResponse orderinfosyncresponse) {
+        activity.isExpired = orderinfosyncresponse.getResult().isExpire();
+        activity.new LoadOrderTask().execute(new Uri[] { activity.orderUri });
+    }
+}

@@ -1,0 +1,27 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selnoren.taxi.TaxiApp;
+
+class OrderDetailSyncReceiver extends BroadcastReceiver {
+    final OrderDetailActivity activity;
+
+    OrderDetailSyncReceiver(OrderDetailActivity orderdetailactivity) {
+        activity = orderdetailactivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Ignores other app instances and broadcasts that arrive before an order is loaded.
+        if (intent.getIntExtra("AppCode", 0) != TaxiApp.getInstance().hashCode()
+                || activity.order == null)
+            return;
+        String s = intent.getStringExtra("oid");
+        // A missing oid syncs the current order; otherwise only a case-insensitive oid match does.
+        if (s == null || activity.order.getOid().equalsIgnoreCase(s))
+            activity.new OrderSyncTask().execute(new String[] { activity.order.getOid() });
+    }
+}

@@ -1,0 +1,32 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.content.Intent;
+
+import com.amap.api.services.core.PoiItem;
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.view.QuickSearchView;
+
+class PoiSelectListener implements QuickSearchView.QuickSearchListener {
+	final SetCarpoolingAddressActivity activity;
+
+	PoiSelectListener(SetCarpoolingAddressActivity setCarpoolingAddressActivity) {
+		this.activity = setCarpoolingAddressActivity;
+	}
+
+	@Override
+	public void onPoiSelected(PoiItem paramPoiItem) {
+		Intent localIntent = new Intent();
+		localIntent.putExtra("title", paramPoiItem.getTitle());
+		// Coordinates go out as strings by concatenation, so 31.2 becomes "31.2". The receiver
+		// must parse them.
+		localIntent.putExtra("lat", "" + paramPoiItem.getLatLonPoint().getLatitude());
+		localIntent.putExtra("lng", "" + paramPoiItem.getLatLonPoint().getLongitude());
+		localIntent.putExtra("poiid", paramPoiItem.getPoiId());
+		// Result code 2 carries title, lat, lng and poiid. The exit animation is set right after
+		// finish().
+		this.activity.setResult(2, localIntent);
+		this.activity.finish();
+		this.activity.overridePendingTransition(R.anim.fragment_no_anim,
+				R.anim.fragment_custom_right_out);
+	}
+}

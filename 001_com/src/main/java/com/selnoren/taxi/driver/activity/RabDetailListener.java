@@ -1,0 +1,22 @@
+package com.selnoren.taxi.driver.activity;
+
+import com.selnoren.taxi.driver.view.SelectionCallback;
+
+/**
+ * Selection callback whose primary and secondary actions both do nothing.
+ */
+class RabDetailListener implements SelectionCallback {
+    final RabDetailActivity activity;
+
+    RabDetailListener(RabDetailActivity rabdetailactivity) {
+        activity = rabdetailactivity;
+    }
+
+    @Override
+    public void onPrimary() {
+    }
+
+    @Override
+    public void onSecondary() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.graphics.Bitmap;
+
+import com.selnoren.taxi.util.ImagePicker;
+
+class RegistBitmapCallback implements ImagePicker.PictureCallback {
+	final RegistActivity activity;
+
+	RegistBitmapCallback(RegistActivity paramRegistActivity) {
+		this.activity = paramRegistActivity;
+	}
+
+	@Override
+	public void onBitmapReady(Bitmap paramBitmap) {
+		// Passes the picked bitmap straight to RegistActivity.showPhoto.
+		RegistActivity.showPhoto(this.activity, paramBitmap);
+	}
+}

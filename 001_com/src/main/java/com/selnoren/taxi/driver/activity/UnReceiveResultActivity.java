@@ -1,0 +1,127 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.WorkingActivity;
+import com.selnoren.taxi.driver.util.RequestHelper;
+
+/**
+ * 无法应答成功之后,需要填写原因的填写界面
+ * */
+public class UnReceiveResultActivity extends WorkingActivity {
+	
+	/** 订单ID*/
+	String orderId = null;
+	
+	/** 请求帮助类*/
+	private RequestHelper requestHelper = new RequestHelper();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.unreceive_result_activity);
+
+		Bundle savedBundle = savedInstanceState;
+		if (savedInstanceState == null
+				|| !savedInstanceState.containsKey("KEY_OID")) {
+			// 走正常流程获取,这个方法不是订单进来的话其实是无法正常工作的
+			Intent intent = getIntent();
+			savedBundle = intent.getExtras();
+		}
+		// Throws if the screen was started without extras; orderId is null if the KEY_OID extra is
+		// missing.
+		orderId = savedBundle.getString("KEY_OID");
+		
+		findViewById(R.id.header).setOnClickListener(headerClickListener);
+		findViewById(R.id.negotationBtn).setOnClickListener(reasonClickListener);
+		findViewById(R.id.breachBtn).setOnClickListener(reasonClickListener);
+		findViewById(R.id.mistabkeBtn).setOnClickListener(reasonClickListener);
+		findViewById(R.id.intentionBtn).setOnClickListener(reasonClickListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * keep the information when switch to landscape or Portrait
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Saved so a recreated activity reads the order ID from state instead of the intent.
+		outState.putString("KEY_OID", orderId);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+
+			finish();
+			// Closes with a top-out animation instead of the default back transition.
+			overridePendingTransition(R.anim.fragment_no_anim,
+					R.anim.fragment_custom_top_out);
+			return true;
+		default:
+			break;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	
+	private View.OnClickListener headerClickListener = new HeaderClickListener(this);
+	
+	private View.OnClickListener reasonClickListener = new ReasonClickListener(this);
+	
+	
+	/**
+	 * 点击理由的时候会触发提交数据
+	 * @param btnId
+	 */
+	private void submitReason(int btnId) {
+		// Stays 0 for any button not listed below, and that 0 is still sent with the report.
+		int reason = 0; // 6是协商一至不接单,12是毁约,13是乘客本人点错，14是意向取消
+		switch (btnId) {
+		case R.id.negotationBtn:
+			reason = 6; 
+			break;
+		case R.id.breachBtn:
+			reason = 12;
+			break;
+		case R.id.mistabkeBtn:
+			reason = 13;
+			break;
+		case R.id.intentionBtn:
+			reason = 14;
+			break;
+		default:
+			break;
+		}
+		
+		requestHelper.send(
+				RequestHelper.Requests.ReportRequestFactory.build(
+						this, orderId, reason, null, 
+						new ReasonResultCallback(this, reason)) 
+		);
+	}
+	
+	
+}

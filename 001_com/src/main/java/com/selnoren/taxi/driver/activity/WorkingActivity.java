@@ -1,0 +1,27 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+public class WorkingActivity extends StatusOkActivity {
+
+	protected BroadcastReceiver mOffWorkReceiver = new WorkingOffWorkReceiver(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("OFF_WORK");
+		LocalBroadcastManager.getInstance(this).registerReceiver(mOffWorkReceiver, filter);
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mOffWorkReceiver);
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,27 @@
+package com.selnoren.taxi.driver.business.messages.webpage;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive-button listener: dispatches the selected option and finishes the render only on result
+ * 0; any other result keeps the dialog open.
+ */
+class OptionClickListener implements DialogInterface.OnClickListener {
+    final OptionDialogRender owner;
+
+    OptionClickListener(OptionDialogRender object) {
+        owner = object;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        int result = owner.optionResolver.dispatchOption(owner.optionTriger, owner.selectedOption);
+        switch (result) {
+            default: {
+                return;
+            }
+            case 0: 
+        }
+        owner.finish();
+    }
+}

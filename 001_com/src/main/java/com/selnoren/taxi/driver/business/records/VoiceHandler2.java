@@ -1,0 +1,118 @@
+package com.selnoren.taxi.driver.business.records;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.business.orders.OrderState;
+import com.selnoren.taxi.driver.domain.OrderWrapper;
+import com.selnoren.taxi.driver.service.imps.AudioDownloader;
+
+/**
+ * Runs VoicePlayController's messages: 11 start load, 10001 prepare, 10002 load failed, 10003
+ * play, 10004 stop, 10005 request and 10006 cancel.
+ */
+class VoiceHandler2 extends Handler {
+
+    final VoicePlayController owner;
+
+    VoiceHandler2(VoicePlayController owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 11:
+                OrderState item0 = (OrderState) msg.obj;
+                // Marks the item as loading and starts the download. Its callback continues with a
+                // file copy on a worker thread.
+                item0.setState(200);
+                owner.dataSource.notifyChanged();
+                OrderWrapper wrapper = new OrderWrapper();
+                wrapper.setCmd(-1);
+                wrapper.setOrderInfo(item0.getOrder());
+                new AudioDownloader(owner.new OrderWrapperCallback(item0)).enqueue(wrapper);
+                break;
+            case 10004:
+                // Drops any queued play, so a delayed 10003 cannot restart what is being stopped.
+                removeMessages(10003);
+                OrderState target = (OrderState) msg.obj;
+                if (owner.current == null) {
+                    target.setState(owner.player.stop());
+                    owner.dataSource.notifyChanged();
+                } else if (owner.current.getOrder().getOid().equalsIgnoreCase(target.getOrder().getOid())) {
+                    target.setState(owner.player.stop());
+                    owner.dataSource.notifyChanged();
+                } else {
+                    // A different item was playing, so both are set to the stop result and current
+                    // is cleared.
+                    owner.current.setState(owner.player.stop());
+                    target.setState(owner.player.stop());
+                    owner.current = null;
+                    owner.dataSource.notifyChanged();
+                }
+                break;
+            case 10006:
+                removeMessages(10003);
+                if (owner.current != null) {
+                    owner.current.setState(owner.player.stop());
+                    owner.current = null;
+                    owner.dataSource.notifyChanged();
+                }
+                break;
+            case 10001:
+                OrderState item = (OrderState) msg.obj;
+                item.setState(0);
+                owner.dataSource.notifyChanged();
+                Message pmsg = obtainMessage(10003);
+                pmsg.obj = item;
+                // Play is posted 500 ms later, and a 10004 or 10006 arriving first removes it.
+                sendMessageDelayed(pmsg, 500);
+                break;
+            case 10002:
+                OrderState item2 = (OrderState) msg.obj;
+                item2.setState(0);
+                owner.dataSource.notifyChanged();
+                Toast.makeText(App.getInstance2(), R.string.voice_playing_load_failed, Toast.LENGTH_LONG)
+                        .show();
+                break;
+            case 10003:
+                // Removes duplicate queued play requests so that only this one runs.
+                removeMessages(10003);
+                OrderState item1 = (OrderState) msg.obj;
+                if (owner.current == null) {
+                    owner.current = item1;
+                    owner.player.prepareKeepAlive(item1.getOrder(), owner.new PlayCallback(item1), true);
+                    item1.setState(owner.player.start());
+                } else if (owner.current.getOrder().getOid().equalsIgnoreCase(item1.getOrder().getOid())) {
+                    item1.setState(owner.player.toggle());
+                    owner.dataSource.notifyChanged();
+                } else {
+                    owner.current.setState(owner.player.stop());
+                    owner.player.prepareKeepAlive(item1.getOrder(), owner.new PlayCallback(item1), true);
+                    item1.setState(owner.player.start());
+                    owner.current = item1;
+                }
+                break;
+            case 10005:
+                OrderState item3 = (OrderState) msg.obj;
+                // A voice that already exists plays at once. Otherwise it goes through download
+                // (11) and prepare (10001) before play.
+                if (item3.getOrder().isVoiceExits()) {
+                    Message message = obtainMessage(10003);
+                    message.obj = item3;
+                    message.sendToTarget();
+                } else {
+                    Message message = obtainMessage(11);
+                    message.obj = item3;
+                    message.sendToTarget();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.selnoren.taxi.driver.domain.message;
+
+public class Action {
+	private int actype = 0;
+	private int reqvalid = 1;
+	private String url = null;
+
+	public int getActype() {
+		return actype;
+	}
+	public int getReqvalid() {
+		return reqvalid;
+	}
+	public String getUrl() {
+		return url;
+	}
+	/**
+	 * Only an exact 1 counts as valid; 0, 2 or a negative value all return false. The default is
+	 * 1.
+	 */
+	public boolean isReqvalid() {
+		return 1 == reqvalid;
+	}
+	public void setActype(int actype) {
+		this.actype = actype;
+	}
+	public void setReqvalid(int reqvalid) {
+		this.reqvalid = reqvalid;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	
+}

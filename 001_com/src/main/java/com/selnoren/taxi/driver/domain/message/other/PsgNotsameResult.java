@@ -1,0 +1,34 @@
+package com.selnoren.taxi.driver.domain.message.other;
+
+/**
+ * Same title, content and desc shape as PsgOrderRepeatResult, but the two types share no code.
+ */
+public class PsgNotsameResult extends MsgResultBase {
+    private String title;
+    private String content;
+    private String desc;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,24 @@
+package com.selnoren.taxi.driver.fragment.main;
+
+import com.selnoren.taxi.driver.util.MockLocationMonitor;
+
+class OnworkStatusListener implements MockLocationMonitor.MockLocationListener {
+    final OnworkFragment fragment;
+
+    OnworkStatusListener(OnworkFragment onworkFragment) {
+        this.fragment = onworkFragment;
+    }
+
+    @Override
+    public void onMockSettingChanged(String status) {
+        // Status "0" cancels any pending 1012 and sends 1013 at once. Any other status schedules
+        // 1012 after 700 ms. In OnworkHandler, 1012 shows the cancel dialog and 1013 dismisses the
+        // dialog.
+        if ("0".equals(status)) {
+            this.fragment.handler.removeMessages(1012);
+            this.fragment.handler.sendEmptyMessage(1013);
+            return;
+        }
+        this.fragment.handler.sendEmptyMessageDelayed(1012, 700L);
+    }
+}

@@ -1,0 +1,86 @@
+package com.selnoren.taxi.driver.ipc;
+
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+
+import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
+import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionSink;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 本地Socket事务服务器
+ *
+ */
+public class LocalServer implements TransactionListener {
+
+    private boolean running = false;
+
+    private String serverName = null;
+
+    private TransactionSink handler = null;
+    private ExecutorService executor = null;
+
+    public LocalServer(String serverName) {
+        this.serverName = serverName;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void setListener(TransactionSink handler) {
+        if (!running) {
+            running = true;
+            this.handler = handler;
+            executor = Executors.newCachedThreadPool();
+            executor.execute(new AcceptLoop(this.serverName));
+        }
+
+    }
+
+    @Override
+    public void handle(Transaction2 transaction) {
+
+    }
+
+    @Override
+    public void stop() {
+        executor.shutdown();
+        running = false;
+    }
+
+    private class AcceptLoop implements Runnable {
+        private String serverName = null;
+
+        public AcceptLoop(String serverName) {
+            this.serverName = serverName;
+        }
+
+        @Override
+        public void run() {
+
+            try {
+                LocalServerSocket serverSocket = new LocalServerSocket(serverName);
+                while (running && !Thread.currentThread().isInterrupted()) {
+                    LocalSocket socket = serverSocket.accept();
+                    if (socket != null) {
+                        LocalSocketHandler handler = new LocalSocketHandler(socket, LocalServer.this.handler);
+                        if (!executor.isShutdown()) {
+                            executor.execute(handler);
+                        }
+                    }
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

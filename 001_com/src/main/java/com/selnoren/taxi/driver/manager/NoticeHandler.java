@@ -1,0 +1,49 @@
+package com.selnoren.taxi.driver.manager;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.selnoren.taxi.driver.business.messages.DisplayGate;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The message codes must match NoticeManager's MSG_SHOW (111), MSG_HIDE (112) and MSG_REFRESH
+ * (113). All handling runs on the main looper.
+ */
+class NoticeHandler extends Handler {
+    final NoticeManager owner;
+
+    NoticeHandler(NoticeManager noticeManager, Looper looper) {
+        super(looper);
+        this.owner = noticeManager;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 111: // 显示
+                owner.suppressed = false;
+                // Each show gets a fresh flag, so a gate registered earlier keeps its own flag.
+                // Hide only clears the current one.
+                owner.timerActive = new AtomicBoolean(true);
+                new DisplayGate(owner.timerActive, 3).register();
+                owner.messageListener.scheduleNext();
+                break;
+            case 112: // 隐藏
+                owner.suppressed = true;
+                // A hide that arrives before any show finds no flag.
+                if (owner.timerActive != null) {
+                    owner.timerActive.set(false);
+                }
+                break;
+            case 113: // 刷新
+                owner.suppressed = false;
+                owner.messageListener.scheduleNext();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.selnoren.taxi.driver.networking.session;
+
+import android.os.Handler;
+
+import com.selnoren.taxi.driver.actions.GatedHandlerThread;
+import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
+import com.selnoren.taxi.driver.networking.dispatch.TransactionManager;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Replays cached requests one at a time on its own handler thread: message 1 loads the queue,
+ * message 2 sends the next entry.
+ */
+public class SessionAssistor {
+    RequestCacheStore requestStore;
+
+    TransactionManager connection = null;
+    /**
+     * Cleared by stop, which makes the listener's isStopped report true.
+     */
+    AtomicBoolean running = new AtomicBoolean(true);
+    private GatedHandlerThread actionThread = null;
+    Handler handler = null;
+    /**
+     * These values match the case labels in SessionQueueCallback.
+     */
+    private final int startWhat = 1;
+    private final int nextWhat = 2;
+
+    private Handler.Callback callback = new SessionQueueCallback(this);
+    TransactionListener listener = new SessionTransactionListener(this);
+
+    public void stop() {
+        running.set(false);
+        actionThread.quit2();
+    }
+
+    /**
+     * Must run before any message is posted, since the callback and listener use the fields set
+     * here.
+     */
+    public void start(TransactionManager con, TransactionDispatcher disp) {
+        this.connection = con;
+        this.requestStore = disp.getPersistenceStore();
+        actionThread = new GatedHandlerThread("SessionAssistor", callback, running);
+        handler = actionThread.getHandler();
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.selnoren.taxi.driver.networking.transaction;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs on the main looper. Here 104 arrives only after the receiver failed to answer within
+ * timeoutMillis, so the receiver is rebuilt.
+ */
+class DispatchHandler extends Handler {
+	  final TransactionDispatcher dispatcher;
+		DispatchHandler(TransactionDispatcher dispatcher,Looper looper) {
+			super(looper);
+			this.dispatcher = dispatcher;
+		}
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 104:
+				dispatcher.rebuildReceiver();
+				break;
+
+			default:
+				break;
+			}
+		}
+	}

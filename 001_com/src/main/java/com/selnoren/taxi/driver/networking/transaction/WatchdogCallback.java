@@ -1,0 +1,19 @@
+package com.selnoren.taxi.driver.networking.transaction;
+
+import com.selnoren.taxi.driver.manager.WatchdogManager;
+
+class WatchdogCallback implements WatchdogManager.WatchdogListener {
+		final TransactionDispatcher dispatcher;
+		WatchdogCallback(TransactionDispatcher dispatcher) {
+			this.dispatcher = dispatcher;
+		}
+		/**
+		 * Both messages use 104. On the main handler it means rebuild; on the receiver it means
+		 * cancel that rebuild.
+		 */
+		public void onTimeout() {
+			//延迟重建接收线程；若接收线程仍能处理104消息，则取消该延迟任务
+			dispatcher.watchdogHandler.sendEmptyMessageDelayed(104, dispatcher.timeoutMillis);
+			dispatcher.handler.sendEmptyMessage(104);
+		}
+	}

@@ -1,0 +1,63 @@
+package com.selnoren.taxi.driver.view;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+class ImagePathLoadTask extends AsyncTask<Integer, Void, String> {
+    final RegistInfoReEdit edit;
+    final int type;
+    final Intent intent;
+
+    ImagePathLoadTask(RegistInfoReEdit edit, int type, Intent intent) {
+        this.edit = edit;
+        this.type = type;
+        this.intent = intent;
+    }
+
+    /**
+     * Returns null when the query gives no cursor or no rows. getColumnIndexOrThrow throws if the
+     * result has no "_data" column.
+     */
+    private String queryDataPath(Uri uri) {
+        String path = null;
+        Cursor cursor = this.edit.context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            }
+            cursor.close();
+        }
+        return path;
+    }
+
+    protected String resolveImagePath(Integer... params) {
+        String path = null;
+        // Type 2 delivers a content URI in the intent, type 3 uses the stored photo file URI
+        if (this.type == 2) {
+            path = queryDataPath(this.intent.getData());
+            return path;
+        } else if (this.type == 3) {
+            return this.edit.photoUri.getPath();
+        } else {
+            // Other types give a null path.
+            return null;
+        }
+    }
+
+    protected void applyImagePath(String imgPath) {
+        // The path, even null, is stored under pendingPhotoType as read when the task completes,
+        // not when it started.
+        this.edit.selectedPhotos.put(this.edit.pendingPhotoType, imgPath);
+        this.edit.photoAdapter.notifyDataSetChanged();
+    }
+
+    protected String doInBackground(Integer... args) {
+        return resolveImagePath(args);
+    }
+
+    protected void onPostExecute(String path) {
+        applyImagePath(path);
+    }
+}

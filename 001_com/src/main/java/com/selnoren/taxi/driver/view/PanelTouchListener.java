@@ -1,0 +1,22 @@
+package com.selnoren.taxi.driver.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PanelTouchListener implements View.OnTouchListener {
+    final MessageEditPanel panel;
+
+    PanelTouchListener(MessageEditPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN, so options close as soon as a touch starts.
+        if (event.getAction() == 0) {
+            this.panel.hideOptions();
+        }
+        // Returning false leaves the touch to the view's own handling.
+        return false;
+    }
+}

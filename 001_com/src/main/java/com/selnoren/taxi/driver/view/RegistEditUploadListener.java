@@ -1,0 +1,17 @@
+package com.selnoren.taxi.driver.view;
+
+import android.content.DialogInterface;
+
+class RegistEditUploadListener implements DialogInterface.OnClickListener {
+    final RegistInfoReEdit edit;
+
+    RegistEditUploadListener(RegistInfoReEdit edit) {
+        this.edit = edit;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Each click starts a new upload task.
+        this.edit.new UploadTask().execute(new Void[0]);
+    }
+}

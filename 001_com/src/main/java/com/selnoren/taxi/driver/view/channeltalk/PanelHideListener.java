@@ -1,0 +1,32 @@
+package com.selnoren.taxi.driver.view.channeltalk;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Ends the hide slide: clears the held end position and takes the panel out of layout.
+ */
+class PanelHideListener implements Animation.AnimationListener {
+	
+	final ChannelTalkNewOrderPanel panel;
+	
+	PanelHideListener(ChannelTalkNewOrderPanel panel){
+		this.panel = panel;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		panel.clearAnimation();
+		panel.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+
+	}
+}

@@ -1,0 +1,50 @@
+package com.selnoren.taxi.driverchat.c;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.selnoren.taxi.driverchat.d.ChatMessage2;
+
+class PlaybackMessageCallback implements Handler.Callback {
+	final MediaPlayerController outer;
+	
+	PlaybackMessageCallback(MediaPlayerController outer) {
+		this.outer = outer;
+		
+	}
+	@Override
+	public boolean handleMessage(Message msg) {
+		
+		// These cases match the controller's constants, playMessage through completeMessage (1 to
+		// 5).
+		switch (msg.what) {
+			case 1:
+				
+				// Play and stop drop any completion (5) still queued on this handler.
+				outer.handler.removeMessages(5);
+
+				outer.startPlayback((ChatMessage2) msg.obj);
+				break;
+			case 2:
+				
+				outer.handler.removeMessages(5);
+				
+				outer.stopPlayback((ChatMessage2) msg.obj);
+				break;
+			case 3:
+				outer.clearPlayback();
+				break;
+			case 4:
+				outer.playOrQueue((ChatMessage2) msg.obj);
+				break;
+			case 5:
+				outer.listener.onComplete((ChatMessage2) msg.obj);
+				break;
+			default:
+				break;
+		}
+		
+		// Returning false lets the Handler's own handleMessage run afterwards.
+		return false;
+	}
+}

@@ -1,0 +1,3 @@
+package com.selnoren.driverchat;
+
+public final class R {}

@@ -1,0 +1,12 @@
+package com.selnoren.driverchat.brige;
+
+import com.selnoren.driverchat.i.AppSettings;
+
+final public class LocationBridge {
+	
+	public static String getLocation() {
+		// Returns "" when the host has stored no location.
+		String loc = AppSettings.getInstance().getString2("com.selnoren.taxi.driver.location", "");
+		return loc;
+	}
+}

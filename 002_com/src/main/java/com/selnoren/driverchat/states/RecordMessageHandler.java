@@ -1,0 +1,36 @@
+package com.selnoren.driverchat.states;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Runs on the main looper and delivers VoiceHandler's timer messages.
+ */
+final class RecordMessageHandler extends Handler {
+    private VoiceHandler owner = null;
+
+    RecordMessageHandler(VoiceHandler owner, Looper mainLooper) {
+        super(mainLooper);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 100:// minimum recording time reached
+                owner.passMinTime = true;
+                break;
+            case 101:// maximum recording time reached
+                owner.recordStop();
+                break;
+            // Expects msg.obj to be non-null, since toString is called on it.
+            case 102:// show the message text as a toast
+                Toast.makeText(owner.mainStage.context(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.synetec.rainbow.resource;
+
+public interface ImageObserver {
+
+    /**
+     * Called on the thread that constructed ImageLoader.
+     */
+    void notifyDataSetChanged();
+
+}

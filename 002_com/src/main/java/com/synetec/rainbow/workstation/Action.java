@@ -1,0 +1,5 @@
+package com.synetec.rainbow.workstation;
+
+public interface Action {
+	public void execute(ToolSet tools);
+}

@@ -1,0 +1,3 @@
+package com.selnoren.groupchat;
+
+public final class R {}

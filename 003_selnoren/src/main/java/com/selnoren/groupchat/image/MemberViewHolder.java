@@ -1,0 +1,16 @@
+package com.selnoren.groupchat.image;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of a member row, so they are looked up once per inflated view.
+ */
+final class MemberViewHolder extends ViewHolder {
+
+	ImageView badge;
+	ImageView avatar;
+	TextView title;
+	TextView subtitle;
+	TextView detail;
+}

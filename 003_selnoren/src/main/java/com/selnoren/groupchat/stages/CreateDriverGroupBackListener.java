@@ -1,0 +1,27 @@
+package com.selnoren.groupchat.stages;
+
+import android.view.View;
+
+import com.selnoren.groupchat.bridge.Anims;
+
+final class CreateDriverGroupBackListener implements View.OnClickListener
+{
+
+    private GroupChatCreateDriverGroupActivity activity;
+
+    CreateDriverGroupBackListener(GroupChatCreateDriverGroupActivity createDriverGroupActivity)
+    {
+        activity = createDriverGroupActivity;
+    }
+
+    public final void onClick(View v)
+    {
+        // Clears the rank information and resets the views before finishing with the right-out
+        // exit.
+        activity.clearRankInformation();
+        activity.onInitViews();
+        activity.context.finish();
+
+        activity.context.overridePendingTransition(Anims.ANIM_NONE, Anims.ANIM_TRANS_RIGHT_OUT);
+    }
+}

@@ -1,0 +1,24 @@
+package com.selnoren.groupchat.stages;
+
+import android.view.View;
+
+import com.selnoren.drivertaxi.media.AppUtils;
+import com.selnoren.groupchat.bridge.Anims;
+
+final class TeamMemberClickListener implements View.OnClickListener {
+    private MainStage stage;
+
+    TeamMemberClickListener(MainStage stage) {
+        this.stage = stage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Entry state is prepared before navigating. The team member stage then slides in from the
+        // right.
+        this.stage.prepareTeamMemberEntry();
+        AppUtils.sendUt(stage.session, "tdb");
+        this.stage.navigatorProxy.navTo(GroupChatTeamMemberStage.class);
+        this.stage.context.overridePendingTransition(Anims.ANIM_TRANS_RIGHT_IN, Anims.ANIM_NONE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.selnoren.groupchat.stages;
+
+import android.view.View;
+
+import com.selnoren.drivertaxi.media.AppUtils;
+
+final class ToggleClickListener implements View.OnClickListener {
+	
+	private MainStage stage;
+    /**
+     * Keeps the stage whose toggle state this click sets.
+     */
+    ToggleClickListener(MainStage stage) {
+        this.stage=stage;
+    }
+
+    @Override
+    public final void onClick(View v) {
+    	// Every click passes true, so this listener only ever turns the state on, never off.
+    	MainStage.setToggleState(stage, true);
+        AppUtils.sendUt(stage.session, "tda");
+    }
+}

@@ -1,0 +1,9 @@
+package com.selnoren.groupchat.view;
+
+/**
+ * Hands one string result back to the caller.
+ */
+public interface StringCallback {
+
+    void onResult(String result);
+}

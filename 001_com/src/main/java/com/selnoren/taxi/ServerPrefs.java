@@ -3,7 +3,7 @@ package com.selnoren.taxi;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.selnoren.taxi.domain.ServerInfo;
+import com.selnoren.taxi.util.ServerConfigDialog.ServerInfo2;
 import com.selnoren.taxi.util.AppVersion;
 
 public class ServerPrefs {
@@ -19,7 +19,7 @@ public class ServerPrefs {
         return context.getSharedPreferences("taxi", Context.MODE_PRIVATE);
     }
 
-    public void saveServerInfo(ServerInfo serverInfo) {
+    public void saveServerInfo(ServerInfo2 serverInfo) {
         SharedPreferences.Editor editor = getPrefs().edit();
         // commit writes synchronously on the calling thread, and its result is ignored.
         editor.putString("tcpip", serverInfo.getTcpIp())
@@ -46,5 +46,14 @@ public class ServerPrefs {
     public String getAccount() {
         // Null if saveAccount has never run.
         return getPrefs().getString("account", null);
+    }
+
+    public void setGuideShown(boolean shown) {
+        getPrefs().edit().putBoolean("welcome_shown", shown).commit();
+    }
+
+    public boolean isWelcomeShown() {
+        // False until the guide (WelcomeActivity) has been shown once.
+        return getPrefs().getBoolean("welcome_shown", false);
     }
 }

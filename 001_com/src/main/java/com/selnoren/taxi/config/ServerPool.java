@@ -63,6 +63,53 @@ public class ServerPool {
 		this.backupIndex = 0;
 		this.backupServers.clear();
 	}
+
+	// HTTP 服务器即备用列表，TCP 服务器即主列表
+	public void clearHttpServer() {
+		clearBackupServers();
+	}
+
+	public void clearTcpServer() {
+		clearPrimaryServers();
+	}
+
+	public void setHttpServer(String host, int port) {
+		clearBackupServers();
+		addBackupServer(host, port);
+	}
+
+	public void setTcpServer(String host, int port) {
+		clearPrimaryServers();
+		addPrimaryServer(host, port);
+	}
+
+	public String getHttpIp() {
+		return getBackupHost();
+	}
+
+	public int getHttpPort() {
+		return getBackupPort();
+	}
+
+	public String getTcpIp() {
+		return getPrimaryHost();
+	}
+
+	public int getTcpPort() {
+		return getPrimaryPort();
+	}
+
+	public String getHttpServer() {
+		return getBackupHost();
+	}
+
+	public String getTcpServer() {
+		return getPrimaryHost();
+	}
+
+	public String getFormUrl() {
+		return "http://" + getBackupHost() + ":" + getBackupPort() + "/taxi/d/form.do";
+	}
 	
 	private static class ServerEntry{
 		public String host = null;

@@ -34,6 +34,8 @@ public class DriverUser extends User{
 	private List<Carnostate> carnostate ;
 	@JsonProperty("lastcarno")
 	private String lastCarNo ;
+	private String company;// 服务公司
+	private String dno;// 驾驶证号
 	
 	
 	/**
@@ -51,6 +53,22 @@ public class DriverUser extends User{
 	}
 	
 	
+
+	public String getCompany() {
+		return company;
+	}
+
+	public void setCompany(String company) {
+		this.company = company;
+	}
+
+	public String getDno() {
+		return dno;
+	}
+
+	public void setDno(String dno) {
+		this.dno = dno;
+	}
 
 	public String getAvatar() {
 		return avatar;

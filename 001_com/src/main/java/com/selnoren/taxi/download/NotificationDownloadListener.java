@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selnoren.taxi.R;
+import com.selnoren.taxi.download.Downloader.DownloadCallback;
 
 public class NotificationDownloadListener implements DownloadCallback {
     Context context;

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.autonavi.tbt.PhoneStateMonitor;
 import com.selnoren.taxi.TaxiApp;
+import com.selnoren.taxi.driver.receiver.KeepAliveBroadcastReceiver;
 import com.selnoren.taxi.config.ServerConfig2;
 import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.domain.UserInfo;
@@ -53,7 +54,6 @@ import com.selnoren.taxi.driver.hardware.ble.BluetoothUtils;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.SharedPrefsManager;
 import com.selnoren.taxi.driver.manager.station.ServiceStationManager;
-import com.selnoren.taxi.driver.receiver.KeepAliveBroadcastReceiver;
 import com.selnoren.taxi.driver.response.AssistantAutoReplyResponse;
 import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.response.CheckBindbankStateResponse;
@@ -104,6 +104,8 @@ public class App extends TaxiApp {
 			"com.selnoren.taxi.driver",
 			"com.selnoren.taxi.driver.service.CoreService");
 	static App instance2;
+	// LoadActivity 在任务栈根部启动时置为 true
+	public static boolean appLaunched = false;
 	private static AtomicBoolean initialized = new AtomicBoolean(false);
 	static final List<String> SPECIAL_REGION_CODES = Arrays.asList("TW", "HK",
 			"MO", "SG", "CHT");
@@ -170,7 +172,7 @@ public class App extends TaxiApp {
 				}
 				// After a call that never rang (for example an outgoing one), callbackOrder is
 				// null here.
-				PlayCenterMultiOrder.getInstance().applyRequest(callbackOrder);
+				PlayCenterMultiOrder.getInstance().releaseCounter(callbackOrder);
 				callbackOrder = null;
 				break;
 
@@ -191,7 +193,7 @@ public class App extends TaxiApp {
 				// The grab request is kept until the phone returns to idle. A second RINGING
 				// before IDLE replaces the stored one.
 				callbackOrder = PlayCenterMultiOrder.getInstance()
-						.requestOrderGrab();
+						.acquireBusyCounter();
 				break;
 
 			default:
@@ -201,7 +203,7 @@ public class App extends TaxiApp {
 
 	}
 
-	private void onBindbankStateChecked(CheckBindbankStateResponse stateResponse) {
+	void onBindbankStateChecked(CheckBindbankStateResponse stateResponse) {
 
 		if (stateResponse != null) {
 			if (null != stateResponse && stateResponse.getCode() == 0) {
@@ -424,6 +426,13 @@ public class App extends TaxiApp {
 	 * @return App单例
 	 */
 	public static App getInstance2() {
+		return instance2;
+	}
+
+	/**
+	 * Hides TaxiApp.getInstance, so App.getInstance() callers reach the App members.
+	 */
+	public static App getInstance() {
 		return instance2;
 	}
 
@@ -713,13 +722,13 @@ public class App extends TaxiApp {
 					|| url.startsWith("https:")) {
 				kuaidadiUrl = String.format(
 						ServerConfig2.getWebUrlTemplate(hasQueryParam), url,
-						getSession().getToken(), getSession().getUserIdx(),
+						getSession().getToken(), getSession().getIdx(),
 						AppVersion.getVersionName()) + getLocaleParam();
 			} else {
 
 				kuaidadiUrl = String.format(
 						ServerConfig2.getWebUrl(hasQueryParam), url,
-						getSession().getToken(), getSession().getUserIdx(),
+						getSession().getToken(), getSession().getIdx(),
 						AppVersion.getVersionName()) + getLocaleParam();
 			}
 			UrlBuilder builder = new UrlBuilder();
@@ -744,7 +753,7 @@ public class App extends TaxiApp {
 	}
 
 	public void postStatusRunnable(int msg, int level) {
-		mainHandler.post(new ScreenUpdateRunnable(this, msg, level));
+		handler.post(new ScreenUpdateRunnable(this, msg, level));
 	}
 
 	public void sendDriverStatusBroadcast(int msg, boolean regLevel) {
@@ -770,7 +779,7 @@ public class App extends TaxiApp {
 			break;
 
 		case 6:
-			if (!RegThirdActivity.isResumed) {
+			if (!RegThirdActivity.isForeground) {
 				intent2.setClass(this, RegThirdActivity.class);
 			} else {
 				return;
@@ -844,6 +853,30 @@ public class App extends TaxiApp {
 			}
 
 		}
+	}
+
+	/**
+	 * Forgets the channel the driver has left, in memory and in the store.
+	 */
+	public void dismissChannel() {
+		channelInfo = null;
+		ChannelInfoStore.clearChannelInfo();
+	}
+
+	/**
+	 * Ends the channel-talk work state (3) once the driver is no longer in a channel.
+	 */
+	public void stopTakeJobChannel() {
+		setWorkState(0);
+	}
+
+	/**
+	 * Tells the open channel screens that the channel info changed (the driver left it).
+	 */
+	public void broadCastExitChannel() {
+		Intent intent = new Intent("com.selnoren.taxi.driver.action.ACTION_UPDATE_CHANNEL_INFO");
+		intent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
+		sendBroadcast(intent);
 	}
 
 	public void setChannelInfo(ChannelInfo channelInfo) {
@@ -1053,7 +1086,7 @@ public class App extends TaxiApp {
 					.getSystemService(TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
 			String imsi = tm.getSubscriberId();
-			DriverApi.getInstance().sendDeviceRegistration(
+			DriverApi.getInstance().sendRegisterRequest(
 					50324,
 					DeviceUtils.getDeviceUuid(this), type, imei, imsi,
 					getResources().getString(R.string.app_type),
@@ -1115,6 +1148,8 @@ public class App extends TaxiApp {
 		// Started as well as bound, so the service keeps running when the binding goes away.
 		// onSessionReset both unbinds and stops it.
 		Intent serviceIntent = new Intent(coreServiceAction);
+		// A service intent must name its package (Android 5+ refuses implicit ones).
+		serviceIntent.setPackage(getPackageName());
 		startService(serviceIntent);
 		bindService(serviceIntent, this.serviceConnection,
 				BIND_AUTO_CREATE);
@@ -1147,7 +1182,7 @@ public class App extends TaxiApp {
 
 	public String formatWebViewUrl(String url) {
 		String kuaidadiUrl = String.format(ServerConfig2.getDefaultWebUrl(),
-				url, getSession().getToken(), getSession().getUserIdx(),
+				url, getSession().getToken(), getSession().getIdx(),
 				AppVersion.getVersionName())
 				+ getLocaleParam();
 		Logger.info("web view url is ======" + url);
@@ -1192,7 +1227,7 @@ public class App extends TaxiApp {
 		// Runs after the superclass finishes its logout steps.
 		releaseHardwareDevice();
 		clearCache();
-		getSharePreferenceManager().getPreferences().clear();
+		getSharePreferenceManager().getTaskManager().clear();
 		AnalyticsHelper.updateUserAccount2();
 	}
 
@@ -1267,6 +1302,10 @@ public class App extends TaxiApp {
 					.hashCode());
 			sendBroadcast(i);
 		}
+		// Also initialised here, before any screen uses the managers: the keep-alive broadcast (a
+		// custom implicit broadcast) arrives after the launcher's onCreate, or not at all on
+		// current Android.
+		initApp();
 	}
 
 	@Override

@@ -663,4 +663,15 @@ public class AppPreferences {
 		public static final String LATEST_LOCATION_SPEED_GD = "latest_location_speed_key_gd";
 		public static final String LATEST_LOCATION_BEARING_GD = "latest_location_bearing_key_gd";
 	}
+
+	/**
+	 * On leaving a channel: the driver's record in the channel-talk preferences is reset to 0,
+	 * as the quit reply (60005) does.
+	 */
+	public void clearChannelJoinTime() {
+		if (App.getInstance2().getUserInfo() != null) {
+			context.getSharedPreferences("com.selnoren.taxi.driver.channeltalk", Context.MODE_PRIVATE).edit()
+					.putInt(App.getInstance2().getUserInfo().getDid(), 0).commit();
+		}
+	}
 }

@@ -151,7 +151,7 @@ public class DriverApi extends ApiRequester {
 	 */
 	public void reportDeviceInfo(String did, Handler handler, int cheat, String loc, String coord) {
 		Envelope msg = new Envelope(50325);
-		msg.putExtra("did", App.getInstance().getDriverSession().getDid());
+		msg.putExtra("did", App.getInstance().getUserInfo().getDid());
 		msg.putExtra("apps", DeviceUtils.getUserAppPackages(App.getInstance().getApplicationContext()));
 		// The rooted check is sent as 1 or 0, not as a boolean.
 		msg.putExtra("root", DeviceUtils.isDeviceRooted() ? 1 : 0);
@@ -356,7 +356,7 @@ public class DriverApi extends ApiRequester {
 
 	public void reportVersion(String version, Handler handler) {
 		Envelope msg = new Envelope(40051);
-		msg.putExtra("did", App.getInstance().getAccountStore().getDid());
+		msg.putExtra("did", App.getInstance().getUserInfo().getDid());
 		msg.putExtra("ver", version);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
@@ -373,8 +373,8 @@ public class DriverApi extends ApiRequester {
 		Envelope msg = new Envelope(60006);
 		// Reads did and cid from the current session, not from the arguments. getDriverInfo() must
 		// return non-null here.
-		msg.putExtra("did", App.getInstance().getDriverSession().getDid());
-		msg.putExtra("cid", App.getInstance().getDriverSession().getDriverInfo().getCid());
+		msg.putExtra("did", App.getInstance().getUserInfo().getDid());
+		msg.putExtra("cid", App.getInstance().getUserInfo().getDriverInfo().getCid());
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
@@ -436,6 +436,22 @@ public class DriverApi extends ApiRequester {
 		msg.putExtra("imsi", imsi);
 		postRequest(ServerConfig2.getJsUrl(), msg, handler);
 	}
+
+	// 修改手机号
+	public void sendChangeMobileRequest(int cmd, String mobile, String did, String token, String verifycode,
+			String type, String pwd, String imei, String imsi, Handler handler) {
+		Envelope msg = new Envelope(cmd);
+		msg.putExtra("mob", mobile);
+		msg.putExtra("did", did);
+		msg.putExtra("token", token);
+		msg.putExtra("verify", verifycode);
+		msg.putExtra("type", type);
+		msg.putExtra("pwd", pwd);
+		prepareParams(msg);
+		msg.putExtra("imei", imei);
+		msg.putExtra("imsi", imsi);
+		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
+	}
 	
 	public void queryDriverStatus(String did, Handler handler){
 		Envelope msg = new Envelope(50326);
@@ -455,7 +471,7 @@ public class DriverApi extends ApiRequester {
 	public void reportDeviceStatus(String did, Handler handler) {
 		Envelope msg = new Envelope(50325);
 		// The did argument is not used. The session did is sent instead.
-		msg.putExtra("did", App.getInstance().getDriverSession().getDid());
+		msg.putExtra("did", App.getInstance().getUserInfo().getDid());
 		msg.putExtra("apps", DeviceUtils.getUserAppPackages(App.getInstance().getApplicationContext()));
 		msg.putExtra("root", DeviceUtils.isDeviceRooted() ? 1 : 0);
 		msg.putExtra("apn", DeviceUtils.getApn(App.getInstance().getApplicationContext()));

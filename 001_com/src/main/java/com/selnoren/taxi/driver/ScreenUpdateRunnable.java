@@ -18,6 +18,6 @@ class ScreenUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtil.showToast(App.instance, offsetX, offsetY);
+		ToastUtil.showToast(App.getInstance(), offsetX, offsetY);
 	}
 }

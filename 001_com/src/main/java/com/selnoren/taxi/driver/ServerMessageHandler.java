@@ -30,7 +30,7 @@ class ServerMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -888888:
-			app.locationManager.refresh();
+			app.locationManager.onGpsLost();
 			break;
 		case 40028:
 			// 司机端关闭订单成功
@@ -70,7 +70,7 @@ class ServerMessageHandler extends Handler {
 			break;
 		case 50326:
 			CheckAlipayBindStateResponse checkbindstate = JsonUtils.fromJson((String) msg.obj, CheckAlipayBindStateResponse.class);
-			app.viewHelper.onAlipayBindStateChecked(checkbindstate);
+			app.viewHelper.onBindStateResponse(checkbindstate);
 			break;
 		default:
 			break;

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.selnoren.taxi.driver.activity.BaseActivity;
+import com.selnoren.taxi.driver.activity.NoVerifiedReceiver;
 
 /**
  * 状态为OK的Activity统一处理
@@ -42,8 +43,8 @@ public class StatusOkActivity extends BaseActivity implements SharedPreferences.
 			String did) {
 		// The changed key is a driver id. Only a change to the current driver's own key updates
 		// the unread count, and nothing happens while no driver info is loaded.
-		if (App.getInstance().getDriverInfo() != null && did.equals(App.getInstance().getDriverInfo().getDid())) {
-			setUnreadCount(getSharedPreferences("com.selnoren.taxi.driver.channeltalk", 0).getInt(App.getInstance().getDriverInfo().getDid(), 0));
+		if (App.getInstance().getUserInfo() != null && did.equals(App.getInstance().getUserInfo().getDid())) {
+			setUnreadCount(getSharedPreferences("com.selnoren.taxi.driver.channeltalk", 0).getInt(App.getInstance().getUserInfo().getDid(), 0));
 		}
 	}
 	

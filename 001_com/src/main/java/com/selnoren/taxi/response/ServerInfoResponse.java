@@ -1,15 +1,15 @@
 package com.selnoren.taxi.response;
 
-import com.selnoren.taxi.domain.ServerInfo;
+import com.selnoren.taxi.util.ServerConfigDialog.ServerInfo2;
 
 public class ServerInfoResponse extends ResponseBean {
-    private ServerInfo result;
+    private ServerInfo2 result;
 
-    public ServerInfo getResult() {
+    public ServerInfo2 getResult() {
         return result;
     }
 
-    public void setResult(ServerInfo result) {
+    public void setResult(ServerInfo2 result) {
         this.result = result;
     }
 }

@@ -19,4 +19,9 @@ public class DensityUtil {
 		// Example: density 1.5 and 3 dp gives 4.5, rounded to 5 px.
 		return roundToInt(density * dp);
 	}
+
+	public static int pxToDp(Context context, float px) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return roundToInt(px / density);
+	}
 }

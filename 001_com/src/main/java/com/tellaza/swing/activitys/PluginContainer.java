@@ -97,7 +97,7 @@ public abstract class PluginContainer extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         this.pluginProxy.onDestroy();
-        // Navigator goes last because its onDestroy may end the process when no stage is left.
+        // Navigator goes last because its onDestroy may release the plugin when no stage is left.
         this.navigator.onDestroy();
     }
 

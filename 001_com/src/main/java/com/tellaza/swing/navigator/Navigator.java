@@ -23,13 +23,15 @@ public class Navigator {
     }
 
     /**
-     * Ends the process only after exit() has been called and the counter is zero or below.
+     * Releases the plugin only after exit() has been called and the counter is zero or below. The
+     * containers run in the app's own process, so the app goes on and the counters start again.
      */
     public static void release() {
         if (stageCounter <= 0) {
             if (exitAble) {
                 ContextWrapper.release();
-                android.os.Process.killProcess(android.os.Process.myPid());
+                exitAble = false;
+                stageCounter = 0;
             }
         }
     }
@@ -47,8 +49,8 @@ public class Navigator {
     }
 
     public void exit() {
-        // Forcing -1 keeps the counter at or below zero. The next onDestroy therefore kills the
-        // process even while other stages are still counted.
+        // Forcing -1 keeps the counter at or below zero. The next onDestroy therefore releases the
+        // plugin even while other stages are still counted.
         stageCounter = -1;
         exitAble = true;
         this.currentContext.context.finish();

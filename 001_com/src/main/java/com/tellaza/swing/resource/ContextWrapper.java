@@ -78,7 +78,7 @@ public class ContextWrapper {
 		// Any reflection failure is printed and null is returned.
 		try {
 			Class<?> clazz = Class.forName("com.selnoren.taxi.driver.App");
-			Method method = clazz.getMethod("getApp");
+			Method method = clazz.getMethod("getInstance2");
 			Object app = method.invoke(null);
 			return (Context) app;
 		} catch (ClassNotFoundException e) {
@@ -291,6 +291,7 @@ public class ContextWrapper {
 		appWrapper = null;
 		resource = null;
 		dexloader = null;
+		pluginMeta = null;
 	}
 
 	@SuppressLint("NewApi")

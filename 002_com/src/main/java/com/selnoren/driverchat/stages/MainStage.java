@@ -113,15 +113,15 @@ public class MainStage extends BaseStage implements PopupTextListener {
         // Dev mode is a static flag, so it affects everything that reads Const, not just this
         // stage.
         Const.ENABLE_DEVMODE = data.containsKey("debug") && "true".equalsIgnoreCase(data.getString("debug"));
-        // Overrides replace the whole endpoint list, with HTTP fixed to port 8080 and TCP to port
-        // 4199.
+        // Overrides replace the whole endpoint list, on the host's ports (HTTP 8080 and TCP 4199
+        // unless the host passes others).
         if (data.containsKey("http")) {
             URL.select().clearHttpList();
-            URL.select().addHTTP(data.getString("http"), 8080);
+            URL.select().addHTTP(data.getString("http"), data.getInt("httpport", 8080));
         }
         if (data.containsKey("tcp")) {
             URL.select().clearTcpList();
-            URL.select().addTCP(data.getString("tcp"), 4199);
+            URL.select().addTCP(data.getString("tcp"), data.getInt("tcpport", 4199));
         }
         // A missing iswork key defaults to WORK.
         this.workState = data.getBoolean("iswork", true) ? WORK : UNWORK;
@@ -428,6 +428,8 @@ public class MainStage extends BaseStage implements PopupTextListener {
         if (Const.ENABLE_DEVMODE) {
             outState.putString("http", URL.select().http());
             outState.putString("tcp", URL.select().tcp());
+            outState.putInt("httpport", URL.select().httpPort());
+            outState.putInt("tcpport", URL.select().tcpPort());
         }
 
     }

@@ -210,7 +210,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
         if (!recording) {
             recording = true;
             // Stops any playing audio so playback does not overlap the recording.
-            mainStage.getMediaPlayer().stopPlaying();
+            mainStage.getMediaPlayer().stop();
             mainStage.vibrator();
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt < 17) { // Build.VERSION_CODES.JELLY_BEAN_MR1 = 17

@@ -2,7 +2,7 @@ package com.selnoren.taxi.driver.actions;
 
 import android.text.TextUtils;
 
-import com.selnoren.taxi.driver.manager.ServiceRegistry;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.tts.TtsManager;
 import com.selnoren.taxi.driver.response.CommentResponse;
 
@@ -13,7 +13,7 @@ public class CommentTtsHandler {
 		if (response != null) {
 			CommentResponse.Modeual modeual = response.getResult();
 			if (!TextUtils.isEmpty(modeual.getTtsmsg())) {
-				final TtsManager manager = (TtsManager) ServiceRegistry.getInstance().get("TTSManager");
+				final TtsManager manager = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
 				manager.speak(modeual.getTtsmsg());
 			}
 		}

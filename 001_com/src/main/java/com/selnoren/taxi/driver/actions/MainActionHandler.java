@@ -13,9 +13,9 @@ import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.NtpSample;
+import com.selnoren.taxi.driver.business.NtpTimeSync.NtpSample;
 import com.selnoren.taxi.driver.manager.ServerConfigManager;
-import com.selnoren.taxi.driver.manager.ServiceRegistry;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.tts.TtsManager;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
@@ -170,7 +170,7 @@ public class MainActionHandler extends Handler {
 		public void run() {
 			packet.getRecord();
 			Session2 session = Session2.current();
-			TransactionResult result = session.sendForResult(packet);
+			TransactionResult result = session.send(packet);
 			callback.onComplete(0, result);
 			session.close();
 		}
@@ -253,13 +253,13 @@ public class MainActionHandler extends Handler {
 		switch (bean.getCode()) {
 			case ntpPlayMessage:
 				if (throttle.tryPass()) {
-					PlayCenterMultiOrder.getInstance().sendCallbackMessage(new ResultToastCallback(bean, message));
+					PlayCenterMultiOrder.getInstance().pauseWithCallback(new ResultToastCallback(bean, message));
 				}
 				break;
 			case alertMessage:
 				if (throttle.tryPass()) {
 					ttsBusy.set(true);
-					PlayCenterMultiOrder.getInstance().sendCallbackMessage(new DialogCallback(bean, message));
+					PlayCenterMultiOrder.getInstance().pauseWithCallback(new DialogCallback(bean, message));
 				}
 				break;
 			default:
@@ -289,7 +289,7 @@ public class MainActionHandler extends Handler {
 	 */
 	public MainActionHandler() {
 		super(Looper.getMainLooper());
-		ttsManager = (TtsManager) ServiceRegistry.getInstance().get("TTSManager");
+		ttsManager = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class MainActionHandler extends Handler {
 					session.sendWithOptions(packet, callback);
 					session.close();
 				} else {
-					final ServerConfigManager configManager = (ServerConfigManager) ServiceRegistry.getInstance().get(
+					final ServerConfigManager configManager = (ServerConfigManager) ManagerRegistry.getInstance().get(
 							"config_manager");
 
 					if (configManager.isEnabled(ServerConfig.SIMULATOR_LOCAL_CHECK_ENABLE)) {

@@ -30,7 +30,7 @@ class NtpCallback implements TransactionListener {
     @Override
     public void onComplete(int status, TransactionResult result) {
 
-        TextPacket packet = (TextPacket) result.getPacket();
+        TextPacket packet = (TextPacket) result.getResponse();
         NtpResultBean bean = (NtpResultBean) packet.parse(NtpResultBean.class);
         if (bean != null) {
             outer.dispatchNtpResult(bean);

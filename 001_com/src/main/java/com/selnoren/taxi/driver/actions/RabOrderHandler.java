@@ -136,6 +136,10 @@ public class RabOrderHandler extends Handler {
         return !idleFlag.get() ? true : !isPendingClear();
     }
 
+    public void playVoice(OrderInfo order) {
+        PlayCenterMultiOrder.getInstance().postPlaySoundNow(CommonUtil.StateConstants.type1, order, false);
+    }
+
     public void scheduleGrabCheck(OrderInfo order) {
         Message message = this.obtainMessage(MSG_GRAB_CHECK);
         message.obj = order;
@@ -144,17 +148,17 @@ public class RabOrderHandler extends Handler {
     }
 
     public void finishOrder(OrderInfo order) {
-        // The sound check is read before onWorkStart and sendRefresh. It picks sendFinish when the
-        // playing sound belongs to this order, and sendStart otherwise.
-        boolean flag = PlayCenterMultiOrder.getInstance().isSoundFor(order);
+        // The sound check is read before finishRab and requestUpdateIndex. It picks postStopSound when the
+        // playing sound belongs to this order, and postPlaySoundNow otherwise.
+        boolean flag = PlayCenterMultiOrder.getInstance().isSoundPlaying(order);
 
-        PlayCenterMultiOrder.getInstance().onWorkStart();
-        PlayCenterMultiOrder.getInstance().sendRefresh(order);
+        PlayCenterMultiOrder.getInstance().finishRab();
+        PlayCenterMultiOrder.getInstance().requestUpdateIndex(order);
 
         if(flag) {
-            PlayCenterMultiOrder.getInstance().sendFinish(CommonUtil.StateConstants.type1, order, true);
+            PlayCenterMultiOrder.getInstance().postStopSound(CommonUtil.StateConstants.type1, order, true);
         } else {
-            PlayCenterMultiOrder.getInstance().sendStart(CommonUtil.StateConstants.type1, order, true);
+            PlayCenterMultiOrder.getInstance().postPlaySoundNow(CommonUtil.StateConstants.type1, order, true);
         }
     }
 
@@ -191,20 +195,20 @@ public class RabOrderHandler extends Handler {
      * Differs from releaseOrder only in the final flag, which is true here and false there.
      */
     public void cancelRelease(OrderInfo order) {
-        if(PlayCenterMultiOrder.getInstance().isSoundFor(order)) {
-            PlayCenterMultiOrder.getInstance().sendFinish(CommonUtil.StateConstants.type1, order, true);
+        if(PlayCenterMultiOrder.getInstance().isSoundPlaying(order)) {
+            PlayCenterMultiOrder.getInstance().postStopSound(CommonUtil.StateConstants.type1, order, true);
         }
     }
 
     private void releaseOrder(OrderInfo order) {
-        if(PlayCenterMultiOrder.getInstance().isSoundFor(order)) {
-            PlayCenterMultiOrder.getInstance().sendFinish(CommonUtil.StateConstants.type1, order, false);
+        if(PlayCenterMultiOrder.getInstance().isSoundPlaying(order)) {
+            PlayCenterMultiOrder.getInstance().postStopSound(CommonUtil.StateConstants.type1, order, false);
         }
     }
 
     protected void applyState(int stateBits) {
         // The amount from the pickup or accept result is stored in the account preferences.
-        App.getInstance2().getSharePreferenceManager().getAccountPreferences().setAmount(stateBits);
+        App.getInstance2().getSharePreferenceManager().getPrefsA().setOrderAmount(stateBits);
     }
 
     public void clearMainActivity() {
@@ -363,7 +367,7 @@ public class RabOrderHandler extends Handler {
     }
 
     private void applySmoothMove(SmoothMoveConfig smoothMoveConfig, OrderInfo order) {
-        ((LocationManager2)ManagerRegistry.getInstance().get("LocationManager")).getStateMonitor().setSmoothMoveConfig(order.getOrderType(), order.getOid(), smoothMoveConfig);
+        ((LocationManager2)ManagerRegistry.getInstance().get("LocationManager")).getStateMonitor().startForOrder(order.getOrderType(), order.getOid(), smoothMoveConfig);
     }
 
     /**
@@ -379,14 +383,14 @@ public class RabOrderHandler extends Handler {
         OrderInfo grapOrderItem = new OrderInfo(order);
         grapOrderItem.setRabIndex(1);
         GrabStateCallback callback = new GrabStateCallback(grapOrderItem);
-        PlayCenterMultiOrder.getInstance().sendComing(grapOrderItem);
+        PlayCenterMultiOrder.getInstance().postOrderComing(grapOrderItem);
         PlayCenterMultiOrder.getInstance().addInterceptor(callback);
         OrderAcceptLog log = new OrderAcceptLog(grapOrderItem);
         GrabResponseListener listener = new GrabResponseListener(log);
         DriverRabRequestDataPacket packet = new DriverRabRequestDataPacket(grapOrderItem, currentLocation);
         packet.setHolder(callback);
         requestSender.sendWithOptions(packet, listener);
-        PlayCenterMultiOrder.getInstance().logEvent(new OrderFetchLog(grapOrderItem, 4, 5));
+        PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(grapOrderItem, 4, 5));
         return callback;
     }
 
@@ -433,7 +437,7 @@ public class RabOrderHandler extends Handler {
     }
 
     private void showAlertWithCallback(String title, String message) {
-        DialogInterface.OnClickListener listener = new DialogServiceListener(this);
+        DialogInterface.OnClickListener listener = new DialServiceListener(this);
         showConfirm(title, message, listener);
     }
 
@@ -471,7 +475,7 @@ public class RabOrderHandler extends Handler {
                 idleFlag.set(true);
                 OrderStateSource tmpSrc = (OrderStateSource)message.obj;
                 PlayCenterMultiOrder.getInstance().removeInterceptor(tmpSrc);
-                PlayCenterMultiOrder.getInstance().sendUnlock();
+                PlayCenterMultiOrder.getInstance().postUnlock();
                 hideWaiting();
                 break;
             // Gate for starting a grab. It does nothing when no user info is loaded, and it shows
@@ -532,7 +536,7 @@ public class RabOrderHandler extends Handler {
             TextPacket response = (TextPacket)result.getResponse();
             OrderInfo rabItem = request.getOrderInfo();
             OrderAcceptResponse acceptResponse = (OrderAcceptResponse)response.parse(OrderAcceptResponse.class);
-            PlayCenterMultiOrder.getInstance().logEvent(new OrderFetchLog(rabItem, 4, 6));
+            PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(rabItem, 4, 6));
             // An unparseable response is logged as a timeout and cleans up the same way as the
             // timeout message. It also removes that pending message so the cleanup does not run a
             // second time.
@@ -543,7 +547,7 @@ public class RabOrderHandler extends Handler {
                 hideWaiting();
 
                 PlayCenterMultiOrder.getInstance().removeInterceptor(holder);
-                PlayCenterMultiOrder.getInstance().sendUnlock();
+                PlayCenterMultiOrder.getInstance().postUnlock();
                 removeMessages(MSG_ORDER_TIMEOUT);
                 idleFlag.set(true);
             } else {
@@ -589,7 +593,7 @@ public class RabOrderHandler extends Handler {
                         resetGrab(rabItem, holder);
                         rabItem.setStatus(2);
                         rabItem.setSubStatus(1);
-                        PlayCenterMultiOrder.getInstance().sendRab(rabItem, false, false);
+                        PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         SoundPlayer.getInstance().play(25);
                         break;
                     case 2009:
@@ -600,8 +604,8 @@ public class RabOrderHandler extends Handler {
                             rabItem.setCarno(acceptResponse.getResult().getCarno());
                         }
 
-                        PlayCenterMultiOrder.getInstance().sendRab(rabItem, false, false);
-                        PlayCenterMultiOrder.getInstance().enableBroadcast();
+                        PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
+                        PlayCenterMultiOrder.getInstance().enableDispatch();
                         String rabFailedMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.rabaction_grap_by_other_passenger) : acceptResponse.getMsg();
                         Toast.makeText(RabOrderHandler.this.getContext(), rabFailedMsg, 1).show();
                         break;
@@ -621,16 +625,16 @@ public class RabOrderHandler extends Handler {
                     case 3010:
                         resetGrab(rabItem, holder);
                         rabItem.setStatus(2);
-                        PlayCenterMultiOrder.getInstance().sendRab(rabItem, false, false);
-                        PlayCenterMultiOrder.getInstance().disableBroadcast();
+                        PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
+                        PlayCenterMultiOrder.getInstance().disableDispatch();
                         String orderCancelMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.rabaction_order_canceled) : acceptResponse.getMsg();
                         Toast.makeText(RabOrderHandler.this.getContext(), orderCancelMsg, 1).show();
                         break;
                     case 3014:
                         resetGrab(rabItem, holder);
                         rabItem.setStatus(2);
-                        PlayCenterMultiOrder.getInstance().disableBroadcast();
-                        PlayCenterMultiOrder.getInstance().sendRab(rabItem, false, false);
+                        PlayCenterMultiOrder.getInstance().disableDispatch();
+                        PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         String cancelMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.pushlistactivity_order_canceled) : acceptResponse.getMsg();
                         Toast.makeText(RabOrderHandler.this.getContext(), cancelMsg, 1).show();
                         break;
@@ -692,7 +696,7 @@ public class RabOrderHandler extends Handler {
             hideWaiting();
 
             PlayCenterMultiOrder.getInstance().removeInterceptor(holder);
-            PlayCenterMultiOrder.getInstance().sendUnlock();
+            PlayCenterMultiOrder.getInstance().postUnlock();
             removeMessages(MSG_ORDER_TIMEOUT);
 
             idleFlag.set(true);
@@ -756,7 +760,7 @@ public class RabOrderHandler extends Handler {
 
         @Override
         public void run() {
-            PlayCenterMultiOrder.getInstance().logEvent(new OrderFetchLog(orderInfo, 4, 7));
+            PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(orderInfo, 4, 7));
             String path = CommonUtil.getAmrPath(DeviceUtils.SOUND_TEMP_DIR, this.orderInfo.getOid());
             String voicePath = CommonUtil.getAmrPath(DeviceUtils.VOICE_DIR, this.orderInfo.getOid());
             File file = new File(path);
@@ -785,17 +789,17 @@ public class RabOrderHandler extends Handler {
             }
 
 
-            PlayCenterMultiOrder.getInstance().logEvent(new OrderFetchLog(orderInfo, 4, 8));
+            PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(orderInfo, 4, 8));
             SoundPlayer.getInstance().play(5);
 
-            PlayCenterMultiOrder.getInstance().sendCountdown(this.orderInfo, false);
-            PlayCenterMultiOrder.getInstance().sendResume();
+            PlayCenterMultiOrder.getInstance().postCancelOrder(this.orderInfo, false);
+            PlayCenterMultiOrder.getInstance().postResumeRab();
             RabOrderHandler.this.navigateToOrder(orderUri, orderInfo);
             RabOrderHandler.this.applyState(pickUpResult.getAmount());
             // The callback runs on the handler's thread, not on this worker thread.
             RabOrderHandler.this.post(callback);
             RabOrderHandler.this.idleFlag.set(true);
-            OrderTimeUtil.startTiming(this.orderInfo, orderUri, stime);
+            OrderTimeUtil.recordOrder(this.orderInfo, orderUri, stime);
             RabOrderHandler.this.applySmoothMove(pickUpResult.getSmconfig(), orderInfo);
         }
     }
@@ -814,7 +818,7 @@ public class RabOrderHandler extends Handler {
         @Override
         public void run() {
 
-            PlayCenterMultiOrder.getInstance().logEvent(new OrderFetchLog(orderInfo, 4, 7));
+            PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(orderInfo, 4, 7));
             String path = CommonUtil.getAmrPath(DeviceUtils.SOUND_TEMP_DIR, this.orderInfo.getOid());
             String voicePath = CommonUtil.getAmrPath(DeviceUtils.VOICE_DIR, this.orderInfo.getOid());
             File file = new File(path);
@@ -836,7 +840,7 @@ public class RabOrderHandler extends Handler {
             Uri orderUri = RabOrderHandler.this.findRecordUri(orderInfo.getOid());
             if(orderUri == null) {
                 orderUri = RecordsDao.insertRecord(RabOrderHandler.this.getContext(), contentValues);
-                PlayCenterMultiOrder.getInstance().logEvent(new OrderFetchLog(orderInfo, 4, 8));
+                PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(orderInfo, 4, 8));
 
             }
             SoundPlayer.getInstance().play(5);
@@ -848,7 +852,7 @@ public class RabOrderHandler extends Handler {
             PlayCenterMultiOrder.getInstance().removeInterceptor(holder);
 
             RabOrderHandler.this.navigateToOrder(orderUri, orderInfo);
-            PlayCenterMultiOrder.getInstance().sendResume();
+            PlayCenterMultiOrder.getInstance().postResumeRab();
             // The accept succeeded, so the pending timeout is cancelled. Otherwise it would later
             // unlock and hide the waiting view on its own.
             RabOrderHandler.this.removeMessages(MSG_ORDER_TIMEOUT);
@@ -856,9 +860,9 @@ public class RabOrderHandler extends Handler {
             this.orderInfo.setCarno(this.response.getResult().getCarno());
             this.orderInfo.setDid(this.response.getResult().getDid());
 
-            PlayCenterMultiOrder.getInstance().sendRab(orderInfo, false, false);
+            PlayCenterMultiOrder.getInstance().postRabOrder(orderInfo, false, false);
             RabOrderHandler.this.idleFlag.set(true);
-            OrderTimeUtil.startTiming(this.orderInfo, orderUri, stime);
+            OrderTimeUtil.recordOrder(this.orderInfo, orderUri, stime);
             // The waiting view is hidden through a message, so that happens on the handler's
             // thread.
             RabOrderHandler.this.sendEmptyMessage(MSG_STATE_REFRESH);

@@ -31,14 +31,14 @@ public class VoicePlayer {
 
     final void releaseSession() {
         if (keepAlive && playbackSession != null) {
-            PlayCenterMultiOrder.getInstance().applyRequest(playbackSession);
+            PlayCenterMultiOrder.getInstance().releaseCounter(playbackSession);
             playbackSession = null;
         }
     }
 
     private void acquireSession() {
         if (keepAlive && playbackSession == null) {
-            playbackSession = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+            playbackSession = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
         }
     }
 

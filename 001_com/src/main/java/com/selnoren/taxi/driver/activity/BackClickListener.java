@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A back handler that consumes the press wins and nothing else happens.
-		if (activity.backMonitor.handleBack()) {
+		if (activity.backMonitor.notifyIfEnabled()) {
 			return;
 		}
 		// History is stepped back only when not at the first page; otherwise the screen closes

@@ -169,7 +169,7 @@ public class BaseActivity extends FragmentActivity {
 		App.getInstance2().setActivity(this);
 		App.getInstance2().startTaskOne();
 		if(App.getInstance2().getHardwareDevice() !=null)
-			App.getInstance2().getHardwareDevice().onResume();
+			App.getInstance2().getHardwareDevice().autoConnect();
 		AnalyticsHelper.pageAppear2(this);
 		new NotificationHelper().cancelAll();
 	}

@@ -29,11 +29,11 @@ class CallClickListener implements View.OnClickListener {
 
 	private void dialNext(String countryCode, String mobile) {
 		// The driver's own country code goes first, then the customer's.
-		activity.mPhoneCallUtils.redial(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(), normalizeCountryCode(countryCode), mobile);
+		activity.mPhoneCallUtils.dialUnlessSame(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(), normalizeCountryCode(countryCode), mobile);
 	}
 
 	private void dialFirst(String countryCode, String mobile) {
-		activity.mPhoneCallUtils.call(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(), normalizeCountryCode(countryCode), mobile);
+		activity.mPhoneCallUtils.callUnlessSame(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(), normalizeCountryCode(countryCode), mobile);
 	}
 
 	private void placeCall(String countryCode, String phoneNumber) {
@@ -49,7 +49,7 @@ class CallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no order, or while the bubble blocks clicks, nothing happens and no analytics event
 		// is sent.
-		if (activity.currentOrder == null || !activity.bubble.canClick()) {
+		if (activity.currentOrder == null || !activity.bubble.tryPass()) {
 			return;
 		}
 

@@ -38,7 +38,7 @@ class CarDeleteHandler extends Handler {
 					activity.accountManager.setCarNo("");
 				}
 				localUserInfo.getDriverInfo().getCarList().remove(activity.currentCar.getCarno());
-				App.getInstance().setUserInfo(localUserInfo);
+				App.getInstance().saveUserInfo(localUserInfo);
 				// Called after all the list edits so the view redraws once.
 				activity.adapter.notifyDataSetChanged();
 			} else {

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.manager.CarNoHolder;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.rpc.DriverService;
 import com.selnoren.taxi.driver.rpc.factory.RpcProxyFactory;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 import com.selnoren.taxi.driver.utils.common.DriverWorkChecker;
 import com.selnoren.taxi.util.ToastUtil;
 
@@ -35,7 +35,7 @@ import java.util.List;
  *
  *
  */
-@MessageBinding.Policy(id = "carmanage")
+@Policy(id = "carmanage")
 public class CarManagerActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Adapter and item-click handler for the car list. It reads the outer activity's carList and
@@ -58,7 +58,7 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
 
         public CarListAdapter(Context context) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            itemPadding = DensityUtil.dip2px(CarManagerActivity.this, 10.0F);
+            itemPadding = DensityUtil.dpToPx(CarManagerActivity.this, 10.0F);
         }
 
         /**

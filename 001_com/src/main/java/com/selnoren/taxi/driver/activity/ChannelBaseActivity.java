@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;

@@ -33,7 +33,8 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.adapter.ChannelMessageAdapter;
 import com.selnoren.taxi.driver.business.ordertext.BusyCounter;
 import com.selnoren.taxi.driver.business.messages.DisplayGate;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.EntryPoint;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.db.ChannelMessageWriter;
 import com.selnoren.taxi.driver.db.ChannelTalkMessages;
 import com.selnoren.taxi.driver.filter.ServerTriggerFilter;
@@ -60,11 +61,11 @@ import com.selnoren.taxi.util.ToastUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-@MessageBinding.Policy(key = "channel", type = 2)
+@Policy(id = "channel", priority = 2)
 public class ChannelTalkActivity extends ChannelBaseActivity implements
 		AmrRecord.VolumeListener, ChannelMessageAdapter.ChannelTalkListener,
 		ChatMessageSender.MessageTransferListener, PhotoPicker.PictureCallback,
-		ChannelTalkMessagePanel.OnMessageListener,
+		ChannelTalkMessagePanel.MessageListener2,
 		ChannelTalkRecordingView.RecordingCallback, RecordView.OnTimeOutListener {
 
 	/**
@@ -197,9 +198,9 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		initDriverWorkState();
 		initChannelTalkMode();
 		initChannelInfoReceiver();
-		// The lock returned here is handed back in onDestroy through applyRequest; keep the two
+		// The lock returned here is handed back in onDestroy through releaseCounter; keep the two
 		// calls paired.
-		orderPlayLocker = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+		orderPlayLocker = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
 		loadTopMessage();
 		IntentFilter filter = new IntentFilter("channel_msg_send");
 		registerReceiver(broadcast, filter);
@@ -240,7 +241,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		mMessageEditPanel.setOnMessageListener(this);
 
 		int mode = getSharedPreferences(
-				"user_" + App.getInstance().getAccount().getPid(),
+				"user_" + App.getInstance().getUserInfo().getPid(),
 				Context.MODE_PRIVATE).getInt("MESSAFE_MODE", 2);
 		mMessageEditPanel.setPanelMode(mode);
 	}
@@ -284,7 +285,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		 * 初始化数据库信息
 		 */
 		mDatabaseManager = new ChannelMessageWriter(App.getInstance(),
-				channelId, App.getInstance().getAccount().getDid());
+				channelId, App.getInstance().getUserInfo().getDid());
 		/**
 		 * 把所有该组的未读消息标记成已读消息
 		 */
@@ -428,7 +429,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		}
 	}
 
-	@MessageBinding.EntryPoint
+	@EntryPoint
 	public static void startChannelTalkActivity(Activity activity,String mKey,String mValue){
 		// The "channel-rank" key opens the rank list instead. Every other key opens this chat with
 		// work state 2.
@@ -512,9 +513,9 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 	}
 
 	public void loadTopMessage() {
-		String did = App.getInstance().getAccount().getDid();
-		String cid = App.getInstance().getAccount().getDriverInfo().getCid();
-		String countryCode = App.getInstance().getAccount().getCountryCode();
+		String did = App.getInstance().getUserInfo().getDid();
+		String cid = App.getInstance().getUserInfo().getDriverInfo().getCid();
+		String countryCode = App.getInstance().getUserInfo().getCountryCode();
 		// Uses the cid from the account's driver info, not from App's channel info. The reply goes
 		// to mHandler.
 		DriverApi.getInstance().checkCode(did, cid, countryCode, mHandler);
@@ -579,12 +580,12 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		// init needs App's channel info, because the picker directory and the message writer both
 		// read its cid. Without it the channel is searched first, and init runs later from
 		// processGroupChatSearch.
-		if (!TextUtils.isEmpty(App.getInstance().getAccount().getDriverInfo().getCid())) {
+		if (!TextUtils.isEmpty(App.getInstance().getUserInfo().getDriverInfo().getCid())) {
 			if (App.getInstance().getChannelInfo() != null) {
 				init();
 			} else {
 				showProgressDialog(getString(R.string.group_chat_access_please_wailt));
-				SearchChannelRequest searchRequest = new SearchChannelRequest(App.getInstance().getAccount().getDid(), App.getInstance().getAccount().getDriverInfo().getCid(), "0");
+				SearchChannelRequest searchRequest = new SearchChannelRequest(App.getInstance().getUserInfo().getDid(), App.getInstance().getUserInfo().getDriverInfo().getCid(), "0");
 				new SearchChannelThread(this, searchRequest).start();
 			}
 		} else {
@@ -613,9 +614,9 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		super.onDestroy();
 		// The panel mode is saved under "MESSAFE_MODE" in the per-user preferences.
 		// initMessageEditPanel reads the same key, spelling included, with default 2.
-		getSharedPreferences("user_" + App.getInstance().getAccount().getPid(),
+		getSharedPreferences("user_" + App.getInstance().getUserInfo().getPid(),
 				Context.MODE_PRIVATE).edit().putInt("MESSAFE_MODE",mMessageEditPanel.getChannelTalkMessgaePanelState()).commit();
-		PlayCenterMultiOrder.getInstance().applyRequest(orderPlayLocker);
+		PlayCenterMultiOrder.getInstance().releaseCounter(orderPlayLocker);
 		App.getInstance().createDirectories();
 		PlayCenterMultiOrder.getInstance().unregisterCallback(KEY_CODE);
 		unregisterReceiver(mChannelInfoUpdateReceiver);
@@ -667,7 +668,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 	public void onLocationItemClick(View view) {
 		ChannelMessageAdapter.MessageLocation messageLocation = (ChannelMessageAdapter.MessageLocation) view.getTag();
 		if (messageLocation != null) {
-			if(App.getInstance().getChannelInfo().getMember(messageLocation.driverId)!=null){
+			if(App.getInstance().getChannelInfo().findMember(messageLocation.driverId)!=null){
 				Intent intent = new Intent(
 						"com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
 				intent.putExtra("lat",

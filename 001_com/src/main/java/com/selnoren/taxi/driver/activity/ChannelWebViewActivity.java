@@ -145,7 +145,7 @@ public class ChannelWebViewActivity extends ChannelBaseActivity implements View.
             if (response.getCode() == 0) {
                 if (response.getResult() != null) {
                     App.getInstance2().setChannelInfo(response.getResult());
-                    Logger.d("\u8df3\u8f6c\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
+                    Logger.debug("\u8df3\u8f6c\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
                     Intent intent = new Intent();
                     intent.setClass(this, ChannelTalkActivity.class);
                     intent.putExtra("work_state", 2);
@@ -214,6 +214,8 @@ public class ChannelWebViewActivity extends ChannelBaseActivity implements View.
     }
 
     public class NativeInterface implements KeepBean{
+        final ChannelWebViewActivity activity = ChannelWebViewActivity.this;
+
         public void enableBackButton(final boolean enabled) {
             if(titlebar != null) {
                 runOnUiThread(new SetTitleLeftEnabledRunnable(this, enabled));

@@ -28,6 +28,6 @@ class ChannelWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // The activity's URL filter is checked first, and only URLs it does not intercept fall
         // through to the default handling.
-        return activity.urlFliter.intercept(view, url) || super.shouldOverrideUrlLoading(view, url);
+        return activity.urlFliter.handleUrl(view, url) || super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import com.selnoren.taxi.AppInfo;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.WorkingActivity;
 import com.selnoren.taxi.driver.adapter.ChatMessageAdapter;
 import com.selnoren.taxi.driver.db.ChatMessageDb;
 import com.selnoren.taxi.driver.domain.ChatMessageTransferManager;
@@ -91,7 +90,7 @@ public class ChatActivity extends WorkingActivity implements SensorEventListener
 
 	private void sendMessageBundle(ContentValues values, Uri uri) {
 		Bundle msgBundle = new Bundle();
-		msgBundle.putString("did", App.getInstance().getUserSession().getUserId());
+		msgBundle.putString("did", App.getInstance().getSession().getUserId());
 		// Mode 1, set in onCreate, adds the order id and the peer uid to every message.
 		if (1 == chatMode) {
 			msgBundle.putString("oid", getOrderId());
@@ -147,7 +146,7 @@ public class ChatActivity extends WorkingActivity implements SensorEventListener
 		ContentValues values = new ContentValues();
 		values.put("updated", System.currentTimeMillis());
 		com.selnoren.taxi.driver.db.OrderDb.update(this, values, "user_id=? and order_id=?", new String[] {
-				App.getInstance().getUserSession().getUserId(), oid });
+				App.getInstance().getSession().getUserId(), oid });
 
 	}
 
@@ -238,7 +237,7 @@ public class ChatActivity extends WorkingActivity implements SensorEventListener
 				this,
 				null,
 				"user_id=? and order_id=? and ((status=2 and source=0) or source=4 or type=9)",
-				new String[] { App.getInstance().getUserSession().getUserId(), getOrderId() }, "_id ASC");
+				new String[] { App.getInstance().getSession().getUserId(), getOrderId() }, "_id ASC");
 		chatAdapter = new com.selnoren.taxi.driver.adapter.ChatMessageAdapter(this, listCursor);
 		chatAdapter.setChatMode(chatMode);
 		chatAdapter.setCallback(this);
@@ -307,7 +306,7 @@ public class ChatActivity extends WorkingActivity implements SensorEventListener
 	public void onMessageSend(ContentValues values) {
 		// Outgoing messages are stored as source 4, status 1 and already read. The inserted row's
 		// URI travels with the send.
-		values.put("user_id", App.getInstance().getUserSession().getUserId());
+		values.put("user_id", App.getInstance().getSession().getUserId());
 		values.put("order_id", getOrderId());
 		values.put("source", 4);
 		values.put("status", 1);

@@ -12,14 +12,14 @@ class CommitHintRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (this.activity.entryMode == 0) {
-			RegistActivity.showAlert(this.activity, this.activity.getString(R.string.registactivity_input_correct_info));
+			this.activity.showAlert(this.activity.getString(R.string.registactivity_input_correct_info));
 		}
 		// Returns at once unless mode is 2. Mode 2 shows the re-commit alert, then resets to 0 so
 		// it shows only once.
 		while (this.activity.entryMode != 2) {
 			return ;
 		}
-		RegistActivity.showAlert(this.activity, this.activity.getString(R.string.registactivity_re_commit));
+		this.activity.showAlert(this.activity.getString(R.string.registactivity_re_commit));
 		this.activity.entryMode = 0;
 	}
 }

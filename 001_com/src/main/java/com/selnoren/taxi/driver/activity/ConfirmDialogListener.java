@@ -15,7 +15,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Only the positive button (-1) applies the city code currently held by App.
 		if (paramInt == -1) {
-			this.activity.applyCity(App.getInstance().getCityCode(), null);
+			this.activity.postUiUpdate(App.getInstance().getCurrentUrlParam(), null);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class CountryPickerDialogListener implements DialogInterface.OnClickListener {
 				this.activity.cityItem.setVisibility(0);
 			} else {
 				this.activity.countryCode = "852";
-				App.getInstance().setCityCode("810100");
+				App.getInstance().setUrlParam("810100");
 				this.activity.cityItem.setText("");
 				this.activity.cityItem.setVisibility(8);
 			}

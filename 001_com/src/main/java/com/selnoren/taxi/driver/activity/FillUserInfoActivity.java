@@ -59,21 +59,21 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
 		
 		// The name needs at least 2 characters. Empty input also fails here.
 		if(TextUtils.isEmpty(realName)||realName.length()<2){
-			ToastUtil.show(this, R.string.filluserinfoactivity_input_name);
+			ToastUtil.showToast(this, R.string.filluserinfoactivity_input_name);
 			return;
 		}
 		
 		if(!IdCardValidator.isValidIdCard(idCardId, false)){
-			ToastUtil.show(this, R.string.filluserinfoactivity_invalid_id_card);
+			ToastUtil.showToast(this, R.string.filluserinfoactivity_invalid_id_card);
 			return;
 		}
 		
 		if(!IdCardValidator.isValidCarNumber(carId,false)){
-			ToastUtil.show(this, R.string.filluserinfoactivity_invalid_car_card);
+			ToastUtil.showToast(this, R.string.filluserinfoactivity_invalid_car_card);
 			return;
 		}
 		
-		showWaitDialog(getString(R.string.alipaybindactivity_wait));
+		showProgressDialog(getString(R.string.alipaybindactivity_wait));
 	}
 	@Override
 	public void onClick(View v) {

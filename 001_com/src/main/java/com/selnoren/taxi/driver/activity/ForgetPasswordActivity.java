@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.selnoren.taxi.driver.ApiClient;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.util.DeviceUtil;
-import com.selnoren.taxi.util.IdCardValidator;
+import com.selnoren.taxi.util.DeviceUtils;
+import com.selnoren.taxi.util.ValidUtil;
 import com.selnoren.taxi.util.ToastUtil;
 
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -73,16 +73,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private void verifyCode(String phone) {
 		String verifyCode = verifyCodeEdit.getText().toString();
 		if (TextUtils.isEmpty(verifyCode)) {
-			ToastUtil.show(this, R.string.forgetpasswordavtivity_input_auth_code);
+			ToastUtil.showToast(this, R.string.forgetpasswordavtivity_input_auth_code);
 			return;
 		}
 		// The code must be exactly 4 characters.
 		if (verifyCode.length() != 4) {
-			ToastUtil.show(this, R.string.forgetpasswordavtivity_valid_auth_code);
+			ToastUtil.showToast(this, R.string.forgetpasswordavtivity_valid_auth_code);
 			return;
 		}
 
-		showWaitDialog(getString(R.string.forgetpasswordavtivity_authing_code));
+		showProgressDialog(getString(R.string.forgetpasswordavtivity_authing_code));
 	}
 
 	private void initVerifyViews() {
@@ -191,16 +191,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			resendAllowed = true;
 			phoneNumber = phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(phoneNumber)) {
-				ToastUtil.show(this,R.string.forgetpasswordavtivity_input_phone_number);
+				ToastUtil.showToast(this,R.string.forgetpasswordavtivity_input_phone_number);
 				return;
 			}
-			if(!IdCardValidator.isValidPhone((Object)phoneNumber,false)){
-				ToastUtil.show(this, R.string.forgetpasswordavtivity_invalid_phone_number);
+			if(!ValidUtil.isValidMobile((Object)phoneNumber,false)){
+				ToastUtil.showToast(this, R.string.forgetpasswordavtivity_invalid_phone_number);
 				return;
 			}
-			showWaitDialog(getString(R.string.forgetpasswordavtivity_getting_auth_code));
+			showProgressDialog(getString(R.string.forgetpasswordavtivity_getting_auth_code));
 			
-			ApiClient.getInstance().changePwdGetAuthCode(10005, phoneNumber, DeviceUtil.getDeviceId(this), getString(R.string.app_version_name), App.getInstance().getChannelId(), handler);
+			DriverApi.getInstance().sendCodeRequest(10005, phoneNumber, DeviceUtils.getDeviceUuid(this), getString(R.string.app_version_name), App.getInstance().getBuildVersion(), handler);
 			
 		}
 	}

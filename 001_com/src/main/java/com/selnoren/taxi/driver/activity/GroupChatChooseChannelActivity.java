@@ -56,7 +56,7 @@ public class GroupChatChooseChannelActivity extends BaseActivity {
 	final void requestChannelInfo() {
 		// Query 60006 for the chosen channel, answered through refreshHandler. It needs loaded
 		// driver info.
-		ChannelManager.getInstance().sendQuery(60006, App.getInstance().getDriverInfo().getDid(), ChannelTextUtil.getInstance().getChannel(), null, refreshHandler);
+		ChannelManager.getInstance().sendQuery(60006, App.getInstance().getUserInfo().getDid(), ChannelTextUtil.getInstance().getChannel(), null, refreshHandler);
 	}
 
 	private Handler refreshHandler = new ChannelQueryHandler(this);

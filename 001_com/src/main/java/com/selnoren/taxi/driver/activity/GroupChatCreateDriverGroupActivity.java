@@ -35,7 +35,7 @@ public class GroupChatCreateDriverGroupActivity extends BaseActivity implements 
 	private void requestRandomChannel() {
 		// Request 60000 carries only the driver id. The reply goes to the same handler as channel
 		// creation.
-		ChannelManager.getInstance().sendRequest(60000, App.getInstance().getDriverInfo().getDid(), handler);
+		ChannelManager.getInstance().sendRequest(60000, App.getInstance().getUserInfo().getDid(), handler);
 	}
 
 	private Handler handler = new CreateGroupHandler(this);
@@ -53,7 +53,7 @@ public class GroupChatCreateDriverGroupActivity extends BaseActivity implements 
 		} else {
 			final String msg = getString(R.string.group_chat_creating_channel_please_walt);
 			showProgressDialog(msg);
-			ChannelManager.getInstance().sendRequest(60001, App.getInstance().getDriverInfo().getDid(),
+			ChannelManager.getInstance().sendRequest(60001, App.getInstance().getUserInfo().getDid(),
 					ChannelTextUtil.getInstance().getChannel(), channelName, handler);
 		}
 

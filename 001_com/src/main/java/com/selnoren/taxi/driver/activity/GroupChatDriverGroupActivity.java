@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;

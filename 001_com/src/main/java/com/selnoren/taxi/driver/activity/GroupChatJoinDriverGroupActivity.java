@@ -84,7 +84,7 @@ public class GroupChatJoinDriverGroupActivity extends BaseActivity implements Vi
      * passed as the reply target.
      */
     private void joinChannel(){
-    	ChannelManager.getInstance().sendRequest(60004, App.getInstance().getLoginUser().getDid(), channelInfo.getCid(), handler ) ;
+    	ChannelManager.getInstance().sendRequest(60004, App.getInstance().getUserInfo().getDid(), channelInfo.getCid(), handler ) ;
     }
     
     /**

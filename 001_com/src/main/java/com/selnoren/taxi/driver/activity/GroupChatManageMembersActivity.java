@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;

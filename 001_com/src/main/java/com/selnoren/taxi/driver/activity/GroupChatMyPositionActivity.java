@@ -220,7 +220,7 @@ public class GroupChatMyPositionActivity extends ChannelBaseActivity implements 
 	};
 
 	private Handler handler = new Handler();
-	private Handler responseHandler = new GroupChatPositionHandler(this);
+	private Handler responseHandler = new MyPositionGpsHandler(this);
 
 	/**
 	 * Adds a new marker on every call. The title stores the index so the click and info-window
@@ -472,7 +472,7 @@ public class GroupChatMyPositionActivity extends ChannelBaseActivity implements 
 					if (map != null) {
 						// A location is taken when none is known yet or the throttle allows it,
 						// and only while resumed.
-						if ((myLatLng == null || !updateThrottle.isActive()) && !paused && updated != null) {
+						if ((myLatLng == null || updateThrottle.isIntervalElapsed()) && !paused && updated != null) {
 							showOwnMarker(updated);
 							myLatLng = updated;
 							// Before the map has loaded, the camera move and geocode wait for the

@@ -28,7 +28,6 @@ import com.selnoren.taxi.driver.db.ChannelMessageWriter;
 import com.selnoren.taxi.driver.domain.GroupChatMember;
 import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.response.ResponseJsonObject;
-import com.selnoren.taxi.driver.response.ResponseKeys;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
 import com.selnoren.taxi.driver.util.DebugLog;
 import com.selnoren.taxi.driver.util.FourDigitFormatter;
@@ -74,13 +73,14 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 			if (bundle == null) {
 				return;
 			}
-			String response = bundle.getString(ResponseKeys.RESPONSE_JSON_VALUE);
-			int reqAction = bundle.getInt(ResponseKeys.RESPONSE_REQ_ACTION_KEY);
+			// DriverApi hands the raw reply in obj and the request's command in what.
+			String response = (String) msg.obj;
+			int reqAction = msg.what;
 			ResponseJsonObject jsonObject = new ResponseJsonObject(response);
 			if (!jsonObject.isOK()) { // 请求返回错误
-				// PARAM_ERROR passes true to showToast; other errors use the plain call.
+				// PARAM_ERROR shows a long toast; other errors use the plain call.
 				if (jsonObject.getCode() == ResponseJsonObject.PARAM_ERROR) {
-					ToastUtil.showToast(GroupChatTeamMemberActivity.this, jsonObject.getMsg(), true);
+					ToastUtil.showLongToast(GroupChatTeamMemberActivity.this, jsonObject.getMsg());
 				} else {
 					ToastUtil.showToast(GroupChatTeamMemberActivity.this, jsonObject.getMsg());
 				}
@@ -99,7 +99,7 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 					AppPreferences.getInstance().clearChannelJoinTime();
 					App.getInstance2().stopTakeJobChannel();
 					App.getInstance2().broadCastExitChannel();
-					Intent intent = new Intent(GroupChatTeamMemberActivity.this, SelectChannelActivity.class);
+					Intent intent = new Intent(GroupChatTeamMemberActivity.this, GroupChatDriverGroupActivity.class);
 					startActivity(intent);
 					setResult(2);
 					finish();
@@ -153,7 +153,7 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 	 * the folder. File.delete reports failure by returning false, which is ignored here.
 	 */
 	final void clearLocalFiles() {
-		ChannelMessageWriter.deleteMessages(getApplicationContext(), channelInfo.getCid());
+		ChannelMessageWriter.deleteChannelMessages(getApplicationContext(), channelInfo.getCid());
 		File filesDir = new File(DeviceUtils.APP_DIR + File.separator + channelInfo.getCid());
 		if (filesDir != null && filesDir.exists()) {
 			File[] localFiles = filesDir.listFiles();
@@ -313,7 +313,7 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 					public void onClick(DialogInterface dialog, int which) {
 						// Runs only after confirmation. RESULT_OK lets the caller know the history
 						// was cleared.
-						ChannelMessageWriter.deleteMessages(getApplicationContext(), channelInfo.getCid());
+						ChannelMessageWriter.deleteChannelMessages(getApplicationContext(), channelInfo.getCid());
 						clearLocalFiles();
 						GroupChatTeamMemberActivity.this.setResult(Activity.RESULT_OK);
 						ToastUtil.showToast(GroupChatTeamMemberActivity.this, "已发送消息清空命令");

@@ -1,5 +1,7 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,7 +52,7 @@ public class HitchHikingActivity extends StatusOkActivity implements TimePickerD
      * not checked. Otherwise the JSON form of info must equal the stored string exactly, or it
      * counts as modified.
      */
-    private boolean isModified(HitchHikingInfo info) {
+    boolean isModified(HitchHikingInfo info) {
         boolean modified = false;
         String strInfo = AppPreferences.getInstance().getHitchRideInfo(userDid);
         if (TextUtils.isEmpty(strInfo)) {

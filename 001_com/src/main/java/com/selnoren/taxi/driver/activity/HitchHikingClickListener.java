@@ -36,7 +36,7 @@ class HitchHikingClickListener implements View.OnClickListener {
                 // ten-minute steps: 08:35 gives hour 8, slot 3. An empty or bad time leaves the
                 // picker unchanged.
                 date = dateFormat.parse("2014-07-11 " + activity.info.getOuttime());
-                activity.timePicker.setTime(date.getHours(), date.getMinutes() / 10);
+                activity.timePicker.setInitialTime(date.getHours(), date.getMinutes() / 10);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -53,7 +53,7 @@ class HitchHikingClickListener implements View.OnClickListener {
             try {
                 // Same parsing as the start time: 18:20 gives hour 18, slot 2.
                 date = dateFormat.parse("2014-07-11 " + activity.info.getBacktime());
-                activity.timePicker.setTime(date.getHours(), date.getMinutes() / 10);
+                activity.timePicker.setInitialTime(date.getHours(), date.getMinutes() / 10);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnoren.taxi.driver.ApiClient;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.adapter.ImportantNoticeAdapter;
 import com.selnoren.taxi.driver.domain.DriverImportantNotice;
 import com.selnoren.taxi.driver.view.notice.NoticeStore;
-import com.selnoren.taxi.util.LogUtil;
+import com.selnoren.taxi.driver.rpc.request.ImportantNoticeRequest;
+import com.selnoren.taxi.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +76,15 @@ public class ImportantNoticeActivity extends BaseActivity {
         // The value stored under "sp_notice_did_assist_page" is sent with the request below,
         // together with 20.
         int locSize = NoticeStore.getInt("sp_notice_did_assist_page");
-        LogUtil.debug("oncreate is called======" + (locSize));
-        showWaitDialog(getString(R.string.group_chat_searching_channel_please_walt));// 显示等待对话框
-        // getLoginInfo() must be non-null here, or onCreate throws. The reply is delivered to
+        Logger.debug("oncreate is called======" + (locSize));
+        showProgressDialog(getString(R.string.group_chat_searching_channel_please_walt));// 显示等待对话框
+        // getUserInfo() must be non-null here, or onCreate throws. The reply is delivered to
         // handler.
-        ApiClient.getInstance().getImportantNotices(10101, App.getInstance().getLoginInfo().getDid(), locSize, 20,
-                handler);
+        ImportantNoticeRequest request = new ImportantNoticeRequest();
+        request.setDid(App.getInstance2().getUserInfo().getDid());
+        request.setNid(locSize);
+        request.setCount(20);
+        new Thread(new ImportantNoticeTask(request, handler)).start();
         noticeListView.setOnItemClickListener(new NoticeItemClickListener(this));
 
         noticeListView.setOnCreateContextMenuListener(new NoticeContextMenuListener(this));

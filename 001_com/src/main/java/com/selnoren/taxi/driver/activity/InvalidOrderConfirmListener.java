@@ -21,8 +21,8 @@ class InvalidOrderConfirmListener implements DialogInterface.OnClickListener {
         // The report for the current order id is sent first. Its reply goes to
         // activity.responseCallback. Then the sound plays and the order is marked cancelled.
         InvalidOrderReportDataPacket dataPacket = new InvalidOrderReportDataPacket(activity.orderInfo.getOid());
-        activity.connection.send(dataPacket, activity.responseCallback);
+        activity.connection.sendWithOptions(dataPacket, activity.responseCallback);
         SoundPlayer.getInstance().play(20);
-        PlayCenterMultiOrder.getInstance().sendMarkCancel(activity.orderInfo);
+        PlayCenterMultiOrder.getInstance().postMarkCancelled(activity.orderInfo);
     }
 }

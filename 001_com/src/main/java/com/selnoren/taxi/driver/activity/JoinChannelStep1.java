@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

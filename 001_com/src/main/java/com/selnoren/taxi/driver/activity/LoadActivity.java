@@ -50,14 +50,14 @@ public class LoadActivity extends BaseActivity {
 			if (0 == result.getCode()) {
 
 				UserInfo mUserInfo = result.getUserInfo();
-				App.getInstance2().setUserInfo(mUserInfo);
+				App.getInstance2().saveUserInfo(mUserInfo);
 				DriverUser driverUser = mUserInfo.getDriverInfo();
 				DriverUser.BankInfo bankInfo = driverUser.getBankInfo();
 				if (bankInfo != null) {
 					App.getInstance2().startStatusTimer(bankInfo.getState());
 				}
 
-				App.getInstance2().getViewHelper().clear();
+				App.getInstance2().getViewHelper().startPolling();
 				App.getInstance2().loadBankList();
 
 				final Intent intent = new Intent(this, TokenValidActivity.class);

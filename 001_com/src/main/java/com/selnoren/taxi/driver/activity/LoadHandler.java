@@ -3,7 +3,7 @@ package com.selnoren.taxi.driver.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selnoren.taxi.domain.ServerInfo;
+import com.selnoren.taxi.util.ServerConfigDialog.ServerInfo2;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
@@ -31,13 +31,13 @@ class LoadHandler extends Handler {
 			// Server info is saved only on code 0 with a result. On any failure the 10008 request
 			// still goes out, replying to the activity's handler.
 			if (response != null && response.getCode() == 0) {
-				ServerInfo info = response.getResult();
+				ServerInfo2 info = response.getResult();
 				if (info != null) {
 					App.getInstance2().getLocalStore().saveServerInfo(info);
 				}
 			}
 
-			DriverApi.getInstance().request(10008,
+			DriverApi.getInstance().sendVersionRequest(10008,
 					DeviceUtils.getDeviceUuid(activity),
 					activity.getString(R.string.app_version_name),
 					App.getInstance2().getBuildVersion(), activity.handler);

@@ -2,9 +2,9 @@ package com.selnoren.taxi.driver.activity;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
-import com.selnoren.taxi.driver.util.LocationUpdateListener;
+import com.selnoren.taxi.driver.util.AmapLocationListener;
 
-class LocationListener implements LocationUpdateListener {
+class LocationListener implements AmapLocationListener {
 
 	final TravelingActivity.MapController mapHolder;
 

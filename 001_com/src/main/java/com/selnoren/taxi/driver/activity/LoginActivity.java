@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selnoren.taxi.AppConfig;
-import com.selnoren.taxi.driver.ApiClient;
+import com.selnoren.taxi.TaxiApp;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.util.DeviceUtil;
-import com.selnoren.taxi.util.IdCardValidator;
+import com.selnoren.taxi.util.DeviceUtils;
+import com.selnoren.taxi.util.ValidUtil;
 import com.selnoren.taxi.util.ToastUtil;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -55,26 +55,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	EditText pwdEdit;
 	private TextView forgetPwdView;
 	private Button loginButton;
-	private ApiClient driverApi = new ApiClient();
+	private DriverApi driverApi = DriverApi.getInstance();
 	private Handler handler = new LoginHandler(this);
 
 	private void doLogin() {
 		String phone = phoneEdit.getText().toString();
 		String pwd = pwdEdit.getText().toString();
 		if (validateInput(phone, pwd)) {
-			showWaitDialog(getString(R.string.logining));
-			driverApi.login(loginType, phone, pwd, DeviceUtil.getDeviceId(this), getString(R.string.app_version_name), App.getInstance().getChannelId(), handler);
+			showProgressDialog(getString(R.string.logining));
+			driverApi.login(loginType, phone, DeviceUtils.getDeviceUuid(this), null, null, null, pwd, DeviceUtils.getDeviceId2(), DeviceUtils.getSubscriberId2(), handler);
 		}
 	}
 
 	private boolean validateInput(String phone, String pwd) {
 		// Phone is checked before password. The first failure shows its toast and stops the login.
-		if (!IdCardValidator.isValidPhone((Object)phone,false)) {
-			ToastUtil.show(this, R.string.forgetpasswordavtivity_invalid_phone_number);
+		if (!ValidUtil.isValidMobile((Object)phone,false)) {
+			ToastUtil.showToast(this, R.string.forgetpasswordavtivity_invalid_phone_number);
 			return false;
 		}
-		if (!IdCardValidator.isValidPassword(pwd,false)) {
-			ToastUtil.show(this, R.string.loginactivity_invalid_psw);
+		if (!ValidUtil.isValidPassword(pwd,false)) {
+			ToastUtil.showToast(this, R.string.loginactivity_invalid_psw);
 			return false;
 		}
 		return true;
@@ -138,15 +138,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
-			},true,new DialogInterface.OnDismissListener() {
+			},true,new DialogInterface.OnCancelListener() {
 				@Override
-				public void onDismiss(DialogInterface dialog) {
+				public void onCancel(DialogInterface dialog) {
 					
 				}
 			});
 		}
 		
-		title = (TextView) findViewById(R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		phoneEdit = (EditText) findViewById(R.id.login_phone);
 		pwdEdit = (EditText) findViewById(R.id.login_pwd);
 		forgetPwdView = (TextView) findViewById(R.id.login_forget_pwd);
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// password field.
 		String phone = getIntent().getStringExtra("phone");
 		if (TextUtils.isEmpty(phone)) {
-			phone = AppConfig.getInstance().getSettings().getPhone();
+			phone = TaxiApp.getInstance().getLocalStore().getAccount();
 		}
 		if (!TextUtils.isEmpty(phone)) {
 			phoneEdit.setText(phone);

@@ -162,7 +162,7 @@ public class LoginDriverActivity extends BaseActivity implements View.OnClickLis
 		loginButton.setOnClickListener(this);
 		String phone = getIntent().getStringExtra("phone");
 		if (TextUtils.isEmpty(phone)) {
-			phone = TaxiApp.getInstance().getLocalStore().getPhone();
+			phone = TaxiApp.getInstance().getLocalStore().getAccount();
 		}
 		String pwd = App.getInstance2().getSession().getPassword();
 		if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pwd)) {
@@ -185,7 +185,7 @@ public class LoginDriverActivity extends BaseActivity implements View.OnClickLis
 		registerReceivers();
 		checkServerButton = (Button) findViewById(R.id.checkServer);
 		checkServerButton.setOnClickListener(this);
-		if (App.debugMode) {
+		if (App.logEnabled) {
 			checkServerButton.setVisibility(View.VISIBLE);
 		}
 		overlayLayout = new FrameLayout(this);

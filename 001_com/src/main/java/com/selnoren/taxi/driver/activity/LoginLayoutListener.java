@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 import com.selnoren.taxi.driver.view.ResizeLayout;
 import com.selnoren.taxi.util.Logger;
 

@@ -28,7 +28,7 @@ class LoginResponseCallback implements TransactionListener {
     public void onComplete(int transtype, TransactionResult result) {
         // Hidden first so every outcome, including a parse failure, clears the progress dialog.
         activity.hideDialog();
-        TextPacket packet = (TextPacket) result.getPacket();
+        TextPacket packet = (TextPacket) result.getResponse();
         UserInfoResponse loginResponse = (UserInfoResponse) packet.parse(UserInfoResponse.class);
         // An unparseable response is reported as a generic login failure.
         if (loginResponse == null) {
@@ -51,10 +51,10 @@ class LoginResponseCallback implements TransactionListener {
                     if (bnkInfo != null) {
                         App.getInstance2().startStatusTimer(bnkInfo.getState());
                     }
-                    App.getInstance2().getViewHelper().refresh();
+                    App.getInstance2().getViewHelper().startPolling();
                     // The remaining user work runs on its own thread and does not hold up the
                     // switch to the next screen.
-                    activity.new UserInfoThread(user).start();
+                    activity.new UserSessionThread(user).start();
 
                     activity.startActivity(intent);
                     activity.finish();

@@ -15,7 +15,7 @@ class LowMemoryRunnable implements Runnable {
 		// the low-memory dialog shows instead.
 		if (!this.activity.restoredFromState) {
 			if (this.activity.entryMode == 2) {
-				RegistActivity.showAlert(this.activity, this.activity.getString(R.string.registactivity_re_commit_pic));
+				this.activity.showAlert(this.activity.getString(R.string.registactivity_re_commit_pic));
 				this.activity.entryMode = 0;
 			}
 			return;

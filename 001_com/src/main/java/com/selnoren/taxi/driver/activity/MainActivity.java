@@ -1,5 +1,7 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
+
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
@@ -12,12 +14,12 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.selnoren.taxi.bus.EventBus;
+import com.selnoren.taxi.util2.EventBus;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.AppPreferences;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.guide.layer.GuideLayer;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.b.settings.GuideLayer;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.fragment.main.OffworkFragment;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.fragment.main.QuickSetDialogFragment;
@@ -40,7 +42,7 @@ import com.selnoren.taxi.util.UpdateManager;
 /**
  * 主界面
  */
-@MessageBinding.Policy(id = "main")
+@Policy(id = "main")
 public class MainActivity extends StatusOkActivity implements EventBus.StatusListener{
 
 	/**
@@ -127,9 +129,9 @@ public class MainActivity extends StatusOkActivity implements EventBus.StatusLis
 	}
 
 	@Override
-	public void refreshOnwork(int status) {
+	public void onLevelChanged(int status) {
 		if (onworkFragment != null) {
-			onworkFragment.refresh();
+			onworkFragment.refreshPage();
 		}
 	}
 
@@ -273,7 +275,7 @@ public class MainActivity extends StatusOkActivity implements EventBus.StatusLis
 		App.getInstance2().initDisplayMetrics(MainActivity.this);
 		App.getInstance2().onSessionCleared();
 		App.getInstance2().callServiceCode4();
-		EventBus.getInstance().register(this);
+		EventBus.getInstance().addListener(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("100");
 		intentFilter.addAction("OFF_WORK");
@@ -296,7 +298,7 @@ public class MainActivity extends StatusOkActivity implements EventBus.StatusLis
 		if (requestManager != null) {
 			requestManager.close();
 		}
-		EventBus.getInstance().unregister(this);
+		EventBus.getInstance().removeListener(this);
 		// Both guards are needed: the logout path in onCreate leaves the receiver unregistered.
 		if (receiverRegistered && messageReceiver != null) {
 			unregisterReceiver(messageReceiver);
@@ -331,7 +333,7 @@ public class MainActivity extends StatusOkActivity implements EventBus.StatusLis
 		}
 
 		private boolean isGuideShowing() {
-			return guideLayer.isShowing();
+			return guideLayer.dismissIfShowing();
 		}
 
 		/**
@@ -434,7 +436,7 @@ public class MainActivity extends StatusOkActivity implements EventBus.StatusLis
 		public void onComplete(int requestCode, TransactionResult result) {
 			// Assumes the packet is a TextPacket. Only response code 0 is handled; anything else
 			// is ignored.
-			CheckVersionResponse response = (CheckVersionResponse) ((TextPacket) result.getPacket()).parse(CheckVersionResponse.class);
+			CheckVersionResponse response = (CheckVersionResponse) ((TextPacket) result.getResponse()).parse(CheckVersionResponse.class);
 			if (response != null && response.getCode() == 0) {
 				versionUpdater.handleVersionResponse(response);
 				if (UpdateManager.isForced()) {
@@ -456,7 +458,7 @@ public class MainActivity extends StatusOkActivity implements EventBus.StatusLis
 		
 		public void startUpdate() {
 			if (versionUpdater != null) {
-				versionUpdater.startUpdate();
+				versionUpdater.showOrRestoreDialog();
 			}
 		}
 		

@@ -30,7 +30,7 @@ import com.selnoren.taxi.driver.fragment.main.RecordFragment;
 import com.selnoren.taxi.driver.fragment.main.SettingNavFragment;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.pagestate.PageStateManager;
-import com.selnoren.taxi.driver.manager.urgent.UrgentTaskManager;
+import com.selnoren.taxi.driver.manager.task.UrgentTaskManager;
 import com.selnoren.taxi.driver.networking.RequestQueue;
 import com.selnoren.taxi.driver.networking.SessionManager;
 import com.selnoren.taxi.driver.networking.callback.VersionCheckCallback;
@@ -194,16 +194,16 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
         // 1 is what isOnWork treats as on work; 2 is stored otherwise. Nothing is stored when
         // there is no logged-in user or driver info.
         int work = working ? 1 : 2;
-        if (App.getInstance().getLoginUser() != null && App.getInstance().getLoginUser().getDriverInfo() != null) {
-            App.getInstance().getLoginUser().getDriverInfo().setWork(work);
+        if (App.getInstance().getUserInfo() != null && App.getInstance().getUserInfo().getDriverInfo() != null) {
+            App.getInstance().getUserInfo().getDriverInfo().setWork(work);
         }
     }
 
     public boolean isOnWork() {
         // False with no user or driver info, so getCenterFragment then returns the off-work
         // fragment.
-        return App.getInstance().getLoginUser() != null && App.getInstance().getLoginUser().getDriverInfo() != null
-                && App.getInstance().getLoginUser().getDriverInfo().getWork() == 1;
+        return App.getInstance().getUserInfo() != null && App.getInstance().getUserInfo().getDriverInfo() != null
+                && App.getInstance().getUserInfo().getDriverInfo().getWork() == 1;
     }
 
     @Override

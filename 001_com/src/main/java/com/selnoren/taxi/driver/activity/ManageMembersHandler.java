@@ -45,8 +45,7 @@ class ManageMembersHandler extends Handler {
 
                 } else {
                     // 修改失败，提示
-                    new ErrorDialogHelper(activity, response.getCode(), R.string.group_chat_kick_member_failed)
-                            .show();
+                    new ErrorDialogHelper(activity, response.getCode(), R.string.group_chat_kick_member_failed).showError();
                 }
 
             } else {

@@ -13,7 +13,7 @@ class MapLoadedListener2 implements AMap.OnMapLoadedListener {
 	@Override
 	public void onMapLoaded() {
 		// Sends message 11 to the activity's handler once the map has loaded.
-		mapHolder.activity.mHandler.sendEmptyMessage(11);
+		((TravelingActivity) mapHolder.context).mHandler.sendEmptyMessage(11);
 	}
 
 }

@@ -51,7 +51,7 @@ public class MapReviewActivity extends BaseMapActivity implements
     private Handler handler = new Handler();
 
     final void sendSms(String contryCode, String phonenumber) {
-        smsSender.sendSms(App.getInstance().getLoginInfo().getDriverInfo().getCountrycode(),
+        smsSender.sendSms(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(contryCode), phonenumber);
     }
 
@@ -90,7 +90,7 @@ public class MapReviewActivity extends BaseMapActivity implements
     }
 
     final void sendCallBackSms(String contryCode, String phonenumber) {
-        smsSender.sendCallBackSms(App.getInstance().getLoginInfo().getDriverInfo().getCountrycode(),
+        smsSender.sendCallBackSms(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(contryCode), phonenumber);
     }
 
@@ -225,8 +225,8 @@ public class MapReviewActivity extends BaseMapActivity implements
         locationFilter.addAction("ACTION_LOCATION_CHANGED");
         registerReceiver(locationReceiver, locationFilter);
         // Locating is started only when getWork() != 1. onDestroy stops it under the same test.
-        if (App.getInstance().getLoginInfo() != null && App.getInstance().getLoginInfo().getDriverInfo() != null
-                && App.getInstance().getLoginInfo().getDriverInfo().getWork() != 1) {
+        if (App.getInstance().getUserInfo() != null && App.getInstance().getUserInfo().getDriverInfo() != null
+                && App.getInstance().getUserInfo().getDriverInfo().getWork() != 1) {
             App.getInstance().startLocating();
         }
         // Polls every 3,000 ms while this screen exists. onDestroy sets 13,000 ms.
@@ -239,8 +239,8 @@ public class MapReviewActivity extends BaseMapActivity implements
         mapView.destroy();
         unregisterReceiver(locationReceiver);// 注销位置更新的广播
         App.getInstance().setLocationInterval(13000);
-        if (App.getInstance().getLoginInfo() != null && App.getInstance().getLoginInfo().getDriverInfo() != null
-                && App.getInstance().getLoginInfo().getDriverInfo().getWork() != 1) {
+        if (App.getInstance().getUserInfo() != null && App.getInstance().getUserInfo().getDriverInfo() != null
+                && App.getInstance().getUserInfo().getDriverInfo().getWork() != 1) {
             App.getInstance().stopLocating();
         }
         super.onDestroy();

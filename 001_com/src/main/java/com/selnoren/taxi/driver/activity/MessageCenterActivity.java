@@ -16,9 +16,10 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.adapter.message.MessageFooterAdapter;
-import com.selnoren.taxi.driver.adapter.message.MessageListAdapter;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.StatusOkActivity;
+import com.selnoren.taxi.driver.adapter.messagecenter.MessageFooterAdapter;
+import com.selnoren.taxi.driver.adapter.messagecenter.MessageListAdapter;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.db.MessageCenterDao;
 import com.selnoren.taxi.driver.domain.messagecenter.MessageCenterDomain;
 import com.selnoren.taxi.driver.view.stickheadview.StickyListHeadersListView;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 /**
  * 消息中心
  */
-@MessageBinding.Policy(id = "noticecenter")
+@Policy(id = "noticecenter")
 public class MessageCenterActivity extends StatusOkActivity {
 
 	private StickyListHeadersListView listView;
@@ -183,7 +184,7 @@ public class MessageCenterActivity extends StatusOkActivity {
 			messageAdapter = new MessageListAdapter(this, result);
 			listView.setAdapter(messageAdapter);
 		} else {
-			messageAdapter.setData(result);
+			messageAdapter.setItems(result);
 		}
 	}
 

@@ -23,7 +23,7 @@ class MessageCenterItemClickListener implements AdapterView.OnItemClickListener 
         // Taps are ignored when there is no adapter or it returns no item for the position.
         if (activity.messageAdapter != null && activity.messageAdapter.getItem(i) != null) {
             MessageCenterDomain messagecenterdomain = (MessageCenterDomain) activity.messageAdapter.getItem(i);
-            activity.footerAdapter.onItemSelected(messagecenterdomain);
+            activity.footerAdapter.dispatch(messagecenterdomain);
             MessageCenterDao.markReadById(activity, messagecenterdomain.getId());
             Intent intent = new Intent("broadcast_messagecenter_change");
             // Receivers compare this code with their own TaxiApp hash and drop broadcasts that

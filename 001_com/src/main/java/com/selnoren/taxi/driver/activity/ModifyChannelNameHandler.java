@@ -47,7 +47,7 @@ class ModifyChannelNameHandler extends Handler {
                 } else {
                     // 修改失败，提示
                     new ErrorDialogHelper(activity, response.getCode(),
-                            R.string.group_chat_modify_channel_name_failed).show();
+                            R.string.group_chat_modify_channel_name_failed).showError();
                 }
             } else {
                 ToastUtil.showToast(activity, R.string.group_chat_modify_channel_name_failed);

@@ -174,7 +174,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		String code = verifyCodeInput.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			phoneInput.requestFocus();
-			ToastUtil.show(this, R.string.registactivity_input_phone_number);
+			ToastUtil.showToast(this, R.string.registactivity_input_phone_number);
 			return ;
 		}
 		// Only 86 and 852 get a format check; any other picked code lets any non-empty number
@@ -182,37 +182,37 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		if ("86".equals(countryCode)) {
 			if (!ValidUtil.isValidMobile(phone, false)) {
 				phoneInput.requestFocus();
-				ToastUtil.show(this, R.string.logindriveractivity_input_11_phone_number);
+				ToastUtil.showToast(this, R.string.logindriveractivity_input_11_phone_number);
 				return ;
 			}
 		}
 		else if ("852".equals(countryCode)) {
 			if (!ValidUtil.isValidHkMobile(phone, false)) {
 				phoneInput.requestFocus();
-				ToastUtil.show(this, R.string.alert_HongKong_mobile_number_invalid);
+				ToastUtil.showToast(this, R.string.alert_HongKong_mobile_number_invalid);
 				return ;
 			}
 		}
 		if (TextUtils.isEmpty(code)) {
 			verifyCodeInput.requestFocus();
-			ToastUtil.show(this, R.string.forgetpasswordavtivity_input_auth_code);
+			ToastUtil.showToast(this, R.string.forgetpasswordavtivity_input_auth_code);
 			return ;
 		}
 		// The code must be exactly 4 characters, so "123" and "12345" are both rejected before any
 		// request.
 		if (code.length() != 4) {
-			ToastUtil.show(this, R.string.forgetpasswordavtivity_valid_auth_code);
+			ToastUtil.showToast(this, R.string.forgetpasswordavtivity_valid_auth_code);
 			return ;
 		}
 		String password = passwordInput.getText().toString();
 		// The password is checked only on step 2; step 1 sends whatever the password field holds.
 		if (step == 2) {
 			if (TextUtils.isEmpty(password)) {
-				ToastUtil.show(this, R.string.modify_phone_please_inputpassword);
+				ToastUtil.showToast(this, R.string.modify_phone_please_inputpassword);
 				return ;
 			}
 			if (!ValidUtil.isValidPassword(password, false)) {
-				ToastUtil.show(this, R.string.loginactivity_invalid_psw);
+				ToastUtil.showToast(this, R.string.loginactivity_invalid_psw);
 				return ;
 			}
 		}
@@ -233,20 +233,20 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		String phone = phoneInput.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			phoneInput.requestFocus();
-			ToastUtil.show(this, R.string.logindriveractivity_input_phone_number);
+			ToastUtil.showToast(this, R.string.logindriveractivity_input_phone_number);
 			return ;
 		}
 		if ("86".equals(countryCode)) {
 			if (!ValidUtil.isValidMobile(phone, false)) {
 				phoneInput.requestFocus();
-				ToastUtil.show(this, R.string.logindriveractivity_input_11_phone_number);
+				ToastUtil.showToast(this, R.string.logindriveractivity_input_11_phone_number);
 				return ;
 			}
 		}
 		else if ("852".equals(countryCode)) {
 			if (!ValidUtil.isValidHkMobile(phone, false)) {
 				phoneInput.requestFocus();
-				ToastUtil.show(this, R.string.alert_HongKong_mobile_number_invalid);
+				ToastUtil.showToast(this, R.string.alert_HongKong_mobile_number_invalid);
 				return ;
 			}
 		}

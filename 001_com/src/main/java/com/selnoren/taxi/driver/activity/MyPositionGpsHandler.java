@@ -44,7 +44,7 @@ class MyPositionGpsHandler extends Handler {
                 } else {
                     // 获取位置信息失败提示
                     new ErrorDialogHelper(activity, response.getCode(),
-                            R.string.group_chat_get_member_gps_failed).show();
+                            R.string.group_chat_get_member_gps_failed).showError();
                 }
             } else {
                 // 获取位置信息失败提示

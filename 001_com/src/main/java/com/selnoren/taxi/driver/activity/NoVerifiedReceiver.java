@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,14 +13,14 @@ import com.selnoren.taxi.driver.manager.ManagerRegistry;
 /**
  * 司机信息审核不通过接受器
  */
-class NoVerifiedReceiver extends BroadcastReceiver {
+public class NoVerifiedReceiver extends BroadcastReceiver {
 
 	/**
 	 * The activity is finished when this receiver fires, so the receiver holds it directly.
 	 */
 	final StatusOkActivity activity;
 
-	NoVerifiedReceiver(StatusOkActivity activity) {
+	public NoVerifiedReceiver(StatusOkActivity activity) {
 		this.activity = activity;
 	}
 

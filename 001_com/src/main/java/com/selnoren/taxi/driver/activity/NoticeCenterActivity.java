@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selnoren.taxi.AppInstance;
+import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.adapter.notice.NoticeAdapter;
 import com.selnoren.taxi.driver.db.NoticeDao;
@@ -101,7 +101,7 @@ public class NoticeCenterActivity extends BaseActivity {
         
         /** 广播app更新通知状态 */
         Intent intent = new Intent("PUSH_SYSTEM_MSG_NOTICECENTER");
-        intent.putExtra("AppCode", AppInstance.getInstance().hashCode());
+        intent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
         sendBroadcast(intent);
         
         // The ServiceManager callback is cleared only when the adapter reports holding one.

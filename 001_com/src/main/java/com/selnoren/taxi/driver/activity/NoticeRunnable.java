@@ -17,10 +17,10 @@ class NoticeRunnable implements Runnable {
 		default:
 			return ;
 		case 0:
-			RegistActivity.showAlert(this.activity, this.activity.getString(R.string.registactivity_real_number));
+			this.activity.showAlert(this.activity.getString(R.string.registactivity_real_number));
 			return ;
 		case 1:
-			RegistActivity.showAlert(this.activity, this.activity.getString(R.string.registactivity_forget_pass_notice));
+			this.activity.showAlert(this.activity.getString(R.string.registactivity_forget_pass_notice));
 		}
 	}
 }

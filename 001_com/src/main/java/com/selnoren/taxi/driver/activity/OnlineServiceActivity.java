@@ -32,7 +32,7 @@ import com.selnoren.taxi.driver.actions.ImageCompressor;
 import com.selnoren.taxi.driver.adapter.ChatMessageAdapter;
 import com.selnoren.taxi.driver.adapter.ChatMessageAdapter.ChatListener;
 import com.selnoren.taxi.driver.business.messages.DisplayGate;
-import com.selnoren.taxi.driver.business.messages.MessageBinding.Policy;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.db.ChatSmsContract;
 import com.selnoren.taxi.driver.db.ChatSmsDao;
 import com.selnoren.taxi.driver.db.OrderChatSender;
@@ -70,7 +70,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
     private void sendToSession(ContentValues values, Uri uri) {
         Bundle data = new Bundle();
         data.putString("did",
-                App.getInstance2().getSession().getDriverId());
+                App.getInstance2().getSession().getUserId());
         // getAsInteger returns null when the row has no usable type, and unboxing that into an int
         // throws NullPointerException. Type 1 carries its text and type 3 its original image name;
         // any other type is sent with no payload.
@@ -162,7 +162,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         // show. Ascending _id puts the newest message last.
         String selection = "user_id=? and order_id=? and ((status=2 and source=0) or source=4 or type=9)";
         String[] selectionArgs = new String[]{
-                App.getInstance2().getSession().getDriverId(),
+                App.getInstance2().getSession().getUserId(),
                 messageSender.getOrderId()};
         String sortOrder = "_id ASC";
         cursor = managedQuery(ChatSmsContract.uri, null,
@@ -191,7 +191,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         int servciceType = CustomerServiceSetting.getServiceType();
         if (servciceType != 0) {
             DriverApi.getInstance().sendQueryType(
-                    App.getInstance2().getSession().getDriverId(), servciceType, summaryLayout);
+                    App.getInstance2().getSession().getUserId(), servciceType, summaryLayout);
         }
     }
 

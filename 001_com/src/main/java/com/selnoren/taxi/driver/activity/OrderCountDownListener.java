@@ -17,7 +17,7 @@ class OrderCountDownListener implements PlayCenterMultiOrder.PlayCallback {
     @Override
     public void onRefresh() {
         // Refresh, receive and cancel all redraw the feature panel from the latest countdown.
-        activity.featurePanel.update(activity.orderInfoCountDown);
+        activity.featurePanel.bindOrderInfo(activity.orderInfoCountDown);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -144,7 +145,7 @@ public class OrderDetailActivity extends WorkingActivity {
 	 * The toggle is usable only with the GPS provider. Any other provider, including null,
 	 * unchecks and locks it and shrinks the title.
 	 */
-	private void updateRouteCast(String provider) {
+	void updateRouteCast(String provider) {
 		if (LocationManager.GPS_PROVIDER.equals(provider)) {
 			routeCastItem.setTitle(getString(R.string.order_detail_routecast));
 			routeCastItem.setToggleChecked(AppPreferences.getInstance().isTmcOpen());
@@ -240,8 +241,8 @@ public class OrderDetailActivity extends WorkingActivity {
 		if (savedInstanceState != null && savedInstanceState.containsKey("KEY_URI")) {
 			eventBus = new EventDispatcher();
 			eventBus.bindActivity(this);
-			// Handed back through applyRequest in onDestroy.
-			multiOrderState = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+			// Handed back through releaseCounter in onDestroy.
+			multiOrderState = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
 			naviController = ((TbtNaviManager)ManagerRegistry.getInstance().get(
 					"TBTExplorerManager")).getTmcController();
 			naviController.registerActivity(OrderDetailActivity.this.getClass());
@@ -272,7 +273,7 @@ public class OrderDetailActivity extends WorkingActivity {
 		if (naviController != null) { // Could be null.
 			naviController.unregisterActivity(OrderDetailActivity.this.getClass());
 		}
-		PlayCenterMultiOrder.getInstance().applyRequest(multiOrderState);
+		PlayCenterMultiOrder.getInstance().releaseCounter(multiOrderState);
 		if (noticeLayer != null) {
 			noticeLayer.dismissNotice();
 		}
@@ -514,7 +515,7 @@ public class OrderDetailActivity extends WorkingActivity {
 		}
 	}
 
-	OrderSyncController.SyncListener orderStatusListener = new OrderDetailSyncCallback(this);
+	OrderSyncController.OrderSyncCallback orderStatusListener = new OrderDetailSyncCallback(this);
 
 	private View.OnClickListener callClickListener = new OrderDetailCallListener(this);
 

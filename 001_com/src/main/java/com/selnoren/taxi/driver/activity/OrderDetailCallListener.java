@@ -33,12 +33,12 @@ class OrderDetailCallListener implements View.OnClickListener {
      * The driver's own country code goes first, the customer's normalized code second.
      */
     private void callViaBackup(String s, String s1) {
-        activity.ordersHelper.callBackup(App.getInstance2().getAccount().getDriverInfo().getCountrycode(),
+        activity.ordersHelper.dialUnlessSame(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(s), s1);
     }
 
     private void callDirectly(String s, String s1) {
-        activity.ordersHelper.call(App.getInstance2().getAccount().getDriverInfo().getCountrycode(),
+        activity.ordersHelper.callUnlessSame(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(s), s1);
     }
 
@@ -55,10 +55,10 @@ class OrderDetailCallListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks with no order, or rejected by clickChecker, neither dial nor count.
-        if (activity.order == null || !activity.clickChecker.canClick())
+        // Clicks with no order, or rejected by clickThrottle, neither dial nor count.
+        if (activity.order == null || !activity.clickThrottle.tryPass())
             return;
-        if (activity.callEnabled) {
+        if (activity.withinTimeLimit) {
             dialNumber(activity.order.getCountrycode(), activity.order.getMob());
         } else {
             // Duration 1 is Toast.LENGTH_LONG.

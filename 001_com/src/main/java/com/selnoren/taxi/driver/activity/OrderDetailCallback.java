@@ -14,6 +14,6 @@ class OrderDetailCallback implements LocationManager2.ProviderListener {
      */
     @Override
     public void onProviderSwitch(String s, String s1) {
-        activity.onProviderSwitched(s1);
+        activity.updateRouteCast(s1);
     }
 }

@@ -21,8 +21,8 @@ class OrderDetailChatListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Taps rejected by clickChecker do nothing at all, not even the debug log.
-        if (activity.clickChecker.canClick()) {
+        // Taps rejected by clickThrottle do nothing at all, not even the debug log.
+        if (activity.clickThrottle.tryPass()) {
             // With the chat plugin enabled, chat opens through PluginLauncher; otherwise MainStage
             // opens with the order URI.
             if (LocalConfigStore.getInstance().isEnabled(LocalConfig.CHAT_PLUGIN_ENABLE)) {
@@ -31,7 +31,7 @@ class OrderDetailChatListener implements View.OnClickListener {
                 bundle.putString("uri", activity.orderUri.toString());
                 boolean flag;
                 // iswork is true only when the driver's work value is exactly 1.
-                if (App.getInstance2().getAccount().getDriverInfo().getWork() == 1)
+                if (App.getInstance2().getUserInfo().getDriverInfo().getWork() == 1)
                     flag = true;
                 else
                     flag = false;

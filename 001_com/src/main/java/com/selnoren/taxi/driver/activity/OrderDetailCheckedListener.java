@@ -13,7 +13,7 @@ class OrderDetailCheckedListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        activity.naviController.setChecked(flag);
+        activity.naviController.setTrafficEnabled(flag);
         // isEnabled suppresses analytics for one change and then clears itself; the controller
         // updates regardless.
         if (activity.isEnabled) {

@@ -23,6 +23,6 @@ class OrderDetailImageReceiver extends BroadcastReceiver {
         String s = intent.getStringExtra("oid");
         // A missing oid reloads from orderUri; otherwise only a case-insensitive oid match does.
         if (s == null || activity.order.getOid().equalsIgnoreCase(s))
-            activity.new LoadOrderTask().execute(new Uri[] { activity.orderUri });
+            activity.new OrderLoadTask().execute(new Uri[] { activity.orderUri });
     }
 }

@@ -17,7 +17,7 @@ class OrderDetailSyncCallback implements OrderSyncController.OrderSyncCallback {
      */
     @Override
     public void onSynced(OrderInfoSyncResponse orderinfosyncresponse) {
-        activity.isExpired = orderinfosyncresponse.getResult().isExpire();
-        activity.new LoadOrderTask().execute(new Uri[] { activity.orderUri });
+        activity.isHistoryOrder = orderinfosyncresponse.getResult().isExpire();
+        activity.new OrderLoadTask().execute(new Uri[] { activity.orderUri });
     }
 }

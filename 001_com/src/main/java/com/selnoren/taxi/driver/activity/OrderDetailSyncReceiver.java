@@ -22,6 +22,6 @@ class OrderDetailSyncReceiver extends BroadcastReceiver {
         String s = intent.getStringExtra("oid");
         // A missing oid syncs the current order; otherwise only a case-insensitive oid match does.
         if (s == null || activity.order.getOid().equalsIgnoreCase(s))
-            activity.new OrderSyncTask().execute(new String[] { activity.order.getOid() });
+            activity.new UnreadCountTask().execute(new String[] { activity.order.getOid() });
     }
 }

@@ -23,7 +23,7 @@ class OrderRefreshReceiver extends BroadcastReceiver {
 		// an order is shown.
 		if (TaxiApp.getInstance().hashCode() == intent.getIntExtra("AppCode", 0)) {
 			if (activity.currentOrder != null) {
-				activity.new RefreshOrderTask().execute(activity.currentOrder.getOid());
+				activity.new UnreadCountTask().execute(new String[]{activity.currentOrder.getOid()});
 			}
 		}
 	}

@@ -138,7 +138,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	values.put("type", Integer.valueOf(1));
 	values.put("order_type", Integer.valueOf(info.getOrderType()));
 	values.put("order_id", info.getOid());
-	values.put("user_id", App.getInstance().getAccount().getUserId());
+	values.put("user_id", App.getInstance().getSession().getUserId());
 	values.put("target_uid", info.getPid());
 	values.put("consume", Integer.valueOf(consume));
 	values.put("balance", Integer.valueOf(balance));
@@ -318,7 +318,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	// 车主抢单
 	else if (v.getId() == R.id.rl_rab_btn) {
 	    // 未通过验证之前不允许抢单
-	    if (App.getInstance().getDriver().getStatus() == 6) {
+	    if (App.getInstance().getUserInfo().getStatus() == 6) {
 		showAlert(getString(R.string.passengerpositionactivity_wait_for_verify),
 			getString(R.string.passengerpositionactivity_no_verify_pic));
 		return;
@@ -329,7 +329,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 		return;
 	    lastGrabTime = System.currentTimeMillis();
 	    showProgress(getString(R.string.passengerpositionactivity_graping));
-	    ApiClient.getInstance().grabOrder(App.getInstance().getAccount().getUserId(), order.getPid(),
+	    ApiClient.getInstance().grabOrder(App.getInstance().getSession().getUserId(), order.getPid(),
 		    order.getOid(), order, grabHandler);
 	}
 

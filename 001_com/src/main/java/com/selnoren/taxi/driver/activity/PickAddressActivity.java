@@ -1,5 +1,7 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

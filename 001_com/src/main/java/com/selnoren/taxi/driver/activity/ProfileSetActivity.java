@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.WorkingActivity;
 import com.selnoren.taxi.util.IdCardValidator;
 import com.selnoren.taxi.util.ToastUtil;
 
@@ -54,9 +53,9 @@ public class ProfileSetActivity extends WorkingActivity implements
             String idCardNo = idCardView.getText().toString();
 
             // When both fields equal the stored values, the screen closes without validating.
-            if (name.equals(App.getInstance().getDriver().getDriverInfo()
+            if (name.equals(App.getInstance().getUserInfo().getDriverInfo()
                     .getName())
-                    && idCardNo.equals(App.getInstance().getDriver().getDriverInfo()
+                    && idCardNo.equals(App.getInstance().getUserInfo().getDriverInfo()
                             .getId())) {
                 finish();
                 return;
@@ -84,12 +83,12 @@ public class ProfileSetActivity extends WorkingActivity implements
         // The title button uses its own listener rather than this activity's onClick.
         button.setOnClickListener(new BackClickListener(this));
 
-        nameView.setText(App.getInstance().getDriver().getDriverInfo()
+        nameView.setText(App.getInstance().getUserInfo().getDriverInfo()
                 .getName());
-        idCardView.setText(App.getInstance().getDriver().getDriverInfo().getDno());
-        companyView.setText(App.getInstance().getDriver().getDriverInfo()
+        idCardView.setText(App.getInstance().getUserInfo().getDriverInfo().getDno());
+        companyView.setText(App.getInstance().getUserInfo().getDriverInfo()
                 .getCompany());
-        telView.setText(App.getInstance().getDriver().getDriverInfo().getMob());
+        telView.setText(App.getInstance().getUserInfo().getDriverInfo().getMob());
 
     }
 

@@ -30,7 +30,6 @@ import com.selnoren.taxi.driver.ApiClient;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverSettings;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.WorkingActivity;
 import com.selnoren.taxi.driver.adapter.DriverOrderAdapter;
 import com.selnoren.taxi.driver.adapter.NoticeAdapter2;
 import com.selnoren.taxi.driver.db.provider.MessageContract;
@@ -52,7 +51,7 @@ import com.selnoren.taxi.driver.view.OrderListView;
 import com.selnoren.taxi.driver.view.helper.NoticeStore;
 import com.selnoren.taxi.driver.view.helper.OrderViewHelper;
 import com.selnoren.taxi.event.EventManager;
-import com.selnoren.taxi.util.DensityUtils;
+import com.selnoren.taxi.util.DensityUtil;
 import com.selnoren.taxi.util.DeviceUtil;
 import com.selnoren.taxi.util.LogUtil;
 import com.selnoren.taxi.util.ToastUtil;
@@ -464,7 +463,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		if (userInfo != null && userInfo.getDriverInfo() != null) {
 			// Marks the driver as working (work = 1) and stores the user info back in App.
 			userInfo.getDriverInfo().setWork(1);
-			App.getInstance().setUserInfo(userInfo);
+			App.getInstance().saveUserInfo(userInfo);
 		}
 	}
 
@@ -904,7 +903,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 			Drawable drawable= App.getInstance().getResources().getDrawable(R.drawable.icon_select);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			sortDistanceButton.setCompoundDrawables(drawable, null, null, null);
-			sortDistanceButton.setPadding(DensityUtils.dip2px(this, 35), 0, DensityUtils.dip2px(this, 20), 0);
+			sortDistanceButton.setPadding(DensityUtil.dpToPx(this, 35), 0, DensityUtil.dpToPx(this, 20), 0);
 			sortTimeButton.setCompoundDrawables(null, null, null, null);
 			sortTimeButton.setPadding(0, 0, 0, 0);
 
@@ -934,7 +933,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 			sortDistanceButton.setCompoundDrawables(null, null, null, null);
 			sortDistanceButton.setPadding(0, 0, 0, 0);
 			sortTimeButton.setCompoundDrawables(drawable, null, null, null);
-			sortTimeButton.setPadding(DensityUtils.dip2px(this, 35), 0, DensityUtils.dip2px(this, 20), 0);
+			sortTimeButton.setPadding(DensityUtil.dpToPx(this, 35), 0, DensityUtil.dpToPx(this, 20), 0);
 			sortDistanceButton.setSelected(false);
 			sortTimeButton.setSelected(true);
 
@@ -1035,7 +1034,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		//设置工作状态
 		UserInfo userInfo = App.getInstance().getUserInfo();
 		userInfo.getDriverInfo().setWork(1);
-		App.getInstance().setUserInfo(userInfo);
+		App.getInstance().saveUserInfo(userInfo);
 		App.getInstance().refreshLocation();
 		App.getInstance().startWork();
 		OrderManager.getInstance().registerCallback("PushListActivity", this);

@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.IntentFilter;

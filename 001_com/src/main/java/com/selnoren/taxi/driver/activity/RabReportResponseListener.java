@@ -21,8 +21,8 @@ class RabReportResponseListener implements TransactionListener {
         // The dialog is hidden and the screen closed whatever the outcome. The success toast
         // appears only when the parsed code is 0.
         activity.hideDialog();
-        TextPacket dataPacket = (TextPacket) result.getPacket();
-        ResponseBean responseBean = dataPacket.parse(ResponseBean.class);
+        TextPacket dataPacket = (TextPacket) result.getResponse();
+        ResponseBean responseBean = (ResponseBean) dataPacket.parse(ResponseBean.class);
         if (responseBean != null && responseBean.getCode() == 0) {
             Toast.makeText(activity.getApplicationContext(), R.string.message_inform_dialog, Toast.LENGTH_LONG).show();
         }

@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
 import com.selnoren.taxi.driver.view.PromptInputItem;
 
@@ -21,7 +22,7 @@ import com.selnoren.taxi.driver.view.PromptInputItem;
  * Lets the driver recommend a passenger or another driver by phone number with a country code. It
  * also links to pages listing past recommendations.
  */
-@MessageBinding.Policy(id = "recommend")
+@Policy(id = "recommend")
 public class RecommendActivity extends StatusOkActivity implements View.OnClickListener {
     private PromptInputItem driverCodeItem;
     private PromptInputItem passengerCodeItem;
@@ -78,7 +79,7 @@ public class RecommendActivity extends StatusOkActivity implements View.OnClickL
             }
 
             // A number exactly equal to the logged-in driver's own mobile is rejected.
-            if (number.compareTo(App.getInstance2().getLoginInfo().getDriverInfo().getMob()) == 0) {
+            if (number.compareTo(App.getInstance2().getUserInfo().getDriverInfo().getMob()) == 0) {
                 com.selnoren.taxi.util.ToastUtil.showToast(this, R.string.recommendactivity_not_recommend_yourself);
                 return;
             } else {
@@ -88,7 +89,7 @@ public class RecommendActivity extends StatusOkActivity implements View.OnClickL
                 showProgressDialog(getString(R.string.recommendactivity_committing_info));
                 // The target is sent as code#number, e.g. "852#12345678". The false flag marks a
                 // passenger; the driver branch passes true.
-                DriverApi.getInstance().requestSmsCode(App.getInstance2().getLoginInfo().getDid(), code + "#" + number, false, callbackHandler);
+                DriverApi.getInstance().requestSmsCode(App.getInstance2().getUserInfo().getDid(), code + "#" + number, false, callbackHandler);
                 AnalyticsHelper.sendEvent("mmb");
             }
         } else if (commitDriverButton == v) {
@@ -111,7 +112,7 @@ public class RecommendActivity extends StatusOkActivity implements View.OnClickL
                 }
             }
 
-            if (number.compareTo(App.getInstance2().getLoginInfo().getDriverInfo().getMob()) == 0) {
+            if (number.compareTo(App.getInstance2().getUserInfo().getDriverInfo().getMob()) == 0) {
                 com.selnoren.taxi.util.ToastUtil.showToast(this, R.string.recommendactivity_not_recommend_yourself);
                 return;
             } else {
@@ -119,7 +120,7 @@ public class RecommendActivity extends StatusOkActivity implements View.OnClickL
                 // The 1000 ms guard here uses clickability instead of the enabled state.
                 commitDriverButton.postDelayed(new EnableClickRunnable(this), 1000);
                 showProgressDialog(getString(R.string.recommendactivity_committing_info));
-                DriverApi.getInstance().requestSmsCode(App.getInstance2().getLoginInfo().getDid(), code + "#" + number, true, callbackHandler);
+                DriverApi.getInstance().requestSmsCode(App.getInstance2().getUserInfo().getDid(), code + "#" + number, true, callbackHandler);
                 AnalyticsHelper.sendEvent("mma");
             }
         } else if (v == recommendDriversView) {
@@ -158,9 +159,9 @@ public class RecommendActivity extends StatusOkActivity implements View.OnClickL
         commitDriverButton.setOnClickListener(this);
 
         referralCodeView = (TextView) findViewById(R.id.referral_code_view);
-        referralCodeView.setText(App.getInstance2().getLoginInfo().getDriverInfo().getReccode());
+        referralCodeView.setText(App.getInstance2().getUserInfo().getDriverInfo().getReccode());
 
-        String code = App.getInstance2().getLoginInfo().getDriverInfo().getCountrycode();
+        String code = App.getInstance2().getUserInfo().getDriverInfo().getCountrycode();
 
         // Drivers without a stored country code default to "86".
         if (TextUtils.isEmpty(code)) {

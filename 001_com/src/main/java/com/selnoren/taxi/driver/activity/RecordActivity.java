@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -8,14 +9,14 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.view.PullToRefreshListView;
 
 /**
  * 履历展示界面
  */
-@MessageBinding.Policy(id = "record")
+@Policy(id = "record")
 public class RecordActivity extends StatusOkActivity {
     /**
      * 展示数据

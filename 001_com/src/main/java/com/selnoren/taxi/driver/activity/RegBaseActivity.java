@@ -68,8 +68,8 @@ public class RegBaseActivity extends BaseActivity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             App.getInstance2().setUrlParam(data.getStringExtra("cityid"));
             com.selnoren.taxi.util.Logger
-                    .error("----------------" + App.getInstance2().getCurrentUrlParam() + "  " + App.getInstance2().getLoginInfo().getDid());
-            postUiUpdate(App.getInstance2().getCurrentUrlParam(), App.getInstance2().getLoginInfo().getDid());
+                    .error("----------------" + App.getInstance2().getCurrentUrlParam() + "  " + App.getInstance2().getUserInfo().getDid());
+            postUiUpdate(App.getInstance2().getCurrentUrlParam(), App.getInstance2().getUserInfo().getDid());
         }
     }
 

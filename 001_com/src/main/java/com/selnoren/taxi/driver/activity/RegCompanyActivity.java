@@ -27,7 +27,7 @@ import com.selnoren.taxi.driver.networking.datapacketes.http.TextPacket;
 import com.selnoren.taxi.driver.response.RegConfigResponse;
 import com.selnoren.taxi.driver.rpc.request.RegConfigRequest;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class RegCompanyActivity extends RegBaseActivity implements View.OnClickL
         SpannableString hint = new SpannableString("0  " + getString(R.string.serach_empty));
         hint.setSpan(new RegCompanyIconSpanTwo(this, 1), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         emptyView.setText(hint);
-        int padding = DensityUtil.dip2px(this, 15.0F);
+        int padding = DensityUtil.dpToPx(this, 15.0F);
         emptyView.setPadding(padding, padding, padding, padding);
         emptyView.setTextColor(getResources().getColor(R.color.common_hint));
         emptyView.setGravity(Gravity.CENTER);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 /**
  * Inline search icon span drawn lower and higher than the default placement.
@@ -22,7 +22,7 @@ class RegCompanyIconSpan extends DynamicDrawableSpan {
         this.activity = activity;
         // A 2dp offset is added to the bottom passed to the base draw, which moves the icon down
         // by that amount.
-        iconOffset = DensityUtil.dip2px(activity, 2f);
+        iconOffset = DensityUtil.dpToPx(activity, 2f);
     }
 
     @Override

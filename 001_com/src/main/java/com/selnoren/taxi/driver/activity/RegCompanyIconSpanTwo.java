@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 /**
  * Search icon span with the same placement as RegCompanyIconSpan.
@@ -21,7 +21,7 @@ class RegCompanyIconSpanTwo extends DynamicDrawableSpan {
         super(alignment);
         this.activity = activity;
         // A 2dp offset is added to the bottom passed to the base draw, which moves the icon down.
-        iconOffset = DensityUtil.dip2px(activity, 2f);
+        iconOffset = DensityUtil.dpToPx(activity, 2f);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.adapter.CityAdapter;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class RegOtherCityActivity extends RegBaseActivity implements View.OnClic
         // This is set as a hint, not text, so it draws in the hint color. The black text color has
         // no effect while the text is empty.
         emptyView.setHint(hint);
-        int padding = DensityUtil.dip2px(this, 15.0F);
+        int padding = DensityUtil.dpToPx(this, 15.0F);
         emptyView.setPadding(padding, padding, padding, padding);
         emptyView.setTextColor(Color.BLACK);
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

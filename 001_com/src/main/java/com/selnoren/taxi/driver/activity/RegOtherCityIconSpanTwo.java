@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 /**
  * Variant of the search icon span placed 30px to the right and drawn higher than the other spans.
@@ -20,7 +20,7 @@ class RegOtherCityIconSpanTwo extends DynamicDrawableSpan {
     RegOtherCityIconSpanTwo(RegOtherCityActivity activity, int alignment) {
         super(alignment);
         this.activity = activity;
-        iconOffset = DensityUtil.dip2px(activity, 2f);
+        iconOffset = DensityUtil.dpToPx(activity, 2f);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
         // With no URL parameter, postUiUpdate runs directly; otherwise the user confirms first
         // through RegSecondConfirmListener.
         if (App.getInstance2().getCurrentUrlParam() == null) {
-            postUiUpdate(App.getInstance2().getCurrentUrlParam(), App.getInstance2().getDriverInfo().getDid());
+            postUiUpdate(App.getInstance2().getCurrentUrlParam(), App.getInstance2().getUserInfo().getDid());
         } else {
             showChooseDialog(getString(R.string.title_external_storage_unmounted), getString(R.string.reg_msg_submit), new RegSecondConfirmListener(this));
         }
@@ -348,7 +348,7 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
         showProgressDialog(getString(R.string.alipaybindactivity_wait));
 
 
-        String phone = App.getInstance2().getDriverInfo().getDid();
+        String phone = App.getInstance2().getUserInfo().getDid();
         String areaCode = App.getInstance2().getCurrentUrlParam();
         // The submitted plate is the prefix text plus the car number field text.
         String carno = prefixInput.getText().toString() + carNumberInput.getText().toString();
@@ -393,7 +393,7 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
         // check available data
         if (App.getInstance2().getRegConfig() == null) {
             // request
-            postUiUpdate(App.getInstance2().getCurrentUrlParam(), App.getInstance2().getDriverInfo().getDid());
+            postUiUpdate(App.getInstance2().getCurrentUrlParam(), App.getInstance2().getUserInfo().getDid());
 
         } else {
             updateFieldVisibility();

@@ -54,7 +54,7 @@ class RegSecondResultHandler extends Handler {
                     currentUserInfo.getDriverInfo().setLastCarNo(carNumber);
                     // Status is set to 6 and saved before the third step opens.
                     currentUserInfo.setStatus(6);
-                    App.getInstance2().setUserInfo(currentUserInfo);
+                    App.getInstance2().saveUserInfo(currentUserInfo);
 
                     //进入第三步
                     activity.goToThirdStep();

@@ -31,7 +31,7 @@ class RegSessionRefreshThread extends Thread {
             // Keeps the local work value instead of the one from the server, when local driver
             // info exists.
             if(currentUserInfo != null && currentUserInfo.getDriverInfo() != null)userInfo.getDriverInfo().setWork(currentUserInfo.getDriverInfo().getWork());
-            App.getInstance2().setUserInfo(userInfo);
+            App.getInstance2().saveUserInfo(userInfo);
         }
     }
 }

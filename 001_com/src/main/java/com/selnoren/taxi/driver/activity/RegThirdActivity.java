@@ -12,23 +12,24 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.selnoren.taxi.AppInstance;
+import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.driver.App;
-import com.selnoren.taxi.driver.DriverRequests;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.datasource.RegisgitDataSource;
-import com.selnoren.taxi.driver.events.PhotoItemListener;
-import com.selnoren.taxi.driver.itemview.PhotoRegItemBinder;
-import com.selnoren.taxi.driver.networking.NetworkManager;
+import com.selnoren.taxi.driver.events.ClickCallback;
+import com.selnoren.taxi.driver.adapter2.CertificatePhotoAdapter;
+import com.selnoren.taxi.driver.networking.NetworkManager2;
+import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.response.RegConfigResponse;
 import com.selnoren.taxi.driver.response.RegConfigResponse.PhotoReg;
 import com.selnoren.taxi.driver.rpc.DriverService;
-import com.selnoren.taxi.driver.rpc.client.RpcServiceFactory;
-import com.selnoren.taxi.driver.util.NotifyUtil;
-import com.selnoren.taxi.driver.util.StatUtil;
+import com.selnoren.taxi.driver.rpc.factory.RpcProxyFactory;
+import com.selnoren.taxi.driver.business.notification.NotificationHelper;
+import com.selnoren.taxi.driver.util.AnalyticsHelper;
 import com.selnoren.taxi.driver.view.ScrollViewNestGridView;
 import com.selnoren.taxi.driver.view.TitleBar;
-import com.selnoren.taxi.util.StorageUtil;
+import com.selnoren.taxi.util.DeviceUtils;
 import com.selnoren.taxi.util.ToastUtil;
 
 import java.io.File;
@@ -44,24 +45,24 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
     public static boolean isForeground = false;
     private ScrollViewNestGridView photoGrid;
     DriverService driverService;
-    HashMap<String, String> photoIdsByType;
+    HashMap<String, String> picIds;
     PhotoReg currentPhoto;
     public Uri imageUri = null;
-    NetworkManager networkManager = null;
+    Session2 connectionManager = null;
     private final String keyImageUri = "KEY_IMAGE_URI";
-    private Handler submitHandler = new RegThirdSubmitHandler(this);
+    private Handler submitHandler = new RegThirdResultHandler(this);
     private RegisgitDataSource dataSource = null;
-    private PhotoItemListener photoItemListener = new RegThirdPhotoItemHandler(this);
+    private ClickCallback photoItemListener = new RegThirdPhotoSelectListener(this);
 
     // Stores the given path on the list item matching the photo currently being taken
-    private void updateCurrentPhotoPath(String path)
+    void prepareUploadPhotoIfNotEmpty(String path)
     {
         // Items are matched by text rather than by reference, because currentPhoto may have been
         // restored from the saved Bundle and need not be the same instance as the list item. Only
         // the first item with equal text gets the path.
         if ((!TextUtils.isEmpty(path)) && (this.currentPhoto != null) && (this.currentPhoto.getText() != null))
         {
-            Iterator<PhotoReg> iterator = this.dataSource.getItems().iterator();
+            Iterator<PhotoReg> iterator = this.dataSource.getPhotos().iterator();
             PhotoReg photoReg;
             do
             {
@@ -79,28 +80,28 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
             // State 1 marks the item as provided; checkAndSubmit only blocks on items still at
             // state 0.
             photoReg.setState(1);
-            this.dataSource.notifyDataChanged();
+            this.dataSource.refresh();
         }
         this.currentPhoto = null;
     }
 
-    final void showPhotoHelp()
+    final void showHelpPage()
     {
-        WebViewActivity.startWebViewActivity(this, getString(R.string.registactivity_app_license), App.getInstance().getWebUrl("driverhelptakephoto.html"));
+        WebViewActivity.startWebViewActivity(this, getString(R.string.registactivity_app_license), App.getInstance().formatUrl("driverhelptakephoto.html", true));
     }
 
-    final void gotoWork()
+    final void finishVerification()
     {
         App.getInstance().setRegConfig((RegConfigResponse) null);
-        App.getInstance().setRegInfo(null);
+        App.getInstance().setSessionParam(null);
         boolean reverify = isReverify();
         runGotoWorkThread();
-        com.selnoren.taxi.util.LogUtil.log("gotoWork跳转执行");
-        NotifyUtil.clear();
+        com.selnoren.taxi.util.Logger.info("gotoWork跳转执行");
+        new NotificationHelper().cancelAll();
         Intent notifyIntent = new Intent("reshowNotify");
-        notifyIntent.putExtra("AppCode", AppInstance.getInstance().hashCode());
+        notifyIntent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
         sendBroadcast(notifyIntent);
-        if (!App.getInstance().getAccount().isLoggedIn())
+        if (!App.getInstance().getSession().isLoggedIn())
         {
             Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
             welcomeIntent.putExtra("msg", getString(R.string.reverify_msg));
@@ -116,11 +117,11 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         }
         else
         {
-            App.getInstance().setPendingMessage(getString(R.string.reverify_msg));
+            App.getInstance().showMainActivity(getString(R.string.reverify_msg), true);
         }
         // Mode 2 is MODE_WORLD_WRITEABLE. Storing false for this driver id makes isReverify return
         // false from now on.
-        getSharedPreferences("addcar_reverify", 2).edit().putBoolean(App.getInstance().getDriverInfo().getDid(), false).commit();
+        getSharedPreferences("addcar_reverify", 2).edit().putBoolean(App.getInstance().getUserInfo().getDid(), false).commit();
         // -1 is RESULT_OK.
         setResult(-1);
         finish();
@@ -128,13 +129,13 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
 
     private void runGotoWorkThread()
     {
-        new RegThirdGotoWorkThread(this).start();
+        new RegSessionRefreshThread(this).start();
     }
 
     public void takePhoto(int requestCode)
     {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        File tmpDir = new File(StorageUtil.rootDir + "/tmp");
+        File tmpDir = new File(DeviceUtils.APP_DIR + "/tmp");
         if (!tmpDir.exists())
             tmpDir.mkdir();
         // The file name is the current time in milliseconds. imageUri is kept on the activity and
@@ -148,7 +149,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
 
     public void handlePhotoResult(Intent data, int requestCode)
     {
-        new RegThirdPhotoResultTask(this, requestCode, data).execute(new Integer[0]);
+        new RegThirdImagePathTask(this, requestCode, data).execute(new Integer[0]);
     }
 
     public void showPhotoSourceDialog(Runnable runnable)
@@ -157,14 +158,14 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         items[0] = getString(R.string.upload_camera);
         items[1] = getString(R.string.upload_album);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        RegThirdPhotoSourceListener sourceListener = new RegThirdPhotoSourceListener(this);
-        builder.setItems(items, sourceListener).setNegativeButton(android.R.string.cancel, new RegThirdDialogCancelClickListener(this));
+        RegThirdPhotoChoiceListener sourceListener = new RegThirdPhotoChoiceListener(this);
+        builder.setItems(items, sourceListener).setNegativeButton(android.R.string.cancel, new RegThirdPhotoCancelListener(this));
         Dialog dialog = builder.create();
-        dialog.setOnCancelListener(new RegThirdDialogCancelListener(this));
+        dialog.setOnCancelListener(new RegThirdCancelListener(this));
         dialog.show();
     }
 
-    public void pickPhoto(int requestCode)
+    public void pickPhotoFromAlbum(int requestCode)
     {
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
@@ -172,17 +173,17 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRegConfigLoaded()
+    public void onPrepare()
     {
-        super.onRegConfigLoaded();
-        PhotoRegItemBinder itemBinder = new PhotoRegItemBinder(this, this.photoItemListener);
+        super.onPrepare();
+        CertificatePhotoAdapter itemBinder = new CertificatePhotoAdapter(this, this.photoItemListener);
         this.dataSource = new RegisgitDataSource(App.getInstance().getRegConfig().getResult().getPhotoreqs());
         com.snail.skymap.adapter.DataSourceAdapter adapter = new com.snail.skymap.adapter.DataSourceAdapter(itemBinder, this.dataSource);
         this.photoGrid.setAdapter(adapter);
     }
 
     @Override
-    public boolean isFirstStep()
+    public boolean hasError()
     {
         return false;
     }
@@ -192,7 +193,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         SharedPreferences preferences = getSharedPreferences("addcar_reverify", 1);
         // True only when a value was stored for this driver id and that value is true; a missing
         // key means not reverifying.
-        return (preferences.contains(App.getInstance().getDriverInfo().getDid())) && (preferences.getBoolean(App.getInstance().getDriverInfo().getDid(), false));
+        return (preferences.contains(App.getInstance().getUserInfo().getDid())) && (preferences.getBoolean(App.getInstance().getUserInfo().getDid(), false));
     }
 
     public void setupReverifyViews()
@@ -221,42 +222,41 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
             // State 0: this photo has not been provided yet
             if (((PhotoReg)photoReqs.get(index)).getState() == 0)
             {
-                ToastUtil.show(this, getString(R.string.reg_takepicture) + ((PhotoReg)photoReqs.get(index)).getText());
+                ToastUtil.showToast(this, getString(R.string.reg_takepicture) + ((PhotoReg)photoReqs.get(index)).getText());
                 return;
             }
         }
         showChooseDialog(getString(R.string.title_external_storage_unmounted), getString(R.string.reg_msg_submit), new RegThirdSubmitConfirmListener(this));
     }
 
-    public void submitPhotos()
+    public void uploadPhotoIds()
     {
         ArrayList photoList = new ArrayList();
         // Keys are photo types and values are picture ids, both numeric strings; Long.parseLong
         // throws on anything else. An empty map submits an empty list.
-        Iterator iterator = this.photoIdsByType.keySet().iterator();
+        Iterator iterator = this.picIds.keySet().iterator();
         while (iterator.hasNext())
         {
             String type = (String)iterator.next();
             HashMap photoMap = new HashMap();
             photoMap.put("type", Long.parseLong(type));
-            photoMap.put("picid", Long.parseLong((String)this.photoIdsByType.get(type)));
+            photoMap.put("picid", Long.parseLong((String)this.picIds.get(type)));
             photoList.add(photoMap);
         }
-        String did = App.getInstance().getDriverInfo().getDid();
-        String token = App.getInstance().getToken();
-        DriverRequests.getInstance().submitRegPhotos(did, token, photoList, this.submitHandler);
+        String did = App.getInstance().getUserInfo().getDid();
+        DriverApi.getInstance().uploadPics(did, App.getInstance2().getCurrentUrlParam(), photoList, this.submitHandler);
     }
 
     @Override
     protected void initTitlebar()
     {
         this.titlebar = ((TitleBar)findViewById(R.id.titlebar));
-        this.titlebar.setOnRightBtnClickListener(new RegThirdTitleRightClickListener(this));
+        this.titlebar.setOnRightBtnClickListener(new RegThirdSubmitListener(this));
     }
 
-    public void choosePhoto()
+    public void takePhotoIfSdcardReady()
     {
-        if (StorageUtil.isExternalStorageMounted())
+        if (DeviceUtils.isSdCardMounted())
         {
             showPhotoSourceDialog(null);
         }
@@ -272,7 +272,15 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
 
     public void runLoadTask()
     {
-        new RegThirdLoadTask(this).execute();
+        new RegThirdPhotoUploadTask(this).execute();
+    }
+
+    /**
+     * Requests the registration config for the current city; the reply reaches onPrepare.
+     */
+    void loadRegConfig()
+    {
+        postUiUpdate(App.getInstance2().getCurrentUrlParam(), App.getInstance().getUserInfo().getDid());
     }
 
     @Override
@@ -317,10 +325,10 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         {
         case R.id.button1:
             checkAndSubmit();
-            StatUtil.onEvent("ram", null);
+            AnalyticsHelper.sendEvent("ram", null);
             break;
         case R.id.button2:
-            showChooseDialog(getString(R.string.title_external_storage_unmounted), getString(R.string.reg_third_notup), new RegThirdSkipConfirmListener(this));
+            showChooseDialog(getString(R.string.title_external_storage_unmounted), getString(R.string.reg_third_notup), new RegThirdNextListener(this));
             break;
         default:
             break;
@@ -335,7 +343,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         requestWindowFeature(1);
         setContentView(R.layout.register_third);
         initTitlebar();
-        this.networkManager = NetworkManager.getInstance();
+        this.connectionManager = NetworkManager2.getInstance().createSession();
         // Restores the camera target and the item being photographed after the activity is
         // recreated.
         if (savedInstanceState != null)
@@ -351,17 +359,17 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
             setupReverifyViews();
         this.photoGrid = ((ScrollViewNestGridView)findViewById(R.id.list));
         setupClickListeners();
-        this.photoIdsByType = new HashMap<String, String>();
-        this.driverService = RpcServiceFactory.getInstance().create(DriverService.class);
+        this.picIds = new HashMap<String, String>();
+        this.driverService = RpcProxyFactory.getInstance().getService(DriverService.class);
         // Without a cached config the grid stays empty until loadRegConfig finishes and
         // onRegConfigLoaded builds the same adapter as the else branch.
         if (App.getInstance().getRegConfig() == null)
         {
-            loadRegConfig(App.getInstance().getToken(), App.getInstance().getDriverInfo().getDid());
+            loadRegConfig();
         }
         else
         {
-            PhotoRegItemBinder itemBinder = new PhotoRegItemBinder(this, this.photoItemListener);
+            CertificatePhotoAdapter itemBinder = new CertificatePhotoAdapter(this, this.photoItemListener);
             this.dataSource = new RegisgitDataSource(App.getInstance().getRegConfig().getResult().getPhotoreqs());
             com.snail.skymap.adapter.DataSourceAdapter adapter = new com.snail.skymap.adapter.DataSourceAdapter(itemBinder, this.dataSource);
             this.photoGrid.setAdapter(adapter);

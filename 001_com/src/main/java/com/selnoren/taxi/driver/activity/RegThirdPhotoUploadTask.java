@@ -42,7 +42,7 @@ class RegThirdPhotoUploadTask extends AsyncTask<Object,Boolean,Boolean> {
         TransactionResult transactionResult = activity.connectionManager.send(packet);
         // The compressed copy is deleted once send returns, before the reply is parsed.
         imageCompressor.deleteCompressed();
-        TextPacket tp = (TextPacket) transactionResult.getResponsePacket();
+        TextPacket tp = (TextPacket) transactionResult.getResponse();
         // Only types 3 and 4 are parsed. Any other type returns null, which the caller treats as
         // failure.
         switch (uploadType){

@@ -264,7 +264,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void showPhoto(Bitmap bitmap) {
+    void showPhoto(Bitmap bitmap) {
         // Portrait images are rotated by -90 degrees so the card photo is always kept landscape.
         // uploadBitmap holds the rotated bitmap, not the original.
         if (bitmap.getHeight() > bitmap.getWidth()) {
@@ -309,7 +309,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * in the session here is what submitDriverInfo sends later, so this must run before step 1 is
      * submitted.
      */
-    private void onUserInfoLoaded(UserInfo userInfo) {
+    void onUserInfoLoaded(UserInfo userInfo) {
         setStep(1);
         stepRadioGroup.check(R.id.radioStep2);
         App.getInstance2().saveLoginInfo(userInfo.getDid(), userInfo.getIdx(), userInfo.getToken(), phoneItem.getText().toString());
@@ -327,7 +327,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         showInfoStep();
     }
 
-    private void showAlert(String message) {
+    void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.registactivity_notice);
         builder.setMessage(message);
@@ -665,11 +665,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 switch (entryMode) {
                     // normal register
                     case 0:
-                        DriverApi.getInstance().requestRegistVerifyCode(10005, countryCode + "#" + phone,
+                        DriverApi.getInstance().sendSmsLoginRequest(10005, countryCode + "#" + phone,
                                DeviceUtils.getDeviceUuid(this), getString(R.string.app_version_name), App.getInstance2().getBuildVersion(), uiHandler);
                         break;
                     case 1:
-                        DriverApi.getInstance().requestResetVerifyCode(10005, countryCode + "#" + phone,
+                        DriverApi.getInstance().sendCodeRequest(10005, countryCode + "#" + phone,
                                DeviceUtils.getDeviceUuid(this), getString(R.string.app_version_name), App.getInstance2().getBuildVersion(), uiHandler);
                         break;
                     default:
@@ -688,15 +688,15 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         String phone = phoneItem.getText().toString();
         switch (entryMode) {
             case 0:
-                DriverApi.getInstance().commitVerifyCode(10006, countryCode+"#"+phone, verifyCodeEdit.getText().toString(),
+                DriverApi.getInstance().sendPasswordLoginRequest(10006, countryCode+"#"+phone, verifyCodeEdit.getText().toString(),
                         DeviceUtils.getDeviceUuid(this), getString(R.string.app_version_name), App.getInstance2().getBuildVersion(), passwordItem.getText().toString(), 1, uiHandler);
                 break;
             case 1:
-                DriverApi.getInstance().commitVerifyCode(10006, countryCode+"#"+phone, verifyCodeEdit.getText().toString(),
+                DriverApi.getInstance().sendPasswordLoginRequest(10006, countryCode+"#"+phone, verifyCodeEdit.getText().toString(),
                         DeviceUtils.getDeviceUuid(this), getString(R.string.app_version_name), App.getInstance2().getBuildVersion(), passwordItem.getText().toString(), 2, uiHandler);
                 break;
             default:
-                DriverApi.getInstance().commitVerifyCode(10006, countryCode+"#"+phone, verifyCodeEdit.getText().toString(),
+                DriverApi.getInstance().sendPasswordLoginRequest(10006, countryCode+"#"+phone, verifyCodeEdit.getText().toString(),
                         DeviceUtils.getDeviceUuid(this), getString(R.string.app_version_name), App.getInstance2().getBuildVersion(), passwordItem.getText().toString(), 1, uiHandler);
                 break;
         }
@@ -749,8 +749,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     userInfo.getDriverInfo().setAvatar(url);
                     App.getInstance2().saveUserInfo(userInfo);
                     // The avatar loader is registered before the URL is updated.
-                    App.getInstance2().getAppStateHolder().addAvatarLoader(headIconHelper);
-                    App.getInstance2().getAppStateHolder().updateAvatarUrl(url);
+                    App.getInstance2().getAppStateHolder().setListener(headIconHelper);
+                    App.getInstance2().getAppStateHolder().downloadAvatar(url);
                 }
             } else {
                 ToastUtil.showToast(this, R.string.registactivity_upload_failed);

@@ -87,18 +87,18 @@ class RegistActivityHandler extends Handler {
 			int j = localUserInfoResponse.getCode();
 			if (j == 0) {
 				UserInfo localUserInfo1 = localUserInfoResponse.getUserInfo();
-				App.getInstance().setUserInfo(localUserInfo1);
+				App.getInstance().saveUserInfo(localUserInfo1);
 				// The password comes from the field and goes into the session before the mode
 				// branch, so both modes keep it.
 				App.getInstance().getSession().setPassword(this.activity.passwordItem.getText().toString());
 				if ((this.activity.entryMode == 0) || (this.activity.entryMode == 2)) {
-					RegistActivity.onUserInfoLoaded(this.activity, localUserInfo1);
+					this.activity.onUserInfoLoaded(localUserInfo1);
 				} else if (this.activity.entryMode == 1) {
 					// Mode 1 sets work to 2 before saving login info, then opens
 					// TokenValidActivity, clears activities above this one and finishes it.
 					localUserInfo1.getDriverInfo().setWork(2);
 					App.getInstance().saveLoginInfo(localUserInfo1.getDid(), localUserInfo1.getIdx(), localUserInfo1.getToken(), this.activity.phoneItem.getText().toString());
-					App.getInstance().setUserInfo(localUserInfo1);
+					App.getInstance().saveUserInfo(localUserInfo1);
 					Intent localIntent2 = new Intent(this.activity, TokenValidActivity.class);
 					this.activity.startActivity(localIntent2);
 					ActivityStack.getInstance().finishAbove(this.activity);
@@ -108,10 +108,10 @@ class RegistActivityHandler extends Handler {
 				// after finish() in mode 1.
 				DriverUser.BankInfo localBankInfo = localUserInfo1.getDriverInfo().getBankInfo();
 				if (localBankInfo != null) {
-					App.getInstance().setBankState(localBankInfo.getState());
+					App.getInstance().startStatusTimer(localBankInfo.getState());
 				}
-				App.getInstance().getLoginListener().onLoginSuccess();
-				App.getInstance().onDriverLogin(localUserInfo1.getDid());
+				App.getInstance().getViewHelper().startPolling();
+				App.getInstance().onUserUpdated();
 			} else if ((j == 1004) || (j == 1003)) {
 				ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_error_auth_code);
 			} else if (j == 1005) {
@@ -146,7 +146,7 @@ class RegistActivityHandler extends Handler {
 				localUserInfo2.getDriverInfo().setLastCarNo(str);
 				// Status 6 is stored before the upload step is shown.
 				localUserInfo2.setStatus(6);
-				App.getInstance().setUserInfo(localUserInfo2);
+				App.getInstance().saveUserInfo(localUserInfo2);
 				this.activity.goToUploadStep();
 				return ;
 			}

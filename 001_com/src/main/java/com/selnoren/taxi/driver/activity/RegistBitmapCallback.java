@@ -14,6 +14,6 @@ class RegistBitmapCallback implements ImagePicker.PictureCallback {
 	@Override
 	public void onBitmapReady(Bitmap paramBitmap) {
 		// Passes the picked bitmap straight to RegistActivity.showPhoto.
-		RegistActivity.showPhoto(this.activity, paramBitmap);
+		this.activity.showPhoto(paramBitmap);
 	}
 }

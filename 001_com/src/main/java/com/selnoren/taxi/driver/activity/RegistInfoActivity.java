@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.StatusOkActivity;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.networking.NetworkManager2;
 import com.selnoren.taxi.driver.networking.Session2;
@@ -25,7 +26,7 @@ import com.selnoren.taxi.driver.view.RegistInfoShow;
  * Registration info screen with two tabs: a read-only view (infoShow) and a re-edit view
  * (reEditView). The info is fetched once, in onCreate.
  */
-@MessageBinding.Policy(id = "registinfo")
+@Policy(id = "registinfo")
 public class RegistInfoActivity extends StatusOkActivity implements View.OnClickListener {
 
 	private RegistInfoShow infoShow;
@@ -53,7 +54,7 @@ public class RegistInfoActivity extends StatusOkActivity implements View.OnClick
 		@Override
 		protected RegistInfoResponse doInBackground(Void... voids) {
 			RegistInfoRequest request = new RegistInfoRequest();
-			TextPacket packet = (TextPacket) requestSender.send(request).getSession();
+			TextPacket packet = (TextPacket) requestSender.send(request).getResponse();
 			return (RegistInfoResponse) packet.parse(RegistInfoResponse.class);
 		}
 

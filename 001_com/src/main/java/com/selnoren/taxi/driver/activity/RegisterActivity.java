@@ -162,7 +162,7 @@ public class RegisterActivity extends RegBaseActivity implements
 			}
 			showProgressDialog(getString(R.string.forgetpasswordavtivity_getting_auth_code));
 			// The phone is sent as area code, "#", then the number, e.g. "852#12345678".
-			DriverApi.getInstance().sendAuthCode(10005,
+			DriverApi.getInstance().sendSmsLoginRequest(10005,
 					this.countryCode + "#" + phoneNumber,
 					DeviceUtils.getDeviceUuid(this),
 					getString(R.string.app_version_name),

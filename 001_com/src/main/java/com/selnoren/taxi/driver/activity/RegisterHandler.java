@@ -78,10 +78,10 @@ class RegisterHandler extends Handler {
 					// The driver name goes to analytics before the session and login info are
 					// stored.
 					AnalyticsHelper.userRegister2(localUserInfo.getDriverInfo().getName());
-					App.getInstance().setUserInfo(localUserInfo);
+					App.getInstance().saveUserInfo(localUserInfo);
 					App.getInstance().getSession().setPassword(this.activity.passwordItem.getText().toString());
 					App.getInstance().saveLoginInfo(localUserInfo.getDid(), localUserInfo.getIdx(), localUserInfo.getToken(), this.activity.phoneItem.getText().toString());
-					App.getInstance().setUserInfo(localUserInfo);
+					App.getInstance().saveUserInfo(localUserInfo);
 					App.getInstance().getSession().setPassword(this.activity.passwordItem.getText().toString());
 					// The countdown stops before step two is shown.
 					this.activity.cancelCountdown();
@@ -90,10 +90,10 @@ class RegisterHandler extends Handler {
 					// Bank state and the login callbacks run after the step change.
 					DriverUser.BankInfo localBankInfo = localUserInfo.getDriverInfo().getBankInfo();
 					if (localBankInfo != null) {
-						App.getInstance().setBankState(localBankInfo.getState());
+						App.getInstance().startStatusTimer(localBankInfo.getState());
 					}
-					App.getInstance().getLoginListener().onLoginSuccess();
-					App.getInstance().onDriverLogin(localUserInfo.getDid());
+					App.getInstance().getViewHelper().startPolling();
+					App.getInstance().onUserUpdated();
 					return;
 				} else if ((k == 1004) || (k == 1003)) {
 					ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_error_auth_code);

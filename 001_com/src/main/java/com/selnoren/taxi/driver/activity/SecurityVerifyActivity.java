@@ -55,7 +55,7 @@ public class SecurityVerifyActivity extends BaseActivity {
      */
     final void requestCode() {
         showProgressDialog(getString(R.string.forgetpasswordavtivity_getting_auth_code));
-        DriverApi.getInstance().sendSecurityAuthCode(10005,
+        DriverApi.getInstance().sendAuxiliaryRequest(10005,
                 this.countryCode + "#" + phoneNumber,
                 DeviceUtils.getDeviceUuid(this),
                 getString(R.string.app_version_name),
@@ -74,7 +74,7 @@ public class SecurityVerifyActivity extends BaseActivity {
             ToastUtil.showToast(this, R.string.forgetpasswordavtivity_valid_auth_code);
         } else {
             showProgressDialog(getString(R.string.forgetpasswordavtivity_authing_code));
-            DriverApi.getInstance().sendVerifyCode(
+            DriverApi.getInstance().sendPasswordLoginRequest(
                     10006,
                     this.countryCode + "#" + phoneNumber,
                     codeEdit.getText().toString(),

@@ -70,15 +70,15 @@ class SecurityVerifyHandler extends Handler {
 				UserInfo localUserInfo = localUserInfoResponse.getUserInfo();
 				DriverUser.BankInfo localBankInfo = localUserInfo.getDriverInfo().getBankInfo();
 				if (localBankInfo != null) {
-					App.getInstance().setBankState(localBankInfo.getState());
+					App.getInstance().startStatusTimer(localBankInfo.getState());
 				}
-				App.getInstance().getLoginListener().onLoginSuccess();
+				App.getInstance().getViewHelper().startPolling();
 				localUserInfo.getDriverInfo().setWork(2);
 				App.getInstance().saveLoginInfo(localUserInfo.getDid(), localUserInfo.getIdx(), localUserInfo.getToken(),
 						activity.phoneNumber);
 				TaxiApp.getInstance().getSession().setPassword(activity.password);
-				App.getInstance().setUserInfo(localUserInfo);
-				App.getInstance().onDriverLogin(localUserInfo.getDid());
+				App.getInstance().saveUserInfo(localUserInfo);
+				App.getInstance().onUserUpdated();
 				Intent localIntent = new Intent(activity, TokenValidActivity.class);
 				activity.startActivity(localIntent);
 				ActivityStack.getInstance().finishAbove(activity);

@@ -1,5 +1,7 @@
 package com.selnoren.taxi.driver.activity;
 
+import com.selnoren.taxi.driver.StatusOkActivity;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -52,8 +54,8 @@ public class SetCarpoolingAddressActivity extends StatusOkActivity {
         addressSearchView.setOnAddressPickedListener(addressPickedListener);
 
         // The BusyCounter returned here is held for the activity's whole life and handed back in
-        // onDestroy, so each create is paired with exactly one applyRequest.
-        orderListener = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+        // onDestroy, so each create is paired with exactly one releaseCounter.
+        orderListener = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
 
         initTitlebar();
         bindViews();
@@ -65,7 +67,7 @@ public class SetCarpoolingAddressActivity extends StatusOkActivity {
         addressSearchView.release();
         super.onDestroy();
         // Passes back the same counter taken in onCreate.
-        PlayCenterMultiOrder.getInstance().applyRequest(orderListener);
+        PlayCenterMultiOrder.getInstance().releaseCounter(orderListener);
     }
 
     @Override

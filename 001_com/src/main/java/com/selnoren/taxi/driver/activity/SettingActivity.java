@@ -37,7 +37,6 @@ import com.selnoren.taxi.driver.ApiClient;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverSettings;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.WorkingActivity;
 import com.selnoren.taxi.driver.response.DriverHeadIconUploadResponse;
 import com.selnoren.taxi.driver.util.GpsUtil;
 import com.selnoren.taxi.driver.util.HeadIconUploadTask;

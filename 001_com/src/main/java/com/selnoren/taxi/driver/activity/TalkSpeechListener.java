@@ -16,8 +16,8 @@ class TalkSpeechListener implements AudioPlayer.PlayerListener {
 	@Override
 	public void onPlaybackStarted(String s) {
 		// A negative speechIndex means no next item is requested.
-		if (this.this$delegate.mMessageAdapter.speechIndex >= 0) {
-			this.this$delegate.speechNext(this.this$delegate.mMessageAdapter.speechIndex);
+		if (this.this$delegate.mMessageAdapter.playingPosition >= 0) {
+			this.this$delegate.speechNext(this.this$delegate.mMessageAdapter.playingPosition);
 		}
     }
 

@@ -49,8 +49,7 @@ class TeamMemberHandler extends Handler {
 
                 } else {
                     // 修改失败，提示
-                    new ErrorDialogHelper(activity, response.getCode(), R.string.group_chat_lock_unlock_failed)
-                            .show();
+                    new ErrorDialogHelper(activity, response.getCode(), R.string.group_chat_lock_unlock_failed).showError();
                 }
 
             } else {
@@ -84,7 +83,7 @@ class TeamMemberHandler extends Handler {
                     App.getInstance2().setChannelInfo(null);
                     UserInfo user = App.getInstance2().getUserInfo();
                     user.getDriverInfo().setCid(null);
-                    App.getInstance2().setUserInfo(user);
+                    App.getInstance2().saveUserInfo(user);
                     Intent intent = new Intent(activity, GroupChatDriverGroupActivity.class);
                     // CLEAR_TOP removes any activities above the group screen from the stack.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -94,7 +93,7 @@ class TeamMemberHandler extends Handler {
                 } else {
                     // 退出失败提示
                     new ErrorDialogHelper(activity, response.getCode(),
-                            R.string.group_chat_quit_channel_failed).show();
+                            R.string.group_chat_quit_channel_failed).showError();
                 }
 
             } else {

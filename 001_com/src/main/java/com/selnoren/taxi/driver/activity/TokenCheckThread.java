@@ -31,7 +31,7 @@ class TokenCheckThread extends Thread {
 				// stays.
 				localUserInfo1.getDriverInfo().setWork(localUserInfo2.getDriverInfo().getWork());
 			}
-			App.getInstance().setUserInfo(localUserInfo1);
+			App.getInstance().saveUserInfo(localUserInfo1);
 		}
 	}
 }

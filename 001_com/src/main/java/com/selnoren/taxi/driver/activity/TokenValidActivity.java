@@ -64,7 +64,7 @@ public class TokenValidActivity extends BaseActivity {
 	}
 	
 	private void routeOnLaunch() {
-		boolean sessionValid = App.getInstance2().getSession().isValid();
+		boolean sessionValid = App.getInstance2().getSession().isLoggedIn();
 		Intent nextIntent = null;
 		if(!getIntent().getBooleanExtra("fromDownLoadNotf", false)){
 			if (getIntent().getBooleanExtra("fromNotification", false)) {
@@ -94,7 +94,7 @@ public class TokenValidActivity extends BaseActivity {
 	
 	private Intent resolveHomeIntent(UserInfo userInfo){
 		Intent nextIntent = null;
-		SharedPreferences sharedPreferences = this.getSharedPreferences("addcar_reverify", MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferences = this.getSharedPreferences("addcar_reverify", MODE_PRIVATE);
         if (sharedPreferences.contains(App.getInstance2().getUserInfo().getDid()) && sharedPreferences.getBoolean(App.getInstance2().getUserInfo().getDid(), false)) {
         	nextIntent = new Intent(this, RegThirdActivity.class);
         }else if (!App.getInstance2().getLocalStore().isWelcomeShown()) { // 显示新手指引

@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,7 +43,8 @@ import com.selnoren.taxi.driver.business.UnreceivedOrderController;
 import com.selnoren.taxi.driver.business.dispatch.OrderTimeUtil;
 import com.selnoren.taxi.driver.business.ordertext.BusyCounter;
 import com.selnoren.taxi.driver.business.messages.DisplayGate;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.EntryPoint;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.events.EventDispatcher;
@@ -75,7 +77,7 @@ import java.util.List;
  * 
  * 
  */
-@MessageBinding.Policy(name = "ordertravel", mode = 2)
+@Policy(id = "ordertravel", priority = 2)
 public class TravelingActivity extends WorkingActivity {
 
 	public static final java.lang.String TAG = "TravelingActivity";
@@ -225,7 +227,7 @@ public class TravelingActivity extends WorkingActivity {
 				R.anim.fragment_no_anim);
 	}
 
-	@MessageBinding.EntryPoint
+	@EntryPoint
 	public static void startTraveling(Context context, String oid, String uri) {
 
 		Activity a = (Activity) context;
@@ -321,7 +323,7 @@ public class TravelingActivity extends WorkingActivity {
 		filter.addAction("PUSH_TALK");
 		registerReceiver(talkReceiver, filter);
 
-		locker = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+		locker = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
 		img_hideshow_bar = ((ImageView) findViewById(R.id.img_hidebar));
 		img_hideshow_bar.setOnClickListener(btnShow);
 		mLinearReserveTime = (LinearLayout) findViewById(R.id.ll_reserve_time);
@@ -344,7 +346,7 @@ public class TravelingActivity extends WorkingActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		PlayCenterMultiOrder.getInstance().releaseOrderGrab(locker);
+		PlayCenterMultiOrder.getInstance().releaseCounter(locker);
 		
 		if (noticeLayer != null) {
 			noticeLayer.dismissNotice();
@@ -457,13 +459,13 @@ public class TravelingActivity extends WorkingActivity {
 	};
 
 	
-	private View.OnClickListener messageBtn = new MessageClickListener(this);
+	private View.OnClickListener messageBtn = new ChatClickListener(this);
 
 	private View.OnClickListener callBtn = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			mPhoneCallUtils.callNumber(currentOrder.getPmobile());
+			mPhoneCallUtils.call(currentOrder.getMob());
 		}
 	};
 
@@ -486,7 +488,7 @@ public class TravelingActivity extends WorkingActivity {
 
 	private ImageView img_hideshow_bar = null;
 	List<View> viewList = new ArrayList<View>();
-	private View.OnClickListener btnShow = new ReserveInfoToggleListener(this);
+	private View.OnClickListener btnShow = new ExpandToggleListener(this);
 
 	@Override
 	protected void utBack() {

@@ -6,8 +6,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.WorkingActivity;
-import com.selnoren.taxi.driver.util.RequestHelper;
+import com.selnoren.taxi.driver.networking.Session2;
+import com.selnoren.taxi.driver.response.CommentResponse;
+import com.selnoren.taxi.driver.rpc.order.ModifyOrderPacket;
+import com.selnoren.taxi.driver.util.CommentSubmitter;
 
 /**
  * 无法应答成功之后,需要填写原因的填写界面
@@ -18,7 +20,7 @@ public class UnReceiveResultActivity extends WorkingActivity {
 	String orderId = null;
 	
 	/** 请求帮助类*/
-	private RequestHelper requestHelper = new RequestHelper();
+	private CommentSubmitter requestHelper = new CommentSubmitter();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,12 +118,69 @@ public class UnReceiveResultActivity extends WorkingActivity {
 			break;
 		}
 		
-		requestHelper.send(
-				RequestHelper.Requests.ReportRequestFactory.build(
+		requestHelper.submitEvaluation(
+				CommentSubmitter.EvaluationTask.EvaluationLoader.loadTask(
 						this, orderId, reason, null, 
 						new ReasonResultCallback(this, reason)) 
 		);
 	}
 	
 	
+	/**
+	 * Closes the screen the way the back key does.
+	 */
+	private static class HeaderClickListener implements View.OnClickListener {
+		private final UnReceiveResultActivity activity;
+
+		HeaderClickListener(UnReceiveResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+			activity.overridePendingTransition(R.anim.fragment_no_anim,
+					R.anim.fragment_custom_top_out);
+		}
+	}
+
+	/**
+	 * Each reason button submits its reason at once.
+	 */
+	private static class ReasonClickListener implements View.OnClickListener {
+		private final UnReceiveResultActivity activity;
+
+		ReasonClickListener(UnReceiveResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.submitReason(v.getId());
+		}
+	}
+
+	/**
+	 * Stores the reason as the order's evaluation once the server has answered, then closes the
+	 * screen and tells the order list to reload.
+	 */
+	private static class ReasonResultCallback implements CommentSubmitter.EvaluateResultListener {
+		private final UnReceiveResultActivity activity;
+		private final int reason;
+
+		ReasonResultCallback(UnReceiveResultActivity activity, int reason) {
+			this.activity = activity;
+			this.reason = reason;
+		}
+
+		@Override
+		public void onEvaluateResult(int code, CommentResponse response) {
+			CommentSubmitter.CommentDao.getInstance().updateEvaluate(reason, activity.orderId);
+			activity.setResult(RESULT_OK);
+			activity.finish();
+			activity.overridePendingTransition(R.anim.fragment_no_anim,
+					R.anim.fragment_custom_top_out);
+			Session2.current().post(new ModifyOrderPacket());
+		}
+	}
 }

@@ -239,7 +239,7 @@ public class UnreceivedActivity extends Activity {
 			AnalyticsHelper.sendEvent("ogc");
 		}
 
-		requestHelper.submitEvaluation(CommentSubmitter.Evaluation.EvaluationLoader.loadTask(this,
+		requestHelper.submitEvaluation(CommentSubmitter.EvaluationTask.EvaluationLoader.loadTask(this,
 				orderId, unreceivedType, commentString, new CommentCallback(unreceivedType,
 						commentString)));
 	}

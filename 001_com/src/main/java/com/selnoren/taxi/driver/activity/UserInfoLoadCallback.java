@@ -16,7 +16,7 @@ class UserInfoLoadCallback implements TransactionListener {
     public void onComplete(int transtype, TransactionResult result) {
         // The packet is assumed to be a TextPacket; the parsed response goes straight to the
         // activity.
-        UserInfoResponse response = ((TextPacket) result.getPacket()).parse(UserInfoResponse.class);
+        UserInfoResponse response = ((TextPacket) result.getResponse()).parse(UserInfoResponse.class);
         activity.handleLoginResponse(response);
     }
 

@@ -119,7 +119,7 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
             // 取数据库中的message，
             Cursor cursor = managedQuery(MessageTable.Messages.CONTENT_URI, RecordActivity.PROJECTION,
                     "user_id=? and order_id=? and order_type=?",
-                    new String[]{App.getInstance().getAccount().getUserId(), "assist", String.valueOf(0)},
+                    new String[]{App.getInstance().getSession().getUserId(), "assist", String.valueOf(0)},
                     null);
             // Only the first matching row is opened. With no matching row the click does nothing.
             if (cursor.moveToFirst()) {
@@ -207,7 +207,7 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
             } else {
                 // The reply is delivered to the ProxyInfoHandler bound to this activity.
                 ApiClient.getInstance().requestProxyInfo(
-                        App.getInstance().getAccount().getUserId(),
+                        App.getInstance().getSession().getUserId(),
                         DeviceUtil.getDeviceId(this),
                         getString(R.string.app_version_name),
                         App.getInstance().getCityId(), handler);

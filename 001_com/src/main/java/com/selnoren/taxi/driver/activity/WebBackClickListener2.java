@@ -16,7 +16,7 @@ class WebBackClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// A back press taken by backMonitor ends here.
-		if (activity.backMonitor.handleBack()) {
+		if (activity.backMonitor.notifyIfEnabled()) {
 			return;
 		}
 

@@ -23,7 +23,8 @@ import android.widget.ProgressBar;
 import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.EntryPoint;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.view.TitleBar;
 import com.selnoren.taxi.driver.webkits.PluginHost;
 import com.selnoren.taxi.driver.webkits.TelLinkHandler;
@@ -37,7 +38,7 @@ import java.util.Map;
 
 import org.apache.http.util.EncodingUtils;
 
-@MessageBinding.Policy(id="web", priority=2)
+@Policy(id="web", priority=2)
 public class WebViewActivity extends BaseActivity implements View.OnClickListener,
 		PluginHost {
 
@@ -108,7 +109,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 跳转操作，传入标题名称
 	 */
-	@MessageBinding.EntryPoint
+	@EntryPoint
 	public static void navToWebViewActivity(Activity activity, String url,
 			String param) {
 		if (url.contains("account")) {

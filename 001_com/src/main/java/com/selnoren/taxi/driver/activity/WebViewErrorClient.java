@@ -26,7 +26,7 @@ class WebViewErrorClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// URLs that the filter intercepts are never loaded in this WebView.
-		if (activity.urlFliter.intercept(view, url)) {
+		if (activity.urlFliter.handleUrl(view, url)) {
 			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);

@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		App.getInstance2().getSettings().setGuideShown(true);
+		App.getInstance2().getLocalStore().setGuideShown(true);
 
 		setContentView(R.layout.welcome);
 

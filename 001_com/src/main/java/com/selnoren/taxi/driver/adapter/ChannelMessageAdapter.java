@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selnoren.taxi.emoticon.EmoticonLookup;
+import com.selnoren.taxi.util2.EmoticonLookup;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.db.ChannelTalkContract;
@@ -422,8 +422,8 @@ public class ChannelMessageAdapter extends BaseAdapter
         this.channelId = channelId;
         this.channelName = channelName;
         inflater = LayoutInflater.from(context);
-        bubbleBackgrounds = new EmoticonLookup(context.getApplicationContext()).getEmoticonResources(context.getApplicationContext());
-        ownHeadIcon = App.getInstance2().getAppStateHolder().getHeadIconUrl();
+        bubbleBackgrounds = new EmoticonLookup(context.getApplicationContext()).createImageIdArray(context.getApplicationContext());
+        ownHeadIcon = App.getInstance2().getAppStateHolder().getHeadIconPath();
         // Order matters. The cache must exist before preloadPlaceholders stores into it, and
         // computeSizes must run before it because addBubbleBackground scales to thumbWidth.
         initCache();
@@ -459,7 +459,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     private String getDriverName(Cursor cursor) {
         // The name from channel info wins, and the cursor's driver_name is the fallback. Names
         // longer than 4 characters are cut: "Alexander" shows as "Alex".
-        String name = App.getInstance2().getChannelInfo().getDriverName(cursor.getString(cursor.getColumnIndex("driver_id")));
+        String name = App.getInstance2().getChannelInfo().getMemberName(cursor.getString(cursor.getColumnIndex("driver_id")));
         if(TextUtils.isEmpty(name)) {
             name = cursor.getString(cursor.getColumnIndex("driver_name"));
         }

@@ -31,7 +31,7 @@ import com.selnoren.taxi.domain.SystemMessage;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
-import com.selnoren.taxi.emoticon.EmoticonLookup;
+import com.selnoren.taxi.util2.EmoticonLookup;
 import com.selnoren.taxi.util.BitmapUtils;
 import com.selnoren.taxi.util.DateUtil;
 import com.selnoren.taxi.util.JsonUtils;
@@ -270,7 +270,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		{
 			// Emoticon ids are only loaded in mode 0. Emoticon rows (type 5) bound in another mode
 			// will look them up in a null map.
-			emoticons = new EmoticonLookup(context).loadEmoticonMap(context);
+			emoticons = new EmoticonLookup(context).createImageIdArray(context);
 		}
 
 		minWidth=context.getResources().getDimension(R.dimen.pic_min_width);

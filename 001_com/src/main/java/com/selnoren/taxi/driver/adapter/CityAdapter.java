@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.domain.KeepBean;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CityAdapter extends BaseAdapter {
     public View createView(int position){
         ViewHolder holder=new ViewHolder();
         // Rows default to 60dp high; section rows drop to 30dp below.
-        AbsListView.LayoutParams layoutParams=new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity,60));
+        AbsListView.LayoutParams layoutParams=new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity,60));
         View convertView =null;
         switch (getItemViewType(position)){
             case 0:
@@ -52,7 +52,7 @@ public class CityAdapter extends BaseAdapter {
                 break;
             case 1:
                 convertView = inflater.inflate(R.layout.register_city_item_section, null);
-                layoutParams.height=DensityUtil.dip2px(activity,30);
+                layoutParams.height=DensityUtil.dpToPx(activity,30);
                 break;
             case 2:
                 convertView = inflater.inflate(R.layout.register_city_item_other, null);

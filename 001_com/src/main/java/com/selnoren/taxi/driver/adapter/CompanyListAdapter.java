@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.response.RegConfigResponse;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class CompanyListAdapter extends BaseAdapter {
 		{
 		case 0:
 			view = this.inflater.inflate(R.layout.register_city_item_section, null);
-			params.height = DensityUtil.dip2px(activity, 30.0F);
+			params.height = DensityUtil.dpToPx(activity, 30.0F);
 			break;
 		case 1:
 			view = this.inflater.inflate(R.layout.register_company_item, null);

@@ -12,7 +12,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.domain.GroupChatMember;
 import com.selnoren.taxi.driver.util.AvatarLoader;
 import com.selnoren.taxi.driver.util.GroupChatUtil;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class GroupChatMemberAdapter extends BaseAdapter {
     // Four avatars per row: screen width minus side margins and the three gaps between them
     private void computeItemWidth() {
         int screenWidth = App.getInstance2().getResources().getDisplayMetrics().widthPixels;
-        screenWidth -= (DensityUtil.dp2px(App.getInstance2(), 11f) * 2);
-        screenWidth -= (DensityUtil.dp2px(App.getInstance2(), 14f) * 3);
+        screenWidth -= (DensityUtil.dpToPx(App.getInstance2(), 11f) * 2);
+        screenWidth -= (DensityUtil.dpToPx(App.getInstance2(), 14f) * 3);
         // Example at density 3 on a 1080 px wide screen, if dp2px gives 33 and 42: 1080 - 66 - 126
         // = 888, so each avatar is 222 px square. Integer division drops any remainder.
         itemWidth = screenWidth / 4;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.selnoren.taxi.driver.events.EventDispatcher;
 import com.selnoren.taxi.driver.adapter2.OrderCardAdapter;
 import com.selnoren.taxi.driver.richview.LinearPager;
-import com.snail.skymap.data.ItemSource;
+import com.snail.skymap.datasource.ItemSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class OrderPagerAdapter extends PagerAdapter {
 	public void updateMiddlePage(ItemSource itemSource, OrderCardAdapter adapter, EventDispatcher dispatcher) {
 		// Only page index 1 receives data here; the other three pages are never bound by this
 		// adapter.
-		pagers.get(middlePageIndex).bindData(itemSource, adapter, dispatcher);
+		pagers.get(middlePageIndex).setup(itemSource, adapter, dispatcher);
 	}
 
 	public void startAll() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.selnoren.taxi.driver.datasource.UrgentDataSource;
 import com.snail.skymap.adapter.ViewAdapter;
-import com.snail.skymap.data.ItemSource;
+import com.snail.skymap.datasource.ItemSource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.selnoren.taxi.driver.events.ClickCallback;
 import com.selnoren.taxi.driver.events.ViewClickListener;
 import com.selnoren.taxi.driver.imageloader.ImageLoader;
 import com.selnoren.taxi.driver.response.RegConfigResponse;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 import com.snail.skymap.adapter.ViewAdapter;
 
 public class CertificatePhotoAdapter implements ViewAdapter {
@@ -46,7 +46,7 @@ public class CertificatePhotoAdapter implements ViewAdapter {
 	private void measureItemSize() {
 		// Screen width is read once at construction, so later size changes are not reflected.
 		int width = App.getInstance2().getResources().getDisplayMetrics().widthPixels;
-		int margin = DensityUtil.dip2px(context, 28.0F);
+		int margin = DensityUtil.dpToPx(context, 28.0F);
 		// Example: a 1080 px screen at density 3 gives a margin of 84 px, an item width of (1080 -
 		// 84) / 2 = 498 and a height of 498 * 0.7162 = 356 after truncation.
 		itemWidth = (width - margin) / 2;

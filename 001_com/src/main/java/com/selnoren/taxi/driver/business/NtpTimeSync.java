@@ -121,7 +121,7 @@ public class NtpTimeSync {
 		ntpSample.elapsedTime = DateUtil.getTimeZoneOffset();
 		samples.add(ntpSample);
 
-		if (Logger.DEBUG) {
+		if (Logger.debugEnabled) {
 			StringBuilder buff = new StringBuilder("");
 
 			Iterator iter = samples.iterator();

@@ -110,7 +110,7 @@ public class TtsAlertHandler extends Handler {
                 // Nothing is shown here. TtsPlayCallback shows the dialog when
                 // PlayCenterMultiOrder calls onMessage. msg.obj must not be null, or toString
                 // throws.
-                PlayCenterMultiOrder.getInstance().addInterceptor(new TtsPlayCallback(msg.obj.toString()));
+                PlayCenterMultiOrder.getInstance().pauseWithCallback(new TtsPlayCallback(msg.obj.toString()));
                 break;
             case MSG_SHOW_DIALOG:
                 showDialog(msg.obj.toString());

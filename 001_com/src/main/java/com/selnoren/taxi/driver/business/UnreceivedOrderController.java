@@ -413,7 +413,7 @@ public class UnreceivedOrderController
         // Saves at most once until updateRecord deletes the record and clears the flag.
         if (!recordSaved)
         {
-            OrderRecordDao.saveOrderRecord(App.getInstance2(), orderRecord);
+            OrderRecordDao.insertIfAbsent(App.getInstance2(), orderRecord);
             recordSaved = true;
         }
     }

@@ -99,7 +99,7 @@ public class OrderCountDownDataSource implements ItemSource {
 		if (!orders.isEmpty()) {
 			AnalyticsHelper.sendEvent("occ");
 		}
-		PlayCenterMultiOrder.getInstance().sendSlide();
+		PlayCenterMultiOrder.getInstance().postSlide();
 		return 0;
 	}
 	

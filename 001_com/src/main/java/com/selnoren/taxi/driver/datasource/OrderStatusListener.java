@@ -39,7 +39,7 @@ class OrderStatusListener implements PlayCenterMultiOrder.PlayCallback {
 	public void onIdle() {
 		owner.handler.removeCallbacks(owner.timeoutTask);
 		owner.active = false;
-		owner.listView.unregisterListener();
+		owner.listView.stopSwipe();
 		owner.orders.clear();
 	}
 
@@ -47,7 +47,7 @@ class OrderStatusListener implements PlayCenterMultiOrder.PlayCallback {
 	public void onRefresh() {
 		// Skip the refresh when no orders are held.
 		if (!owner.orders.isEmpty()) {
-			owner.listView.refreshItems();
+			owner.listView.refreshIfIdle();
 		}
 	}
 	

@@ -15,7 +15,7 @@ class OrderTimeoutTask implements Runnable {
 		// and is not rescheduled.
 		if (elapsed > 3000L) {
 			owner.active = false;
-			owner.listView.unregisterListener();
+			owner.listView.stopSwipe();
 			owner.orders.clear();
 		}
 	}

@@ -21,7 +21,7 @@ public class ChannelMessageWriter {
 		this.context = context;
 		this.channelId = channelId;
 		this.driverId = driverId;
-		this.driverName = App.getInstance().getDriverSession().getDriverInfo().getName();
+		this.driverName = App.getInstance().getUserInfo().getDriverInfo().getName();
 	}
 	
 	public static void deleteChannelMessages(Context context, String channelId) {
@@ -29,7 +29,7 @@ public class ChannelMessageWriter {
 			ChannelTalkMessages.deleteMessages(
 					context, 
 					ChannelTalkContract.CHANNEL_ID+" = ? AND "+ChannelTalkContract.OWNER_ID+"=?", 
-					new String[]{channelId, App.getInstance().getDriverSession().getDid()});
+					new String[]{channelId, App.getInstance().getUserInfo().getDid()});
 		}
 	}
 

@@ -55,7 +55,7 @@ public class ChannelTalkMessageProvider extends ContentProvider {
         projectionMap.put("driver_head_icon", "driver_head_icon");
     }
 
-    private DatabaseHelper dbHelper;
+    private DriverDbHelper dbHelper;
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -126,7 +126,7 @@ public class ChannelTalkMessageProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new DriverDbHelper(getContext());
         return true;
     }
 

@@ -34,7 +34,7 @@ public class ChatSmsDao {
 
 	public static void insertAssistMessage(Context context) {
 		ContentValues cv =new ContentValues();
-		cv.put(ChatSmsContract.CHATSMS_USER_ID, App.getInstance().getUserSession().getUserId());
+		cv.put(ChatSmsContract.CHATSMS_USER_ID, App.getInstance().getSession().getUserId());
 		cv.put(ChatSmsContract.CHATSMS_ORDER_ID, "assist");
 		cv.put(ChatSmsContract.CHATSMS_SOURCE, ChatSmsContract.CHATSMS_SOURCE_USER);
 		cv.put(ChatSmsContract.CHATSMS_TYPE, ChatSmsContract.CHATSMS_TYPE_TEXT);

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * _id.
  */
 public class ChatSmsProvider extends ContentProvider {
-	private DatabaseHelper dbHelper;
+	private DriverDbHelper dbHelper;
 	private static final UriMatcher uriMatcher;
 	private static HashMap<String, String> projectionMap;
 
@@ -194,7 +194,7 @@ public class ChatSmsProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		dbHelper = new DatabaseHelper(getContext());
+		dbHelper = new DriverDbHelper(getContext());
 		return true;
 	}
 

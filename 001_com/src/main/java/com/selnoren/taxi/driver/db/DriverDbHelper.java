@@ -247,8 +247,8 @@ public class DriverDbHelper extends SQLiteOpenHelper {
                 // silently corrupt every stored point.
                 GeoUtil.LatLng2 latLng2 = GeoUtil.convert(GeoUtil.GeoType.BD09, GeoUtil.GeoType.GCJ02, data.getAsDouble("lng"),
                         data.getAsDouble("lat"));
-                double lat = DeviceUtils.round(latLng2.getLatitude(), 6, 4);
-                double lng = DeviceUtils.round(latLng2.getLongitude(), 6, 4);
+                double lat = DeviceUtils.round(latLng2.getLat(), 6, 4);
+                double lng = DeviceUtils.round(latLng2.getLng(), 6, 4);
                 data.put("lng", lng);
                 data.put("lat", lat);
                 int id = data.getAsInteger("_id");

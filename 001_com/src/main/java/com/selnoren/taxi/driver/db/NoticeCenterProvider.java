@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.selnoren.taxi.util.LogUtil;
+import com.selnoren.taxi.util.Logger;
 
 import java.util.HashMap;
 
@@ -108,7 +108,7 @@ public class NoticeCenterProvider extends ContentProvider {
 	 */
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] values) {
-		LogUtil.debug("bulkInsert: " + uri);
+		Logger.debug("bulkInsert: " + uri);
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Each insert joins this transaction. If one throws, endTransaction runs without success
@@ -165,7 +165,7 @@ public class NoticeCenterProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		LogUtil.debug("getType: " + uri);
+		Logger.debug("getType: " + uri);
 		switch (uriMatcher.match(uri)) {
 		case NOTTICE:
 			return "vnd.android.cursor.dir/vnd.taxi.noticecenter";
@@ -178,7 +178,7 @@ public class NoticeCenterProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues initialValues) {
-		LogUtil.debug("insert: " + uri);
+		Logger.debug("insert: " + uri);
 		if (uriMatcher.match(uri) != NOTTICE) {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -190,7 +190,7 @@ public class NoticeCenterProvider extends ContentProvider {
 				"_id", values);
 		// db.insert returns -1 on failure, which falls through to the SQLException.
 		if (rowId > 0) {
-			LogUtil.info("return called");
+			Logger.info("return called");
 			// The new row's URI is built from the contract's CONTENT_URI rather than from the
 			// incoming uri.
 			Uri songUri = ContentUris.withAppendedId(
@@ -211,7 +211,7 @@ public class NoticeCenterProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		LogUtil.debug("query: " + uri);
+		Logger.debug("query: " + uri);
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables("notice_center");
 		switch (uriMatcher.match(uri)) {
@@ -247,7 +247,7 @@ public class NoticeCenterProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
-		LogUtil.debug("update: " + uri);
+		Logger.debug("update: " + uri);
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count;

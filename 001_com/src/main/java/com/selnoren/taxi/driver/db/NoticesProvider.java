@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Provider for the notices table. Code 1 addresses the whole table and code 2 a single row by _id.
  */
 public class NoticesProvider extends ContentProvider {
-	private DatabaseHelper dbHelper;
+	private DriverDbHelper dbHelper;
 	private static final UriMatcher uriMatcher;
 	private static HashMap<String, String> projectionMap;
 
@@ -171,7 +171,7 @@ public class NoticesProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		dbHelper = new DatabaseHelper(getContext());
+		dbHelper = new DriverDbHelper(getContext());
 		return true;
 	}
 

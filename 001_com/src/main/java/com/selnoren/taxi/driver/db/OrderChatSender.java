@@ -42,7 +42,7 @@ public class OrderChatSender {
     	ContentValues cv = new ContentValues();
     	cv.put(ChatSmsContract.CHATSMS_TYPE, ChatSmsContract.CHATSMS_TYPE_TEXT);
 		cv.put(ChatSmsContract.CHATSMS_CONTENT, content);
-		cv.put(ChatSmsContract.CHATSMS_USER_ID, App.getInstance().getUserSession().getUserId());
+		cv.put(ChatSmsContract.CHATSMS_USER_ID, App.getInstance().getSession().getUserId());
 		cv.put(ChatSmsContract.CHATSMS_ORDER_ID, orderId);
 		cv.put(ChatSmsContract.CHATSMS_SOURCE, ChatSmsContract.CHATSMS_SOURCE_PASSENGERS);
 		cv.put(ChatSmsContract.CHATSMS_STATUS , ChatSmsContract.CHATSMS_STATUS_SENT);
@@ -55,7 +55,7 @@ public class OrderChatSender {
 		cv.put(ChatSmsContract.CHATSMS_TYPE, ChatSmsContract.CHATSMS_TYPE_IMAGE);
 		cv.put(ChatSmsContract.CHATSMS_ORIG_IMAGE, imagePath);
 		cv.put(ChatSmsContract.CHATSMS_CONTENT, content);
-		cv.put(ChatSmsContract.CHATSMS_USER_ID, App.getInstance().getUserSession().getUserId());
+		cv.put(ChatSmsContract.CHATSMS_USER_ID, App.getInstance().getSession().getUserId());
 		cv.put(ChatSmsContract.CHATSMS_ORDER_ID, orderId);
 		cv.put(ChatSmsContract.CHATSMS_SOURCE, ChatSmsContract.CHATSMS_SOURCE_PASSENGERS);
 		cv.put(ChatSmsContract.CHATSMS_STATUS , ChatSmsContract.CHATSMS_STATUS_SENT);
@@ -67,7 +67,7 @@ public class OrderChatSender {
 		ContentValues cv = new ContentValues();
 		cv.put("updated", System.currentTimeMillis());
 		String where = "user_id=? and order_id=?";
-		String[] whereArgs = new String[]{App.getInstance().getUserSession().getUserId() , orderId};
+		String[] whereArgs = new String[]{App.getInstance().getSession().getUserId() , orderId};
 		RecordsDao.updateRecords(
 				App.getInstance(), 
 				cv, 

@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class RecordProvider extends ContentProvider {
 	private static final UriMatcher uriMatcher;
-	private DatabaseHelper dbHelper;
+	private DriverDbHelper dbHelper;
 	private static HashMap<String, String> projectionMap;
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -259,7 +259,7 @@ public class RecordProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		dbHelper = new DatabaseHelper(getContext());
+		dbHelper = new DriverDbHelper(getContext());
 		return true;
 	}
 

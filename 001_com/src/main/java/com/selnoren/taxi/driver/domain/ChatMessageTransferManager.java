@@ -41,7 +41,7 @@ import java.io.File;
 	 */
 	public void sendText(final Uri contentLoc, final String text) {
 		Bundle struct = new Bundle();
-		struct.putString("did", App.getInstance2().getSession().getDid());
+		struct.putString("did", App.getInstance2().getSession().getUserId());
 		// Marks this form upload as a text message.
 		struct.putString("type", String.valueOf(1));
 		struct.putString("qtype", String.valueOf(CommonUtil.CustomerServiceSetting.getServiceType()));

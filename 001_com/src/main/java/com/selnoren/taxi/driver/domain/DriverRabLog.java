@@ -1,5 +1,8 @@
 package com.selnoren.taxi.driver.domain;
 
+import com.selnoren.taxi.driver.networking.Session2;
+import com.selnoren.taxi.driver.rpc.request.DriverRabLogRequest;
+
 import java.io.Serializable;
 
 /**
@@ -79,6 +82,18 @@ public class DriverRabLog implements Serializable {
 		sqt = 0;
 		ct = 0;
 		action = 0;
+	}
+
+	/**
+	 * Reports this order's grab timings to the server (70014) once its countdown is over. A copy
+	 * is sent, since startFromOrder reuses this log; a log that was never started is not sent.
+	 */
+	public void flush() {
+		if (ost != 0) {
+			DriverRabLog copy = new DriverRabLog();
+			copy.copyFrom(this);
+			Session2.current().post(new DriverRabLogRequest(copy, DriverRabLogRequest.TYPE_RAB));
+		}
 	}
 
 	/**

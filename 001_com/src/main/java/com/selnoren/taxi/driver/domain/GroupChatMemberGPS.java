@@ -12,6 +12,7 @@ public class GroupChatMemberGPS {
 	private String carno; // 车牌号
 	private double lat; //纬度
 	private double lng; // 经度
+	private String address; // 所在地址
 
 	public String getAvatar() {
 		return avatar;
@@ -76,4 +77,19 @@ public class GroupChatMemberGPS {
 		this.work = work;
 	}
 
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	/**
+	 * True when the member has sent no position (neither coordinate set).
+	 */
+	public boolean isEmpty() {
+		return lat == 0 && lng == 0;
+	}
 }

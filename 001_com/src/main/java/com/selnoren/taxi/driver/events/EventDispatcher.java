@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selnoren.taxi.driver.hardware.model.KeyEventRecord;
-import com.selnoren.taxi.driver.hardware.manager.HardwareKeyManager;
+import com.selnoren.taxi.driver.hardware.ble.KeyEventDispatcher;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.BaseFragment;
 import com.selnoren.taxi.util.Logger;
 
@@ -95,16 +95,25 @@ public class EventDispatcher extends Handler {
 	}
 	
 	public void register() {
-		HardwareKeyManager.getInstance().addDispatcher(this);
+		KeyEventDispatcher.getInstance().setListener(this);
 		registered = true;
 	}
 	
 	/**
-	 * This only clears the flag, so the dispatcher stays registered with HardwareKeyManager. Its
+	 * This only clears the flag, so the dispatcher stays registered with KeyEventDispatcher. Its
 	 * messages still arrive but are treated as blocked.
 	 */
 	public void unregister() {
 		registered = false;
+	}
+
+	/**
+	 * Called by KeyEventDispatcher for each key record of the button box; handled as 1002.
+	 */
+	public void dispatchEvent(KeyEventRecord keyRecord) {
+		Message message = obtainMessage(1002);
+		message.obj = keyRecord;
+		message.sendToTarget();
 	}
 	
 	private boolean isAttached() {

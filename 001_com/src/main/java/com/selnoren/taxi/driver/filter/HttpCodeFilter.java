@@ -18,8 +18,8 @@ public class HttpCodeFilter implements TransactionFilter {
 	public boolean accept(TransactionResult data) {
 		// Matches on the request's command, not the response; a null or non-TextPacket request is
 		// rejected.
-		return data.getRequestPacket() instanceof TextPacket
-				? ((TextPacket) data.getRequestPacket()).getCmd() == code
+		return data.getRequest() instanceof TextPacket
+				? ((TextPacket) data.getRequest()).getCmd() == code
 				: false;
 	}
 }

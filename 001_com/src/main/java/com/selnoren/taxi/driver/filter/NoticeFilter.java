@@ -21,8 +21,8 @@ public class NoticeFilter implements TransactionFilter {
 	@Override
 	public boolean accept(TransactionResult data) {
 		boolean accepted = false;
-		if(data.getResponsePacket() != null && data.getResponsePacket() instanceof NoticeMessage) {
-			NoticeMessage notice = (NoticeMessage) data.getResponsePacket();
+		if(data.getResponse() != null && data.getResponse() instanceof NoticeMessage) {
+			NoticeMessage notice = (NoticeMessage) data.getResponse();
 			if(msgTypes.contains(String.valueOf(notice.getMsgtype()))) {
 				// bit 1: dynamic, bit 2: center, bit 4: system
 				int toflags = (0 < notice.getTodynamic() ? 1:0);

@@ -25,7 +25,7 @@ public class ServerTriggerFilter implements TransactionFilter {
 	@Override
 	public boolean accept(TransactionResult data) {
 		boolean accepted = false;
-		ChannelProvider provider = data.getResponsePacket();
+		ChannelProvider provider = data.getResponse();
 		if ( provider instanceof ServerTriger) {
 			Trigger trigger = (Trigger) provider;
 			state = trigger.state();

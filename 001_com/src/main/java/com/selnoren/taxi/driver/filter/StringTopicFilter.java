@@ -21,7 +21,7 @@ public class StringTopicFilter implements TransactionFilter {
     @Override
     public boolean accept(TransactionResult data) {
         boolean accepted = false;
-        final ChannelProvider provider = data.getRequestPacket();
+        final ChannelProvider provider = data.getRequest();
         if(provider != null && provider instanceof OrderPacket) {
             final OrderPacket packet = (OrderPacket) provider;
 	        lastState = packet.getLevel();

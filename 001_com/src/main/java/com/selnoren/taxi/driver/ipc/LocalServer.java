@@ -3,8 +3,8 @@ package com.selnoren.taxi.driver.ipc;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionSink;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * 本地Socket事务服务器
  *
  */
-public class LocalServer implements TransactionListener {
+public class LocalServer implements TransactionHandler {
 
     private boolean running = false;
 

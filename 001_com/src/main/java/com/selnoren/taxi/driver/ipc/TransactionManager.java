@@ -2,10 +2,9 @@ package com.selnoren.taxi.driver.ipc;
 
 import android.util.Log;
 
-import com.selnoren.taxi.driver.networking.callback.TransactionCallback;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.dispatch.SendStrategy;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
@@ -22,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 public class TransactionManager implements SendStrategy {
 
     private ExecutorService executor = null;
-    private TransactionListener server = null;
+    private TransactionHandler server = null;
     private TransactionDispatcher callback = null;
 
     private Map<String, LocalSocketClient> senders = new ConcurrentHashMap<String, LocalSocketClient>();
@@ -71,8 +70,8 @@ public class TransactionManager implements SendStrategy {
     }
 
     @Override
-    public TransactionResult send(ChannelProvider request,
-                                  TransactionCallback listener) {
+    public TransactionResult sendAsync(ChannelProvider request,
+                                  com.selnoren.taxi.driver.networking.transaction2.TransactionListener listener) {
 
         if (request instanceof TcpDataPacket2) {
             Transaction2 transaction = new Transaction2(this, request);
@@ -90,7 +89,7 @@ public class TransactionManager implements SendStrategy {
     }
 
     @Override
-    public TransactionResult sendAsync(ChannelProvider request) {
+    public TransactionResult postAsync(ChannelProvider request) {
 
         if (request instanceof TcpDataPacket2) {
             Transaction2 transaction = new Transaction2(this, request);
@@ -107,7 +106,7 @@ public class TransactionManager implements SendStrategy {
     }
 
     @Override
-    public void clear() {
+    public void start() {
         for (LocalSocketClient client : senders.values()) {
             client.close();
         }
@@ -115,7 +114,7 @@ public class TransactionManager implements SendStrategy {
     }
 
     @Override
-    public void submit(Transaction2 transaction) {
+    public void dispatch(Transaction2 transaction) {
         SendTask task = new SendTask(transaction);
         if (!executor.isShutdown()) {
             executor.execute(task);

@@ -25,8 +25,8 @@ import com.selnoren.taxi.driver.networking.transaction2.TransactionFilter;
 	@Override
 	public boolean accept(TransactionResult transactionResult) {
 		boolean accept = false;
-		if (transactionResult.getPacket().channel() == 5 && transactionResult.getPacket() instanceof TcpDataPacket2) {
-			TcpDataPacket2 tcpDataPacket2 = (TcpDataPacket2) transactionResult.getPacket();
+		if (transactionResult.getResponse().channel() == 5 && transactionResult.getResponse() instanceof TcpDataPacket2) {
+			TcpDataPacket2 tcpDataPacket2 = (TcpDataPacket2) transactionResult.getResponse();
 			// contains is a substring test, so the tag may hold other text around the hash code.
 			// Destinations match case-insensitively here, but GroupChatPacketListener compares
 			// them case-sensitively.

@@ -29,11 +29,11 @@ class GroupChatPacketListener implements TransactionListener {
 	@Override
 	public void onComplete(int statusCode, TransactionResult transactionResult) {
 		// Packets that are not StringPacket are ignored.
-		if (!(transactionResult.getPacket() instanceof StringPacket))
+		if (!(transactionResult.getResponse() instanceof StringPacket))
         {
             return;
         }
-		StringPacket stringPacket2 = (StringPacket) transactionResult.getPacket();
+		StringPacket stringPacket2 = (StringPacket) transactionResult.getResponse();
         if ("channelInfo".equals(stringPacket2.getDestination()))
         {
         	// "quit" clears the channel info and the driver's cid. Any other text is parsed as
@@ -60,11 +60,11 @@ class GroupChatPacketListener implements TransactionListener {
         	{
         		// The result is kept so that "breakSlience" can hand it back. It is never cleared,
         		// so a second break reapplies the same object.
-        		owner.savedOrders = PlayCenterMultiOrder.getInstance().requestOrderGrab();	
+        		owner.savedOrders = PlayCenterMultiOrder.getInstance().acquireBusyCounter();	
 			}
         	else if ("breakSlience".equals(stringPacket2.getText()) && owner.savedOrders != null)
         	{
-        		PlayCenterMultiOrder.getInstance().applyRequest(owner.savedOrders);
+        		PlayCenterMultiOrder.getInstance().releaseCounter(owner.savedOrders);
 			}
         }
 		else if ("closebringfront".equals(stringPacket2.getDestination()))

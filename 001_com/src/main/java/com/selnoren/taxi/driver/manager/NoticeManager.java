@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.selnoren.taxi.driver.business.messages.AbstractTriggerPresenter;
-import com.selnoren.taxi.driver.business.messages.TriggerActions;
+import com.selnoren.taxi.driver.business.messages.Trigger.TriggerActions;
 import com.selnoren.taxi.driver.business.messages.trigers.ServerTriger;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.filter.ServerTriggerFilter;
@@ -105,11 +105,11 @@ public class NoticeManager implements ManagerLifecycle, Startable {
             // Each shown notice re-suppresses the board until MSG_SHOW or MSG_REFRESH clears it
             // again.
             NoticeManager.this.suppressed = true;
-            TriggerActions.INSTANCE.showInNewTask(activity, trigger);
+            TriggerActions.showInNewTask(activity, trigger);
         }
 
         @Override
-        public boolean isBlocked() {
+        public boolean isStopped() {
             // Blocked while suppressed or after stop().
             return NoticeManager.this.suppressed
                     || !NoticeManager.this.active;

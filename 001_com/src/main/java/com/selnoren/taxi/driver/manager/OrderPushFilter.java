@@ -24,12 +24,12 @@ class OrderPushFilter implements TransactionFilter {
     @Override
     public boolean accept(TransactionResult result) {
         // 过滤非tcp数据
-        if (result.getPacket().channel() != 5 || !(result.getPacket() instanceof TcpDataPacket2)) {
+        if (result.getResponse().channel() != 5 || !(result.getResponse() instanceof TcpDataPacket2)) {
             return false;
         }
 
         // 过滤不属于本应用的数据
-        TcpDataPacket2 packet = (TcpDataPacket2) result.getPacket();
+        TcpDataPacket2 packet = (TcpDataPacket2) result.getResponse();
         // The tag must contain this App instance's hashCode as a decimal string.
         if (!packet.getTag().contains(
                 String.valueOf(App.getInstance2().hashCode()))) {

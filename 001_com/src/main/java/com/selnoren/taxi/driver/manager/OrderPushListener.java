@@ -22,13 +22,13 @@ class OrderPushListener implements TransactionListener {
     public void onComplete(int code, TransactionResult result) {
         // The two type checks are independent, so a packet matching both is handled by both
         // branches.
-        if (result.getPacket() instanceof StringPacket) {
-            StringPacket packet = (StringPacket) result.getPacket();
+        if (result.getResponse() instanceof StringPacket) {
+            StringPacket packet = (StringPacket) result.getResponse();
             DebugLog.logDebug(packet.getText());
         }
 
-        if (result.getPacket() instanceof IntPacket) {
-            IntPacket packet = (IntPacket) result.getPacket();
+        if (result.getResponse() instanceof IntPacket) {
+            IntPacket packet = (IntPacket) result.getResponse();
             switch (packet.getCode()) {
                 case 1:
                     SoundPlayer.getInstance()

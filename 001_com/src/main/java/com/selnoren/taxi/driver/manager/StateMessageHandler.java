@@ -23,26 +23,26 @@ class StateMessageHandler implements Handler.Callback {
         switch (msg.what) {
             case 1:
                 for (final WorkStateManager.WorkStateListener listener : this.owner.listeners) {
-                    listener.onStateChanged(0);
+                    listener.onWorkStateChanged(0);
                 }
                 this.owner.notifyUser();
                 break;
             case 2:
                 owner.state = 1;
                 for (final WorkStateManager.WorkStateListener listener : this.owner.listeners) {
-                    listener.onStateChanged(1);
+                    listener.onWorkStateChanged(1);
                 }
                 this.owner.stopTimer();
                 break;
             case 3:
                 owner.state = 2;
                 for (final WorkStateManager.WorkStateListener listener : this.owner.listeners) {
-                    listener.onStateChanged(2);
+                    listener.onWorkStateChanged(2);
                 }
                 break;
             case 4:
                 for (final WorkStateManager.WorkStateListener listener : this.owner.listeners) {
-                    listener.onStateChanged(3);
+                    listener.onWorkStateChanged(3);
                 }
                 break;
             default:

@@ -17,9 +17,9 @@ class OffRouteTask implements Runnable {
 		}
 		// 清除Tts播报队列
 		if (manager.ttsManager.isSpeaking()) {
-			manager.ttsManager.stopSpeaking();
+			manager.ttsManager.stop2();
 		}
-		if (manager.ttsManager.isEnabled()) {
+		if (manager.ttsManager.isReady()) {
 			String offRouetWarning = "您已偏离路线，正在为您重新规划!";
 			manager.ttsManager.speak(offRouetWarning);
 		}

@@ -1,15 +1,15 @@
 package com.selnoren.taxi.driver.navi;
 
-import com.autonavi.tbt.DGNaviInfo;
+import com.autonavi.tbt.DGNaviInfor;
 import com.selnoren.taxi.driver.utils.format.DistanceFormatter;
 
 /** 通过回调接口将导航信息传出 */
 class RouteInfoTask implements Runnable {
 
-	final DGNaviInfo naviInfo;
+	final DGNaviInfor naviInfo;
 	final TBTNavigatorManager manager;
 
-	RouteInfoTask(TBTNavigatorManager manager, DGNaviInfo aNaviInfo) {
+	RouteInfoTask(TBTNavigatorManager manager, DGNaviInfor aNaviInfo) {
 		this.manager = manager;
 		naviInfo = aNaviInfo;
 	}
@@ -25,14 +25,16 @@ class RouteInfoTask implements Runnable {
 			int iconId = manager.mTBTDrawableManager.getDrawableId(naviInfo.m_Icon);
 			String segdistStr = DistanceFormatter.formatDistance(naviInfo.m_SegRemainDis,manager.mContext);
 			String roadStr = naviInfo.m_CurRoadName;
-			TBTNavigatorManager.GuideInfo guideInfo = new TBTNavigatorManager.GuideInfo();
-			guideInfo.roadName = roadStr;
-			guideInfo.remainDistance = distStr;
-			guideInfo.remainTime = timeStr;
-			guideInfo.segmentRemainDistance = segdistStr;
-			guideInfo.iconResId = iconId;
+			// RouteSpec carries the guide text: address = remaining distance, name = remaining
+			// time, type = turn icon, city = segment distance, poiId = road name.
+			TBTNavigatorManager.RouteSpec guideInfo = new TBTNavigatorManager.RouteSpec();
+			guideInfo.poiId = roadStr;
+			guideInfo.address = distStr;
+			guideInfo.name = timeStr;
+			guideInfo.city = segdistStr;
+			guideInfo.type = iconId;
 
-			manager.mTBTRouteListener.onGuideInfoUpdate(guideInfo);
+			manager.mTBTRouteListener.onRouteSelected(guideInfo);
 		}
 	}
 

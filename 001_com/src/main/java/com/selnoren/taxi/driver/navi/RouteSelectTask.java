@@ -49,7 +49,7 @@ class RouteSelectTask implements Runnable {
 		}
 		// 通知路径规划监听接口
 		if (manager.mTBTRouteListener != null) {
-			manager.mTBTRouteListener.onRouteCalculated(action);
+			manager.mTBTRouteListener.onRouteState(action);
 		}
 
 	}

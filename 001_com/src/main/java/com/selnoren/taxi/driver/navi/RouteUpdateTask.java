@@ -1,16 +1,16 @@
 package com.selnoren.taxi.driver.navi;
 
 import com.amap.api.maps.model.LatLng;
-import com.autonavi.tbt.DGNaviInfo;
+import com.autonavi.tbt.DGNaviInfor;
 import com.selnoren.taxi.driver.sound.SoundPlayer;
 
 /** 更新路线和车辆 */
 class RouteUpdateTask implements Runnable {
 
-	private final DGNaviInfo naviInfo;
+	private final DGNaviInfor naviInfo;
 	private final TBTNavigatorManager manager;
 
-	RouteUpdateTask(TBTNavigatorManager manager, DGNaviInfo naviInfo) {
+	RouteUpdateTask(TBTNavigatorManager manager, DGNaviInfor naviInfo) {
 		this.manager = manager;
 		this.naviInfo = naviInfo;
 	}

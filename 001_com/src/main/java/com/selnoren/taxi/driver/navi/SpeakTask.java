@@ -13,7 +13,7 @@ class SpeakTask implements Runnable {
 	@Override
 	public void run() {
 		// When TTS is disabled, the text is dropped rather than queued.
-		if (manager.ttsManager.isEnabled()) {
+		if (manager.ttsManager.isReady()) {
 			manager.ttsManager.speak(speechText);
 		}
 	}

@@ -10,7 +10,7 @@ import android.util.SparseBooleanArray;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.autonavi.tbt.CarLocation;
-import com.autonavi.tbt.DGNaviInfo;
+import com.autonavi.tbt.DGNaviInfor;
 import com.autonavi.tbt.IFrameForTBT;
 import com.autonavi.tbt.TBT;
 import com.selnoren.taxi.TaxiApp;
@@ -323,7 +323,7 @@ public class TBTNavigatorManager implements IFrameForTBT {
     }
 
     @Override
-    public void updateNaviInfo(DGNaviInfo dgInfo) {
+    public void updateNaviInfo(DGNaviInfor dgInfo) {
         // Road name, remaining distance and turn icon are cached for the getters first. Route info
         // is posted even with guidance off; the route update is posted only with it on.
         if (dgInfo != null) {
@@ -420,18 +420,18 @@ public class TBTNavigatorManager implements IFrameForTBT {
      * The route is stored for camera bounds even when init failed. Markers and the route request
      * need init to have succeeded.
      */
-    public void startTBTNavigte(MapCameraController.RoutePoints route, GuideMode mode, int destMarkerType) {
-        mBoundsChecker.setRoute(route);
+    public void startTBTNavigte(MapCameraController.BoundsRequest route, GuideMode mode, int destMarkerType) {
+        mBoundsChecker.applyRequest(route);
         if (mTBTInitResult) {
-            mRouteDrawer.setDepartPoint(route.depart.toLatLng());
-            mRouteDrawer.setDestPoint(route.dest.toLatLng());
+            mRouteDrawer.setDepartPoint(route.start.toLatLng());
+            mRouteDrawer.setDestPoint(route.end.toLatLng());
             mRouteDrawer.drawDepartMarker();
             mRouteDrawer.drawDestMarker(destMarkerType);
             // The start point is passed as longitude then latitude, the same order
             // startTBTNavigate uses.
-            mTBT.setCarLocation(2, route.depart.longitude, route.depart.latitude);
-            mTBT.requestRouteWithStart(mRouteType, 0, 1, new double[]{route.depart.longitude, route.depart.latitude}, 1,
-                    new double[]{route.dest.longitude, route.dest.latitude}, 0, null);
+            mTBT.setCarLocation(2, route.start.longitude, route.start.latitude);
+            mTBT.requestRouteWithStart(mRouteType, 0, 1, new double[]{route.start.longitude, route.start.latitude}, 1,
+                    new double[]{route.end.longitude, route.end.latitude}, 0, null);
             // Only car-north triggers a switch here; other modes keep the drawer's current mode.
             if (mode == GuideMode.GUIMODE_CAR_NORTH) {
                 mRouteDrawer.switchModeToCarNorthDelay();

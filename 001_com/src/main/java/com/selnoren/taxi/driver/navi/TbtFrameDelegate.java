@@ -1,7 +1,7 @@
 package com.selnoren.taxi.driver.navi;
 
 import com.autonavi.tbt.CarLocation;
-import com.autonavi.tbt.DGNaviInfo;
+import com.autonavi.tbt.DGNaviInfor;
 import com.autonavi.tbt.IFrameForTBT;
 import com.autonavi.tbt.TBT;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
@@ -181,7 +181,7 @@ public class TbtFrameDelegate implements IFrameForTBT {
     }
 
     @Override
-    public void updateNaviInfo(DGNaviInfo naviInfo) {
+    public void updateNaviInfo(DGNaviInfor naviInfo) {
         if (this.delegate != null) {
             this.delegate.updateNaviInfo(naviInfo);
         }

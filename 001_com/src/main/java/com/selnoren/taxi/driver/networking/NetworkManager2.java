@@ -2,7 +2,7 @@ package com.selnoren.taxi.driver.networking;
 
 import android.content.Context;
 
-import com.selnoren.taxi.driver.manager.ManagedService;
+import com.selnoren.taxi.driver.manager.ManagerLifecycle;
 import com.selnoren.taxi.driver.networking.transaction.NoticeHandler;
 import com.selnoren.taxi.driver.networking.transaction.PrimitiveConverter;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
@@ -13,7 +13,7 @@ import com.selnoren.taxi.driver.networking.session.SessionAssistor;
  * Owns the connection and the dispatcher. init() must run before start(), stop() or
  * createSession().
  */
-public class NetworkManager2 implements ManagedService{
+public class NetworkManager2 implements ManagerLifecycle{
 	private static NetworkManager2 instance = null;
 	
 	private TransactionDispatcher dispatcher = null;

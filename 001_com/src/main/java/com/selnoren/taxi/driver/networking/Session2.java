@@ -1,12 +1,12 @@
 package com.selnoren.taxi.driver.networking;
 
-import com.selnoren.taxi.driver.manager.ServiceRegistry;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionManager;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
 import com.selnoren.taxi.driver.networking.transaction2.TransactionFilter;
-import com.selnoren.taxi.driver.networking.subscription.TransactionListener;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.networking.transaction2.TransactionParams;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -32,7 +32,7 @@ public class Session2 {
 	 * NetworkManager2, or the cast throws.
 	 */
 	public static Session2 current() {
-		return ((NetworkManager2) ServiceRegistry.getInstance().get("SessionManager")).createSession();
+		return ((NetworkManager2) ManagerRegistry.getInstance().get("SessionManager")).createSession();
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class Session2 {
 		if(null == packet) {
 			throw new IllegalArgumentException("session post");
 		}
-		return connection.select(packet).sendWithOptions(packet, handler);
+		return connection.select(packet).sendAsync(packet, handler);
 	}
 	
 	public void unsubscribe(TransactionFilter filter) {
@@ -68,7 +68,7 @@ public class Session2 {
 		if(null == packet) {
 			throw new IllegalArgumentException("session post");
 		}
-		return connection.select(packet).post(packet);
+		return connection.select(packet).postAsync(packet);
 	}
 	
 	/**

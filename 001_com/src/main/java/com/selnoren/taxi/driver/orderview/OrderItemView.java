@@ -287,7 +287,7 @@ public class OrderItemView {
 		this.tipClickListener.setTag(orderInfoCountDown);
 
         // This flag is only passed to rightButton.setState at the end of the bind.
-        boolean hasZero = AppPreferences.getInstance().getZeroValue() == 1;
+        boolean hasZero = AppPreferences.getInstance().getNightMode() == 1;
 
 		contentRoot.setVisibility(View.VISIBLE);
 
@@ -298,7 +298,7 @@ public class OrderItemView {
 		// Preview highlighting applies only while clicks are enabled, and the flag is read here at
 		// bind time.
 		boolean isPreview = clickEnabled
-				&& PlayCenterMultiOrder.getInstance().isCurrentPreview(
+				&& PlayCenterMultiOrder.getInstance().isPreviewOrder(
 						orderInfo);
 
 		contentRoot.setSelected(isPreview);
@@ -326,7 +326,7 @@ public class OrderItemView {
 			// 显示方向
 
 			directionText.setText(OrderTimeUtil.hasDirection(orderInfo) ? orderInfo
-					.getDirection().getLabel() : "");
+					.getDirection().getText() : "");
 
 		} else if (orderInfo.getOrderType() == 0) {
 			// 即时单
@@ -336,7 +336,7 @@ public class OrderItemView {
 			// 显示方向
 
 			directionText.setText(OrderTimeUtil.hasDirection(orderInfo) ? orderInfo
-					.getDirection().getLabel() : "");
+					.getDirection().getText() : "");
 
 			distanceText.setVisibility(View.VISIBLE);
 			directionText.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class OrderItemView {
 			toText.setVisibility(View.GONE);
 			this.voiceClickListener.setTag(orderInfoCountDown.getOrderInfo());
 			voiceView.setClickListener(this.voiceClickListener);
-			if(PlayCenterMultiOrder.getInstance().isSoundFor(orderInfo)){
+			if(PlayCenterMultiOrder.getInstance().isSoundPlaying(orderInfo)){
                 voiceView.setPlaying();
             }else{
                 voiceView.setIdle();

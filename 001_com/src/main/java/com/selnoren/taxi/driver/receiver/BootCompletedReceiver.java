@@ -18,9 +18,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         //确保系统初始化
         App.initializeApp();
 
-        // Runs after initializeApp so the session setting can be read; the service starts at boot
-        // only when auto-start is on.
-        if (App.getInstance2().getSession().isAutoStart()) {
+        // Runs after initializeApp so the session can be read; the service starts at boot only
+        // when a login is stored.
+        if (App.getInstance2().getSession().isLoggedIn()) {
             //触发服务
             Intent intent2 = new Intent(context, CoreService.class);
             context.startService(intent2);

@@ -47,7 +47,7 @@ public class ExternalStorageStateReceiver extends BroadcastReceiver {
                     R.string.alert_external_storage_unmounted,
                     R.string.label_external_storage_positive_button);
 
-            PlayCenterMultiOrder.getInstance().sendPause(true);
+            PlayCenterMultiOrder.getInstance().postFinishSound(true);
         }
     }
 }

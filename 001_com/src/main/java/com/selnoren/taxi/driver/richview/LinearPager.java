@@ -14,7 +14,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.adapter2.OrderCardAdapter;
 import com.selnoren.taxi.driver.events.EventDispatcher;
 import com.selnoren.taxi.driver.orderview.OrderItemView;
-import com.snail.skymap.source.ItemSource;
+import com.snail.skymap.datasource.ItemSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +89,9 @@ public class LinearPager extends LinearLayout {
         int itemHeight = Math.max(idealItemHeight, minItemHeight);
         for (View item : itemViews) {
             if (small) {
-                binder.setDisplayMode(item, 2); // 精简样式
+                binder.updateCountDown(item, 2); // 精简样式
             } else {
-                binder.setDisplayMode(item, 1);
+                binder.updateCountDown(item, 1);
             }
             item.setLayoutParams(new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, itemHeight));
@@ -144,15 +144,15 @@ public class LinearPager extends LinearLayout {
             int itemHeight = Math.max(idealItemHeight, minItemHeight);
             List<View> touchViews = new ArrayList<>();
             for (int i = 0; i < count; ++i) {
-                source.moveToPosition(i);
+                source.setPosition(i);
                 // The cast below assumes the adapter tags each item view with its OrderItemView.
-                ViewGroup item = (ViewGroup) binder.createItemView(source.getCurrent());
+                ViewGroup item = (ViewGroup) binder.createView(source.getItem());
                 if (small) {
-                    binder.setDisplayMode(item, 2); // 精简样式
+                    binder.updateCountDown(item, 2); // 精简样式
                 } else {
-                    binder.setDisplayMode(item, 1);
+                    binder.updateCountDown(item, 1);
                 }
-                binder.updateCountDown(item, source.getCurrent());
+                binder.bindView(item, source.getItem());
                 OrderItemView od = (OrderItemView) item.getTag();
                 touchViews.add(od.getRightButton());
                 addView(item, new LinearLayout.LayoutParams(
@@ -235,8 +235,8 @@ public class LinearPager extends LinearLayout {
         // order.
         int count = itemViews.length;
         for (int i = 0; i < count; ++i) {
-            source.moveToPosition(i);
-            binder.updateCountDown(itemViews[i], source.getCurrent());
+            source.setPosition(i);
+            binder.bindView(itemViews[i], source.getItem());
         }
     }
 

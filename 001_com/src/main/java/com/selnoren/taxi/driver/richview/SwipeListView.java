@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selnoren.taxi.eventbus.EventBus;
+import com.selnoren.taxi.util2.EventBus;
 import com.selnoren.taxi.driver.adapter.OrderPagerAdapter;
 import com.selnoren.taxi.driver.datasource.OrderCountDownDataSource;
 import com.selnoren.taxi.driver.events.EventDispatcher;
@@ -52,7 +52,7 @@ public class SwipeListView extends ViewPager implements EventBus.StatusListener 
         setAdapter(pagerAdapter);
         this.setOnPageChangeListener(pageListener);
         // Registration happens after the adapter is set, so onSwipeStateChanged finds it.
-        EventBus.getInstance().register(this);
+        EventBus.getInstance().addListener(this);
     }
 
     public void refreshIfIdle() {
@@ -64,7 +64,7 @@ public class SwipeListView extends ViewPager implements EventBus.StatusListener 
     }
 
     @Override
-    public void onSwipeStateChanged(int state) {
+    public void onLevelChanged(int state) {
         // Resumes all pages on any reported state; the state value is ignored.
         if (pagerAdapter != null) {
             pagerAdapter.resumeAll();

@@ -127,7 +127,7 @@ public class CoreService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         FileLogger.getServiceLogger().debug("CoreService -> onStartCommand intent = " + intent);
         if (null != serviceImpl) {
-            serviceImpl.stopChannel();
+            serviceImpl.connectChannel();
         }
 
         int result = super.onStartCommand(intent, flags, startId);

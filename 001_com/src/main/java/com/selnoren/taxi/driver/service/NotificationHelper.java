@@ -278,7 +278,7 @@ public class NotificationHelper
 				applySound(kind, builder);
 			}
 			
-			return builder.build();
+			return builder.getNotification();
 		}
 	}
 }

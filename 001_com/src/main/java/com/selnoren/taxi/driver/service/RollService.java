@@ -56,8 +56,8 @@ public class RollService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		App.initialize();
-		Logger.d("通知中心服务启动");
+		App.initializeApp();
+		Logger.debug("通知中心服务启动");
 		noticeFetcher = new NoticeFetcher();
 		pollingManager = new PollingTaskManager();
 		// Drops any queued roll message before sending, so only one is pending.

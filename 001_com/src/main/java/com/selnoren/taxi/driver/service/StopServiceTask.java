@@ -10,6 +10,6 @@ class StopServiceTask extends Object implements Runnable {
 
 	@Override
 	public void run() {
-		this.service.serviceImpl.connectChannel();
+		this.service.serviceImpl.stopChannel();
 	}
 }

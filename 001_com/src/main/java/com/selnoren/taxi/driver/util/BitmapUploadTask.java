@@ -74,7 +74,7 @@ public class BitmapUploadTask extends AsyncTask<Bitmap, Void, ResponseBean> {
 
     private ResponseBean upload(String localPath){
         Bundle data = new Bundle();
-        data.putString("did", App.getInstance2().getSession().getDid());
+        data.putString("did", App.getInstance2().getSession().getUserId());
         data.putString("type", String.valueOf(uploadType));
         data.putString("fileName", localPath);
 

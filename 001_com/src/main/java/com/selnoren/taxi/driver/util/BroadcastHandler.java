@@ -32,7 +32,7 @@ class BroadcastHandler extends Handler {
                 break;
 
             case 40029:
-                manager.onAudioInfoReceived(msg);
+                manager.handleBroadcastResponse(msg);
 
             default:
                 break;

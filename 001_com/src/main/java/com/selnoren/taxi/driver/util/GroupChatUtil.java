@@ -9,6 +9,10 @@ import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.domain.GroupChatMember;
+import com.selnoren.taxi.driver.response.ChannelInfo;
+import com.selnoren.taxi.util.JsonUtils;
+
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -164,6 +168,17 @@ public class GroupChatUtil {
 				return source.substring(0, 4);
 			}
 			return source;
+		}
+	}
+
+	/**
+	 * Takes the channel info and member states of a 60006 reply's result as the current
+	 * channel; a result without a channel id changes nothing.
+	 */
+	public static void updateChannelStates(JSONObject channelStates) {
+		ChannelInfo info = JsonUtils.fromJson(channelStates.toString(), ChannelInfo.class);
+		if (info != null && !TextUtils.isEmpty(info.getCid())) {
+			App.getInstance2().setChannelInfo(info);
 		}
 	}
 }

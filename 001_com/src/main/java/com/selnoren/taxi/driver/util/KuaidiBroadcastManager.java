@@ -50,7 +50,7 @@ public class KuaidiBroadcastManager {
      * empty URL deletes the cached file and clears the stored name. The reward and question times
      * are recorded whenever the code is 0.
      */
-    private void handleBroadcastResponse(Message msg) {
+    void handleBroadcastResponse(Message msg) {
         status = Status.NORMAL;
         KuaidiBroadCastResponse dto = JsonUtils.fromJson((String) msg.obj,
                 KuaidiBroadCastResponse.class);
@@ -132,7 +132,7 @@ public class KuaidiBroadcastManager {
     private void releaseOrderAudio() {
         status = Status.NORMAL;
         if (isDriverWorking()) {
-            PlayCenterMultiOrder.getInstance().sendNext();
+            PlayCenterMultiOrder.getInstance().resumePlayback();
         }
     }
 
@@ -145,7 +145,7 @@ public class KuaidiBroadcastManager {
     private void startOrderAudio() {
         status = Status.PLAYING;
         if (isDriverWorking()) {
-            PlayCenterMultiOrder.getInstance().onTimeout();
+            PlayCenterMultiOrder.getInstance().pauseWithCallback(null);
         }
     }
 
@@ -172,14 +172,14 @@ public class KuaidiBroadcastManager {
     final void releasePlayback() {
         status = Status.NORMAL;
         if (isDriverWorking()) {
-            PlayCenterMultiOrder.getInstance().sendNext();
+            PlayCenterMultiOrder.getInstance().resumePlayback();
         }
     }
 
     private void abortPlayback() {
         status = Status.NORMAL;
         if (isDriverWorking()) {
-            PlayCenterMultiOrder.getInstance().sendNext();
+            PlayCenterMultiOrder.getInstance().resumePlayback();
         }
     }
 

@@ -334,7 +334,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
                 // Runs for every error-free fix, including ones rejected later.
                 resetGpsWatchdog(location);
 
-                LocationHelper.getInstance(LocationManager2.this.context).recordLocation(lastLocation, location);
+                LocationHelper.getInstance(LocationManager2.this.context).onLocationChanged(lastLocation, location);
 
                 // Takes every error-free fix before filtering and before server mock coordinates,
                 // so it can differ from lastLocation.
@@ -401,7 +401,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         }
 
         locationManagerProxy.requestLocationData(option.getProvider(), option.getMinTime(), option.getMinDistance(), locationListener);
-        LocationHelper.getInstance(context).recordState(LocationHelper.LocationState.STATE_ENABLE, "mLocationManagerProxy.requestLocationUpdates(): " + option.toString());
+        LocationHelper.getInstance(context).onStateChanged(LocationHelper.LocationState.STATE_ENABLE, "mLocationManagerProxy.requestLocationUpdates(): " + option.toString());
     }
 
     /**
@@ -450,8 +450,8 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
             // Zeroing lastGpsTime puts the 60 s GPS window in the past for the next session.
             locationListener.setLastGpsTime(0);
             locationManagerProxy.destroy();
-            LocationHelper.getInstance(LocationManager2.this.context).recordState(LocationHelper.LocationState.STATE_DISABLE, " mLocationManagerProxy.destroy()  ");
-            LocationHelper.getInstance(LocationManager2.this.context).flush();
+            LocationHelper.getInstance(LocationManager2.this.context).onStateChanged(LocationHelper.LocationState.STATE_DISABLE, " mLocationManagerProxy.destroy()  ");
+            LocationHelper.getInstance(LocationManager2.this.context).release();
         }
         // Set to null even if it was never created, so the next request builds a new proxy.
         locationManagerProxy = null;
@@ -570,7 +570,6 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         return lastLocation;
     }
 
-    @Override
     public void onStart() {
         // In state 2 this restarts the one-shot cycle; onStop switches to normal mode instead.
         if(workstateManager.getState() == 2) {
@@ -579,7 +578,6 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         }
     }
 
-    @Override
     public void onStop() {
         if(workstateManager.getState() == 2) {
             handler.sendEmptyMessage(3);

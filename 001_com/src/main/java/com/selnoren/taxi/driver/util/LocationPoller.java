@@ -64,7 +64,7 @@ public class LocationPoller {
     }
 
     private LocationPoller() {
-        if(App.debugMode) {
+        if(App.logEnabled) {
             pollInterval = debugInterval;
         }
     }

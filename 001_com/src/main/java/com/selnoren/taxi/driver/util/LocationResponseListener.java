@@ -23,7 +23,7 @@ class LocationResponseListener implements TransactionListener{
     @Override
     public void onComplete(int i, TransactionResult transactionResult) {
         if (owner.callback != null){
-            TextPacket textPacket = (TextPacket) transactionResult.getPacket();
+            TextPacket textPacket = (TextPacket) transactionResult.getResponse();
             Logger.debug("PsgLocation", "http psgLoc response: " + textPacket.getPayload());
             PsgLocationResponse response = (PsgLocationResponse) textPacket.parse(PsgLocationResponse.class);
             if (response != null && response.getCode() == 0 &&

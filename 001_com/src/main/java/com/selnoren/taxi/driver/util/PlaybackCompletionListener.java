@@ -16,7 +16,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         manager.releasePlayback();
 
         if (manager.listener != null) {
-            manager.listener.onFinished();
+            manager.listener.onPlayStop();
         }
 
     }

@@ -40,9 +40,9 @@ public class SmoothMoveLocationCollector implements AmapLocationListener {
     boolean enabled = true;
     LinkedList<LocationData> pendingLocations = new LinkedList<LocationData>();
     private WorkStateManager workstateManager;
-    private String orderId = "";
+    String orderId = "";
     boolean started = false;
-    private LogFileWriter logger = new LogFileWriter();
+    LogFileWriter logger = new LogFileWriter();
 
     int orderType;
     UserInfo userInfo;

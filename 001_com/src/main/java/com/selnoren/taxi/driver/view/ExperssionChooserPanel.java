@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.selnoren.taxi.emoticon.EmoticonLookup;
+import com.selnoren.taxi.util2.EmoticonLookup;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ExperssionChooserPanel extends RelativeLayout implements Experssion
         View rootView = LayoutInflater.from(context).inflate(R.layout.experssion_chooser_panel, this, true);
         this.expressionRepository = new EmoticonLookup(context);
         initIcons(context, rootView);
-        Set<String> tags = this.expressionRepository.getExpressionMap().keySet();
+        Set<String> tags = this.expressionRepository.getExpressions().keySet();
         int tagCount = tags.size();
         tagCount = tagCount % 8 != 0 ? (tagCount / 8 + 1) : (tagCount / 8);
         initIndicator(context, rootView, tagCount);
@@ -77,7 +77,7 @@ public class ExperssionChooserPanel extends RelativeLayout implements Experssion
 
         lp = new LinearLayout.LayoutParams(expressionWidth, expressionHeight);
 
-        Map<String, String> mapping = this.expressionRepository.getExpressionMap();
+        Map<String, String> mapping = this.expressionRepository.getExpressions();
         List<View> views = new ArrayList<View>();
         View view = new View(context);
         view.setLayoutParams(lp);
@@ -121,10 +121,10 @@ public class ExperssionChooserPanel extends RelativeLayout implements Experssion
      */
     private void initIndicator(Context context, View rootView, int pageCount) {
         this.indicatorLayout = (LinearLayout) rootView.findViewById(R.id.panel_experssion_indicator);
-        int margin = DensityUtil.dipToPx(App.getInstance2(), 5.0f);
+        int margin = DensityUtil.dpToPx(App.getInstance2(), 5.0f);
         for (int i = 0; i < pageCount; i++) {
             ImageView indicator = new ImageView(context);
-            int indicatorWidth = DensityUtil.dipToPx(App.getInstance2(), 6.0f);
+            int indicatorWidth = DensityUtil.dpToPx(App.getInstance2(), 6.0f);
             indicator.setImageResource(R.drawable.expression_chooser_indicator_point_nor);
             // Each dot is 6 dp with 5 dp margins and an equal weight share of the row.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(indicatorWidth, indicatorWidth, 1.0f);

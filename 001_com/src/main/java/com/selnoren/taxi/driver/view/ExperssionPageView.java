@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.selnoren.taxi.emoticon.EmoticonLookup;
+import com.selnoren.taxi.util2.EmoticonLookup;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class ExperssionPageView extends LinearLayout implements View.OnClickList
 				applyItemLayout(expressionImageView, itemWidth, margin);
 				// onClick reads the emoticon code back from this tag.
 				expressionImageView.setTag(emoji_code);
-				expressionImageView.setImageDrawable(EmoticonLookup.getDrawable(context, expressions.get(i).iconName));
+				expressionImageView.setImageDrawable(EmoticonLookup.loadDrawable(context, expressions.get(i).iconName));
 				expressionImageView.setOnClickListener(this);
 			}
 		}

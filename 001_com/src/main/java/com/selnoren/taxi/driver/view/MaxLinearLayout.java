@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 import com.selnoren.taxi.util.Logger;
 
 public class MaxLinearLayout extends LinearLayout {

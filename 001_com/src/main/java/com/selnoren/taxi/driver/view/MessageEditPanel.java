@@ -132,7 +132,7 @@ public class MessageEditPanel extends RelativeLayout implements TextWatcher, Vie
 
 		// The recording directory is APP_DIR plus the driver's cid, so driver info must already be
 		// loaded when this panel is inflated.
-		sb.append(App.getInstance2().getDriverManager().getDriverInfo().getCid());
+		sb.append(App.getInstance2().getUserInfo().getDriverInfo().getCid());
 		recorder = new VoiceRecorder(sb.toString());
 		recorder.setCallback(this);
 		recorder.setRecordListener(this);

@@ -11,14 +11,14 @@ import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
 import com.selnoren.taxi.driver.util.DebugLog;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 /**
  * Shows either the grid of option buttons or the expression chooser, never both at once, and
  * forwards choices to the OptionsListener.
  */
 public class MessageOptionsPanel extends FrameLayout implements View.OnClickListener,
-		ExperssionChooserPanel.ExperssionIconListener {
+		ExperssionChooserPanel.ExpressionIconListener {
 	private ExperssionChooserPanel expressionChooser;
 
 	private LinearLayout moreOptionsPanel;
@@ -88,11 +88,11 @@ public class MessageOptionsPanel extends FrameLayout implements View.OnClickList
 		// Four icons fill a row after 2×10dp outer padding and 3×20dp gaps. With 10dp as 20px and
 		// 20dp as 40px, a 720px screen gives (720 − 40 − 120) / 4 = 140px per icon.
 		int screenWidth = App.getInstance2().getResources().getDisplayMetrics().widthPixels;
-		screenWidth -= DensityUtil.dip2px(App.getInstance2(), 10.0F) * 2;
-		screenWidth -= DensityUtil.dip2px(App.getInstance2(), 20.0F) * 3;
+		screenWidth -= DensityUtil.dpToPx(App.getInstance2(), 10.0F) * 2;
+		screenWidth -= DensityUtil.dpToPx(App.getInstance2(), 20.0F) * 3;
 		int iconWidth = screenWidth / 4;
 		
-		int margin = DensityUtil.dip2px(App.getInstance2(), 10.0F);
+		int margin = DensityUtil.dpToPx(App.getInstance2(), 10.0F);
 		expressionButton = ctx.findViewById(R.id.option_expression);
 		expressionButton.setOnClickListener(this);
 		setOptionMargin(expressionButton, margin);

@@ -8,7 +8,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 /**
  * A TextView that can be checked. Drawable selectors see the state as state_checked, and a check
@@ -62,7 +62,7 @@ public class RegItemView extends TextView implements Checkable {
 			// Places the icon against the right edge, 12 dp above the bottom edge, using the
 			// measured size.
 			canvas.translate(getMeasuredWidth() - drawableWidth, getMeasuredHeight()
-					- drawableHeight - DensityUtil.dip2px(getContext(), 12.0F));
+					- drawableHeight - DensityUtil.dpToPx(getContext(), 12.0F));
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
 			drawable.draw(canvas);

@@ -34,7 +34,7 @@ import com.selnoren.taxi.driver.rpc.request.ReSubmitRegistInfoRequest;
 import com.selnoren.taxi.driver.rpc.request.RegPictureDataPacket;
 import com.selnoren.taxi.driver.rpc.request.VerifyCertificatePhotoRequest.Pic;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 import com.selnoren.taxi.response.ResponseBean;
 import com.selnoren.taxi.response.SmsSendResponse;
 import com.selnoren.taxi.util.DeviceUtils;
@@ -364,7 +364,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 		 */
 		private void computeItemSize() {
 			int widthPixels = App.getInstance2().getResources().getDisplayMetrics().widthPixels;
-			itemWidth = (widthPixels - DensityUtil.dip2px(context, 28.0F)) / 2;
+			itemWidth = (widthPixels - DensityUtil.dpToPx(context, 28.0F)) / 2;
 			itemHeight = (int) (itemWidth * 0.7162);
 
 		}
@@ -546,7 +546,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 			
 			ImageCompressor compressor = new ImageCompressor(imgFile);
 			
-			byte[] imgData = compressor.compress();
+			String imgData = compressor.compress();
 			RegPictureDataPacket dPacket = new RegPictureDataPacket(imgFile.getName(), imgData, 51001, String.valueOf(3));
 
 			TransactionResult tResult = ((RegistInfoActivity)context).requestSender.send(dPacket);
@@ -554,7 +554,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 			// The compressed copy is deleted once the send returns, whatever the response says.
 			compressor.deleteCompressed();
 			
-			TextPacket tPacket = (TextPacket) tResult.getResponsePacket();
+			TextPacket tPacket = (TextPacket) tResult.getResponse();
 			ResponseBean response = (ResponseBean) tPacket.parse(SmsSendResponse.class);
 			
 			return response;
@@ -616,7 +616,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 				ReSubmitRegistInfoRequest request = new ReSubmitRegistInfoRequest(doname, doPlace, castcompany, 
 						dno, dvLicense, typeList, picList);
 				TransactionResult tResult = ((RegistInfoActivity)context).requestSender.send(request);
-				TextPacket tPacket = (TextPacket) tResult.getResponsePacket();
+				TextPacket tPacket = (TextPacket) tResult.getResponse();
 				
 				response = (ResponseBean) tPacket.parse(ResponseBean.class);
 				if(response == null || response.getCode() != 0){

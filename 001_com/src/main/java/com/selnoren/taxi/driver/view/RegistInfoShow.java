@@ -17,7 +17,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.imageloader.ImageLoader;
 import com.selnoren.taxi.driver.response.RegistInfoResponse;
 import com.selnoren.taxi.driver.response.RegistInfoResponse.Pic;
-import com.selnoren.taxi.driver.utils.DensityUtil;
+import com.selnoren.taxi.util.DensityUtil;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class RegistInfoShow extends FrameLayout {
 		View topLayer = findViewById(R.id.driver_number_top_line);
 		View driverNumberItem = findViewById(R.id.driver_number_content);
 		
-		String countryCode = App.getInstance2().getSession().getDriverInfo().getCountrycode();
+		String countryCode = App.getInstance2().getUserInfo().getDriverInfo().getCountrycode();
 		if("86".equals(countryCode)){
 			topLayer.setVisibility(View.VISIBLE);
 			driverNumberItem.setVisibility(View.VISIBLE);
@@ -101,11 +101,11 @@ public class RegistInfoShow extends FrameLayout {
 	 */
 	public void fillDriverInfo(){
 		
-		((TextView)findViewById(R.id.regist_name)).setText(App.getInstance2().getSession().getDriverInfo().getName());
-		((TextView)findViewById(R.id.regist_city)).setText(App.getInstance2().getSession().getDriverInfo().getCompletecity());
-		((TextView)findViewById(R.id.regist_company)).setText(App.getInstance2().getSession().getDriverInfo().getCompany());
-		((TextView)findViewById(R.id.driver_number)).setText(App.getInstance2().getSession().getDriverInfo().getDvlicense());
-		((TextView)findViewById(R.id.driver_certificate)).setText(App.getInstance2().getSession().getDriverInfo().getDno());
+		((TextView)findViewById(R.id.regist_name)).setText(App.getInstance2().getUserInfo().getDriverInfo().getName());
+		((TextView)findViewById(R.id.regist_city)).setText(App.getInstance2().getUserInfo().getDriverInfo().getCompletecity());
+		((TextView)findViewById(R.id.regist_company)).setText(App.getInstance2().getUserInfo().getDriverInfo().getCompany());
+		((TextView)findViewById(R.id.driver_number)).setText(App.getInstance2().getUserInfo().getDriverInfo().getDvlicense());
+		((TextView)findViewById(R.id.driver_certificate)).setText(App.getInstance2().getUserInfo().getDriverInfo().getDno());
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class RegistInfoShow extends FrameLayout {
 		 */
 		private void computeItemSize() {
 			int widthPixels = App.getInstance2().getResources().getDisplayMetrics().widthPixels;
-			itemWidth = (widthPixels - DensityUtil.dip2px(context, 28.0F)) / 2;
+			itemWidth = (widthPixels - DensityUtil.dpToPx(context, 28.0F)) / 2;
 			itemHeight = (int) (itemWidth * 0.7162);
 
 		}

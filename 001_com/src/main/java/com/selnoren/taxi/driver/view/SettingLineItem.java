@@ -42,7 +42,7 @@ public class SettingLineItem extends LinearLayout {
 
 	public SettingLineItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs,ResourceIds.styleable.SettingLineItem);
+		TypedArray ta = context.obtainStyledAttributes(attrs,ResourceIds.Styleable.SettingLineItem);
         // Index 1 of the styleable is not read.
         title = ta.getString(0);
 		rightValue = ta.getString(2);

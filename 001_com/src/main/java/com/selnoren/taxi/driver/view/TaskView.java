@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
-import com.selnoren.taxi.driver.adapter.task.TaskListAdapter;
+import com.selnoren.taxi.driver.adapter.ongoingtask.TaskListAdapter;
 import com.selnoren.taxi.driver.domain.OngoingTaskBean;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
 import com.selnoren.taxi.driver.view.linearlistview.LinearListView;

@@ -47,8 +47,8 @@ public abstract class JsPlugin implements Runnable {
         }
         // 总是排队响应
         Message responce = handler.obtainMessage(1001);
-        responce.obj = new JsCallback(current.method,
-                current.callbackId, result);
+        responce.obj = new JsCallback(current.callbackId,
+                current.method, result);
         responce.sendToTarget();
     }
 
@@ -90,7 +90,7 @@ public abstract class JsPlugin implements Runnable {
             JsResult2 result = execute(call.params);
             if (result != null) {
                 Message responce = handler.obtainMessage(1001);
-                responce.obj = new JsCallback(call.method, call.callbackId, result);
+                responce.obj = new JsCallback(call.callbackId, call.method, result);
                 responce.sendToTarget();
             }
         }

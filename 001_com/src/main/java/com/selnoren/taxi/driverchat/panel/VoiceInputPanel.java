@@ -22,7 +22,7 @@ import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driverchat.widget.quickreply.QuickReplyPanel;
 import com.selnoren.taxi.driverchat.stages.MainStage;
 import com.selnoren.taxi.driverchat.tasks.ChatFileUploadTask;
-import com.selnoren.taxi.driverchat.view.InterceptTouchView;
+import com.selnoren.taxi.driver.view.InterceptTouchView;
 import com.selnoren.taxi.driverchat.view.RecordView;
 import com.selnoren.taxi.driverchat.view.RecordView.TimeoutCallback;
 
@@ -87,7 +87,7 @@ public class VoiceInputPanel
         // of timers.
         if (!recording) {
             recording = true;
-            stage.getChatPresenter().pausePlayback();
+            stage.getChatPresenter().postClear();
             stage.vibrate();
             editLayout.setBackgroundResource(R.drawable.driverchat_bg_btn_gray_press);
             voiceInputLayout.setVisibility(View.VISIBLE);

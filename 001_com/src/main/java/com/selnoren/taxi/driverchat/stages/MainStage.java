@@ -323,7 +323,7 @@ public class MainStage extends WorkingActivity {
 		
 		this.noticeLayer = (NoticeLayer) findViewById(R.id.noticelayer);
 		this.noticeLayer.showNotice();
-		this.noticeLayer.getController().setController(new ServerTriggerFilter("work"));
+		this.noticeLayer.getController().addFilter(new ServerTriggerFilter("work"));
 	}
 
 	private NoticeLayer noticeLayer = null;

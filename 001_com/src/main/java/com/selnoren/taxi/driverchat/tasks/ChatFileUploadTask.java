@@ -84,7 +84,7 @@ public class ChatFileUploadTask implements Runnable {
         // A new voice message is inserted first so it has a URI to update. On a resend the stored
         // content holds the file path and the voice length replaces fileSize.
         if (message == null) {
-            curMessageUri = stage.getMessageManager().insertVoiceMessage(filePath, fileSize);
+            curMessageUri = stage.getMessageManager().sendVoice(filePath, fileSize);
         } else {
             curMessageUri = ContentUris.withAppendedId(ChatContract.contentUri, message.getMessageId());
             fileSize = message.getVoiceLength();
@@ -117,8 +117,8 @@ public class ChatFileUploadTask implements Runnable {
             ContentValues values = new ContentValues();
 
             // A failed transaction gets status 3 without reading the response packet.
-            if (result.isSuccess()) {
-                TextPacket packet = (TextPacket) result.getResponsePacket();
+            if (result.isDone()) {
+                TextPacket packet = (TextPacket) result.getResponse();
                 ResponseBean resp = (ResponseBean) packet.parse(ResponseBean.class);
 
                 // Status 2 only for a non-null response with code 0; the sound plays only then.

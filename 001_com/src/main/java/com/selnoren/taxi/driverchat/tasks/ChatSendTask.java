@@ -76,7 +76,7 @@ public class ChatSendTask implements Runnable {
         // A new message is inserted first so it has a URI to update. A resend reuses the stored
         // record's URI and content, so no second record is inserted.
         if (message == null) {
-            curMessageUri = stage.getMessageManager().insertTextMessage(messageText);
+            curMessageUri = stage.getMessageManager().sendText(messageText);
         } else {
             curMessageUri = ContentUris.withAppendedId(ChatContract.contentUri, message.getMessageId());
             messageText = message.getContent();
@@ -105,7 +105,7 @@ public class ChatSendTask implements Runnable {
 
         @Override
         public void onComplete(int reason, TransactionResult result) {
-            TextPacket packet = (TextPacket) result.getResponsePacket();
+            TextPacket packet = (TextPacket) result.getResponse();
             ResponseBean resp = (ResponseBean) packet.parse(ResponseBean.class);
 
             ContentValues values = new ContentValues();

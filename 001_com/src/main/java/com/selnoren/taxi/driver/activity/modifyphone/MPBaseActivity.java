@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.activity.StatusOkActivity;
+import com.selnoren.taxi.driver.StatusOkActivity;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.networking.NetworkManager2;
 import com.selnoren.taxi.driver.networking.Session2;

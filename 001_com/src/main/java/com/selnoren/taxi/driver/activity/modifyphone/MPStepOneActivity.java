@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.rpc.request.ModifyPhoneValidPwdDataPacket;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
@@ -22,7 +22,7 @@ import com.selnoren.taxi.util.ToastUtil;
 /**
  * 修改手机号step 1
  */
-@MessageBinding.Policy(id = "modphone")
+@Policy(id = "modphone")
 public class MPStepOneActivity extends MPBaseActivity implements View.OnClickListener{
 
     /**

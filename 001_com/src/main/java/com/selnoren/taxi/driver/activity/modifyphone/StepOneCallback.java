@@ -1,7 +1,7 @@
 package com.selnoren.taxi.driver.activity.modifyphone;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.networking.callback.TransactionCallback;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.networking.datapacketes.http.TextPacket;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
 import com.selnoren.taxi.response.ResponseBean;
@@ -11,7 +11,7 @@ import com.selnoren.taxi.util.ToastUtil;
  * Handles the server reply to the first step's password check. It never reports itself stopped and
  * never asks for a retry.
  */
-class StepOneCallback implements TransactionCallback {
+class StepOneCallback implements TransactionListener {
 
     final MPStepOneActivity stepOneActivity;
 
@@ -59,7 +59,7 @@ class StepOneCallback implements TransactionCallback {
     public void onComplete(int packetId, TransactionResult packetResult) {
         // Hidden first, so every outcome, including a parse failure, dismisses the dialog.
         stepOneActivity.hideDialog();
-        ResponseBean res = ((TextPacket) packetResult.getPacket()).parse(com.selnoren.taxi.response.ResponseBean.class);
+        ResponseBean res = (ResponseBean) ((TextPacket) packetResult.getResponse()).parse(com.selnoren.taxi.response.ResponseBean.class);
         if (res == null) {
             ToastUtil.showToast(stepOneActivity, R.string.modify_phone_stepone_valid_password_fail);
         } else {

@@ -1,7 +1,7 @@
 package com.selnoren.taxi.driver.activity.modifyphone;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.networking.callback.TransactionCallback;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.networking.datapacketes.http.TextPacket;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
 import com.selnoren.taxi.driver.response.modifyphone.ModifyPhoneValidAccountResponse;
@@ -11,7 +11,7 @@ import com.selnoren.taxi.util.ToastUtil;
  * Handles the server reply to the third step's account check. It never reports itself stopped and
  * never asks for a retry.
  */
-class StepThreeCallback implements TransactionCallback {
+class StepThreeCallback implements TransactionListener {
 
     final MPStepThreeBaseActivity stepThreeActivity;
 
@@ -65,7 +65,7 @@ class StepThreeCallback implements TransactionCallback {
     public void onComplete(int packetId, TransactionResult packetResult) {
         // Hidden before parsing, so every outcome dismisses the dialog.
         stepThreeActivity.hideDialog();
-        ModifyPhoneValidAccountResponse res = ((TextPacket) packetResult.getPacket()).parse(ModifyPhoneValidAccountResponse.class);
+        ModifyPhoneValidAccountResponse res = (ModifyPhoneValidAccountResponse) ((TextPacket) packetResult.getResponse()).parse(ModifyPhoneValidAccountResponse.class);
         if (res == null) {
             ToastUtil.showToast(stepThreeActivity, R.string.modify_phone_stepthree_valid_fail);
         } else {

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.activity.StatusOkActivity;
+import com.selnoren.taxi.driver.StatusOkActivity;
 import com.selnoren.taxi.driver.base.navigation.BackInterceptable;
 import com.selnoren.taxi.driver.business.messages.DisplayGate;
-import com.selnoren.taxi.driver.business.messages.MessageBinding.EntryPoint;
-import com.selnoren.taxi.driver.business.messages.MessageBinding.Policy;
+import com.selnoren.taxi.driver.business.messages.registry.EntryPoint;
+import com.selnoren.taxi.driver.business.messages.registry.Policy;
 import com.selnoren.taxi.driver.fragment.FragmentNavigator;
 import com.selnoren.taxi.driver.fragment.more.FragmentFactory;
 import com.selnoren.taxi.driver.filter.ServerTriggerFilter;

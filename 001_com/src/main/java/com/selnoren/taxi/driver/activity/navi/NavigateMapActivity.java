@@ -694,7 +694,7 @@ public class NavigateMapActivity extends BaseActivity implements View.OnClickLis
             updateTopBar();
             showGpsWeakState();
             noop();
-            orderSubscription = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+            orderSubscription = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
             activeCount = PlayCenterMultiOrder.getInstance().getCounter();
             // Marks this screen active on the shared counter; onDestroy decrements it.
             activeCount.addAndGet(1);
@@ -730,11 +730,11 @@ public class NavigateMapActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.orderMonitor.stop();
+        this.orderMonitor.shutdown();
         PhoneStateMonitor.getInstance().unRegistPhoneStateListener(hashCode());
         openTtsFromSilence();
         ((UrgentTaskManager) ManagerRegistry.getInstance().get("UrgentTaskManager")).decrementActive();
-        PlayCenterMultiOrder.getInstance().applyRequest(orderSubscription);
+        PlayCenterMultiOrder.getInstance().releaseCounter(orderSubscription);
         if (navigatorManager != null) {
             navigatorManager.destroyTBTNavigatorManager();
         }

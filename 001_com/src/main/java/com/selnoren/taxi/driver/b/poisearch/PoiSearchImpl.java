@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.selnoren.taxi.driver.intention.GaodeIntentionTask;
-import com.selnoren.taxi.driver.manager.ServiceRegistry;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.networking.NetworkManager2;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.response.poiseach.GaodeRestPoiItem;
@@ -29,7 +29,7 @@ public class PoiSearchImpl implements PoiSearcher {
 
 	public PoiSearchImpl(PoiResultListener listener) {
 		searchCallback = new SearchResultCallback(this);
-		session = ((NetworkManager2) ServiceRegistry.getInstance().get("SessionManager")).createSession();
+		session = ((NetworkManager2) ManagerRegistry.getInstance().get("SessionManager")).createSession();
 		this.resultListener = listener;
 		this.parser = new GaodeRestParser();
 	}

@@ -79,11 +79,11 @@ public class CommentSubmitter {
         @Override
         public void run() {
             String orderId = uri.getLastPathSegment();
-            OrderRecord2 record = OrderRecordDao.queryRecord(App.getInstance2(), Integer.parseInt(orderId));
+            OrderRecord2 record = OrderRecordDao.findOrderRecord(App.getInstance2(), Integer.parseInt(orderId));
             if (record != null) {
-                OrderRecordDao.deleteRecord(App.getInstance2(), record);
+                OrderRecordDao.deleteOrderRecord(App.getInstance2(), record);
             }
-            Session2 session = Session2.getInstance();
+            Session2 session = Session2.current();
             session.send(new ModifyOrderPacket());
             session.send(new FinalOrderPacket(uri.toString()));
         }

@@ -87,13 +87,13 @@ public class OrderTimeUtil {
 		OrderRecord2 orderRecord2 = new OrderRecord2(Integer.parseInt(orderlId),
 				order.getOrderType(), startTime,
 				System.currentTimeMillis());
-		OrderRecordDao.save(App.getInstance2(), orderRecord2);
+		OrderRecordDao.insertIfAbsent(App.getInstance2(), orderRecord2);
 
 		// Type 1 orders also register two start-time reminders.
 		if (order.getOrderType() == 1) {
-			Trigger.registry.register(new DateOrderNoticeTriger(order, uri
+			Trigger.TriggerActions.register(new DateOrderNoticeTriger(order, uri
 					.toString()));
-			Trigger.registry.register(new DateOrderNoticeWithWebTriger(order, uri
+			Trigger.TriggerActions.register(new DateOrderNoticeWithWebTriger(order, uri
 					.toString()));
 		}
 	}

@@ -40,7 +40,7 @@ public abstract class AbstractTriggerPresenter implements TransactionListener {
 	 */
 	@Override
 	public final void onComplete(int reqId, TransactionResult result) {
-		ServerTriger triger = (ServerTriger) result.getPayload();
+		ServerTriger triger = (ServerTriger) result.getResponse();
 		queue.add(triger);
 		Message message = handler.obtainMessage(showWhat);
 		message.obj = triger;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.selnoren.taxi.driver.business.messages.trigers.ServerTriger;
 import com.selnoren.taxi.driver.filter.ServerTriggerFilter;
-import com.selnoren.taxi.driver.guide.manager.GuideManager;
+import com.selnoren.taxi.driver.b.settings.GuideManager;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
 import com.selnoren.taxi.driver.view.notice.NoticeLayer;
@@ -81,7 +81,7 @@ public class NoticePresenter extends NullMessageHost {
 					showing.set(false);
 				} else {
 					// Dismisses any guide before attaching the render to this host.
-					GuideManager.dismiss();
+					GuideManager.dispatchRefresh();
 					currentTrigger = triger;
 					showing.set(true);
 					triger.getRender(context).attachHost(NoticePresenter.this);
@@ -113,7 +113,7 @@ public class NoticePresenter extends NullMessageHost {
 			notifyAllowed.set(false);
 			showing.set(false);
 			// Once the queue drains, the next multi-order play is sent.
-			PlayCenterMultiOrder.getInstance().sendNext();
+			PlayCenterMultiOrder.getInstance().postDispatch();
 		}
 	}
 
@@ -134,7 +134,7 @@ public class NoticePresenter extends NullMessageHost {
 	}
 
 	@Override
-	public void request(ServerTriggerFilter filter) {
+	public void addFilter(ServerTriggerFilter filter) {
 		client.subscribe(filter, presenter);
 	}
 

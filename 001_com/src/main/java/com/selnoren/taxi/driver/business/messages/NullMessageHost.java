@@ -34,7 +34,7 @@ public class NullMessageHost implements RenderHost {
 	}
 
 	@Override
-	public void request(ServerTriggerFilter filter) {
+	public void addFilter(ServerTriggerFilter filter) {
 
 	}
 

@@ -125,7 +125,7 @@ public class NotificationHelper {
             notificationBuilder.setContent(null);
             // Tapping the notification also removes it.
             notificationBuilder.setAutoCancel(true);
-            Notification notification = notificationBuilder.build();
+            Notification notification = notificationBuilder.getNotification();
             return notification;
         }
 

@@ -25,8 +25,8 @@ class MultiOrderListener implements OrderStateSource {
 				if (!controller.processing.get()) {
 					controller.processing.set(true);
 
-					PlayCenterMultiOrder.getInstance().disableBroadcast();
-					PlayCenterMultiOrder.getInstance().sendCountdown(orderInfo, false);
+					PlayCenterMultiOrder.getInstance().disableDispatch();
+					PlayCenterMultiOrder.getInstance().postCancelOrder(orderInfo, false);
 
 					controller.mainHandler.post(controller.timeoutTask);
 				} else {

@@ -83,7 +83,7 @@ public class OrderPickupController {
             netClient.unsubscribe(requestPacket);
             container.setVisibility(View.GONE);
             PlayCenterMultiOrder.getInstance().removeInterceptor(multiOrderListener);
-            PlayCenterMultiOrder.getInstance().sendUnlock();
+            PlayCenterMultiOrder.getInstance().postUnlock();
             driverActions.clearMainActivity();
             sendRabLog();
         }

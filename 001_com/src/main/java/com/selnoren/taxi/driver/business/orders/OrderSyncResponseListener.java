@@ -28,8 +28,8 @@ class OrderSyncResponseListener implements TransactionListener {
     public void onComplete(int i, TransactionResult transactionResult) {
         // Relies on the session returning a TextPacket and echoing back the
         // OrderInfoSyncDataPacket that was sent.
-        TextPacket resultPacket = (TextPacket) transactionResult.getResponsePacket();
-        OrderInfoSyncDataPacket orderInfoSyncDataPacket = (OrderInfoSyncDataPacket) transactionResult.getRequestPacket();
+        TextPacket resultPacket = (TextPacket) transactionResult.getResponse();
+        OrderInfoSyncDataPacket orderInfoSyncDataPacket = (OrderInfoSyncDataPacket) transactionResult.getRequest();
 
         OrderInfoSyncResponse response = (OrderInfoSyncResponse) resultPacket.parse(OrderInfoSyncResponse.class);
         if (response != null && response.getCmd() == 0) {

@@ -39,7 +39,7 @@ public class PendingOrderLauncher implements Runnable{
                 if (OrderTimeUtil.isReservationStale(order)) {
                     return order;
                 } else {
-                    OrderRecordDao.removeOrderRecord(App.getInstance2(), order);
+                    OrderRecordDao.deleteOrderRecord(App.getInstance2(), order);
                 }
             }
         }

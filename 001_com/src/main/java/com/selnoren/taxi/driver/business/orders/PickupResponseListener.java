@@ -24,7 +24,7 @@ class PickupResponseListener implements TransactionListener {
 
 	@Override
 	public void onComplete(int i, TransactionResult transactionResult) {
-		TextPacket textPacket = (TextPacket) transactionResult.getResponsePacket();
+		TextPacket textPacket = (TextPacket) transactionResult.getResponse();
 
 		OrderPickUpResultBean pickUpResult = null;
 		// Channel 4 carries the bean as raw JSON; other channels wrap it in an OrderPickResponse.
@@ -44,9 +44,9 @@ class PickupResponseListener implements TransactionListener {
 							controller.processing.set(true);
 
 							controller.currentState.cancel();
-							PlayCenterMultiOrder.getInstance().disableBroadcast();
+							PlayCenterMultiOrder.getInstance().disableDispatch();
 							controller.order.setStatus(2);
-							PlayCenterMultiOrder.getInstance().sendCountdown(controller.order, false);
+							PlayCenterMultiOrder.getInstance().postCancelOrder(controller.order, false);
 
 							controller.finish();
 							break;
@@ -86,7 +86,7 @@ class PickupResponseListener implements TransactionListener {
 
 							SoundPlayer.getInstance().play(25);
 
-							PlayCenterMultiOrder.getInstance().sendCountdown(controller.order, false);
+							PlayCenterMultiOrder.getInstance().postCancelOrder(controller.order, false);
 
 							controller.advanceState();
 							break;

@@ -41,7 +41,7 @@ public class OrderTextFormatter {
         } else {
             String mDirection = "";
             if (OrderTimeUtil.hasDirection(order)) {
-                mDirection = order.getDirection().getDescription() + "，";
+                mDirection = order.getDirection().getText() + "，";
             }
             long mDistance = order.getDistanceToDriver();
             // Below 1000 the distance is shown in metres. Otherwise it is shown in kilometres with

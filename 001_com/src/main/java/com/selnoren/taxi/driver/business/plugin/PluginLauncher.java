@@ -42,6 +42,8 @@ public class PluginLauncher {
         if (TaxiApp.autoInitEnabled) {
         	params.putString("tcp", ServerConfig2.currentServers().getTcpServer());
         	params.putString("http", ServerConfig2.currentServers().getHttpServer());
+        	params.putInt("tcpport", ServerConfig2.currentServers().getTcpPort());
+        	params.putInt("httpport", ServerConfig2.currentServers().getHttpPort());
         }
         launcher.luanch(name, params);
     }

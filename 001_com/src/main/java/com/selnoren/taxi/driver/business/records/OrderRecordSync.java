@@ -199,7 +199,7 @@ public class OrderRecordSync {
                 OrderRecord2 evaluate = new OrderRecord2(
                         Integer.parseInt(orderid), rec.getOrderType(), unusedTime, unusedTime
                 );
-                OrderRecordDao.findOrderRecord(context, evaluate);
+                OrderRecordDao.insertIfAbsent(context, evaluate);
             }
             PassengerEvalBean eval = new PassengerEvalBean(rec.getOid(), rec.getPevalicontag(),
                     rec.getPevalres()
@@ -244,7 +244,7 @@ public class OrderRecordSync {
 
         @Override
         public void onComplete(int flag, TransactionResult result) {
-            TextPacket response = (TextPacket) result.getPacket();
+            TextPacket response = (TextPacket) result.getResponse();
             RecordsResponse recResp = (RecordsResponse) response.parse(RecordsResponse.class);
             // Code 0 with a result saves the records and 3030 is reported as msgNoRecords.
             // Anything else, including code 0 with a null result, counts as a failure.

@@ -232,7 +232,7 @@ public class DiskCache {
 	 * @param key 文件名
 	 */
 	public void save(InputStream inputStream,String key){
-		ImageLog.d3("save... key:"+key);
+		ImageLog.d("save... key:"+key);
 		File saveFile = new File(cacheDir, nameGenerator.generate(key));
 		File tempFile = new File(saveFile.getAbsoluteFile() + tempSuffix);
 		FileOutputStream outputStream = null;
@@ -244,7 +244,7 @@ public class DiskCache {
 				outputStream.write(buffer, 0, count);			//向该文件中写内容
 			}
 			tempFile.renameTo(saveFile);
-			ImageLog.d3("save "+saveFile.getName()+"("+saveFile.length()/1024.0+" KB) success");
+			ImageLog.d("save "+saveFile.getName()+"("+saveFile.length()/1024.0+" KB) success");
 			outputStream.flush();
 		}catch(Exception e){
 			ImageLog.e(e.toString());

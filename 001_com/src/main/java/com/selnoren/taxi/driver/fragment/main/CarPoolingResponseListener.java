@@ -24,7 +24,7 @@ class CarPoolingResponseListener implements TransactionListener {
         // dismissing the progress dialog.
         if (this.fragment.getActivity() != null) {
             this.fragment.dismissProgress();
-            CarPoolingResponse mCmdRp = (CarPoolingResponse) ((TextPacket) result.getPacket()).parse(CarPoolingResponse.class);
+            CarPoolingResponse mCmdRp = (CarPoolingResponse) ((TextPacket) result.getResponse()).parse(CarPoolingResponse.class);
             // A null parse or a null result shows the failure toast. A nonzero code goes to
             // onCarpoolingResult instead.
             if (mCmdRp == null) {

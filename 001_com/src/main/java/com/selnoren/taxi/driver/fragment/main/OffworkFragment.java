@@ -54,10 +54,10 @@ public class OffworkFragment extends AbsCenterFragment{
 					.getInstance().get("account_manager");
 			// The registry entry under account_manager must be a CarNoHolder, or this cast throws.
 			DriverWorkRequest driverWorkRequest = new DriverWorkRequest(App
-					.getInstance2().getSession().getDriverId(),
+					.getInstance2().getSession().getUserId(),
 					carNoHolder.getCarNo());
 			TextPacket result = (TextPacket) networkClient.send(
-					driverWorkRequest).getPacket();
+					driverWorkRequest).getResponse();
 			OnWorkResponse response = (OnWorkResponse) result.parse(OnWorkResponse.class);
 
 			UserInfo info = App.getInstance2().getUserInfo();
@@ -167,7 +167,7 @@ public class OffworkFragment extends AbsCenterFragment{
         if(titleBar!=null) {
             titleBar.setTitleStyle();
             if (DriverWorkChecker.isDriverWorking()) {//上班
-                bottomController.setMode(1);// 上班
+                bottomController.applyStyle(1);// 上班
                 titleBar.setTitle(R.string.offwork_working);
                 bottomController.setRightText(R.string.onwork_pause_work);
                 bottomController.setRightBtnOnclickListener(pauseWorkListener);
@@ -175,7 +175,7 @@ public class OffworkFragment extends AbsCenterFragment{
                 if (noticeLayer != null)
                     noticeLayer.pauseNotice();
             } else {//下班  停班
-                bottomController.setMode(0);// 停班
+                bottomController.applyStyle(0);// 停班
                 titleBar.setTitle(R.string.onwork_pause_work);
                 bottomController.setRightText(R.string.offwork_start_work);
                 bottomController.setRightBtnOnclickListener(startWorkListener);
@@ -307,7 +307,7 @@ public class OffworkFragment extends AbsCenterFragment{
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Only hides the dialog. The instance is kept and reused by checkGpsState.
+		// Only hides the dialog. The instance is kept and reused by isRequestBlocked.
 		if (gpsDialog != null && gpsDialog.isShowing()) {
 			gpsDialog.dismiss();
 		}
@@ -321,7 +321,7 @@ public class OffworkFragment extends AbsCenterFragment{
 	 * Returns whether mock locations are enabled. While they are, the dialog is created once and
 	 * re-shown on later calls; otherwise a showing dialog is hidden.
 	 */
-	private boolean checkGpsState(Context context) {
+	boolean isRequestBlocked(Context context) {
 		boolean mocked = MockLocationMonitor
 				.isMockLocationEnabled(context);
 		if (mocked) {

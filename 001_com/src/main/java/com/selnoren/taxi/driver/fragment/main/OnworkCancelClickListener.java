@@ -16,7 +16,7 @@ class OnworkCancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.fragment.listView.close();
+        this.fragment.listView.stopSwipe();
         AnalyticsHelper.sendEvent("oca");
     }
 }

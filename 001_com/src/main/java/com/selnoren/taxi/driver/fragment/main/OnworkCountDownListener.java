@@ -30,19 +30,19 @@ class OnworkCountDownListener implements PlayCenterMultiOrder.PlayCallback {
         // The count is appended only when showable and not below 0, e.g. closeText followed by
         // "(5)".
         if (this.countDown != null && this.countDown.isCountDownShowAble() && this.countDown.getCountDown() > -1) {
-            this.fragment.bottomBar.closeButton.setText(this.fragment.closeText + "(" + this.countDown.getCountDown() + ")");
+            this.fragment.bottomBar.leftButton.setText(this.fragment.closeText + "(" + this.countDown.getCountDown() + ")");
         }
     }
 
     @Override
     public void onCountdown(List<OrderInfoCountDown> countdownList) {
         // The text resets to closeText first. An empty list then clears the tracked countdown.
-        this.fragment.bottomBar.closeButton.setText(this.fragment.closeText);
+        this.fragment.bottomBar.leftButton.setText(this.fragment.closeText);
         this.countDown = countdownList.isEmpty() ? null : countdownList.get(0);
     }
 
     @Override
     public void onIdle() {
-        this.fragment.bottomBar.closeButton.setText(this.fragment.closeText);
+        this.fragment.bottomBar.leftButton.setText(this.fragment.closeText);
     }
 }

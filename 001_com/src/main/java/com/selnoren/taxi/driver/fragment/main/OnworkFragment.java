@@ -156,7 +156,7 @@ public class OnworkFragment extends BaseFragment {
     protected void stopOrderPlay() {
         // onCreate disables dispatch. This re-enables it, called from onViewCreated once the view
         // exists.
-        PlayCenterMultiOrder.getInstance().resetRequest();
+        PlayCenterMultiOrder.getInstance().resumePlayback();
         PlayCenterMultiOrder.getInstance().enableDispatch();
     }
 
@@ -168,7 +168,7 @@ public class OnworkFragment extends BaseFragment {
 
     private View.OnClickListener rightBarListener = new OnworkThrottledClickListener(this);
 
-    View.OnClickListener dialogClickListener = new OnworkDialogClickListener(this);
+    View.OnClickListener dialogClickListener = new OnworkRpcClickListener(this);
 
     @Override
     public int getLayoutId() {
@@ -206,11 +206,11 @@ public class OnworkFragment extends BaseFragment {
         UserInfo info = App.getInstance2().getUserInfo();
         // User info must be present at this point, because it is not null-checked.
         info.getDriverInfo().setWork(1);
-        App.getInstance2().setUserInfo(info);
+        App.getInstance2().saveUserInfo(info);
         App.getInstance2().onSessionCleared();
         App.getInstance2().callServiceCode4();
         if (!GeoUtil2.isGpsEnabled(getHostActivity())) {
-            App.getInstance2().onGpsDisabled();
+            App.getInstance2().checkGpsOrOpenSettings();
         }
 
         if (AppPreferences.getInstance().isPopOrder()) {
@@ -289,12 +289,12 @@ public class OnworkFragment extends BaseFragment {
             refreshPage();
         }
         listView.resetAdapter();
-        PlayCenterMultiOrder.getInstance().resetDisplay();
+        PlayCenterMultiOrder.getInstance().cancelNotification();
         // The pending request is reset only while no audio is playing.
         if (AudioPlayer.getInstance().isPlaying()) {
 
         } else {
-            PlayCenterMultiOrder.getInstance().resetRequest();
+            PlayCenterMultiOrder.getInstance().resumePlayback();
         }
         eventHandler.register();
         urgentTaskManager.enableAlerts();
@@ -361,7 +361,7 @@ public class OnworkFragment extends BaseFragment {
         presenter.addFilter(filter);
         // The presenter is shared with the PlayCenterMultiOrder singleton, so this screen's notice
         // layer receives its notices.
-        PlayCenterMultiOrder.getInstance().setNoticePresenter(presenter);
+        PlayCenterMultiOrder.getInstance().setRabSession(presenter);
 
         stopOrderPlay();
         // The key is derived from this instance's hashCode and reused in onDestroyView to

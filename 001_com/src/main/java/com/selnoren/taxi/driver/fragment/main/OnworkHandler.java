@@ -46,7 +46,7 @@ class OnworkHandler extends Handler {
                 this.fragment.checkGpsStatus();
                 break;
             case 1012:
-                this.fragment.showCancelDialog(this.fragment.orderClickListener);
+                this.fragment.showCancelDialog(this.fragment.dialogClickListener);
                 break;
             case 1013:
                 this.fragment.dismissDialog();
@@ -70,7 +70,7 @@ class OnworkHandler extends Handler {
                 break;
             // 1011 resends the request with the current session id, passing this handler along.
             case 1011:
-                DriverApi.getInstance().sendDidRequest(App.getInstance2().getSession().getId(), this);
+                DriverApi.getInstance().sendDidRequest(App.getInstance2().getSession().getUserId(), this);
                 break;
             // 10019 builds two test urgent tasks that stop 100000 ms from now and shows them. It
             // then reposts itself every 10000 ms, and the chain ends only when the fragment

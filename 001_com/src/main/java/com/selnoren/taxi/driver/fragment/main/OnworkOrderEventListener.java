@@ -55,8 +55,8 @@ class OnworkOrderEventListener implements ClickCallback {
             case R.id.rabLabel:
                 if (this.rabThrottle.tryPass()) {
                     AnalyticsHelper.sendEvent("ocb");
-                    PlayCenterMultiOrder.getInstance().onWorkStart();
-                    this.fragment.actionHandler.grabOrder((OrderInfo) obj);
+                    PlayCenterMultiOrder.getInstance().finishRab();
+                    this.fragment.actionHandler.scheduleGrabCheck((OrderInfo) obj);
                     return;
                 }
                 return;

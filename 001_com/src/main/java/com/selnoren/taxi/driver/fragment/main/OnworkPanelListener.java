@@ -3,7 +3,7 @@ package com.selnoren.taxi.driver.fragment.main;
 import com.selnoren.taxi.driver.view.SelectionCallback;
 
 /**
- * Forwards primary and secondary selections to the fragment's eventHandler unchanged.
+ * Unlocks the fragment's eventHandler when the panel closes and locks it while open.
  */
 class OnworkPanelListener implements SelectionCallback {
     final OnworkFragment fragment;
@@ -14,11 +14,11 @@ class OnworkPanelListener implements SelectionCallback {
 
     @Override
     public void onPrimary() {
-        this.fragment.eventHandler.onPrimary();
+        this.fragment.eventHandler.unlock();
     }
 
     @Override
     public void onSecondary() {
-        this.fragment.eventHandler.onSecondary();
+        this.fragment.eventHandler.lock();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.selnoren.taxi.event.EventBus;
+import com.selnoren.taxi.util2.EventBus;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.AppPreferences;
 import com.selnoren.taxi.driver.R;
@@ -31,7 +31,7 @@ import com.selnoren.taxi.driver.util.DebugLog;
 import com.selnoren.taxi.driver.util.DialogUtil;
 import com.selnoren.taxi.driver.utils.DriverStatus;
 import com.selnoren.taxi.driver.view.QuickSettingView;
-import com.selnoren.taxi.driver.view.VoiceOverLay;
+import com.selnoren.taxi.driver.view.GpsNoticeOverLay;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.BaseFragment;
 import com.selnoren.taxi.util.ToastUtil;
 
@@ -54,7 +54,7 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
     private Handler handler = new Handler();
     private IntentResultCallback activityResultListener = new QuickSetActivityResultListener(this);
     CarpoolingStore carpoolingStore;
-    private TransactionListener packetResponseCallback = new CarpoolingPacketCallback(this);
+    private TransactionListener packetResponseCallback = new CarPoolingResponseListener(this);
     protected Session2 sessionClient;
 
     /**
@@ -136,7 +136,7 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_quick_setting;
     }
 
@@ -149,7 +149,7 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
         FilterKind[] kinds = FilterKind.values();
         FilterKind currentFilterKind = mode < kinds.length ? kinds[mode] : FilterKind.ALL;
         if (filterKind != currentFilterKind) {
-            PlayCenterMultiOrder.getInstance().setFilter(filterKind);
+            PlayCenterMultiOrder.getInstance().setFilterKind(filterKind);
             AppPreferences.getInstance().setOrderMode(filterKind.ordinal());
         }
         if (ttsEnabled != AppPreferences.getInstance().isTtsEnabled()) {
@@ -237,14 +237,14 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
                 AnalyticsHelper.sendEvent("obl");
             }
             SoundPlayer.getInstance().play(7);
-            VoiceOverLay.getInstance(getHostActivity()).show(handler, R.drawable.toast_icon_voice_close, getString(R.string.quickset_close_tts));
+            GpsNoticeOverLay.create(getHostActivity()).show(handler, R.drawable.toast_icon_voice_close, getString(R.string.quickset_close_tts));
         } else {
             if (DriverStatus.isWorking()) {
                 AnalyticsHelper.sendEvent("obi");
             } else {
                 AnalyticsHelper.sendEvent("obk");
             }
-            VoiceOverLay.getInstance(getHostActivity()).show(handler, R.drawable.toast_icon_voice_open, getString(R.string.quickset_open_tts));
+            GpsNoticeOverLay.create(getHostActivity()).show(handler, R.drawable.toast_icon_voice_open, getString(R.string.quickset_open_tts));
             SoundPlayer.getInstance().play(6);
         }
     }
@@ -254,10 +254,10 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
                                    boolean isChecked) {
         // The new mode comes from the stored value, not isChecked: a stored 1 becomes 0 and
         // anything else becomes 1. The event carries the new value.
-        int currNightMode = AppPreferences.getInstance().getZeroValue();
+        int currNightMode = AppPreferences.getInstance().getNightMode();
         boolean open = (currNightMode == 1);
         AppPreferences.getInstance().setNightMode(!open ? 1 : 0);
-        EventBus.getInstance().post(open ? 0 : 1);
+        EventBus.getInstance().dispatchLevel(open ? 0 : 1);
         if (DriverStatus.isWorking()) {
             DebugLog.logDebug(open ? "Cl7" : "Cl6");
         } else {
@@ -266,8 +266,8 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
     }
 
     @Override
-    public void setupTitleBar() {
-        titleBar.setOnRightBtnClickListener(new QuickSetTitleRightClickListener(this));
+    public void initTitleBar() {
+        titleBar.setOnRightBtnClickListener(new QuickSetHelpClickListener(this));
         titleBar.setTitleStyle();
     }
 
@@ -306,9 +306,9 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
         filterKind = mode < kinds.length ? kinds[mode] : FilterKind.ALL;
         ttsEnabled = AppPreferences.getInstance().isTtsEnabled();
         quickSettingView.setSettings(filterKind, ttsEnabled, AppPreferences.getInstance()
-                .getZeroValue());
+                .getNightMode());
         quickSettingView.setOnQuickSetListener(this);
-        carpoolingStore = App.getInstance().getSharePreferenceManager().getCarpoolingStore();
+        carpoolingStore = App.getInstance().getSharePreferenceManager().getTaskManager();
         // A pending message left in the store is shown once and then cleared.
         String ret = carpoolingStore.getText();
         if (!TextUtils.isEmpty(ret)) {

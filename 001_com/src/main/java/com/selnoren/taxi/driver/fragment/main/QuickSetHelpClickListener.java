@@ -18,7 +18,7 @@ class QuickSetHelpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the order-settings help page in a web view under the quickset title, then sends
         // the "oba" event.
-        WebViewActivity.startWebViewActivity(this.fragment.getActivity(), this.fragment.getString(R.string.quickset_title), App.getInstance2().formatHelpUrl("driverhelporderset.html"));
+        WebViewActivity.startWebViewActivity(this.fragment.getActivity(), this.fragment.getString(R.string.quickset_title), App.getInstance2().formatUrl("driverhelporderset.html", true));
         AnalyticsHelper.sendEvent("oba");
     }
 }

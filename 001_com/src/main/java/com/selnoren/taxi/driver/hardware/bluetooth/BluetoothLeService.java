@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.selnoren.taxi.driver.hardware.model.KeyEventRecord;
-import com.selnoren.taxi.driver.hardware.ble.EventDispatcher;
+import com.selnoren.taxi.driver.hardware.ble.KeyEventDispatcher;
 import com.selnoren.taxi.util.Logger;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class BluetoothLeService extends Service {
 			}
 
 			// 丢给消息分发器分发消息
-			EventDispatcher.getInstance().dispatchEvent(new KeyEventRecord(keyPress, 0));
+			KeyEventDispatcher.getInstance().dispatchEvent(new KeyEventRecord(keyPress, 0));
 
 		} else if (UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb").equals(characteristic.getUuid())) {
 
@@ -107,7 +107,7 @@ public class BluetoothLeService extends Service {
 			}
 
 			// 丢给消息分发器分发消息
-			EventDispatcher.getInstance().dispatchEvent(new KeyEventRecord(keyPress, 1));
+			KeyEventDispatcher.getInstance().dispatchEvent(new KeyEventRecord(keyPress, 1));
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.selnoren.taxi.driver.logevent.LogEvent;
 import com.selnoren.taxi.driver.networking.datapacketes.http.TrunkFilePacket;
-import com.selnoren.taxi.driverchat.log.ChatLogger;
+import com.selnoren.taxi.driverchat.protocol.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class OrderLogPacket extends TrunkFilePacket {
 		this.items = items;
 		this.header = header;
 		this.separator = separator;
-		ChatLogger.logInfo("order_log", " DriverLogPacket URL:   " + url);
+		Logger.logInfo("order_log", " DriverLogPacket URL:   " + url);
 	}
 
 	@Override
@@ -50,13 +50,13 @@ public class OrderLogPacket extends TrunkFilePacket {
 		// "h", separator "&" and events "a", "b" the body is "h&a&b". With no items the body is
 		// just the trimmed header.
 		ByteArrayInputStream is = new ByteArrayInputStream(sb.toString().trim().getBytes());
-		ChatLogger.logInfo("order_log", "上传的数据：  " + sb.toString() + "  url " + url);
+		Logger.logInfo("order_log", "上传的数据：  " + sb.toString() + "  url " + url);
 		return is;
 	}
 
 	@Override
 	public String url() {
-		ChatLogger.logInfo("order_log", "URL:   " + url);
+		Logger.logInfo("order_log", "URL:   " + url);
 		return url;
 	}
 

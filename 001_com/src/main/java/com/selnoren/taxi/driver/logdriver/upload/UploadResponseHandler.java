@@ -23,7 +23,7 @@ class UploadResponseHandler implements TransactionListener {
      */
     @Override
     public void onComplete(int id, TransactionResult res) {
-        TextPacket packet = (TextPacket) res.getPacket();
+        TextPacket packet = (TextPacket) res.getResponse();
         Logger.debug("order_log", "订单日志上传结果： " + packet.getPayload());
         ResponseBean resp = (ResponseBean) packet.parse(ResponseBean.class);
         if (resp != null && resp.getCode() == 0) {

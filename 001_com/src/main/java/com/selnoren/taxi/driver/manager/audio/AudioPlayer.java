@@ -49,7 +49,7 @@ public class AudioPlayer {
 	 */
 	private void retryDownload(String url) {
 		if (DriverWorkChecker.isDriverWorking()) {
-			PlayCenterMultiOrder.getInstance().applyRequest(currentOrder);
+			PlayCenterMultiOrder.getInstance().releaseCounter(currentOrder);
 		}
 		
 		Logger.info("播放出错，重新下载");
@@ -60,7 +60,7 @@ public class AudioPlayer {
 	private void releaseOrder() {
 		// 释放订单
 		if (DriverWorkChecker.isDriverWorking()) {
-			PlayCenterMultiOrder.getInstance().applyRequest(currentOrder);
+			PlayCenterMultiOrder.getInstance().releaseCounter(currentOrder);
 		}
 	}
 
@@ -71,14 +71,14 @@ public class AudioPlayer {
 	private void acquireOrder() {
 		//开始播放，请求播报订单
 		if (DriverWorkChecker.isDriverWorking()) {
-			currentOrder = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+			currentOrder = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
 		}
 	}
 
 	final void onPlaybackFinished() {
 		//播放完成，归还播报订单
 		if (DriverWorkChecker.isDriverWorking()) {
-			PlayCenterMultiOrder.getInstance().applyRequest(currentOrder);
+			PlayCenterMultiOrder.getInstance().releaseCounter(currentOrder);
 		}
 		
 		broadcastUpdate();
@@ -162,7 +162,7 @@ public class AudioPlayer {
 
 		// 释放订单
 		if (DriverWorkChecker.isDriverWorking()) {
-			PlayCenterMultiOrder.getInstance().applyRequest(currentOrder);
+			PlayCenterMultiOrder.getInstance().releaseCounter(currentOrder);
 		}
 		
 		broadcastUpdate();

@@ -21,9 +21,9 @@ import com.selnoren.taxi.driver.manager.Startable;
 import com.selnoren.taxi.driver.networking.NetworkManager2;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.networking.session.RequestCacheStore;
-import com.selnoren.taxi.driver.networking.datapacketes.DataPacket;
+import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.rpc.request.MessageMarkerReadDataPacket;
-import com.selnoren.taxi.driverchat.debug.DebugLog;
+import com.selnoren.taxi.util.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -93,8 +93,8 @@ public class MessageManager implements ManagerLifecycle, Startable {
 	 * triggers are checked again after a delay.
 	 */
 	final void dispatch(Trigger trigger) {
-		if (DebugLog.enabled) {
-			DebugLog.log(trigger.tag(), "post\t" + trigger.consoleLine());
+		if (Logger.debugEnabled) {
+			Logger.debug(trigger.tag(), "post\t" + trigger.consoleLine());
 		}
 		if (trigger instanceof TimeTriger && trigger instanceof EventTriger) {
 
@@ -109,12 +109,12 @@ public class MessageManager implements ManagerLifecycle, Startable {
 				msg.obj = trigger;
 				handler.sendMessageDelayed(msg, delayMillis);
 
-				if (DebugLog.enabled) {
-					DebugLog.log(trigger.tag(), "post\t" + trigger.consoleLine());
+				if (Logger.debugEnabled) {
+					Logger.debug(trigger.tag(), "post\t" + trigger.consoleLine());
 				}
 			} else {
-				if (DebugLog.enabled) {
-					DebugLog.log(trigger.tag(), "time not\t" + trigger.consoleLine());
+				if (Logger.debugEnabled) {
+					Logger.debug(trigger.tag(), "time not\t" + trigger.consoleLine());
 				}
 				timeScheduler.deferPost(trigger);
 			}
@@ -127,13 +127,13 @@ public class MessageManager implements ManagerLifecycle, Startable {
 				msg.obj = trigger;
 				handler.sendMessageDelayed(msg, delayMillis);
 
-				if (DebugLog.enabled) {
-					DebugLog.log(trigger.tag(), "post\t" + trigger.consoleLine());
+				if (Logger.debugEnabled) {
+					Logger.debug(trigger.tag(), "post\t" + trigger.consoleLine());
 				}
 			} else {
 
-				if (DebugLog.enabled) {
-					DebugLog.log(trigger.tag(), "time not\t" + trigger.consoleLine());
+				if (Logger.debugEnabled) {
+					Logger.debug(trigger.tag(), "time not\t" + trigger.consoleLine());
 				}
 				timeScheduler.deferPost(trigger);
 
@@ -142,12 +142,12 @@ public class MessageManager implements ManagerLifecycle, Startable {
 			// Only one of the two types holds here, so a trigger runs at most once per call.
 			if (trigger instanceof EventTriger && eventDispatcher.dispatchTrigger(trigger)) {
 				trigger.execute();
-				if (DebugLog.enabled) {
-					DebugLog.log(trigger.tag(), "post\t" + trigger.consoleLine());
+				if (Logger.debugEnabled) {
+					Logger.debug(trigger.tag(), "post\t" + trigger.consoleLine());
 				}
 			} else {
-				if (DebugLog.enabled) {
-					DebugLog.log(trigger.tag(), "event not\t" + trigger.consoleLine());
+				if (Logger.debugEnabled) {
+					Logger.debug(trigger.tag(), "event not\t" + trigger.consoleLine());
 				}
 			}
 		}
@@ -208,7 +208,7 @@ public class MessageManager implements ManagerLifecycle, Startable {
 		Iterator<RequestCacheBean> iter = beans.iterator();
 		while (iter.hasNext()) {
 			RequestCacheBean bean = iter.next();
-			DataPacket request = requestCache.resolveResponse(bean);
+			ChannelProvider request = requestCache.resolveResponse(bean);
 			if (request == null) {
 				requestCache.deleteRequest(bean);
 				continue;
@@ -332,7 +332,7 @@ public class MessageManager implements ManagerLifecycle, Startable {
 	 */
 	public void recycle(Trigger trigger) {
 
-		if (DebugLog.enabled) {
+		if (Logger.debugEnabled) {
 			Log.d(trigger.tag(), "recycle\t" + trigger.consoleLine());
 		}
 		if (messages.containsKey(trigger.id())) {
@@ -371,7 +371,7 @@ public class MessageManager implements ManagerLifecycle, Startable {
 
 		// requestCache and dataService stay null until this runs, and restoring, caching and
 		// recycling rely on them.
-		requestCache = NetworkManager2.getInstance().getDispatcher().getRequestCacheStore();
+		requestCache = NetworkManager2.getInstance().getDispatcher().getPersistenceStore();
 		dataService = Session2.current();
 	}
 

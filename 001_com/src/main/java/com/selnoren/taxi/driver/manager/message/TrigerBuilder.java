@@ -106,7 +106,7 @@ public class TrigerBuilder {
 				"work");
 		triger.setTitle(result.getTitle());
 
-		final String url = App.getInstance().getWebPageUrl("msg/detail.htm");
+		final String url = App.getInstance2().formatWebViewUrl("msg/detail.htm");
 		triger.setContent(url);
 		triger.setData(this.buildPassengerParams(RecordsDao
 				.getPassengerName(context, result.getOid())));
@@ -180,7 +180,7 @@ public class TrigerBuilder {
 
 		SlideTrigerOption optionLeft = new SlideTrigerOption();
 		optionLeft.setId(1);
-		optionLeft.setUrl(App.getInstance().getWebPageUrl("msg/detail.htm"));
+		optionLeft.setUrl(App.getInstance2().formatWebViewUrl("msg/detail.htm"));
 		optionLeft.setData(buildOrderParams(orderinfo));
 
 		triger.getOptions().add(optionLeft);
@@ -210,7 +210,7 @@ public class TrigerBuilder {
 		SlideTrigerOption optionLeft = new SlideTrigerOption();
 		optionLeft.setId(1);
 		// The task id is appended as "&taskId=<tid>" to the page URL.
-		optionLeft.setUrl(App.getInstance().getWebPageUrl("driver_task_lst.htm")+"&taskId="+result.getTid());
+		optionLeft.setUrl(App.getInstance2().formatWebViewUrl("driver_task_lst.htm")+"&taskId="+result.getTid());
 
 		triger.getOptions().add(optionLeft);
 
@@ -269,7 +269,7 @@ public class TrigerBuilder {
 			// any other type the raw URL.
 			switch (b.getActype()) {
 			case 1:
-				wOption.setUrl(App.getInstance().formatUrl(b.getUrl(), b.isReqvalid()));
+				wOption.setUrl(App.getInstance2().formatUrl(b.getUrl(), b.isReqvalid()));
 				break;
 			case 2:
 				wOption.setUrl(mapLocalUrl(b.getUrl()));
@@ -296,7 +296,7 @@ public class TrigerBuilder {
 		wOption.setId(b.getActype());
 		switch (b.getActype()) {
 		case 1:
-			wOption.setUrl(App.getInstance().formatUrl(b.getUrl(), b.isReqvalid()));
+			wOption.setUrl(App.getInstance2().formatUrl(b.getUrl(), b.isReqvalid()));
 			break;
 		case 2:
 			wOption.setUrl(mapLocalUrl(b.getUrl()));
@@ -318,7 +318,7 @@ public class TrigerBuilder {
 		wOption.setId(b.getActype());
 		switch (b.getActype()) {
 		case 1:
-			wOption.setUrl(App.getInstance().formatUrl(b.getUrl(), b.isReqvalid()));
+			wOption.setUrl(App.getInstance2().formatUrl(b.getUrl(), b.isReqvalid()));
 			break;
 		case 2:
 			wOption.setUrl(mapLocalUrl(b.getUrl()));
@@ -501,7 +501,7 @@ public class TrigerBuilder {
 			}
 			mBody.setSubinfo(screenSub);
 			item.setMode(2);
-			item.setContent(App.getInstance().formatUrl(screenSub.getUrl(),
+			item.setContent(App.getInstance2().formatUrl(screenSub.getUrl(),
 					screenSub.isReqvalid()));
 			// A bad "data" field is only logged here, while JSON errors elsewhere in this method
 			// propagate to the caller.

@@ -55,7 +55,7 @@ class PhoneVerifyHandler extends Handler {
 			// logs out.
 			if (errno == 0) {
 				//记住新手机号
-				App.getInstance2().getLocalStore().savePhone(verifier.pendingPhone);
+				App.getInstance2().getLocalStore().saveAccount(verifier.pendingPhone);
 				DialogUtil.showMessageDialog(verifier.context, 
 						verifier.context.getString(R.string.modify_phone_success_dialog_content),
 						verifier.context.getString(R.string.modify_phone_success_dialog_confirm), 

@@ -102,7 +102,7 @@ public class NoticeCenterNotifyManager {
 		}
         // Fixed id 7888: each notice replaces the previous one, and cancelNotice removes it by the
         // same id.
-        notificationManager.notify(7888, builder.build());
+        notificationManager.notify(7888, builder.getNotification());
 	}
 	
 	public void showTextNotice(String title, String summary){

@@ -105,7 +105,7 @@ public class LocalConfigStore implements ManagerLifecycle {
                 if (cache.containsKey(key)) {
                         state = cache.get(key);
                 } else {
-                        state = AppPreferences.getInstance().getString3(keyPrefix + (flag.isPerUser() ? userKeyPrefix() : "") + key);
+                        state = AppPreferences.getInstance().getString(keyPrefix + (flag.isPerUser() ? userKeyPrefix() : "") + key);
                         //如果没值，默认为关闭
                         if (TextUtils.isEmpty(state))
                                 state = flag.getOffValue();

@@ -45,16 +45,16 @@ public class OnlineTimeReporter {
         if (App.getInstance2().getUserInfo() != null) {
             // 用户信息不为空才提交
             OnlineTimeDataPacket dp = new OnlineTimeDataPacket(type);
-            sessionManager.subscribe(dp, responseListener);
+            sessionManager.sendWithOptions(dp, responseListener);
         }
     }
 
     protected void showOnlineTime(String time) {
-        App.getInstance2().getSharePreferenceManager().getWorkProgressManager().setOnlineTime(time);
+        App.getInstance2().getSharePreferenceManager().getPrefsA().setOnlineTime(time);
     }
 
     protected void showOrderAmount(int order) {
-        App.getInstance2().getSharePreferenceManager().getWorkProgressManager().setOrderAmount(order);
+        App.getInstance2().getSharePreferenceManager().getPrefsA().setOrderAmount(order);
     }
 
 }

@@ -1,8 +1,7 @@
 package com.selnoren.taxi.driver.networking.datapacketes;
 
-import com.selnoren.taxi.Account;
-import com.selnoren.taxi.RequestParams;
-import com.selnoren.taxi.Session;
+import com.selnoren.taxi.Envelope;
+import com.selnoren.taxi.UserSession;
 import com.selnoren.taxi.domain.CrashLog;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.networking.datapacketes.http.BaseBuessDataPacket;
@@ -45,7 +44,7 @@ public class CrashLogDataPacket extends BaseBuessDataPacket
 	private static String readTail(String path, int tailBytes)
 	{
 		File file = new File(path);
-		StringBuilder sb = new StringBuilder("b_version:" + App.instance().getBuildVersion());
+		StringBuilder sb = new StringBuilder("b_version:" + App.getInstance2().getBuildVersion());
 		try
 		{
 			RandomAccessFile reader = new RandomAccessFile(file, "r");
@@ -72,7 +71,7 @@ public class CrashLogDataPacket extends BaseBuessDataPacket
 	private static String readFull(String path)
 	{
 		File file = new File(path);
-		StringBuilder sb = new StringBuilder("b_version:" + App.instance().getBuildVersion()).append("\n");
+		StringBuilder sb = new StringBuilder("b_version:" + App.getInstance2().getBuildVersion()).append("\n");
 		BufferedReader reader = null;
 		try
 		{
@@ -115,7 +114,7 @@ public class CrashLogDataPacket extends BaseBuessDataPacket
 	}
 
 	@Override
-	public void fillParameters(RequestParams envelope)
+	public void fillParameters(Envelope envelope)
 	{
 		super.fillParameters(envelope);
 		// Files are read here, when the request is filled, not in addLog. An empty list still
@@ -133,17 +132,17 @@ public class CrashLogDataPacket extends BaseBuessDataPacket
 			}
 
 		}
-		Session session = App.instance().getSession();
+		UserSession session = App.getInstance2().getSession();
 		// idx and mob are added only when a session or an account exists.
 		if (session != null)
 		{
-			envelope.put("idx", session.getIdx());
+			envelope.putExtra("idx", session.getIdx());
 		}
-		envelope.put("logs", crashLogs);
-		Account user = App.instance().getAccount();
+		envelope.putExtra("logs", crashLogs);
+		String user = App.getInstance2().getLocalStore().getAccount();
 		if (user != null)
 		{
-			envelope.put("mob", user.getMobile());
+			envelope.putExtra("mob", user);
 		}
 	}
 

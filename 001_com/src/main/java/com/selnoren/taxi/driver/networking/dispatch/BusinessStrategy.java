@@ -5,8 +5,8 @@ import android.util.Log;
 import com.selnoren.taxi.Envelope;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.datapacketes.http.HttpPacket;
 import com.selnoren.taxi.driver.rpc.request.BaseBusinessTcpDataPacket;
@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 public class BusinessStrategy implements SendStrategy {
 
 	private ExecutorService pool = null;
-	private TransactionListener processor = null;
+	private TransactionHandler processor = null;
 	private TransactionDispatcher config = null;
 	
 	@Override
@@ -27,14 +27,14 @@ public class BusinessStrategy implements SendStrategy {
 	}
 
 	@Override
-	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.callback.TransactionListener
+	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.transaction2.TransactionListener
 			handler) {
 		if (!(packet instanceof BaseBusinessTcpDataPacket)) {
 			throw new IllegalArgumentException("packet is not instanceof BaseBusinessTcpDataPacket");
 		}
 		
 		Transaction2 transaction = new Transaction2(this, packet);
-		transaction.setHandler(handler);
+		transaction.setOptions(handler);
 		if (pool.isShutdown()) {
 			transaction.markFailed();
 		} else {
@@ -48,7 +48,7 @@ public class BusinessStrategy implements SendStrategy {
 	public void init(ExecutorService exec, TransactionDispatcher settings) {
 		this.config = settings;
 		this.pool = exec;
-		this.processor = (TransactionListener)settings.getListener();
+		this.processor = (TransactionHandler)settings.getListener();
 	}
 
 	@Override
@@ -100,11 +100,11 @@ public class BusinessStrategy implements SendStrategy {
 	private static class BusinessTask implements Runnable {
 
 		private Transaction2 transaction = null;
-		private TransactionListener processor = null;
+		private TransactionHandler processor = null;
 		private TransactionDispatcher config = null;
 		
 		
-		public BusinessTask(Transaction2 transaction, TransactionListener processor, TransactionDispatcher config) {
+		public BusinessTask(Transaction2 transaction, TransactionHandler processor, TransactionDispatcher config) {
 			this.config = config;
 			this.transaction = transaction;
 			this.processor = processor;

@@ -8,10 +8,9 @@ import com.selnoren.taxi.config.ServerConfig2;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.datapacketes.http.AbstractHttpPacket;
 import com.selnoren.taxi.driver.networking.datapacketes.http.TextPacket;
-import com.selnoren.taxi.driver.networking.options.TransactionOptions;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.response.ResponseBean;
 import com.selnoren.taxi.util.JsonUtils;
 import com.selnoren.taxi.util.Logger;
@@ -31,7 +30,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class FormUploadDispatcher implements SendStrategy {
     private ExecutorService executor = null;
-    private TransactionListener callback = null;
+    private TransactionHandler callback = null;
     private TransactionDispatcher config = null;
 
     public FormUploadDispatcher() {
@@ -41,7 +40,7 @@ public class FormUploadDispatcher implements SendStrategy {
      * Uploads on the caller's thread without calling the listener, then persists the transaction.
      */
     @Override
-    public TransactionResult execute(ChannelProvider packet) {
+    public TransactionResult send(ChannelProvider packet) {
         if (!(packet instanceof AbstractHttpPacket)) {
             throw new
                     IllegalArgumentException("packet is not instanceof DefaultFormDataPacket");
@@ -54,7 +53,7 @@ public class FormUploadDispatcher implements SendStrategy {
     }
 
     @Override
-    public TransactionResult executeWith(final ChannelProvider channelProvider, final TransactionOptions options) {
+    public TransactionResult sendAsync(final ChannelProvider channelProvider, final com.selnoren.taxi.driver.networking.transaction2.TransactionListener options) {
         if (!(channelProvider instanceof AbstractHttpPacket)) {
             throw new
                     IllegalArgumentException("packet is not instanceof DefaultFormDataPacket");
@@ -76,7 +75,7 @@ public class FormUploadDispatcher implements SendStrategy {
     }
 
     @Override
-    public void enqueue(Transaction2 transaction) {
+    public void dispatch(Transaction2 transaction) {
         if (executor.isShutdown()) {
             transaction.markFailed();
         } else {
@@ -100,7 +99,7 @@ public class FormUploadDispatcher implements SendStrategy {
      * transaction and no listener call.
      */
     @Override
-    public TransactionResult submit(ChannelProvider packet) {
+    public TransactionResult postAsync(ChannelProvider packet) {
         if (!(packet instanceof AbstractHttpPacket)) {
             throw new
                     IllegalArgumentException("packet is not instanceof DefaultFormDataPacket");
@@ -117,10 +116,10 @@ public class FormUploadDispatcher implements SendStrategy {
 
     private static class FormUploadTask implements Runnable {
         private Transaction2 transaction = null;
-        private TransactionListener callback = null;
+        private TransactionHandler callback = null;
         private TransactionDispatcher config = null;
 
-        public FormUploadTask(Transaction2 transaction, TransactionListener callback, TransactionDispatcher config) {
+        public FormUploadTask(Transaction2 transaction, TransactionHandler callback, TransactionDispatcher config) {
             this.config = config;
             this.transaction = transaction;
             this.callback = callback;

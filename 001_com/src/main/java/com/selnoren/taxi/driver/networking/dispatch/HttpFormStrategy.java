@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.selnoren.taxi.config.ServerConfig2;
+import com.selnoren.taxi.config.ServerPool;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.datapacketes.http.AbstractHttpPacket;
 import com.selnoren.taxi.driver.networking.datapacketes.http.TextPacket;
@@ -30,7 +31,7 @@ import java.util.concurrent.ExecutorService;
 public class HttpFormStrategy implements SendStrategy {
 	
 	private ExecutorService executor = null;
-	private TransactionListener settings = null;
+	private TransactionHandler settings = null;
 	private TransactionDispatcher config = null;
 	
 	@Override
@@ -50,13 +51,13 @@ public class HttpFormStrategy implements SendStrategy {
 	}
 
 	@Override
-	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.callback.TransactionListener handler) {
+	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.transaction2.TransactionListener handler) {
 		if (!(packet instanceof AbstractHttpPacket)) {
 			throw new IllegalArgumentException("packet is not instanceof DefaultFormDataPacket");
 		}
 		
 		Transaction2 transaction = new Transaction2(this, packet);
-		transaction.setHandler(handler);
+		transaction.setOptions(handler);
 		// A shut-down executor would reject the task, so the transaction is marked failed and
 		// returned without running.
 		if (executor.isShutdown()) {
@@ -115,10 +116,10 @@ public class HttpFormStrategy implements SendStrategy {
 	private static class FileUploadTask implements Runnable {
 
 		private Transaction2 transaction = null;
-		private TransactionListener settings = null;
+		private TransactionHandler settings = null;
 		private TransactionDispatcher config = null;
 		
-		public FileUploadTask(Transaction2 transaction, TransactionListener processor, TransactionDispatcher config) {
+		public FileUploadTask(Transaction2 transaction, TransactionHandler processor, TransactionDispatcher config) {
 			this.config = config;
 			this.transaction = transaction;
 			this.settings = processor;
@@ -140,8 +141,8 @@ public class HttpFormStrategy implements SendStrategy {
 				responseBean.setCmd(cmd);
 				responseBean.setCode(code);
 				responseBean.setMsg("服务器出现问题啦");
-				ServerConfig2 serverSettings = ServerConfig2.currentServers();
-				serverSettings.getFormUrl();
+				ServerPool serverSettings = ServerConfig2.currentServers();
+				serverSettings.nextBackupServer();
 				ret = JsonUtils.toJson(responseBean);
 			}
 			
@@ -191,8 +192,8 @@ public class HttpFormStrategy implements SendStrategy {
 				responseBean.setCmd(0);
 				responseBean.setCode(-200);
 				responseBean.setMsg(e.toString());
-				ServerConfig2 serverSettings = ServerConfig2.currentServers();
-				serverSettings.getFormUrl();
+				ServerPool serverSettings = ServerConfig2.currentServers();
+				serverSettings.nextBackupServer();
 				ret = JsonUtils.toJson(responseBean);
 			} finally {
 				if( connection != null ) {

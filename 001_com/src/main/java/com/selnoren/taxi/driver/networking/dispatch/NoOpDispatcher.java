@@ -1,7 +1,6 @@
 package com.selnoren.taxi.driver.networking.dispatch;
 
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
-import com.selnoren.taxi.driver.networking.options.TransactionOptions;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
 
@@ -15,7 +14,7 @@ public class NoOpDispatcher implements SendStrategy {
      * Every entry point returns null, so callers must accept a null TransactionResult.
      */
     @Override
-    public TransactionResult submit(ChannelProvider packet) {
+    public TransactionResult postAsync(ChannelProvider packet) {
         return null;
     }
 
@@ -23,7 +22,7 @@ public class NoOpDispatcher implements SendStrategy {
      * The transaction is dropped: it is neither marked failed nor handed to any listener.
      */
     @Override
-    public void enqueue(Transaction2 transaction) {
+    public void dispatch(Transaction2 transaction) {
 
     }
 
@@ -38,12 +37,12 @@ public class NoOpDispatcher implements SendStrategy {
     }
 
     @Override
-    public TransactionResult execute(ChannelProvider packet) {
+    public TransactionResult send(ChannelProvider packet) {
         return null;
     }
 
     @Override
-    public TransactionResult executeWith(ChannelProvider packet, TransactionOptions options) {
+    public TransactionResult sendAsync(ChannelProvider packet, com.selnoren.taxi.driver.networking.transaction2.TransactionListener options) {
         return null;
     }
 }

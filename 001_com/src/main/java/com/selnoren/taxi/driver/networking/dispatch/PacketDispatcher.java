@@ -1,14 +1,15 @@
 package com.selnoren.taxi.driver.networking.dispatch;
 
+import android.os.Bundle;
+
 import com.selnoren.taxi.config.HttpClient;
 import com.selnoren.taxi.driver.networking.http.BaseHttpPacket;
 import com.selnoren.taxi.driver.networking.http.RawDataPacket;
 import com.selnoren.taxi.driver.networking.http.RequestParams;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
-import com.selnoren.taxi.driver.networking.options.TransactionOptions;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.utils.RequestEncoder;
 
 import java.util.concurrent.ExecutorService;
@@ -18,11 +19,11 @@ import java.util.concurrent.ExecutorService;
  */
 public class PacketDispatcher implements SendStrategy {
     private ExecutorService executor = null;
-    private TransactionListener callback = null;
+    private TransactionHandler callback = null;
     private TransactionDispatcher config = null;
 
     @Override
-    public TransactionResult execute(final ChannelProvider packet) {
+    public TransactionResult send(final ChannelProvider packet) {
         return executeSync(packet);
     }
 
@@ -31,7 +32,7 @@ public class PacketDispatcher implements SendStrategy {
      * comes back already failed and the listener is never called.
      */
     @Override
-    public TransactionResult executeWith(final ChannelProvider channelProvider, final TransactionOptions options) {
+    public TransactionResult sendAsync(final ChannelProvider channelProvider, final com.selnoren.taxi.driver.networking.transaction2.TransactionListener options) {
         if (!(channelProvider instanceof BaseHttpPacket)) {
             throw new
                     IllegalArgumentException("packet is not instanceof BaseBuessDataPacket");
@@ -53,7 +54,7 @@ public class PacketDispatcher implements SendStrategy {
     }
 
     @Override
-    public void enqueue(Transaction2 transaction) {
+    public void dispatch(Transaction2 transaction) {
         if (executor.isShutdown()) {
             transaction.markFailed();
         } else {
@@ -74,7 +75,7 @@ public class PacketDispatcher implements SendStrategy {
     }
 
     @Override
-    public TransactionResult submit(ChannelProvider packet) {
+    public TransactionResult postAsync(ChannelProvider packet) {
         return executeAsync(packet);
     }
 
@@ -111,11 +112,11 @@ public class PacketDispatcher implements SendStrategy {
 
     private static class UrlRequestTask implements Runnable {
         private Transaction2 transaction = null;
-        private TransactionListener callback = null;
+        private TransactionHandler callback = null;
         private TransactionDispatcher config = null;
         private RequestEncoder encoder = null;
 
-        public UrlRequestTask(Transaction2 transaction, TransactionListener callback, TransactionDispatcher config) {
+        public UrlRequestTask(Transaction2 transaction, TransactionHandler callback, TransactionDispatcher config) {
             this.config = config;
             this.transaction = transaction;
             this.callback = callback;
@@ -133,7 +134,7 @@ public class PacketDispatcher implements SendStrategy {
             String url = bbdp.getUrl();
             RequestParams rp = new RequestParams();
             bbdp.fillParams(rp);
-            String requestContent = encoder.encode(rp);
+            Bundle requestContent = encoder.encode(rp);
             // This call blocks until the server answers; in executeSync that means the caller's
             // thread.
             String response = HttpClient.sendText(url, requestContent);

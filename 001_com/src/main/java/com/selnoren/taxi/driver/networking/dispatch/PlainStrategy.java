@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.networking.dispatch;
 
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 
 import java.util.concurrent.ExecutorService;
@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
  * channels.
  */
 public class PlainStrategy implements SendStrategy {
-	private TransactionListener processor = null;
+	private TransactionHandler processor = null;
 	private TransactionDispatcher config = null;
 	
 	/**
@@ -34,12 +34,12 @@ public class PlainStrategy implements SendStrategy {
 	 * State is not marked here. The listener runs on the caller's thread.
 	 */
 	@Override
-	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.callback.TransactionListener handler) {
+	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.transaction2.TransactionListener handler) {
 		Transaction2 transaction = new  Transaction2(this,packet);
 		transaction.start(config);
 		transaction.setResponse(packet);
 		
-		transaction.setHandler(handler);
+		transaction.setOptions(handler);
 		
 		this.processor.handle(transaction);
 		
@@ -52,7 +52,7 @@ public class PlainStrategy implements SendStrategy {
 	@Override
 	public void init(ExecutorService exec, TransactionDispatcher settings) {
 		this.config = settings;
-		this.processor = (TransactionListener)settings.getListener();
+		this.processor = (TransactionHandler)settings.getListener();
 	}
 
 	@Override

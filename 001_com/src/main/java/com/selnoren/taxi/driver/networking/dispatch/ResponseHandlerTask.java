@@ -1,6 +1,6 @@
 package com.selnoren.taxi.driver.networking.dispatch;
 
-import com.selnoren.taxi.driver.networking.callback.TransactionListener;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
 import com.selnoren.taxi.util.Logger;
 

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 public interface SendStrategy {
 	public TransactionResult send(ChannelProvider packet);
 	
-	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.callback.TransactionListener
+	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.transaction2.TransactionListener
 			handler);
 	
 	public void start();

@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.networking.dispatch;
 
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.datapacketes.spec.TargetHolder;
 import com.selnoren.taxi.util.Logger;
@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
  * its own response. Selected for channel 3.
  */
 public class TargetedStrategy implements SendStrategy {
-	private TransactionListener processor = null;
+	private TransactionHandler processor = null;
 	private TransactionDispatcher config = null;
 	
 	/**
@@ -37,7 +37,7 @@ public class TargetedStrategy implements SendStrategy {
 	}
 
 	@Override
-	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.callback.TransactionListener
+	public TransactionResult sendAsync(ChannelProvider packet,com.selnoren.taxi.driver.networking.transaction2.TransactionListener
 			handler) {
 		// The async paths leave the state unmarked and call the listener on the caller's thread.
 		Transaction2 transaction = new  Transaction2(this,packet);
@@ -51,7 +51,7 @@ public class TargetedStrategy implements SendStrategy {
 			Logger.debug("Transaction", "post" + transaction.describe());
 		}
 		// The handler is set before the listener runs so the listener can reach it.
-		transaction.setHandler(handler);
+		transaction.setOptions(handler);
 		this.processor.handle(transaction);
 		return transaction;
 	}
@@ -62,7 +62,7 @@ public class TargetedStrategy implements SendStrategy {
 	@Override
 	public void init(ExecutorService exec, TransactionDispatcher settings) {
 		this.config = settings;
-		this.processor = (TransactionListener)settings.getListener();
+		this.processor = (TransactionHandler)settings.getListener();
 	}
 
 	@Override

@@ -8,10 +8,9 @@ import com.selnoren.taxi.config.ServerConfig2;
 import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.datapacketes.http.BaseBuessDataPacket;
 import com.selnoren.taxi.driver.networking.datapacketes.http.HttpPacket;
-import com.selnoren.taxi.driver.networking.options.TransactionOptions;
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
+import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
 import com.selnoren.taxi.driver.networking.transaction.TransactionDispatcher;
-import com.selnoren.taxi.driver.networking.transaction.TransactionListener;
 import com.selnoren.taxi.driver.rpc.proxy.handler.RpcResponseChecker;
 import com.selnoren.taxi.driver.utils.UrlBuilder;
 import com.selnoren.taxi.util.Logger;
@@ -23,11 +22,11 @@ import java.util.concurrent.ExecutorService;
  */
 public class TokenRequestDispatcher implements SendStrategy {
     private ExecutorService executor = null;
-    private TransactionListener callback = null;
+    private TransactionHandler callback = null;
     private TransactionDispatcher config = null;
 
     @Override
-    public TransactionResult execute(ChannelProvider packet) {
+    public TransactionResult send(ChannelProvider packet) {
         return executeSync(packet);
     }
 
@@ -36,7 +35,7 @@ public class TokenRequestDispatcher implements SendStrategy {
      * already failed and the listener is not called.
      */
     @Override
-    public TransactionResult executeWith(final ChannelProvider channelProvider, final TransactionOptions options) {
+    public TransactionResult sendAsync(final ChannelProvider channelProvider, final com.selnoren.taxi.driver.networking.transaction2.TransactionListener options) {
         if (!(channelProvider instanceof BaseBuessDataPacket)) {
             throw new
                     IllegalArgumentException("packet is not instanceof BaseBuessDataPacket");
@@ -58,7 +57,7 @@ public class TokenRequestDispatcher implements SendStrategy {
     }
 
     @Override
-    public void enqueue(Transaction2 transaction) {
+    public void dispatch(Transaction2 transaction) {
         if (executor.isShutdown()) {
             transaction.markFailed();
         } else {
@@ -77,7 +76,7 @@ public class TokenRequestDispatcher implements SendStrategy {
         this.callback = config.getListener();
     }
     @Override
-    public TransactionResult submit(ChannelProvider packet) {
+    public TransactionResult postAsync(ChannelProvider packet) {
         return executeAsync(packet);
     }
 
@@ -115,11 +114,11 @@ public class TokenRequestDispatcher implements SendStrategy {
 
     private static class TokenRequestTask implements Runnable {
         private Transaction2 transaction = null;
-        private TransactionListener callback = null;
+        private TransactionHandler callback = null;
         private TransactionDispatcher config = null;
         private UrlBuilder encoder = null;
 
-        public TokenRequestTask(Transaction2 transaction, TransactionListener handler, TransactionDispatcher config) {
+        public TokenRequestTask(Transaction2 transaction, TransactionHandler handler, TransactionDispatcher config) {
             this.config = config;
             this.transaction = transaction;
             this.callback = handler;
@@ -135,7 +134,7 @@ public class TokenRequestDispatcher implements SendStrategy {
             String flag = null;
             //需要token时才带上
             if (bbdp.isNeedToken()) {
-                flag = RpcResponseChecker.getInstance().getToken();
+                flag = RpcResponseChecker.getInstance().getLoginQuery();
             }
             Envelope envelope = new Envelope(bbdp.getCmd());
             bbdp.fillParameters(envelope);

@@ -8,6 +8,6 @@ import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 public interface TransactionResult {
 	public ChannelProvider getResponse(); 
 	public ChannelProvider getRequest();
-	public boolean isSucceeded();
+	public boolean isDone();
 	
 }

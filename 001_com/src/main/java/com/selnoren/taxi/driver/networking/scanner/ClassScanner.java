@@ -4,10 +4,13 @@ import android.content.Context;
 
 import dalvik.system.DexFile;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 /**
  * Lists the class names in the app's dex that pass a filter.
@@ -45,6 +48,16 @@ public class ClassScanner {
 	            }
 			} catch (Exception e) {
 			}
+			// Without a dex (a plain JVM host), the app's classes are read from where this
+			// class was loaded.
+			if(bag.isEmpty()) {
+				for(String name : listCodeSource()) {
+					bag.add(name);
+					if(filter.accept(name)) {
+						classes.add(name);
+					}
+				}
+			}
 		}else {
 			for(String item : bag) {
 				if(filter.accept(item)) {
@@ -56,6 +69,42 @@ public class ClassScanner {
 		return classes.iterator();
 	}
 	
+	private static List<String> listCodeSource() {
+		List<String> names = new ArrayList<String>();
+		try {
+			File root = new File(ClassScanner.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			if(root.isDirectory()) {
+				listDirectory(root, "", names);
+			} else {
+				JarFile jar = new JarFile(root);
+				Enumeration<JarEntry> entries = jar.entries();
+				while (entries.hasMoreElements()) {
+					String entry = entries.nextElement().getName();
+					if(entry.endsWith(".class")) {
+						names.add(entry.substring(0, entry.length() - 6).replace('/', '.'));
+					}
+				}
+				jar.close();
+			}
+		} catch (Exception e) {
+		}
+		return names;
+	}
+
+	private static void listDirectory(File dir, String prefix, List<String> names) {
+		File[] files = dir.listFiles();
+		if(files == null) {
+			return;
+		}
+		for(File file : files) {
+			if(file.isDirectory()) {
+				listDirectory(file, prefix + file.getName() + ".", names);
+			} else if(file.getName().endsWith(".class")) {
+				names.add(prefix + file.getName().substring(0, file.getName().length() - 6));
+			}
+		}
+	}
+
 	/**
 	 * Clears only the calling thread's cache.
 	 */

@@ -62,7 +62,7 @@ class SessionQueueCallback implements Handler.Callback {
 
                     // No message 2 is posted here; the listener's onComplete posts it, so only one
                     // cached request is sent at a time.
-                    strategy.send(tp);
+                    strategy.dispatch(tp);
 
                     if ( Logger.debugEnabled ) {
                         Logger.debug("Transaction", "WHAT_NEXT_ONCE," + tp.describe());

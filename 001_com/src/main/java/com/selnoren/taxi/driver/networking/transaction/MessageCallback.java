@@ -7,7 +7,7 @@ import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.networking.dispatch.ResponseHandlerTask;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionRunner;
 import com.selnoren.taxi.driver.networking.transaction2.TransactionFilter;
-import com.selnoren.taxi.driver.networking.subscription.TransactionListener;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.networking.transaction2.TransactionParams;
 import com.selnoren.taxi.util.Logger;
 

@@ -3,7 +3,7 @@ package com.selnoren.taxi.driver.networking.transaction;
 import android.util.Log;
 
 import com.selnoren.taxi.driver.App;
-import com.selnoren.taxi.driver.business.messages.registry.TrigerRegistry;
+import com.selnoren.taxi.driver.business.messages.Trigger.TriggerActions;
 import com.selnoren.taxi.driver.business.messages.trigers.OptionTriger;
 import com.selnoren.taxi.driver.domain.message.ManualMsgAck;
 import com.selnoren.taxi.driver.domain.message.NoticeMessage;
@@ -40,7 +40,7 @@ public class NoticeHandler  implements TransactionHandler{
 		// The response must be a TextPacket, or the cast throws. A notice that fails to parse is
 		// neither acknowledged nor delivered.
 		TextPacket response = (TextPacket)transaction.getResponse();
-		final NoticeMessage notice = response.parse(NoticeMessage.class);
+		final NoticeMessage notice = (NoticeMessage) response.parse(NoticeMessage.class);
 		if(null != notice) {
 	        // The ack is posted before the trigger is built, so a notice is acknowledged even if
 	        // it is later dropped or throws.
@@ -69,7 +69,7 @@ public class NoticeHandler  implements TransactionHandler{
 				if(SystemEventConfiger.TriggerChecker.hasStopTime(triger)) {
 					triger.features(4);
 					
-					TrigerRegistry.register(triger);
+					TriggerActions.register(triger);
 					
 					// Subscribers receive the parsed NoticeMessage in place of the TextPacket.
 					transaction.setResponse(notice);

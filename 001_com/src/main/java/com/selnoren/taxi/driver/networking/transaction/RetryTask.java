@@ -13,6 +13,6 @@ public class RetryTask implements Runnable {
 		}
 		// Hands the same transaction back to its send strategy. The retry count is not changed
 		// here.
-		transaction.getCallback().enqueue(transaction);
+		transaction.getCallback().dispatch(transaction);
 	}
 }

@@ -10,7 +10,7 @@ import com.selnoren.taxi.driver.networking.dispatch.SendStrategy;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
 import com.selnoren.taxi.driver.networking.factory.NetworkHandle;
 import com.selnoren.taxi.driver.networking.session.RequestCacheStore;
-import com.selnoren.taxi.driver.networking.subscription.TransactionListener;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.util.Logger;
 
 /**

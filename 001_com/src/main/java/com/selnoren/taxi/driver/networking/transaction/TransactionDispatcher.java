@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.selnoren.taxi.driver.actions.GatedHandlerThread;
 import com.selnoren.taxi.driver.ipc.LocalServer;
-import com.selnoren.taxi.driver.manager.ServiceRegistry;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.WatchdogManager;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.networking.session.RequestCacheStore;
@@ -140,7 +140,7 @@ public class TransactionDispatcher implements TransactionSink{
 		handler = receiver.getHandler();
 		
 		//注册看门狗监听
-		watchdog = (WatchdogManager)ServiceRegistry.getInstance().get("watchdog");
+		watchdog = (WatchdogManager)ManagerRegistry.getInstance().get("watchdog");
 		watchdog.addListener(watchdogListener);
     }
 

@@ -11,7 +11,7 @@ class WatchdogCallback implements WatchdogManager.WatchdogListener {
 		 * Both messages use 104. On the main handler it means rebuild; on the receiver it means
 		 * cancel that rebuild.
 		 */
-		public void onTimeout() {
+		public void onTick() {
 			//延迟重建接收线程；若接收线程仍能处理104消息，则取消该延迟任务
 			dispatcher.watchdogHandler.sendEmptyMessageDelayed(104, dispatcher.timeoutMillis);
 			dispatcher.handler.sendEmptyMessage(104);

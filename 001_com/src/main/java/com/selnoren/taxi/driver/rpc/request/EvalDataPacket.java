@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selnoren.taxi.Envelope;
 import com.selnoren.taxi.driver.networking.datapacketes.http.BaseBuessDataPacket;
-import com.selnoren.taxi.driver.util.EvaluationUtil;
+import com.selnoren.taxi.driver.util.CommentSubmitter;
 
 /**
  * 司机评价请求.
@@ -12,9 +12,9 @@ import com.selnoren.taxi.driver.util.EvaluationUtil;
  */
 public class EvalDataPacket extends BaseBuessDataPacket {
 
-    private EvaluationUtil.Transaction transaction = null;
+    private CommentSubmitter.EvaluationTask transaction = null;
 
-    public EvalDataPacket(EvaluationUtil.Transaction transaction) {
+    public EvalDataPacket(CommentSubmitter.EvaluationTask transaction) {
         super(30005);
         this.transaction = transaction;
 

@@ -106,7 +106,7 @@ public class ChatImageDownloader {
                     connection = (HttpURLConnection) urll.openConnection();
                     // The cache lookup is keyed by the URL string. Conditional headers are sent
                     // only when the stored value is non-empty.
-                    CacheEntry cacheEntry = HttpCacheStore.getInstance(context).get(urll.toString());
+                    CacheEntry cacheEntry = HttpCacheStore.getInstance(context).getEntry(urll.toString());
                     if (cacheEntry != null) {
                         if (!StringUtils.isEmpty(cacheEntry.getLastModified()))
                             connection.setRequestProperty("If-Modified-Since", cacheEntry.getLastModified());

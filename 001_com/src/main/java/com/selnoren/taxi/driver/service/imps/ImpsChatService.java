@@ -354,7 +354,7 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
                 break;
             case 8014:
                 ChannelInfo info = App.getInstance2().getChannelInfo();
-                ChannelMessageWriter.deleteByChannel(service, info.getCid());
+                ChannelMessageWriter.deleteChannelMessages(service, info.getCid());
                 File file = new File(DeviceUtils.APP_DIR + File.separator + info.getCid());
                 if (file != null && file.exists()) {
                     File[] files = file.listFiles();
@@ -438,10 +438,10 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
             values.put("message_state", 3);
         } else if (type == 4) {
             // positions arrive as BD09 and are stored as GCJ02, rounded to six decimals
-            GeoUtil.GeoPoint point = GeoUtil.convert(GeoUtil.GeoType.BD09, GeoUtil.GeoType.GCJ02,
+            GeoUtil.LatLng2 point = GeoUtil.convert(GeoUtil.GeoType.BD09, GeoUtil.GeoType.GCJ02,
                     talkMessageBean.getLng(), talkMessageBean.getLat());
-            double lat = DeviceUtils.round(point.getLatitude(), 6, 4);
-            double lng = DeviceUtils.round(point.getLongitude(), 6, 4);
+            double lat = DeviceUtils.round(point.getLat(), 6, 4);
+            double lng = DeviceUtils.round(point.getLng(), 6, 4);
             talkMessageBean.setLat(lat);
             talkMessageBean.setLng(lng);
             values.put("latitude", talkMessageBean.getLat());

@@ -36,7 +36,7 @@ public class ImpsService extends UploadContext {
     }
 
     public void dispatchPrimitive(Primitive p) {
-        messageRouter.dispatchPrimitive(p);
+        messageRouter.dispatch(p);
     }
 
     public void sendData(String json) {
@@ -96,7 +96,7 @@ public class ImpsService extends UploadContext {
 
     public void connectChannel() {
         if (channel != null && !channel.isClosed()) {
-            channel.connect();
+            channel.restartIfBroken();
         }
     }
 

@@ -40,7 +40,7 @@ import com.selnoren.taxi.driver.manager.tts.TtsCallback;
 import com.selnoren.taxi.driver.manager.tts.TtsManager;
 import com.selnoren.taxi.driver.service.NotificationHelper;
 import com.selnoren.taxi.driver.sound.SoundPlayer;
-import com.selnoren.taxi.driver.ui.guide.GuideManager;
+import com.selnoren.taxi.driver.b.settings.GuideManager;
 import com.selnoren.taxi.driver.util.AppConfig;
 import com.selnoren.taxi.driver.util.CommonUtil;
 import com.selnoren.taxi.driver.util.DistanceUtil;
@@ -750,7 +750,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                     } else if (urgentTaskManager.hasPendingAlerts()) {
                         // just don't!
                     } else if (urgentTaskManager.tryStartPlay()) {
-                        GuideManager.clearGuide();
+                        GuideManager.dispatchRefresh();
                         stopTimers();
                         if (!countdownList.isEmpty()) {
                             clearCountdowns();
@@ -1001,7 +1001,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
 
     private void startCountDown(List<OrderInfo> orders, boolean busy) {
 
-        GuideManager.clearGuide();
+        GuideManager.dispatchRefresh();
         AudioPlayer.getInstance().reset();
 
         // The previous ticker must be removed before a new one is built, or two tickers would
@@ -1036,7 +1036,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
         int totalCount = waited + visible;
         sndOrderCount = 0;
         for (OrderInfo order : orders) {
-            order.getRabLogger().add(order);
+            order.getRabLogger().startFromOrder(order);
             OrderInfoCountDown countdown = new OrderInfoCountDown(order, rabCountdown, visible);
             countdown.setCountdownDisplay(false);
             countdown.setCountdownDisplay(visible);
@@ -1172,7 +1172,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onLevel(int state) {
         if (1 == state) {
             startService();
         }
@@ -1451,7 +1451,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
     }
 
     @Override
-    public void destroy() {
+    public void suspend() {
         resetState();
     }
 
@@ -2615,7 +2615,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
      */
     private void playTts(OrderInfo order) {
         boolean soundBlank = TextUtils.isEmpty(order.getSndurl());
-        String tts = order.getTtsWrapper().buildText(orderIndex, orderCount);
+        String tts = order.getTtsWrapper().format2(orderIndex, orderCount);
         FileLogger.getPlayLogger().debug("playTTS tts = " + tts);
         if (soundBlank) {
             if (TextUtils.isEmpty(tts)) {

@@ -82,11 +82,11 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 		 * Sends a location report carrying only the given coordinates and the work state.
 		 */
 		private void sendLocation(double lat, double lng) {
-			UserInfo user = App.getInstance2().getSession().getUser();
+			UserInfo user = App.getInstance2().getSession().getUserInfo();
 			if (null != user) {
 				Envelope s = new Envelope(8);
 				// FIXME Envelope should manager this logic for all data s send to server side
-				s.putExtra(idKey, App.getInstance2().getSession().getUserIndex());
+				s.putExtra(idKey, App.getInstance2().getSession().getIdx());
 				s.putExtra("la", lat);				
 				s.putExtra("ln", lng);
                 attachWorkState(s, user);
@@ -102,11 +102,11 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 		}
 
         private void sendFullLocation(double lat, double lng, float spd, float bearing, long time, String provider) {
-            UserInfo user = App.getInstance2().getSession().getUser();
+            UserInfo user = App.getInstance2().getSession().getUserInfo();
             if (null != user) {
                 Envelope s = new Envelope(8);
 
-                s.putExtra(idKey, App.getInstance2().getSession().getUserIndex());
+                s.putExtra(idKey, App.getInstance2().getSession().getIdx());
 
                 // FIXME Envelope should manager this logic for all data s send to server side
                 s.putExtra("la", lat);
@@ -162,10 +162,10 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
         }
 
         private void sendOffWork() {
-            UserInfo user = App.getInstance2().getSession().getUser();
+            UserInfo user = App.getInstance2().getSession().getUserInfo();
             if (null != user) {
                 Envelope s = new Envelope(8);
-                s.putExtra(idKey, App.getInstance2().getSession().getUserIndex());
+                s.putExtra(idKey, App.getInstance2().getSession().getIdx());
 
                 attachWorkState(s, user);
                 attachLocation(s);
@@ -363,8 +363,8 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 	private void sendLogin() {
 		if (!stopped) {
 			Envelope s = new Envelope(4);
-			s.putExtra("did", App.getInstance2().getSession().getDeviceId());
-			s.putExtra("idx", App.getInstance2().getSession().getUserIndex());
+			s.putExtra("did", App.getInstance2().getSession().getUserId());
+			s.putExtra("idx", App.getInstance2().getSession().getIdx());
 			s.putExtra("tkn", App.getInstance2().getSession().getToken());
 			String message = DeviceUtils.encodeRequest(s) + "\u0007";
 			try {
@@ -444,7 +444,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 			Logger.debug("reconnect()");
 
 			if (Logger.debugEnabled) {
-				App.getInstance2().showHint("正在重新连接服务器");
+				App.getInstance2().showToast("正在重新连接服务器");
 			}
 			if (count > 10) {
                 DriverStatusNotifier.getInstance().onStateChanged(-200);
@@ -557,11 +557,11 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 		// 实时定时上报坐标和工作状态
 		long total = 0;//默认状态
 		if(!stopped && !reconnecting){
-			UserInfo user = App.getInstance2().getSession().getUser();
+			UserInfo user = App.getInstance2().getSession().getUserInfo();
 			if (null != user) {
 				Envelope s = new Envelope(8);
 				// FIXME Envelope should manager this logic for all data s send to server side
-				s.putExtra(idKey, App.getInstance2().getSession().getUserIndex());
+				s.putExtra(idKey, App.getInstance2().getSession().getIdx());
 				attachWorkState(s, user);
                 attachLocation(s);
 				// TODO save location when app running in background

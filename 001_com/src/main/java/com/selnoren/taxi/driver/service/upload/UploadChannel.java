@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.rpc.request.AssitorPictureDataPacket;
-import com.selnoren.taxi.driver.service.engine.MessageListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
@@ -24,14 +23,14 @@ public class UploadChannel {
 	
 	private Executor executor;
 	
-	private CopyOnWriteArrayList<MessageListener> listeners;
+	private CopyOnWriteArrayList<UploadListener> listeners;
 	
 	UploadChannel(String key, UploadManager manager){
 		this.key = key;
 		this.manager = manager;
 		
 		executor = Executors.newSingleThreadExecutor();
-		listeners   = new CopyOnWriteArrayList<MessageListener>();
+		listeners   = new CopyOnWriteArrayList<UploadListener>();
 		// The session is taken once here and used by every picture upload on this channel.
 		client = Session2.current();
 	}

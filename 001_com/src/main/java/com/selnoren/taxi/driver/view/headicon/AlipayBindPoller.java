@@ -3,7 +3,7 @@ package com.selnoren.taxi.driver.view.headicon;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.selnoren.taxi.AppSession;
+import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
@@ -73,7 +73,7 @@ public class AlipayBindPoller {
 				if (updatePayState(state)){
 					Intent intent = new Intent("action_alipay_bind_state");
 					// Receivers get the session's hash code in the AppCode extra.
-					intent.putExtra("AppCode", AppSession.getInstance().hashCode());
+					intent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
 					App.getInstance2().sendBroadcast(intent);
 					
 					// States 1 and 2 end polling; any other state keeps the timer running.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
@@ -43,6 +44,7 @@ public class NativeInterface implements KeepBean {
 	}
 	
 	
+	@JavascriptInterface
 	public void enableBackButton(boolean on) {
 		Message msg = handler.obtainMessage(WHAT_ENABLE);
 		msg.arg1 = on ? 1 : 0;
@@ -51,6 +53,7 @@ public class NativeInterface implements KeepBean {
 	/**
 	 * 加入车队
 	 */
+	@JavascriptInterface
 	public void joinMotorcade() {
 		handler.sendEmptyMessage(WHAT_JOIN);
 	}

@@ -48,7 +48,7 @@ class NativeMessageHandler extends Handler {
                     return;
                 }
                 // An existing current channel is opened directly, skipping the search.
-                if (App.getInstance2().getCurrentChannel() != null) {
+                if (App.getInstance2().getChannelInfo() != null) {
                     Intent intent = new Intent();
                     intent.setClass(nativeInterface.current, ChannelTalkActivity.class);
                     intent.putExtra("work_state", 2);

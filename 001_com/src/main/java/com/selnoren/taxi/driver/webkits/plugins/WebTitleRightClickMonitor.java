@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.selnoren.taxi.driver.view.TitleBar;
-import com.selnoren.taxi.driver.webkits.AsyncPlugin;
+import com.selnoren.taxi.driver.webkits.Session2;
 import com.selnoren.taxi.driver.webkits.JsPlugin;
 import com.selnoren.taxi.driver.webkits.JsResult2;
 import com.selnoren.taxi.driver.webkits.PluginHost;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 监听标题栏右侧按钮点击事件
  */
 @PluginInfo(name = "com.driver.ui.button.onClick")
-public class WebTitleRightClickMonitor extends JsPlugin implements AsyncPlugin {
+public class WebTitleRightClickMonitor extends JsPlugin implements Session2 {
 
     /**
      * Filled by init; execute assumes init ran first.

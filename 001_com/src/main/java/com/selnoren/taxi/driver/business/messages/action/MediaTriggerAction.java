@@ -44,7 +44,7 @@ public class MediaTriggerAction {
 		
 		private void release() {
 			if (order != null) {
-				PlayCenterMultiOrder.getInstance().applyRequest(order);
+				PlayCenterMultiOrder.getInstance().releaseCounter(order);
 				order = null;
 			}
 		}
@@ -87,7 +87,7 @@ public class MediaTriggerAction {
                 case 2: {
                 	if (!TextUtils.isEmpty(media.getUrl())) {
                 		// The counter is taken before speaking, and the listener hands it back.
-                		BusyCounter order = PlayCenterMultiOrder.getInstance().requestOrderGrab();
+                		BusyCounter order = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
                 		((TtsManager) ManagerRegistry.getInstance().get("TTSManager"))
                 			.speak(media.getUrl(), new TtsCompletionListener(order));
                 	}

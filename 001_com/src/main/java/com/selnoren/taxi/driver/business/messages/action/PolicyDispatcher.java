@@ -10,7 +10,7 @@ import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.UnreceivedActivity;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
-import com.selnoren.taxi.driver.business.c.CommentSubmitter;
+import com.selnoren.taxi.driver.business.comment.CommentSubmitter;
 import com.selnoren.taxi.driver.business.messages.Trigger;
 import com.selnoren.taxi.driver.business.messages.registry.EntryPoint;
 import com.selnoren.taxi.driver.business.messages.registry.PolicyEntry;

@@ -137,7 +137,7 @@ public class NoiceCenterHandler implements TransactionListener {
     public void onComplete(int cmd, TransactionResult result) {
 
         Logger.logInfo("NoiceCenterHandler   do");
-        NoticeMessage msg = (NoticeMessage) result.getData();
+        NoticeMessage msg = (NoticeMessage) result.getResponse();
         if (msg == null) {
             Logger.logInfo("NoiceCenterHandler messagenull");
             return;

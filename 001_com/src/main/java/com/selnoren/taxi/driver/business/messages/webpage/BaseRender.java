@@ -50,6 +50,6 @@ public abstract class BaseRender implements Render {
 
     @Override
     public void stop() {
-        tracker.release();
+        tracker.stop();
     }
 }

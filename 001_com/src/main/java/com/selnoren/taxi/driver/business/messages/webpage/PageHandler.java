@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.selnoren.taxi.driver.business.messages.TriggerActions;
+import com.selnoren.taxi.driver.business.messages.Trigger.TriggerActions;
 
 class PageHandler extends Handler {
 	final WebMessagePage page;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.selnoren.taxi.driver.ui.guide.GuideManager;
+import com.selnoren.taxi.driver.b.settings.GuideManager;
 import com.selnoren.taxi.driver.business.messages.AbstractTriggerPresenter;
 import com.selnoren.taxi.driver.business.messages.Trigger;
 import com.selnoren.taxi.driver.business.messages.action.Callback;
@@ -123,7 +123,7 @@ public class RenderController implements RenderHost {
 	}
 	
 	@Override
-	public void request(ServerTriggerFilter filter) {
+	public void addFilter(ServerTriggerFilter filter) {
 		this.network.subscribe(filter, this.selector);
 	}
 
@@ -237,7 +237,7 @@ public class RenderController implements RenderHost {
 			if (isActivityGone()) {
                 return;
             }
-			GuideManager.dismissGuide();
+			GuideManager.dispatchRefresh();
             // Set before attachHost, so a remove queued during attach, such as ToastRender's
             // dismissAfter, stops this render.
             currentTriger = triger;
@@ -245,7 +245,7 @@ public class RenderController implements RenderHost {
 		}
 		
 		@Override
-		public boolean isBlocked() {
+		public boolean isStopped() {
 			// Blocked while paused, closed, disabled or without a live activity.
 			return (paused || destroyed || !enabled || isActivityGone());
 		}

@@ -21,7 +21,7 @@ public interface RenderHost {
 
     void select(Trigger trigger);
 
-    void request(ServerTriggerFilter filter);
+    void addFilter(ServerTriggerFilter filter);
 
     boolean hasExtra(String key);
 

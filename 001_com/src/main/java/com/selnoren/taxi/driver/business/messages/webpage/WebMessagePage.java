@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.business.messages.TriggerActions;
+import com.selnoren.taxi.driver.business.messages.Trigger.TriggerActions;
 import com.selnoren.taxi.driver.business.messages.trigers.ServerTriger;
 import com.selnoren.taxi.driver.business.messages.trigers.VisableServerTriger;
 import com.selnoren.taxi.driver.view.TitleBar;
@@ -231,7 +231,7 @@ public class WebMessagePage extends BaseRender implements PluginHost {
 	protected void showContent() {
 		loadPending = false;
 		rootView.setVisibility(View.VISIBLE);
-		OptionDialogRender.start();
+		start();
 		TriggerActions.dismiss(visibleTrigger);
 		showWithAnimation();
 	}

@@ -7,7 +7,7 @@ import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.business.dispatch.OrderTimeUtil;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.MessageType;
 import com.selnoren.taxi.driver.business.messages.options.SlideTrigerOption;
 import com.selnoren.taxi.driver.business.messages.trigers.OptionTriger;
 import com.selnoren.taxi.driver.business.notification.NotificationHelper;
@@ -17,7 +17,7 @@ import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.domain.messagecenter.DynamicMessage;
 import com.selnoren.taxi.driver.manager.message.TrigerBuilder;
 
-@MessageBinding(name = "DateOrderNoticeTriger")
+@MessageType(name = "DateOrderNoticeTriger")
 public class DateOrderNoticeTriger extends OptionTriger{
 	
 	private String oid = null;

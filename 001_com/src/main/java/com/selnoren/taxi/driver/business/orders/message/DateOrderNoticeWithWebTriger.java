@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.business.dispatch.OrderTimeUtil;
-import com.selnoren.taxi.driver.business.messages.MessageBinding;
+import com.selnoren.taxi.driver.business.messages.registry.MessageType;
 import com.selnoren.taxi.driver.business.messages.options.WebTrigerOption;
 import com.selnoren.taxi.driver.business.messages.trigers.OptionTriger;
 import com.selnoren.taxi.driver.business.orders.OrderEvaluateCache;
@@ -16,7 +16,7 @@ import com.selnoren.taxi.driver.manager.message.TrigerBuilder;
 /**
  * The binding name differs from the class name. Use it as written.
  */
-@MessageBinding(name = "DateOrderAglainTriger")
+@MessageType(name = "DateOrderAglainTriger")
 public class DateOrderNoticeWithWebTriger extends OptionTriger  {
 
 	private String oid = null;

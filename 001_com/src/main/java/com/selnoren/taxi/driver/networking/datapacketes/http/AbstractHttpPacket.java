@@ -32,7 +32,7 @@ abstract public class AbstractHttpPacket implements ChannelProvider
 		super();
 		// did is taken once, at construction, and is an empty string if no user info is loaded
 		// yet. A later login does not update an existing packet.
-		UserInfo userInfo = App.instance().getUserInfo();
+		UserInfo userInfo = App.getInstance2().getUserInfo();
 		if (userInfo == null)
 		{
 			id = "";
@@ -54,9 +54,9 @@ abstract public class AbstractHttpPacket implements ChannelProvider
 		bundle.putString("os", "android");
 		bundle.putString("osver", Build.VERSION.RELEASE);
 		bundle.putString("hw", Build.MODEL);
-		bundle.putString("cliver", App.instance().getApplicationContext().getString(R.string.app_version_name));
-		bundle.putString("bver", App.instance().getBuildVersion());
-		bundle.putString("uuid", DeviceUtils.getDeviceUuid(App.instance().getApplicationContext()));
+		bundle.putString("cliver", App.getInstance2().getApplicationContext().getString(R.string.app_version_name));
+		bundle.putString("bver", App.getInstance2().getBuildVersion());
+		bundle.putString("uuid", DeviceUtils.getDeviceUuid(App.getInstance2().getApplicationContext()));
 		bundle.putString("cmid", "cabservice");
 		bundle.putString("source", "cabservice");
 		bundle.putString("did", id);

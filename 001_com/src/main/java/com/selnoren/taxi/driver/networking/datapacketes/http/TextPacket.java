@@ -33,7 +33,7 @@ public class TextPacket implements ChannelProvider,ConsoleLoggable {
 	 * The stored payload is parsed as JSON into clazz, and FilePacket treats a null result as a
 	 * failure.
 	 */
-	public Object parse(Class clazz){
+	public <T> T parse(Class<T> clazz){
 		return JsonUtils.fromJson(payload, clazz);
 	}
 

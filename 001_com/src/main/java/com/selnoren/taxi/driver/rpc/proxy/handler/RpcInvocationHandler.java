@@ -53,8 +53,8 @@ public class RpcInvocationHandler implements InvocationHandler {
         // Only primitive void skips parsing. Any other return type expects the reply packet to be
         // a TextPacket.
         if (returnType != Void.TYPE) {
-            TextPacket textPacket = (TextPacket) result.getPacket();
-            return JsonUtils.fromJson(textPacket.getPayload(), GenericTypes.resolveType(returnType, 0));
+            TextPacket textPacket = (TextPacket) result.getResponse();
+            return JsonUtils.fromJson(textPacket.getPayload(), GenericTypes.resolveRawClass(returnType, 0));
         } else {
             return null;
         }

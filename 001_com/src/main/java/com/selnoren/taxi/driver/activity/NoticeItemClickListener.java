@@ -1,0 +1,26 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selnoren.taxi.driver.domain.DriverImportantNotice;
+import com.selnoren.taxi.driver.view.notice.NoticeStore;
+
+/**
+ * 打开重要消息的页面并标记为已读
+ */
+class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+	final ImportantNoticeActivity activity;
+
+	NoticeItemClickListener(ImportantNoticeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		DriverImportantNotice notice = activity.adapter.getItem(position);
+		NoticeStore.markRead(notice);
+		activity.adapter.notifyDataSetChanged();
+		WebViewActivity.startWebViewActivity(activity, notice.getTitle(), notice.getUrl());
+	}
+}

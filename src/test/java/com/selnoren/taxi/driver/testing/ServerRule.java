@@ -1,0 +1,54 @@
+package com.selnoren.taxi.driver.testing;
+
+import android.content.Context;
+
+import com.selnoren.taxi.config.ServerConfig2;
+import com.selnoren.taxi.server.TaxiServer;
+import com.selnoren.taxi.util.JsonUtils;
+import com.selnoren.taxi.util.ServerConfigDialog;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: starts the stand-in taxi server (stubs/server) on 127.0.0.1 with free ports and points the app
+ * at it through the app's own server setting ("taxi" preferences, key "server", applied by
+ * ServerConfigDialog.applyServerConfig), so no test reaches the addresses written in ServerConfig2.
+ * <p>
+ * {@code @Rule public ServerRule server = new ServerRule();} then {@code server.get().seedDriver(...)}.
+ * The dev server pool is pointed at the stand-in before the application is first touched, so with
+ * {@code @LazyApplication(LazyLoad.ON)} even App.onCreate already talks to the stand-in.
+ */
+public class ServerRule extends ExternalResource {
+
+    private TaxiServer server;
+
+    public TaxiServer get() {
+        return server;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = new TaxiServer().start();
+        ServerConfig2.devServers.setHttpServer(server.host(), server.httpPort());
+        ServerConfig2.devServers.setTcpServer(server.host(), server.tcpPort());
+        pointAppAt(RuntimeEnvironment.getApplication(), server);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Saves the server setting as ServerConfigDialog saves it, and applies it. */
+    public static void pointAppAt(Context context, TaxiServer server) {
+        ServerConfigDialog.ServerInfo2 info = new ServerConfigDialog.ServerInfo2();
+        info.setHttpIp(server.host());
+        info.setHttpPort(String.valueOf(server.httpPort()));
+        info.setTcpIp(server.host());
+        info.setTcpPort(String.valueOf(server.tcpPort()));
+        context.getSharedPreferences("taxi", Context.MODE_PRIVATE).edit()
+                .putString("server", JsonUtils.toJson(info)).commit();
+        ServerConfigDialog.applyServerConfig();
+    }
+}

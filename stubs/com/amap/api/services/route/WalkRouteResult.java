@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.route.WalkRouteResult): the code only names the type.
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}

@@ -1,0 +1,74 @@
+// Stand-in for the taxi server: a driver account the stand-in holds (seeded or registered).
+package com.selnoren.taxi.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Driver {
+
+    /** Account states as TokenValidActivity routes them: 0 normal, 3/6 registration steps, 4 frozen. */
+    public static final int STATUS_NORMAL = 0;
+    public static final int STATUS_FROZEN = 4;
+    /** Work states as the app keeps them (DriverUser.work, cmd 8 "work"): 1 on work, 2 off work. */
+    public static final int WORK_ON = 1;
+    public static final int WORK_OFF = 2;
+
+    public final int idx;
+    public final String did;
+    public final String mob;
+    public volatile String pwd;
+    public volatile String name;
+    public volatile String countrycode = "86";
+    public volatile String city = "";
+    public volatile String cid = "";
+    public volatile int status = STATUS_NORMAL;
+    public volatile int work = WORK_OFF;
+    public volatile int balance;
+    public volatile int dcoin;
+    public final List<String> carnos = Collections.synchronizedList(new ArrayList<String>());
+    public volatile String lastcarno;
+    /** Issued by each login; null until the first. */
+    public volatile String token;
+    /** The TCP link this driver is logged in on, else null. */
+    public volatile TcpLink link;
+    /** Last location of a cmd 8 frame (BD09), NaN until one with a fix arrives. */
+    public volatile double lat = Double.NaN;
+    public volatile double lng = Double.NaN;
+    /** Every TCP frame this driver sent, in order. */
+    public final List<JsonObject> frames = Collections.synchronizedList(new ArrayList<JsonObject>());
+
+    public Driver(int idx, String mob, String pwd) {
+        this.idx = idx;
+        this.did = "D" + idx;
+        this.mob = mob;
+        this.pwd = pwd;
+        this.name = "Driver " + idx;
+        this.lastcarno = "A" + (12344 + idx);
+        this.carnos.add(lastcarno);
+    }
+
+    public boolean hasLocation() {
+        return !Double.isNaN(lat) && !Double.isNaN(lng);
+    }
+
+    /** The login/token-check result, as UserInfo and DriverUser map it. */
+    public JsonObject userInfo() {
+        JsonObject driverinfo = Json.obj(
+                "work", work, "balance", balance, "dcoin", dcoin,
+                "city", city, "completecity", city, "cid", cid, "dpchannel", 0,
+                "carno", new ArrayList<String>(carnos), "lastcarno", lastcarno,
+                "countrycode", countrycode, "bankinfo", null,
+                "pay", new JsonArray(), "carnostate", new JsonArray(),
+                "avatar", "", "mainlevel", 0, "sublevel", 0, "level", 0, "exp", 0, "nextexp", 0,
+                "rank", "", "reccode", "", "dvlicense", "");
+        return Json.obj(
+                "did", did, "idx", idx, "token", token, "status", status,
+                "countrycode", countrycode, "info", "", "statusdesc", "",
+                "pid", null, "timeStamp", System.currentTimeMillis(),
+                "driverinfo", driverinfo, "passengerinfo", null);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the taxi server: one page under /taxi/web/ (plain small HTML).
+package com.selnoren.taxi.server;
+
+public interface Page {
+
+    /** The HTML of the page; call.query() holds the page's parameters (token, idx, ver, ...). */
+    String html(Call call) throws Exception;
+}

@@ -1,0 +1,123 @@
+// Stand-in for the taxi server: the order-taking and trip commands besides grab/finish: pickup query 70013,
+// grab log 70014, invalid-order report 10102, order syncs 32001/32004/88888, carpooling 32002, hitch-hiking
+// route 70005, urgent tasks 70008/70007, passenger location 70016 and the proximity report 40028.
+package com.selnoren.taxi.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class TripCommands implements CommandArea {
+
+    /** 70013 for an order that is not (or no longer) this driver's. */
+    public static final int CODE_NOT_YOUR_ORDER = 3010;
+
+    /** Per driver id: the carpooling target (32002), the hitch-hiking route (70005), applied tasks (70007). */
+    final Map<String, JsonObject> carpool = new ConcurrentHashMap<String, JsonObject>();
+    final Map<String, JsonObject> routes = new ConcurrentHashMap<String, JsonObject>();
+    final Map<String, String> appliedTasks = new ConcurrentHashMap<String, String>();
+    /** Orders reported invalid (10102), by oid, with the reason. */
+    final Map<String, Long> invalidReports = new ConcurrentHashMap<String, Long>();
+
+    @Override
+    public void register(TaxiServer server) {
+        server.http(70013, call -> pickup(call));
+        server.http(70014, call -> Answer.ok());
+        server.http(10102, call -> invalid(call));
+        server.http(32001, call -> syncOrders(call));
+        server.http(32004, call -> orderInfo(call));
+        server.http(88888, call -> orderState(call));
+        server.http(32002, call -> carpooling(call));
+        server.http(70005, call -> route(call));
+        server.http(70008, call -> tasks(call));
+        server.http(70007, call -> applyTask(call));
+        server.http(70016, call -> passengerLocation(call));
+        server.http(40028, call -> distance(call));
+    }
+
+    private Answer pickup(Call call) {
+        Driver d = call.driver();
+        Order o = call.server.orders().byOid(call.str("oid"));
+        if (o == null || o.driver != d) {
+            return Answer.error(CODE_NOT_YOUR_ORDER, "");
+        }
+        return Answer.ok(Json.obj("oid", o.oid, "did", d.did, "carno", d.lastcarno, "cstime", System.currentTimeMillis(),
+                "scode", 0, "state", 0, "amount", o.price(), "consume", 0, "balance", d.balance));
+    }
+
+    private Answer invalid(Call call) {
+        Order o = call.server.orders().byOid(call.str("oid"));
+        if (o == null || o.driver != call.driver()) {
+            return Answer.error(CODE_NOT_YOUR_ORDER, "");
+        }
+        invalidReports.put(o.oid, call.num("reason", 0));
+        return Answer.ok();
+    }
+
+    private Answer syncOrders(Call call) {
+        Driver d = call.driver();
+        JsonArray list = new JsonArray();
+        for (Order o : call.server.orders().all()) {
+            if (o.driver == d) {
+                list.add(Json.obj("oid", o.oid, "type", o.state));
+            }
+        }
+        return Answer.ok(Json.obj("orders", list));
+    }
+
+    private Answer orderInfo(Call call) {
+        Order o = call.server.orders().byOid(call.str("oid"));
+        if (o == null) {
+            return Answer.error(CODE_NOT_YOUR_ORDER, "");
+        }
+        JsonObject info = o.fields.deepCopy();
+        info.addProperty("oid", o.oid);
+        info.addProperty("type", o.state);
+        return Answer.ok(info);
+    }
+
+    private Answer orderState(Call call) {
+        Order o = call.server.orders().byOid(call.str("oid"));
+        return o == null ? Answer.error(CODE_NOT_YOUR_ORDER, "") : Answer.ok(Json.obj("oid", o.oid, "type", o.state));
+    }
+
+    private Answer carpooling(Call call) {
+        Driver d = call.driver();
+        long ts = System.currentTimeMillis();
+        if (call.num("type", 0) == 1) {
+            carpool.remove(d.did);
+        } else {
+            carpool.put(d.did, call.request.deepCopy());
+        }
+        return Answer.ok(Json.obj("ts", ts, "text", ""));
+    }
+
+    private Answer route(Call call) {
+        routes.put(call.driver().did, call.request.deepCopy());
+        return Answer.ok();
+    }
+
+    private Answer tasks(Call call) {
+        return Answer.ok(Json.obj("tasklist", new JsonArray()));
+    }
+
+    private Answer applyTask(Call call) {
+        appliedTasks.put(call.driver().did, String.valueOf(call.str("tid")));
+        return Answer.ok();
+    }
+
+    private Answer passengerLocation(Call call) {
+        Order o = call.server.orders().byOid(call.str("oid"));
+        if (o == null || o.driver != call.driver()) {
+            return Answer.error(CODE_NOT_YOUR_ORDER, "");
+        }
+        return Answer.ok(Json.obj("lat", o.flat(), "lng", o.flng(), "isover", o.state == Order.TAKEN ? 0 : 1));
+    }
+
+    private Answer distance(Call call) {
+        Order o = call.server.orders().byOid(call.str("oid"));
+        return o == null ? Answer.error(CODE_NOT_YOUR_ORDER, "") : Answer.ok();
+    }
+}

@@ -55,7 +55,12 @@ public class LocationManagerProxy {
                 continue;
             }
             try {
-                locationManager.requestLocationUpdates(androidProvider, minTime, minDistance, forwarder, looper);
+                if (minTime < 0) {
+                    // a negative interval asks for one fix only (LocationManager2's one-shot request)
+                    locationManager.requestSingleUpdate(androidProvider, forwarder, looper);
+                } else {
+                    locationManager.requestLocationUpdates(androidProvider, minTime, minDistance, forwarder, looper);
+                }
             } catch (SecurityException e) {
                 // Without the location permission AMap reports no fixes either.
                 Log.w(TAG, "no permission for " + androidProvider, e);

@@ -94,10 +94,6 @@ public final class AMap {
         markers.remove(marker);
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
-    }
-
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(this, "Polyline" + (nextId++), options);
         polylines.add(polyline);
@@ -110,11 +106,6 @@ public final class AMap {
 
     public List<Polyline> getPolylines() {
         return new ArrayList<Polyline>(polylines);
-    }
-
-    public void clear() {
-        markers.clear();
-        polylines.clear();
     }
 
     public CameraPosition getCameraPosition() {

@@ -38,6 +38,12 @@ public class Driver {
     /** Last location of a cmd 8 frame (BD09), NaN until one with a fix arrives. */
     public volatile double lat = Double.NaN;
     public volatile double lng = Double.NaN;
+    /** Review state of each car (1 checked, 0 under review), by car number; cars not named here count as checked. */
+    public final java.util.Map<String, Integer> carStates = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+    /** Bound bank card {province,city,card,bname,subbank,owner,state}, else null. */
+    public volatile JsonObject bankinfo;
+    /** Bound payment accounts {pchannel,pname,paccount,state}. */
+    public final JsonArray pay = new JsonArray();
     /** Every TCP frame this driver sent, in order. */
     public final List<JsonObject> frames = Collections.synchronizedList(new ArrayList<JsonObject>());
 
@@ -57,12 +63,17 @@ public class Driver {
 
     /** The login/token-check result, as UserInfo and DriverUser map it. */
     public JsonObject userInfo() {
+        JsonArray carnostate = new JsonArray();
+        for (String carno : new ArrayList<String>(carnos)) {
+            Integer state = carStates.get(carno);
+            carnostate.add(Json.obj("carno", carno, "state", state == null ? 1 : state));
+        }
         JsonObject driverinfo = Json.obj(
                 "work", work, "balance", balance, "dcoin", dcoin,
                 "city", city, "completecity", city, "cid", cid, "dpchannel", 0,
                 "carno", new ArrayList<String>(carnos), "lastcarno", lastcarno,
-                "countrycode", countrycode, "bankinfo", null,
-                "pay", new JsonArray(), "carnostate", new JsonArray(),
+                "countrycode", countrycode, "bankinfo", bankinfo,
+                "pay", pay.deepCopy(), "carnostate", carnostate,
                 "avatar", "", "mainlevel", 0, "sublevel", 0, "level", 0, "exp", 0, "nextexp", 0,
                 "rank", "", "reccode", "", "dvlicense", "");
         return Json.obj(

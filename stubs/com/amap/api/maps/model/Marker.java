@@ -17,7 +17,6 @@ public final class Marker {
     private boolean visible;
     private boolean infoWindowShown;
     private float rotateAngle;
-    private Object object;
 
     public Marker(AMap map, String id, MarkerOptions options) {
         this.map = map;
@@ -47,10 +46,6 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public String getTitle() {
@@ -110,19 +105,8 @@ public final class Marker {
         return infoWindowShown;
     }
 
-    public void setObject(Object object) {
-        this.object = object;
-    }
-
-    public Object getObject() {
-        return object;
-    }
-
     public void remove() {
         map.removeMarker(this);
     }
 
-    public void destroy() {
-        remove();
-    }
 }

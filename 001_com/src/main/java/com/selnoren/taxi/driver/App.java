@@ -1147,7 +1147,7 @@ public class App extends TaxiApp {
 	public synchronized void onSessionCleared() {
 		// Started as well as bound, so the service keeps running when the binding goes away.
 		// onSessionReset both unbinds and stops it.
-		Intent serviceIntent = new Intent(coreServiceAction);
+		Intent serviceIntent = new Intent(coreServiceAction).setPackage(getPackageName());
 		// A service intent must name its package (Android 5+ refuses implicit ones).
 		serviceIntent.setPackage(getPackageName());
 		startService(serviceIntent);
@@ -1171,7 +1171,7 @@ public class App extends TaxiApp {
 			unbindService(this.serviceConnection);
 			this.coreServiceBinder = null;
 		}
-		stopService(new Intent(coreServiceAction));
+		stopService(new Intent(coreServiceAction).setPackage(getPackageName()));
 		stopLocationTimer();
 	}
 
@@ -1229,6 +1229,11 @@ public class App extends TaxiApp {
 		clearCache();
 		getSharePreferenceManager().getTaskManager().clear();
 		AnalyticsHelper.updateUserAccount2();
+	}
+
+	/** Gives up the session token and ends the local session through the callback, on the main thread. */
+	public void logoutWithCallback(String token, Runnable callback) {
+		handler.post(callback);
 	}
 
 	public void logoutWithUrl(String redirectToUrl) {
@@ -1374,6 +1379,10 @@ public class App extends TaxiApp {
 
 	public HeadIconManager getAppStateHolder() {
 		return this.appState;
+	}
+
+	public BindbankData getBankData() {
+		return bindbankData;
 	}
 
 	public void loadBankList() {

@@ -132,6 +132,23 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
+	/**
+	 * A message to customer service (10011): its text, and the message and service types when
+	 * given; the reply only says whether it was taken.
+	 */
+	public void sendMessage(String did, String txt, String type, String qtype, Handler handler) {
+		Envelope msg = new Envelope(10011);
+		msg.putExtra("did", did);
+		msg.putExtra("txt", txt);
+		if (type != null) {
+			msg.putExtra("type", type);
+		}
+		if (qtype != null) {
+			msg.putExtra("qtype", qtype);
+		}
+		postRequestAsync(ServerConfig2.getJsUrl(), msg, getLoginQuery(), handler);
+	}
+
 	public void sendQueryType(String did, int type, Handler handler) {
 		Envelope msg = new Envelope(40030);
 		msg.putExtra("did", did);
@@ -498,6 +515,44 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
+	/**
+	 * Binds a bank card (40052); the reply only says whether it was taken, the review state then
+	 * comes with the bank state check (40053). The numbers of 40052, 50327 and 40054 are not in the
+	 * first commit; they sit next to the bank list (40051), the bank state (40053) and the Alipay
+	 * state (50326) commands.
+	 */
+	public void bindBankCard(String bankName, String card, String owner, String province, String city,
+			String subbank, Handler handler) {
+		Envelope msg = new Envelope(40052);
+		msg.putExtra("did", App.getInstance2().getSession().getUserId());
+		msg.putExtra("bname", bankName);
+		msg.putExtra("card", card);
+		msg.putExtra("owner", owner);
+		msg.putExtra("province", province);
+		msg.putExtra("city", city);
+		msg.putExtra("subbank", subbank);
+		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
+	}
+
+	/** Binds a pay account (50327) of the pay channel (1 Alipay) in the owner's name. */
+	public void bindAlipay(String did, int pchannel, String account, String name, Handler handler) {
+		Envelope msg = new Envelope(50327);
+		msg.putExtra("did", did);
+		msg.putExtra("pchannel", pchannel);
+		msg.putExtra("paccount", account);
+		msg.putExtra("pname", name);
+		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
+	}
+
+	/** Tops up the driver's account with a prepaid card (40054). */
+	public void prepaid(String did, String cardNo, String cardPwd, Handler handler) {
+		Envelope msg = new Envelope(40054);
+		msg.putExtra("did", did);
+		msg.putExtra("cardno", cardNo);
+		msg.putExtra("cardpwd", cardPwd);
+		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
+	}
+
 	//搜索司机姓名
 	public void searchDriverName(String name, Handler handler){
 		Envelope msg = new Envelope(70200);

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selnoren.taxi.AppConfig;
-import com.selnoren.taxi.driver.ApiClient;
+import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.util.ToastUtil;
 
@@ -37,17 +37,17 @@ public class AccountPrepaidActivity extends BaseActivity implements View.OnClick
 			// Both fields must be non-empty before anything is sent. The first empty one gets its
 			// own toast and the request is skipped.
 			if (TextUtils.isEmpty(cardNo)) {
-				ToastUtil.show(this, R.string.accountprepaidactivity_input_paycode);
+				ToastUtil.showToast(this, R.string.accountprepaidactivity_input_paycode);
 				return;
 			} else if (TextUtils.isEmpty(cardPwd)) {
-				ToastUtil.show(this, R.string.accountprepaidactivity_input_paycode_psw);
+				ToastUtil.showToast(this, R.string.accountprepaidactivity_input_paycode_psw);
 				return;
 			}
 
 			// The dialog goes up before the request is issued, so it is already showing when the
 			// reply reaches payHandler.
-			showLoadingDialog(getString(R.string.accountprepaidactivity_paying));
-			ApiClient.getInstance().prepaid(AppConfig.getInstance().getCurrentUser().getId(), cardNo, cardPwd, payHandler);
+			showProgressDialog(getString(R.string.accountprepaidactivity_paying));
+			DriverApi.getInstance().prepaid(App.getInstance().getSession().getUserId(), cardNo, cardPwd, payHandler);
 		}
 
 	}

@@ -19,7 +19,7 @@ class AddCarThread extends Thread {
     public void run() {
         // Calls addCar off the main thread, then posts the response to the main looper for UI
         // handling.
-        ResponseBean responseBeanAddCar = owner.activity.carService.addCar(new AddCarRequest(App.getInstance2().getSession().getUserId(), owner.activity.carInfo));
+        ResponseBean responseBeanAddCar = owner.activity.driverService.addCar(new AddCarRequest(App.getInstance2().getSession().getUserId(), owner.activity.pendingCarNo));
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new ResponseDeliveryRunnable(this, responseBeanAddCar));
     }

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -12,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnoren.taxi.domain.DriverUser;
-import com.selnoren.taxi.driver.ApiClient;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.util.IdCardValidator;
+import com.selnoren.taxi.util.ValidUtil;
 import com.selnoren.taxi.util.ToastUtil;
 
 /**
@@ -39,7 +40,7 @@ public class AlipayBindActivity extends BaseActivity implements View.OnClickList
      * hide the button, show the notice and lock the inputs.
      */
     final void updateBindState() {
-        DriverUser.Pay pay = App.getInstance().getPayManager().getAlipay();
+        DriverUser.Pay pay = App.getInstance().getViewHelper().findAlipayPay();
         if (pay != null) {
             int state = pay.getState();
             switch (state) {
@@ -98,18 +99,18 @@ public class AlipayBindActivity extends BaseActivity implements View.OnClickList
             String name = nameEdit.getText().toString().trim();
 
             if (TextUtils.isEmpty(account)) {
-                ToastUtil.show(this, R.string.alipaybindactivity_input_alipay_account);
+                ToastUtil.showToast(this, R.string.alipaybindactivity_input_alipay_account);
                 return;
             } else if (TextUtils.isEmpty(name)) {
-                ToastUtil.show(this, R.string.alipaybindactivity_input_alipay_name);
+                ToastUtil.showToast(this, R.string.alipaybindactivity_input_alipay_name);
                 return;
-            } else if (!(IdCardValidator.isMatch((Object) account, false) || IdCardValidator.isValid(account))) {
-                ToastUtil.show(this, R.string.alipaybindactivity_invalid_alipay_account);
+            } else if (!(ValidUtil.isValidMobile((Object) account, false) || Patterns.EMAIL_ADDRESS.matcher(account).matches())) {
+                ToastUtil.showToast(this, R.string.alipaybindactivity_invalid_alipay_account);
                 return;
             }
 
-            showLoadingDialog(getString(R.string.alipaybindactivity_wait));
-            ApiClient.getInstance().bindAlipay(App.getInstance().getCurrentUser().getId(), 1, account, name, bindHandler);
+            showProgressDialog(getString(R.string.alipaybindactivity_wait));
+            DriverApi.getInstance().bindAlipay(App.getInstance().getSession().getUserId(), 1, account, name, bindHandler);
         } else if (v.getId() == R.id.title_left_btn1) {
             finish();
         }

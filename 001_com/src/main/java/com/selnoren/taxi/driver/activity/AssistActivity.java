@@ -274,7 +274,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		// 用户退出，直接关闭
-		if (App.getInstance().isLoggedOut()) {
+		if (!App.getInstance().getSession().isLoggedIn()) {
 			finish();
 		} else {
 			// The status is reloaded on every resume, not only on creation.

@@ -33,7 +33,7 @@ public class AutoFillScreenActivity extends BaseActivity {
 	protected void onCreate(Bundle arg0) {		
 		super.onCreate(arg0);
 		setContentView(R.layout.auto_fill_screen);
-		initTitleBar();
+		initTitlebar();
 		
 		rootPanel = (ResizeLayout) findViewById(R.id.root_panel);
 		scrollContainer = (ScrollView) findViewById(R.id.scrollview);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.domain.UserInfo;
-import com.selnoren.taxi.driver.ApiClient;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.domain.Bank;
@@ -102,7 +102,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	 * On code 0, the submitted values are stored locally with state 3. refreshBindState treats
 	 * that state as locked, so the form locks at once.
 	 */
-	private void handleBindResult(ResponseBean resp) {
+	final void handleBindResult(ResponseBean resp) {
 		if (resp != null && resp.getCode() == 0) {
 			DriverUser.BankInfo bankInfo = new DriverUser.BankInfo();
 			bankInfo.setBname(bankName);
@@ -119,9 +119,9 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
 			refreshBindState();
 
-			ToastUtil.show(this, R.string.bindbankcardactivity_info_commit_success);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_info_commit_success);
 		} else {
-			ToastUtil.show(this, R.string.bindbankcardactivity_info_commit_failed);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_info_commit_failed);
 		}
 
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus()
@@ -182,50 +182,50 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void submitBind() {
 		if (TextUtils.isEmpty(bankName)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_please_select_banks);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_please_select_banks);
 			return;
 		}
 
 		String card = cardNoEdit.getText().toString();
 		// The card needs at least 15 characters. For example, 14 digits fail and 16 digits pass.
 		if (TextUtils.isEmpty(card) || card.length() < 15) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_input_valid_card);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_input_valid_card);
 			return;
 		}
 
 		String card2 = cardNoReEdit.getText().toString();
 		if (TextUtils.isEmpty(card2)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_input_card_oncemore);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_input_card_oncemore);
 			return;
 		} else if (!card2.equals(card)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_input_error_two_times);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_input_error_two_times);
 			return;
 		}
 
 		String name = cardNameEdit.getText().toString();
 		if (TextUtils.isEmpty(name)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_input_name);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_input_name);
 			return;
 		}
 
 		if (TextUtils.isEmpty(provinceName)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_please_select_province_account);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_please_select_province_account);
 			return;
 		}
 
 		if (TextUtils.isEmpty(cityName)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_please_select_city_account);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_please_select_city_account);
 			return;
 		}
 
 		String branch = branchEdit.getText().toString();
 		if (TextUtils.isEmpty(branch)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_please_input_bank_branch_account);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_please_input_bank_branch_account);
 			return;
 		}
 
-		showLoadingDialog(getString(R.string.alipaybindactivity_wait));
-		ApiClient.getInstance().bindBankCard(bankName, card, name, provinceName, cityName, branch, bindResultHandler);
+		showProgressDialog(getString(R.string.alipaybindactivity_wait));
+		DriverApi.getInstance().bindBankCard(bankName, card, name, provinceName, cityName, branch, bindResultHandler);
 	}
 
 	private void showBankDialog() {
@@ -270,7 +270,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 		// Only provinceName is checked, while the cities come from province. Both must be set
 		// together, as fillBankInfo does.
 		if (TextUtils.isEmpty(provinceName)) {
-			ToastUtil.show(this, R.string.bindbankcardactivity_please_select_province);
+			ToastUtil.showToast(this, R.string.bindbankcardactivity_please_select_province);
 			return;
 		}
 
@@ -331,9 +331,8 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("bindBankcardState");
-		// Uses the in-process LocalBroadcastManager. onDestroy must unregister through the same
-		// manager.
-		LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, filter);
+		// App sends the state as a system broadcast. onDestroy must unregister it.
+		registerReceiver(stateReceiver, filter);
 
 		// Runs after the views are found, since it writes into them.
 		fillBankInfo();
@@ -342,7 +341,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 		if (App.getInstance().getBankData().getSupportBankList() == null) {
 			// The list is requested only when it is not loaded yet. Until it arrives, the bank
 			// picker shows no items.
-			App.getInstance().loadSupportBankList();
+			App.getInstance().loadBankList();
 		}
 
 	}
@@ -351,7 +350,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+		unregisterReceiver(stateReceiver);
 	}
 
 	@Override

@@ -24,6 +24,6 @@ class CarDeleteClickListener implements DialogInterface.OnClickListener {
 		// gets the response.
 		this.this$delegate.holder.activity.showProgressDialog(this.this$delegate.holder.activity.getString(R.string.carmanageractivity_deleteing));
 		// currentCar must be set before this dialog is confirmed, or reading its car number fails.
-		DriverApi.getInstance().bindCarNo(App.getInstance2().getSession().current(), this.this$delegate.holder.activity.currentCar.getCarno(), this.this$delegate.holder.activity.handler);
+		DriverApi.getInstance().bindCarNo(App.getInstance2().getSession().getUserId(), this.this$delegate.holder.activity.currentCar.getCarno(), this.this$delegate.holder.activity.handler);
 	}
 }

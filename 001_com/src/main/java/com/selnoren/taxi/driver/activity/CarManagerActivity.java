@@ -53,6 +53,7 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
             RelativeLayout contentLayout;
         }
 
+        final CarManagerActivity activity = CarManagerActivity.this;
         private LayoutInflater inflater;
         private int itemPadding;
 

@@ -27,7 +27,7 @@ class CarSwitchClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// The switch must happen before the logout below, so the new car is in place when the
 		// session ends.
-		this.this$delegate.activity.accountManager.switchCar(val$carState.getCarno());
+		this.this$delegate.activity.accountManager.setCarNo(val$carState.getCarno());
 		ToastUtil.showToast(this.this$delegate.activity, R.string.switch_car_success);
 		App.getInstance2().logoutWithUrl("");
 	}

@@ -46,6 +46,8 @@ public class CreateChannelStep1 extends StatusOkActivity implements View.OnClick
     }
 
     class CreateChannelTask extends AsyncTask<String, Void, GroupChatCreateChannelResponse> {
+        final CreateChannelStep1 activity = CreateChannelStep1.this;
+
         @Override
         protected GroupChatCreateChannelResponse doInBackground(String... param) {
             String cnum = param[0];
@@ -65,7 +67,7 @@ public class CreateChannelStep1 extends StatusOkActivity implements View.OnClick
                             getString(R.string.group_chat_create_success_info), FourDigitFormatter.getInstance().formatFourDigits(result.getResult().getChannel())));
                     builder.setTitle(R.string.group_chat_create_success);
                     builder.setCancelable(false);
-                    builder.setPositiveButton(R.string.workingactivity_ok, new CreateSuccessClickListener(this, result));
+                    builder.setPositiveButton(R.string.workingactivity_ok, new CreateChannelConfirmListener(this, result));
                     if (!isFinishing()) {
                         builder.show();
                     }

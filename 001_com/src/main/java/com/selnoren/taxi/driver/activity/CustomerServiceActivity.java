@@ -61,7 +61,7 @@ public class CustomerServiceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// 用户退出，直接关闭
-		if (App.getInstance().isLoggedOut()) {
+		if (!App.getInstance().getSession().isLoggedIn()) {
 			finish();
 		} else {
 			super.onResume();

@@ -23,10 +23,10 @@ class DelayedPictureRunnable implements Runnable {
             // The work state is set before the camera or picker screen is opened, in both
             // branches.
             App.getInstance2().setWorkState(3);
-            this.this$delegate.this$delegate.mPictureChooerManager.takePicture();
+            this.this$delegate.this$delegate.mPictureChooerManager.takePhoto();
         } else if (val$which == 1) {
             App.getInstance2().setWorkState(3);
-            this.this$delegate.this$delegate.mPictureChooerManager.pickPicture();
+            this.this$delegate.this$delegate.mPictureChooerManager.pickFromGallery();
         }
 	}
 }

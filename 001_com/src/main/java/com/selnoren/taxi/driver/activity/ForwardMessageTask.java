@@ -21,7 +21,7 @@ class ForwardMessageTask extends AsyncTask<String, Void, Uri> {
 
     private void publishMessage(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendTextMessage(val$text, uri);
+        this.this$delegate.mChannelTalkSession.sendText(val$text, uri);
     }
 
     @Override

@@ -72,6 +72,7 @@ public class GroupChatManageMembersActivity extends StatusOkActivity {
 
 
     public class KickMemberClickListener implements View.OnClickListener {
+        final GroupChatManageMembersActivity activity = GroupChatManageMembersActivity.this;
         int memberIndex;
 
         public KickMemberClickListener(int memberIndex) {

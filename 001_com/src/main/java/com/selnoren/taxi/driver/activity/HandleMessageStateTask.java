@@ -38,11 +38,11 @@ class HandleMessageStateTask extends AsyncTask<Uri, Integer, Cursor> {
                 if (5 == messageType) {
                     String audioUrl = result.getString(result
                             .getColumnIndexOrThrow("message_content"));
-                    activity.mChannelTalkSession.sendAudioMessage(audioUrl, uri);
+                    activity.mChannelTalkSession.sendTypedText(audioUrl, uri);
 
                 } else if (3 == messageType) {
                     String imageUrl = result.getString(result.getColumnIndexOrThrow("extra_info"));
-                    activity.mChannelTalkSession.sendImageMessage(imageUrl, uri);
+                    activity.mChannelTalkSession.sendGroupPicture(imageUrl, uri);
                 }
             }
             // The cursor is closed whether or not a row was found; a null cursor skips all of

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.util.ToastUtil;
 import com.selnoren.taxi.driver.AppPreferences;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.db.ChannelMessageWriter;
@@ -216,7 +217,7 @@ public class LevelActivity extends StatusOkActivity implements View.OnClickListe
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:")) {
-                return webViewHelper.makePhoneCall(url.substring(4));
+                return webViewHelper.handleUrl(view, url);
             }
             return false;
         }
@@ -298,7 +299,7 @@ public class LevelActivity extends StatusOkActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1000) {
-                App.getInstance2().sendToast(R.string.webviewactivity_load_timeout);
+                ToastUtil.showToast(App.getInstance2(), R.string.webviewactivity_load_timeout);
             }
         }
 

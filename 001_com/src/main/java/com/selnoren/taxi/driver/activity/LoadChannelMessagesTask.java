@@ -38,7 +38,7 @@ class LoadChannelMessagesTask extends AsyncTask<Void, Void, Integer> {
 
     protected void showMessages(Integer fixedMessageID) {
         activity.mMessageAdapter = new ChannelMessageAdapter(activity, activity.mTalkMessageCursor,
-                activity.mDatabaseManager.getChannelName(), activity.mDatabaseManager.getChannelId(), fixedMessageID,
+                activity.mDatabaseManager.getChannelId(), App.getInstance2().getChannelInfo().getName(), fixedMessageID,
                 activity.mDownloadManager);
         activity.mMessageAdapter.setListener(activity);
         // Saves the loaded row count, which the delayed scroll reads to find the last item.

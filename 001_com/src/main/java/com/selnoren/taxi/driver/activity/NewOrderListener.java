@@ -37,7 +37,7 @@ class NewOrderListener implements PlayCenterMultiOrder.PlayCallback {
     public void onCountdown(List<OrderInfoCountDown> countdowns) {
         // A null or empty list leaves the panel's current orders unchanged.
         if (null != countdowns && !countdowns.isEmpty()) {
-            activity.mChannelTalkNewOrderPanel.updateOrders(countdowns);
+            activity.mChannelTalkNewOrderPanel.showOrders(countdowns);
         }
     }
 

@@ -16,7 +16,7 @@ class OnlineServiceActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onActionButtonClick();
+        activity.showClearDialog();
         AnalyticsHelper.sendEvent("mda", null);
     }
 }

@@ -89,7 +89,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
             default:
                 break;
         }
-        messageStore.getCurrentChatSession().sendMessage(data, uri);
+        messageStore.getCurrentChatSession().submitFormUpload(data, uri);
     }
 
     private void markAsRead(Uri uri) {
@@ -100,7 +100,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         }
     }
 
-    private void sendImage(String path) {
+    void sendImage(String path) {
 
         File file = new File(path);
         // The thumbnail width is given in dp and converted to pixels for this screen's density.

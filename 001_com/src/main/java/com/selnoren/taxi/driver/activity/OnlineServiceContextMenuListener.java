@@ -25,11 +25,11 @@ class OnlineServiceContextMenuListener implements View.OnCreateContextMenuListen
     public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo) {
         // Only text views update selectedText; other views leave the previous value in place.
         if (view instanceof TextView)
-            activity.selectedText = ((TextView) view).getText().toString();
+            activity.messagePanel = ((TextView) view).getText().toString();
         activity.getMenuInflater().inflate(R.menu.online_service_menu, contextmenu);
         // Only type 3 entries keep the resend item and record their position; others hide resend.
         if (type == 3) {
-            activity.resendPosition = position;
+            activity.messageList = position;
         } else {
             contextmenu.findItem(R.id.resend).setVisible(false);
         }

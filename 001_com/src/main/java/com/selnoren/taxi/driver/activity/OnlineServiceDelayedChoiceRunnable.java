@@ -13,7 +13,7 @@ class OnlineServiceDelayedChoiceRunnable implements Runnable {
     public void run() {
         // Index 0 takes a photo, index 1 picks an image; any other index does nothing.
         if (which == 0) {
-            listener.activity.takePhoto();
+            listener.activity.openCamera();
         } else if (which == 1)
             listener.activity.pickImage();
     }

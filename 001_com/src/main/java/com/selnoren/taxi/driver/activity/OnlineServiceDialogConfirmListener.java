@@ -14,6 +14,6 @@ class OnlineServiceDialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        activity.onDialogConfirm();
+        activity.clearChatRecords();
     }
 }

@@ -23,7 +23,7 @@ class OnlineServiceImageTask extends AsyncTask {
         // null.
         switch (ainteger[0]) {
         case 1:
-            s = activity.photoUri.getPath();
+            s = activity.picFile.getPath();
             break;
         case 2:
             s = ImageCompressor.getRealPathFromUri(activity, intent.getData());

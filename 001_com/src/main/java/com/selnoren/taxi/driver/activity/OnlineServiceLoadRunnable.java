@@ -3,7 +3,7 @@ package com.selnoren.taxi.driver.activity;
 import com.selnoren.taxi.driver.db.ChatSmsDao;
 
 /**
- * When run, inserts the chat holder's current messages into the database via ChatSmsDao.
+ * When run, deletes this chat's messages (the clear-records confirm) via ChatSmsDao.
  */
 class OnlineServiceLoadRunnable implements Runnable {
     final OnlineServiceActivity activity;
@@ -14,6 +14,6 @@ class OnlineServiceLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        ChatSmsDao.insertChatSms(activity.chatHolder.getChatSms(), activity);
+        ChatSmsDao.deleteByOrderId(activity.messageSender.getOrderId(), activity);
     }
 }

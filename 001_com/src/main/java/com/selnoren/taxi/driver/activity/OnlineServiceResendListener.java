@@ -22,6 +22,6 @@ class OnlineServiceResendListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.showProgressDialog(activity.getString(R.string.chatactivity_committing));
         DriverApi.getInstance().sendMessage(App.getInstance2().getSession().getUserId(), text, null, null,
-                activity.responseHandler);
+                activity.summaryLayout);
     }
 }

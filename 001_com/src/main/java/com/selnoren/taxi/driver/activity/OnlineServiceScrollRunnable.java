@@ -12,6 +12,6 @@ class OnlineServiceScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.chatListView.setSelection(activity.chatAdapter.getCount() - 1);
+        activity.listView.setSelection(activity.chatAdapter.getCount() - 1);
     }
 }

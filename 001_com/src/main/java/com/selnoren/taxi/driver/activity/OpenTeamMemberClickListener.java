@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
-import com.selnoren.taxi.driver.util.CusAnalytics;
 
 class OpenTeamMemberClickListener implements View.OnClickListener {
 
@@ -26,7 +25,7 @@ class OpenTeamMemberClickListener implements View.OnClickListener {
         activity.startActivity(intent);
         // Must come right after startActivity for the slide-in transition to apply to this launch.
         activity.overridePendingTransition(R.anim.fragment_custom_right_in, R.anim.fragment_no_anim);
-        CusAnalytics.onEventCommonType("Ti");
+        AnalyticsHelper.onEvent("Ti");
         AnalyticsHelper.sendEvent("tdb", null);
     }
 }

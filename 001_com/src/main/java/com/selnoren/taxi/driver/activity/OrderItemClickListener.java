@@ -26,7 +26,7 @@ class OrderItemClickListener implements ClickCallback {
                 // Grab taps pass through a time throttle, so rapid repeats send only one grab
                 // request.
                 if (throttle.tryPass()) {
-                    activity.orderActions.grabOrder((OrderInfo) arg);
+                    activity.orderActions.scheduleGrabCheck((OrderInfo) arg);
                     DebugLog.logDebug("Da");
                     AnalyticsHelper.sendEvent("odb");
                 }

@@ -36,7 +36,7 @@ class ProcessMessageContentTask extends AsyncTask<Uri, Integer, Cursor> {
                 String translations = result.getString(result
                         .getColumnIndexOrThrow("message_content"));
                 // 开始文件上传
-                activity.mChannelTalkSession.uploadFileMessage(fileAndLength, translations, uri);
+                activity.mChannelTalkSession.sendVoice(fileAndLength, translations, uri);
             }
             // Closed on every non-null path.
             result.close();

@@ -30,17 +30,17 @@ public class ProfileSetActivity extends WorkingActivity implements
         // A name must have at least 2 characters. Each failed check shows a toast and stops before
         // the waiting indicator appears.
         if (TextUtils.isEmpty(name) || name.length() < 2) {
-            ToastUtil.show(this, R.string.filluserinfoactivity_input_name);
+            ToastUtil.showToast(this, R.string.filluserinfoactivity_input_name);
             return;
         }
 
         // The second argument is passed as false to IdCardValidator.isValid.
-        if (!IdCardValidator.isValid(idCardNo, false)) {
+        if (!IdCardValidator.isValidIdCard(idCardNo, false)) {
             ToastUtil
-                    .show(this, R.string.filluserinfoactivity_invalid_id_card);
+                    .showToast(this, R.string.filluserinfoactivity_invalid_id_card);
             return;
         }
-        showWaiting(getString(R.string.alipaybindactivity_wait));
+        showProgressDialog(getString(R.string.alipaybindactivity_wait));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ProfileSetActivity extends WorkingActivity implements
         Button button = (Button) findViewById(R.id.title_left_btn1);
         button.setVisibility(View.VISIBLE);
         // The title button uses its own listener rather than this activity's onClick.
-        button.setOnClickListener(new BackClickListener(this));
+        button.setOnClickListener(new BaseBackClickListener(this));
 
         nameView.setText(App.getInstance().getUserInfo().getDriverInfo()
                 .getName());

@@ -18,6 +18,10 @@ import com.selnoren.taxi.driver.view.PullToRefreshListView;
  */
 @Policy(id = "record")
 public class RecordActivity extends StatusOkActivity {
+    /** The columns of a record row that the screens opening one from the records table read. */
+    public static final String[] PROJECTION = new String[] {"_id", "type", "order_type", "order_id", "user_id",
+            "newmsg_count"};
+
     /**
      * 展示数据
      */
@@ -64,7 +68,7 @@ public class RecordActivity extends StatusOkActivity {
         View emptyView = findViewById(R.id.empty);
 
         recordDataSource = new com.selnoren.taxi.driver.datasource.OrderRecordDataSource(this, emptyView, progress);
-        com.selnoren.taxi.driver.listitem.RecordItemProvider adapter = new com.selnoren.taxi.driver.listitem.RecordItemProvider(getLayoutInflater(), eventListener);
+        com.selnoren.taxi.driver.adapter2.OrderRecordAdapter adapter = new com.selnoren.taxi.driver.adapter2.OrderRecordAdapter(getLayoutInflater(), eventListener);
         com.snail.skymap.adapter.DataSourceAdapter recordAdapter = new com.snail.skymap.adapter.DataSourceAdapter(adapter, recordDataSource);
         PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.listview);
         recordDataSource.setRefreshListView(listView);
@@ -75,7 +79,7 @@ public class RecordActivity extends StatusOkActivity {
         connection = Session2.current();
         // Order modification notices arrive on this activity's own session, which onDestroy
         // closes.
-        connection.subscribe(new com.selnoren.taxi.driver.protocol.ActionKey("com.driver.order.modfiy"), responseCallback);
+        connection.subscribe(new com.selnoren.taxi.driver.filter.StringTopicFilter("com.driver.order.modfiy"), responseCallback);
         recordDataSource.reload();
         unreadNotifier = new com.selnoren.taxi.driver.business.records.VoicePlayController(this);
         // The notifier shares the data source that was just reloaded.

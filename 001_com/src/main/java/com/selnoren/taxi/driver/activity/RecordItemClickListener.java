@@ -48,7 +48,7 @@ class RecordItemClickListener implements ClickCallback {
             // Event 112 hands the item's tip to the unread notifier.
             case 112: {
                 OrderState orderState = (OrderState) data;
-                activity.unreadNotifier.handleTip(orderState);
+                activity.unreadNotifier.play(orderState);
                 break;
             }
             default:

@@ -18,6 +18,6 @@ class ResponseDeliveryRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.activity.handleResponse(bean);
+        owner.owner.activity.handleAddResult(bean);
     }
 }

@@ -17,13 +17,13 @@ class SendLocationTask extends AsyncTask<Void, Void, Uri> {
     private Uri insertLocation(Void avoid[])
     {
         // The distance is cut toward zero before storing. For example, 1234.9 becomes 1234.
-        return this.this$delegate.mDatabaseManager.insertDistanceMessage(val$text, System.currentTimeMillis(), (int)val$distance);
+        return this.this$delegate.mDatabaseManager.insertNoticeMessage(val$text, System.currentTimeMillis(), (int)val$distance);
     }
 
     private void publishLocation(Uri uri)
     {
         // The same cut value is sent as text, e.g. "1234", so the stored and sent values match.
-        this.this$delegate.mChannelTalkSession.sendDistanceMessage(String.valueOf((int)val$distance), val$text, uri);
+        this.this$delegate.mChannelTalkSession.sendVoice(String.valueOf((int)val$distance), val$text, uri);
     }
 	
     @Override

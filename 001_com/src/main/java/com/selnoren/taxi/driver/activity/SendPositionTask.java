@@ -27,14 +27,14 @@ class SendPositionTask extends AsyncTask<Void, Void, Uri> {
     private Uri insertPosition(Void avoid[])
     {
         // Storage takes latitude first.
-        return this.this$delegate.mDatabaseManager.insertPositionMessage(val$latitude, val$longitude, System.currentTimeMillis(), val$text);
+        return this.this$delegate.mDatabaseManager.insertLocationMessage(val$latitude, val$longitude, System.currentTimeMillis(), val$text);
     }
 
     private void publishPosition(Uri uri)
     {
         // The send call takes longitude first, the reverse of the storage call above. Keep both
         // orders when editing.
-        this.this$delegate.mChannelTalkSession.sendPositionMessage(val$longitude, val$latitude, val$text, uri);
+        this.this$delegate.mChannelTalkSession.sendLocation(val$latitude, val$longitude, val$text, uri);
     }
 	
     @Override

@@ -17,12 +17,12 @@ class SendTaggedMessageTask extends AsyncTask<String, Void, Uri> {
     private Uri insertMessage(String as[])
     {
         // The execute() arguments are ignored. Both stored values come from the constructor.
-        return this.this$delegate.mDatabaseManager.insertTaggedMessage(val$def, val$tag, System.currentTimeMillis());
+        return this.this$delegate.mDatabaseManager.insertVoiceMessage(val$tag, System.currentTimeMillis());
     }
 
     private void publishMessage(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendTaggedMessage(val$tag, uri);
+        this.this$delegate.mChannelTalkSession.sendTypedText(val$tag, uri);
     }
 
     @Override

@@ -536,7 +536,7 @@ public class TravelingActivity extends WorkingActivity {
 			return carMarker;
 		}
 		
-		private void moveCameraToBounds(LatLng to){
+		void moveCameraToBounds(LatLng to){
 			AMapLocation location = locationProvider.getLastLocation();
 			LatLng from = new LatLng(location.getLatitude(), location.getLongitude()); 
 			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();

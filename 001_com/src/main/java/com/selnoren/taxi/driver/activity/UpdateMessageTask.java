@@ -16,12 +16,12 @@ class UpdateMessageTask extends AsyncTask<String, Void, Uri> {
     {
         // The stored text comes from the execute() argument, while the sent text is the one
         // captured at construction.
-        return this.this$delegate.mDatabaseManager.insertDraftMessage(as[0], System.currentTimeMillis());
+        return this.this$delegate.mDatabaseManager.insertTextMessage(as[0], System.currentTimeMillis());
     }
 
     private void publishDraft(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendDraftMessage(val$text, uri);
+        this.this$delegate.mChannelTalkSession.sendText(val$text, uri);
     }
 
     @Override

@@ -18,11 +18,11 @@ class UploadTask extends AsyncTask<String, Void, Uri> {
 	 */
 	protected Uri requestUploadUri(String... params) {
 		String path = params[0];
-		return activity.dbManager.createUri(path, System.currentTimeMillis());
+		return activity.dbManager.insertTextMessage(path, System.currentTimeMillis());
 	}
 
 	protected void onUploadResult(Uri uri) {
-		activity.messageTransferService.sendUri(url, uri);
+		activity.messageTransferService.sendText(url, uri);
 	}
 
 	@Override

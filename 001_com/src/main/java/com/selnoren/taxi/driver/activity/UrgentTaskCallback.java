@@ -43,7 +43,7 @@ class UrgentTaskCallback implements UrgentTaskHandler.UrgentCallback {
 
 	@Override
 	public void onTaskUpdated(UrgentBean bean) {
-		activity.pagerAdapter.refresh();
+		activity.pagerAdapter.refreshViews();
 		// The loading view shows only while the action is 4.
 		activity.loadingView.setVisibility(4 == bean
 				.getAction() ? View.VISIBLE : View.GONE);

@@ -25,7 +25,7 @@ class UrgentTaskClickListener implements ClickCallback {
 			if (clickLimiter.tryPass()) {
 				DebugLog.logDebug("Sc");
 				UrgentBean bean = (UrgentBean) object;
-				activity.taskActions.applyTask(bean,
+				activity.taskActions.sendUrgent(bean,
 						activity.taskActionListener);
 			}
 			break;

@@ -207,7 +207,7 @@ public class OrderRecordDataSource implements ItemSource {
 			orderDetail.setCount(count);
 			PassengerEvalBean eval = orderManager.getPassengerEval(orderInfo.getOid());
 			orderDetail.setProgress(eval.getPevalicontag());
-			orderDetail.setState(eval.getPevalres());
+			orderDetail.setToken(eval.getPevalres());
 			// This runs on the executor thread. The result goes to the main thread, and detailMap
 			// is written only there.
 			Message msg = handler.obtainMessage(MSG_DETAIL_LOADED);

@@ -21,6 +21,18 @@ public class BindbankData {
 		return supportBankList;
 	}
 
+	/** The province of that name, else null (also before the provinces are loaded). */
+	public Province findProvince(String name) {
+		if (provinceCity != null && provinceCity.getProvince() != null && name != null) {
+			for (Province province : provinceCity.getProvince()) {
+				if (name.equals(province.getName())) {
+					return province;
+				}
+			}
+		}
+		return null;
+	}
+
 	public void setProvinceCity(ProvinceCity provinceCity) {
 		this.provinceCity = provinceCity;
 	}

@@ -31,7 +31,7 @@ import java.io.File;
 			@Override
 			public void run() {
 				UploadContext uploadContext = App.getInstance2().getLocationAssistant();
-				uploadContext.getManager().closeChannel(currentSession);
+				uploadContext.getManager().removeChannel(currentSession);
 			}
 		});
 	}
@@ -54,7 +54,7 @@ import java.io.File;
 			@Override
 			public void run() {
 				UploadContext uploadContext = App.getInstance2().getLocationAssistant();;
-				currentSession = uploadContext.getManager().openChannel(sessionId);
+				currentSession = uploadContext.getManager().getOrCreateChannel(sessionId);
 			}
 		});
 	}

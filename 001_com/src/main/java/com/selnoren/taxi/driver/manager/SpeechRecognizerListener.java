@@ -18,7 +18,7 @@ class SpeechRecognizerListener implements RecognizerListener {
     @Override
     public void onVolumeChanged(int volume) {
         if (this.owner.listener != null) {
-            this.owner.listener.onVolume(volume);
+            this.owner.listener.onVolumeChanged(volume);
         }
 
     }

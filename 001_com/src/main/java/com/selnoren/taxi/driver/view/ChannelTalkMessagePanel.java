@@ -185,6 +185,13 @@ public class ChannelTalkMessagePanel extends RelativeLayout implements MessageEd
 		this.messageListener = messageListener;
 	}
 
+	/**
+	 * Hides the expression and option panels; true when one was showing.
+	 */
+	public boolean hideFunctionPanels() {
+		return editPanel.dismissPanels();
+	}
+
 	public void closeOptions() {
 		editPanel.finishRecording();
 	}

@@ -11,7 +11,7 @@ class ScrollLayoutCallbackRunnable implements Runnable {
     public void run() {
         if (this.layout.viewChangeListener != null) {
             // The current screen is read when this runs, not when it was posted.
-            this.layout.viewChangeListener.onViewChange(this.layout.curScreen);
+            this.layout.viewChangeListener.onViewChanged(this.layout.curScreen);
         }
     }
 }

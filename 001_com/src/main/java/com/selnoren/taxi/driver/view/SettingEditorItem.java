@@ -31,7 +31,7 @@ public class SettingEditorItem extends LinearLayout {
 
 	public SettingEditorItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.SettingEditorItem);
+		TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.SettingEditorItem);
 		// Indices follow the SettingEditorItem styleable order. The array is recycled once all
 		// four values are read.
 		title = ta.getString(0);

@@ -42,7 +42,7 @@ public class MoreActivity extends StatusOkActivity {
     private List<BaseFragment> getAllBaseFragments() {
         List<BaseFragment> baseFragments = new ArrayList<BaseFragment>();
         if (!mCustomFragmentManager.isEmpty()) {
-            Iterator<BaseFragment> iterator = mCustomFragmentManager.getFragmentIterator();
+            Iterator<BaseFragment> iterator = mCustomFragmentManager.iterator();
             while (iterator.hasNext()) {
                 BaseFragment fragment = iterator.next();
                 if (fragment != null)

@@ -22,7 +22,7 @@ class AutoGuideClickListener implements View.OnClickListener
         // Turning it off applies at once.
         if (!AppPreferences.getInstance().isAutoGuide())
         {
-            fragment.showPromptDialog(fragment.getString(R.string.carmanageractivity_prompt), fragment.getString(R.string.setting_autoguide_alert), fragment.positiveListener, false, null);
+            fragment.getBaseActivity().showAlertDialog(fragment.getString(R.string.carmanageractivity_prompt), fragment.getString(R.string.setting_autoguide_alert), fragment.positiveListener, false, null);
             AnalyticsHelper.sendEvent("mng", null);
         } else
         {

@@ -25,7 +25,7 @@ class CheckTokenThread extends Thread
     @Override
     public void run()
     {
-        UserInfoResponse response = fragment.driverService.checkToken(new CheckRequest(App.getInstance2().getSession().getSessionId(), App.getInstance2().getBuildVersion(), fragment.getActivity().getResources().getString(R.string.app_version_name), DeviceUtils.getDeviceUuid(fragment.getActivity())));
+        UserInfoResponse response = fragment.driverService.checkToken(new CheckRequest(App.getInstance2().getSession().getToken(), App.getInstance2().getBuildVersion(), fragment.getActivity().getResources().getString(R.string.app_version_name), DeviceUtils.getDeviceUuid(fragment.getActivity())));
         // Only code 0 is handled. A null response or any other code leaves the stored user info
         // untouched.
         if (response != null && response.getCode() == 0)
@@ -45,7 +45,7 @@ class CheckTokenThread extends Thread
                 {
                     fragment.cityCache.setCachedCity(driverInfo.getCity());
                     // Clears the city-updating flag on the UI thread.
-                    fragment.postOnUi(new CheckTokenRunnable(this));
+                    fragment.runOnUiThread(new CheckTokenRunnable(this));
                 }
             }
         }

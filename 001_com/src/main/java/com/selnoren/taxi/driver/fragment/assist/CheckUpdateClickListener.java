@@ -41,7 +41,7 @@ class CheckUpdateClickListener implements View.OnClickListener
             } else
             {
                 // The cached version number is appended to the prompt text.
-                fragment.showConfirmDialog(fragment.getString(R.string.title_external_storage_unmounted), fragment.getString(R.string.settingactivity_install_new_version) + App.getInstance2().getVersionResult().getVer(), new UpdateDialogListener(this));
+                fragment.getBaseActivity().showChooseDialog(fragment.getString(R.string.title_external_storage_unmounted), fragment.getString(R.string.settingactivity_install_new_version) + App.getInstance2().getVersionResult().getVer(), new UpdateDialogListener(this));
             }
         }
         DebugLog.logDebug("Rf");

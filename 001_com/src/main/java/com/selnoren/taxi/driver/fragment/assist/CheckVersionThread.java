@@ -29,6 +29,6 @@ class CheckVersionThread extends Thread
         CheckVersionResponse response = fragment.driverService.checkVersion(request);
         // A null response is dropped and nothing is posted.
         if (response != null)
-            fragment.postOnUi(new CheckVersionRunnable(this, response));
+            fragment.runOnUiThread(new CheckVersionRunnable(this, response));
     }
 }

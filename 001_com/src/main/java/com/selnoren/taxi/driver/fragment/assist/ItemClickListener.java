@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.imagePicker.show(owner.getActivity());
+        owner.imagePicker.pickImage(owner.getActivity());
         AnalyticsHelper.sendEvent("mbf", null);
     }
 }

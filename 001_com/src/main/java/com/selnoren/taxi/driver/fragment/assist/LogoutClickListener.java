@@ -20,7 +20,7 @@ class LogoutClickListener implements View.OnClickListener
     {
         // Logout proceeds only while the button is checked. LogoutRunnable is handed over as the
         // callback.
-        if (fragment.logoutButton.isChecked())
+        if (fragment.logoutButton.canClick())
         {
             App.getInstance2().logoutWithCallback(fragment.getLogoutToken(), new LogoutRunnable(this));
             UpdateManager.setEnabled(true);

@@ -22,7 +22,7 @@ class PassengerDirectionClickListener implements View.OnClickListener
         // negativeListener as its callback. Turning it off applies at once.
         if (!AppPreferences.getInstance().isPsgDirection())
         {
-            fragment.showPromptDialog(fragment.getString(R.string.carmanageractivity_prompt), fragment.getString(R.string.setting_msg_psgdirection), fragment.negativeListener, false, null);
+            fragment.getBaseActivity().showAlertDialog(fragment.getString(R.string.carmanageractivity_prompt), fragment.getString(R.string.setting_msg_psgdirection), fragment.negativeListener, false, null);
             AnalyticsHelper.sendEvent("mne", null);
         } else
         {

@@ -25,7 +25,7 @@ import com.selnoren.taxi.driver.manager.work.GuideStore;
 import com.selnoren.taxi.driver.manager.modifyphone.ModifyPhoneChecker;
 import com.selnoren.taxi.driver.rpc.DriverService;
 import com.selnoren.taxi.driver.rpc.factory.RpcProxyFactory;
-import com.selnoren.taxi.driver.ui.common.BackInterceptable;
+import com.selnoren.taxi.driver.base.navigation.BackInterceptable;
 import com.selnoren.taxi.driver.ui.common.PayBindHelper;
 import com.selnoren.taxi.driver.util.BitmapUploadTask;
 import com.selnoren.taxi.driver.util.HeadIconManager;
@@ -64,7 +64,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
             Logger.debug("已退出页面，上传头像失败");
             return;
         }
-        BitmapUploadTask bitmapUploadTask = new BitmapUploadTask(bitmap, 4, Bitmap.CompressFormat.PNG, getRequestTag());
+        BitmapUploadTask bitmapUploadTask = new BitmapUploadTask(bitmap, 4, Bitmap.CompressFormat.PNG, getBaseActivity().getHandler());
         bitmapUploadTask.setCallback(new UploadHeadIconCallback(getBaseActivity(), headIconHelper));
         bitmapUploadTask.execute();
     }
@@ -100,7 +100,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
     /**
      * Posts the update to the UI thread so callers on background threads can use it.
      */
-    private void updateUserInfo(final UserInfo userInfo){
+    void updateUserInfo(final UserInfo userInfo){
     	runOnUiThread(new UserInfoUpdateRunnable(this, userInfo));
     	
     }
@@ -129,7 +129,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
     @Override
     public void initTitleBar() {
         titleBar.setTitleStyle();
-        titleBar.setOnLeftBtnClickListener(new MoreBackClickListener(this));
+        titleBar.setOnLeftBtnClickListener(new BackClickListener(this));
         UserInfo user = App.getInstance2().getUserInfo();
         if (user != null && user.getDriverInfo() != null) {
             String name = user.getDriverInfo().getName();
@@ -207,7 +207,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
 
         // Paired with unregisterObserver in onDestroyView, so the observer lives only as long as
         // the view.
-        App.getInstance2().getAppStateHolder().registerObserver(this);
+        App.getInstance2().getAppStateHolder().addCallback(this);
 
         setupGuide();
 
@@ -225,7 +225,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
 
     @Override
     public void onDestroyView() {
-        App.getInstance2().getAppStateHolder().unregisterObserver(this);
+        App.getInstance2().getAppStateHolder().removeCallback(this);
         super.onDestroyView();
     }
 
@@ -275,7 +275,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
     }
 
     private void fetchUserInfo(){
-        new CheckTokenThread2(this).start();
+        new TokenCheckThread(this).start();
     }
 
     private void bindClickListeners() {

@@ -26,7 +26,7 @@ public class ProfileSetFragment extends BaseFragment {
 	@Override
 	public void initTitleBar() {
 		// The title bar's back button is handled by ProfileBackClickListener.
-		titleBar.setOnLeftBtnClickListener(new ProfileBackClickListener(this));
+		titleBar.setOnLeftBtnClickListener(new MoreBackClickListener(this));
 	}
 
 	@Override

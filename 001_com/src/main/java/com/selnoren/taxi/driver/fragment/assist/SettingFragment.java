@@ -68,6 +68,7 @@ public class SettingFragment extends BaseFragment {
 	boolean hitchhikingSet = false;
 
 	OfflineMapItemController offlineMapController;
+	final CityCache cityCache = new CityCache();
 	DriverService driverService;
 	DialogInterface.OnClickListener positiveListener = new ToggleFirstDialogListener(this);
 	DialogInterface.OnClickListener negativeListener = new ToggleSecondDialogListener(this);
@@ -158,7 +159,7 @@ public class SettingFragment extends BaseFragment {
 		refreshSettings();
 	}
 
-	private void handleVersionResponse(CheckVersionResponse checkVersionResponse) {
+	void handleVersionResponse(CheckVersionResponse checkVersionResponse) {
 		// The response can arrive after the fragment is detached; nothing is touched then.
 		if (null != getActivity()) {
 			dismissProgressDialog();
@@ -185,7 +186,7 @@ public class SettingFragment extends BaseFragment {
 
 	}
 
-	private void checkVersion(boolean showProgress) {
+	void checkVersion(boolean showProgress) {
 		// No check runs when TaxiApp reports logged in or the network is down, but the progress
 		// dialog is still dismissed.
 		if (TaxiApp.getInstance().isLoggedIn() || !DeviceUtils.isNetworkAvailable(getActivity())) {
@@ -257,6 +258,11 @@ public class SettingFragment extends BaseFragment {
 	}
 	
 	
+	/** The session token given up by logging out. */
+	String getLogoutToken() {
+		return App.getInstance2().getSession().getToken();
+	}
+
 	private void fetchSettingsData() {
 		new CheckTokenThread(this).start();
 	}
@@ -270,7 +276,7 @@ public class SettingFragment extends BaseFragment {
 		accessPointItem.setOnClickListener(new NetworkModeClickListener(this));
 		serviceStationItem.setOnClickListener(new ServiceStationClickListener(this));
 		hitchhikingItem.setOnClickListener(new HitchHikingClickListener(this));
-		servicePhoneItem.setOnClickListener(new ServicePhoneClickListener(this));
+		servicePhoneItem.setOnClickListener(new ServiceHotlineClickListener(this));
 		recommendItem.setOnClickListener(new RecommendClickListener(this));// 推荐设置
 		helpItem.setOnClickListener(new UseHelpClickListener(this));
 		// The right part of the row opens the about page, and a tap on the rest of the row checks

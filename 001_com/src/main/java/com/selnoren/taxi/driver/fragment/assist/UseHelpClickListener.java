@@ -21,7 +21,7 @@ class UseHelpClickListener implements View.OnClickListener
     {
         // The help page URL comes from formatPageUrl, not formatWebViewUrl. The title is the
         // setting_usehelp string.
-        WebViewActivity.startWebViewActivity(fragment.getActivity(), fragment.getString(R.string.setting_usehelp), App.getInstance2().formatPageUrl("commissue.html"));
+        WebViewActivity.startWebViewActivity(fragment.getActivity(), fragment.getString(R.string.setting_usehelp), App.getInstance2().formatKuaidadiUrl("commissue.html"));
         AnalyticsHelper.sendEvent("mnn", null);
     }
 }

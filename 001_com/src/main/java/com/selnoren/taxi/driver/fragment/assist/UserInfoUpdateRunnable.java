@@ -33,7 +33,7 @@ class UserInfoUpdateRunnable implements Runnable {
         owner.levelItem.setRightValue(owner.getString(R.string.personal_mylevel) + driv.getSublevel());
         owner.coinItem.setRightValue(owner.getString(R.string.personal_mycoin) + driv.getDcoin());
         // The car number comes from accountManager, not from info.
-        owner.carItem.setRightValue(owner.getString(R.string.personal_carnum) + owner.accountManager.getCarNumber());
+        owner.carItem.setRightValue(owner.getString(R.string.personal_carnum) + owner.accountManager.getCarNo());
         owner.phoneItem.setRightValue(owner.getString(R.string.personal_phone) + driv.getMob());
         // Without a rank the row is cleared rather than left unchanged.
         String rank = "";

@@ -36,12 +36,12 @@ class SettingNavInfoCallback implements NavInfoCallback {
 				// Only a strictly newer time shows the point. The in-memory time is updated either
 				// way, but it is saved to preferences only when the icon is clicked.
 				if (settingNavInfo.getGgbuptime() > fragment.lastBulletinTime) {
-					fragment.bulletinBoardIcon.showRedPoint("");
+					fragment.bulletinBoardIcon.showMsg("");
 				}
 				fragment.lastBulletinTime = settingNavInfo.getGgbuptime();
 
 				if (settingNavInfo.getCmalltime() > fragment.lastCoinMallTime) {
-					fragment.coinMallIcon.showRedPoint("");
+					fragment.coinMallIcon.showMsg("");
 				}
 				fragment.lastCoinMallTime = settingNavInfo.getCmalltime();
 

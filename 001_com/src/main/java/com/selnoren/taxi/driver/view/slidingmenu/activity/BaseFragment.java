@@ -43,6 +43,17 @@ public class BaseFragment extends Fragment {
 		return rootView.findViewById(id);
 	}
 
+	public View findViewById(int id) {
+		return findView(id);
+	}
+
+	/** Runs the action on the UI thread of the host activity; nothing runs once the fragment is detached. */
+	public void runOnUiThread(Runnable action) {
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(action);
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(getLayoutId(), container, false);

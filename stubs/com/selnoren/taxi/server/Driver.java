@@ -69,6 +69,7 @@ public class Driver {
             carnostate.add(Json.obj("carno", carno, "state", state == null ? 1 : state));
         }
         JsonObject driverinfo = Json.obj(
+                "mob", mob, "name", name,
                 "work", work, "balance", balance, "dcoin", dcoin,
                 "city", city, "completecity", city, "cid", cid, "dpchannel", 0,
                 "carno", new ArrayList<String>(carnos), "lastcarno", lastcarno,

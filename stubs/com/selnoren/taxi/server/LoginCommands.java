@@ -41,6 +41,9 @@ public class LoginCommands implements CommandArea {
         if (d.status == Driver.STATUS_FROZEN) {
             return Answer.error(CODE_FROZEN, "");
         }
+        if (call.server.store(RegistrationCommands.SecurityChecks.class).mobs.contains(d.mob)) {
+            return RegistrationCommands.securityCheck(call, d);
+        }
         call.server.drivers().newSession(d);
         return Answer.ok(d.userInfo());
     }

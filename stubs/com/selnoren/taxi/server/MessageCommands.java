@@ -13,7 +13,7 @@ import java.util.List;
 public class MessageCommands implements CommandArea {
 
     /** The TCP command of a pushed notice (the app's NoticeHandler parses its result as a NoticeMessage). */
-    public static final int NOTICE_PUSH_CMD = 9001;
+    public static final int NOTICE_PUSH_CMD = 8301;
 
     /** The TCP command of the app's acknowledgement of a pushed notice (MessageAckDataPacket). */
     public static final int ACK_CMD = 9;

@@ -35,6 +35,8 @@ public class RegistrationCommands implements CommandArea {
     public static final int CODE_ALIPAY_MISMATCH = 7602;
     public static final int CODE_ALREADY_MODIFIED = 7603;
     public static final int CODE_BAD_MODIFY_TOKEN = 7251;
+    /** The login must pass the SMS security check first. */
+    public static final int CODE_SECURITY_CHECK = 7076;
     /** Registration states as TokenValidActivity routes them: 3 fill in the profile, 6 upload the photos. */
     public static final int STATUS_PROFILE = 3;
     public static final int STATUS_PHOTOS = 6;
@@ -90,6 +92,13 @@ public class RegistrationCommands implements CommandArea {
         String code = String.format("%04d", new Random().nextInt(10000));
         call.server.store(Codes.class).byKey.put(type + ":" + mob[1], code);
         return new Answer(0, code, Json.of(0));
+    }
+
+    /** Login of a number in SecurityChecks: sends a kind-3 code and answers 7076 with the country code. */
+    static Answer securityCheck(Call call, Driver d) {
+        String code = String.format("%04d", new Random().nextInt(10000));
+        call.server.store(Codes.class).byKey.put(TYPE_SECURITY + ":" + d.mob, code);
+        return Answer.error(CODE_SECURITY_CHECK, "", Json.obj("countrycode", d.countrycode));
     }
 
     /** Takes the code sent for this number and kind; a wrong or missing code refuses the call. */

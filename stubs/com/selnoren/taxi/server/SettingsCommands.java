@@ -1,7 +1,7 @@
 // Stand-in for the taxi server: profile, car, money, settings and "more" commands: cars 40003 (op 1 add,
 // op 2 delete), bank list 40051, bank card binding 40052 and its review state 40053, Alipay binding 50327
 // and its review state 50326, prepaid cards 40054, recommending a passenger or driver 11002, the online
-// service's automatic replies by question type 40030.
+// service's automatic replies by question type 40030, the side menu's figures 60025.
 package com.selnoren.taxi.server;
 
 import com.google.gson.JsonArray;
@@ -42,6 +42,7 @@ public class SettingsCommands implements CommandArea {
         server.http(40054, call -> prepaid(call));
         server.http(11002, call -> recommend(call));
         server.http(40030, call -> autoReplies(call));
+        server.http(60025, call -> settingNavInfo(call));
     }
 
     /** {did, carno, op}: op 1 adds the car (under review until checked), op 2 deletes it. */
@@ -186,6 +187,23 @@ public class SettingsCommands implements CommandArea {
         JsonArray replies = new JsonArray();
         replies.add(Json.obj("type", 1, "txt", call.server.store(AutoReplies.class).byType.get((int) qtype)));
         return Answer.ok(Json.obj("autoreply", replies));
+    }
+
+    /**
+     * The side menu's figures: the fare account (balance) and award (coins) texts, and when the
+     * bulletin board and the coin mall last changed (the app shows a red point for a newer time).
+     */
+    private Answer settingNavInfo(Call call) {
+        Driver d = call.driver();
+        MenuTimes times = call.server.store(MenuTimes.class);
+        return Answer.ok(Json.obj("accountf", String.valueOf(d.balance), "bounsf", String.valueOf(d.dcoin),
+                "banner_array", new JsonArray(), "ggbuptime", times.bulletinUpdated, "cmalltime", times.coinMallUpdated));
+    }
+
+    /** When the bulletin board and the coin mall last changed (ms); 0 until set. */
+    public static class MenuTimes {
+        public volatile long bulletinUpdated;
+        public volatile long coinMallUpdated;
     }
 
     /** The text the online service answers first, by question type. */

@@ -65,6 +65,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 		} else {
 			file = new File(App.getInstance().getFilesDir(), "logs");
 		}
+		file.mkdirs();
 		File crashFile = new File(file, fileName);
 		try {
 			PrintWriter pw = new PrintWriter(crashFile);

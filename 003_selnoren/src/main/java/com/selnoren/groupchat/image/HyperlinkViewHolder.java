@@ -10,9 +10,13 @@ import com.selnoren.groupchat.view.HyperlinkTextView;
  */
 final class HyperlinkViewHolder extends ViewHolder {
 
-	ImageView avatar;
-	TextView name;
-	TextView time;
-	HyperlinkTextView content;
+	ImageView avatarView;
+	TextView nameView;
+	TextView timeView;
+	HyperlinkTextView contentView;
 	ImageView image;
+	ImageView resendView;
+
+	HyperlinkViewHolder(ChatMessageAdapter adapter, byte unused) {
+	}
 }

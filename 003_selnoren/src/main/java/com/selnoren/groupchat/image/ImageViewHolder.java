@@ -9,18 +9,22 @@ import android.widget.TextView;
 final class ImageViewHolder extends ViewHolder {
 
 	/** 头像 */
-	ImageView avatar;
+	ImageView avatarView;
 	
 	/** 名称 */
-	TextView name;
+	TextView nameView;
 
 	/** 图标 */
-	ImageView icon;
+	ImageView resendView;
 	
 	/** 图片 */
-	ImageView image;
+	ImageView imageView;
 	
 	/** 文本 */
 	TextView text;
 	
+	TextView timeView;
+
+	ImageViewHolder(ChatMessageAdapter adapter, byte unused) {
+	}
 }

@@ -11,23 +11,29 @@ import android.widget.TextView;
 final class LinkViewHolder extends ViewHolder {
 
 	/** 头像 */
-	ImageView avatar;
+	ImageView avatarView;
 
 	/** 名称 */
-	TextView name;
+	TextView nameView;
 	
 	View divider;
 	
-	LinearLayout container;
+	LinearLayout voiceLayout;
 	
 	/** 时间 */
-	TextView time;
+	TextView timeView;
 
 	/** 内链接 */
 	TextView label;
 	
-	ImageView icon;
+	ImageView voiceView;
 	
 	/** 图片 */
 	ImageView image;
+	ImageView resendView;
+	TextView durationView;
+	View listenSignView;
+
+	LinkViewHolder(ChatMessageAdapter adapter, byte unused) {
+	}
 }

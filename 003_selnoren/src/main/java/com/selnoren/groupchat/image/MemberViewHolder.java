@@ -8,9 +8,12 @@ import android.widget.TextView;
  */
 final class MemberViewHolder extends ViewHolder {
 
-	ImageView badge;
-	ImageView avatar;
-	TextView title;
-	TextView subtitle;
-	TextView detail;
+	ImageView resendView;
+	ImageView avatarView;
+	TextView nameView;
+	TextView locationView;
+	TextView timeView;
+
+	MemberViewHolder(ChatMessageAdapter adapter, byte unused) {
+	}
 }

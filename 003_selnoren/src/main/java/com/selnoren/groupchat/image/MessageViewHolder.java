@@ -10,26 +10,30 @@ import android.widget.TextView;
 final class MessageViewHolder extends ViewHolder {
 
 	/** 头像 */
-	ImageView avatar;
+	ImageView avatarView;
 
 	/** 名称 */
-	TextView name;
+	TextView nameView;
 	
-	View divider;
+	View contentLayout;
 	
 	/** 时间 */
-	TextView time;
+	TextView timeView;
 
 	/** 文本 */
-	TextView content;
+	TextView descriptionView;
 
 	/** 图片 */
-	ImageView image;
+	ImageView imageView;
 
 	/** 内链接 */
-	TextView extra;
+	TextView inscribeView;
 
 	/** 发送状态 */
 	TextView status;
 	
+	TextView titleView;
+
+	MessageViewHolder(ChatMessageAdapter adapter, byte unused) {
+	}
 }

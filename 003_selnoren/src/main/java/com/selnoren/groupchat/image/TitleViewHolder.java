@@ -7,5 +7,8 @@ import android.widget.TextView;
  */
 final class TitleViewHolder extends ViewHolder {
 
-	TextView title;
+	TextView noticeView;
+
+	TitleViewHolder(ChatMessageAdapter adapter, byte unused) {
+	}
 }

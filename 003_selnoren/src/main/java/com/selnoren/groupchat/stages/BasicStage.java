@@ -143,11 +143,11 @@ public abstract class BasicStage extends BaseStage {
             Const.ENABLE_DEVMODE = bundle.containsKey("debug") && "true".equalsIgnoreCase(bundle.getString("debug"));
             if (bundle.containsKey("http")) {
                 URL.select().clearHttpList();
-                URL.select().addHTTP(bundle.getString("http"), 8080);
+                URL.select().addHTTP(bundle.getString("http"), bundle.getInt("httpport", 8080));
             }
             if (bundle.containsKey("tcp")) {
                 URL.select().clearTcpList();
-                URL.select().addTCP(bundle.getString("tcp"), 4199);
+                URL.select().addTCP(bundle.getString("tcp"), bundle.getInt("tcpport", 4199));
             }
             // 构建Account
             this.account = new Account(bundle.getString("id"));

@@ -30,7 +30,7 @@ final class ChooseChannelHandler extends Handler
         switch (msg.what)
         {
             case 2015:
-                activity.onRpcTimeout();
+                activity.refreshList();
                 break;
             case 60006:
                 activity.dismissProgress();
@@ -43,7 +43,7 @@ final class ChooseChannelHandler extends Handler
                     {
                         // Hides the keyboard before leaving the screen.
                         if (activity.channelNumInput != null)
-                            activity.channelNumInput.hideSoftInput();
+                            activity.channelNumInput.hideKeyboard();
                         Bundle createChannelBundle = new Bundle();
                         // The join screen receives the result serialized as JSON under
                         // "channel_info".
@@ -52,13 +52,13 @@ final class ChooseChannelHandler extends Handler
                         activity.context.overridePendingTransition(Anims.ANIM_TRANS_RIGHT_IN, Anims.ANIM_NONE);
                     } else
                     if (response.getCode() == 7107)
-                        AppUtils.showToast(activity.context, activity.resource.getString(R.string.group_chat_channel_not_exist));
+                        AppUtils.showToast(activity.context, activity.getStageResources().getString(R.string.group_chat_channel_not_exist));
                     else
-                        AppUtils.showToast(activity.context, activity.resource.getString(R.string.group_chat_sth_wrong));
+                        AppUtils.showToast(activity.context, activity.getStageResources().getString(R.string.group_chat_sth_wrong));
                 } else
                 {
                     // A reply that fails to parse also shows the generic error.
-                    AppUtils.showToast(activity.context, activity.resource.getString(R.string.group_chat_sth_wrong));
+                    AppUtils.showToast(activity.context, activity.getStageResources().getString(R.string.group_chat_sth_wrong));
                 }
                 break;
             default:

@@ -36,7 +36,7 @@ final class CreateDriverGroupHandler extends Handler
         switch (msg.what)
         {
             case 2015:
-                activity.onRpcTimeout();
+                activity.refreshList();
                 break;
             case 60000:
                 // This reply does not dismiss the progress dialog; it only fills the channel
@@ -53,11 +53,11 @@ final class CreateDriverGroupHandler extends Handler
                         activity.channelNumInput.setNum(channel);
                     } else
                     {
-                        (new ChannelHelper(activity.context, activity.resource, groupchatGetRandomEmptyChannelResponse.getCode(), R.string.group_chat_get_channel_wrong)).showError();
+                        (new ChannelHelper(activity.context, activity.getStageResources(), groupchatGetRandomEmptyChannelResponse.getCode(), R.string.group_chat_get_channel_wrong)).showError();
                     }
                 } else
                 {
-                    AppUtils.showToast(activity.context, activity.resource.getString(R.string.group_chat_get_channel_wrong));
+                    AppUtils.showToast(activity.context, activity.getStageResources().getString(R.string.group_chat_get_channel_wrong));
                 }
                 break;
             case 60001:
@@ -76,20 +76,20 @@ final class CreateDriverGroupHandler extends Handler
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
                         // The channel number is shown in the four-digit form from NumberFormatter.
                         // The dialog is not cancelable, so Enter is the only way on.
-                        builder.setMessage(String.format(activity.resource.getString(R.string.group_chat_create_channel_success), new Object[]{
+                        builder.setMessage(String.format(activity.getStageResources().getString(R.string.group_chat_create_channel_success), new Object[]{
                                 NumberFormatter.getInstance().toFourDigits(response.getResult().getChannel())
-                        })).setTitle(activity.resource.getString(R.string.group_chat_congrats)).setCancelable(false).setPositiveButton( activity.resource.getString(R.string.group_chat_enter), new CreateChannelDialogListener(this, response));
+                        })).setTitle(activity.getStageResources().getString(R.string.group_chat_congrats)).setCancelable(false).setPositiveButton( activity.getStageResources().getString(R.string.group_chat_enter), new CreateChannelDialogListener(this, response));
                         // Showing a dialog on a finishing activity would fail to attach a window,
                         // so it is skipped then.
                         if (!activity.context.isFinishing())
                             builder.show();
                     } else
                     {
-                        (new ChannelHelper(activity.context, activity.resource, response.getCode(), R.string.group_chat_channel_create_failed)).showError();
+                        (new ChannelHelper(activity.context, activity.getStageResources(), response.getCode(), R.string.group_chat_channel_create_failed)).showError();
                     }
                 } else
                 {
-                    AppUtils.showToast(activity.context, activity.resource.getString(R.string.group_chat_channel_create_failed));
+                    AppUtils.showToast(activity.context, activity.getStageResources().getString(R.string.group_chat_channel_create_failed));
                 }
 
                 break;

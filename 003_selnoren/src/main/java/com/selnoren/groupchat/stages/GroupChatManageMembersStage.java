@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.image.GroupMemberAdapter;
 import com.selnoren.groupchat.app.App;
-import com.selnoren.groupchat.rpc.request.channel.KickMemberParams;
+import com.selnoren.groupchat.rpc.request.params.KdidParams;
 import com.selnoren.groupchat.rpc.response.GroupChatMember;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GroupChatManageMembersStage extends ChannelBaseStage {
 
 	static void kickMember(GroupChatManageMembersStage stage, String memberId) {
 		// The result of the kick arrives through mHandler.
-		stage.driverService.kickMember(new KickMemberParams(App.getApp().getChannelInfo().getCid(),
+		stage.driverService.kickMember(new KdidParams(App.getApp().getChannelInfo().getCid(),
 				App.getApp().getUser().getUid(), memberId), stage.mHandler);
 	}
 

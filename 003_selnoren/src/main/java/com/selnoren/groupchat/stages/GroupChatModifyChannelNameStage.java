@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.selnoren.drivertaxi.media.AppUtils;
 import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.app.App;
-import com.selnoren.groupchat.rpc.request.channel.ModifyNameParams;
+import com.selnoren.groupchat.rpc.request.params.NameParams;
 
 /**
  * Edit channel name stage
@@ -42,7 +42,7 @@ public class GroupChatModifyChannelNameStage extends ChannelBaseStage implements
 		} else if (newName.equals(stage.originalName)) {
 			stage.context.finish();
 		} else {
-			stage.driverService.modifyName(new ModifyNameParams(App.getApp().getChannelInfo().getCid(),
+			stage.driverService.modifyName(new NameParams(App.getApp().getChannelInfo().getCid(),
 					App.getApp().getUser().getUid(), newName), stage.mHandler);
 		}
 	}

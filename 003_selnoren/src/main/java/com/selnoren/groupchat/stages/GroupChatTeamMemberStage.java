@@ -20,7 +20,7 @@ import com.selnoren.groupchat.bridge.Anims;
 import com.selnoren.groupchat.data.ChannelRecords;
 import com.selnoren.groupchat.rpc.request.params.ChannelOrDeviceParams;
 import com.selnoren.groupchat.rpc.request.params.LockParams;
-import com.selnoren.groupchat.rpc.request.channel.QuitChannelParams;
+import com.selnoren.groupchat.rpc.request.params.PlainParams;
 import com.selnoren.groupchat.rpc.response.ChannelInfo;
 import com.selnoren.groupchat.rpc.response.GroupChatMember;
 import com.selnoren.groupchat.common.AppLog;
@@ -152,7 +152,7 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 	}
 
 	static void quitChannel(GroupChatTeamMemberStage stage) {
-		stage.driverService.quitChannel(new QuitChannelParams(App.getApp().getChannelInfo().getCid(),
+		stage.driverService.quitChannel(new PlainParams(App.getApp().getChannelInfo().getCid(),
 				App.getApp().getUser().getUid()), stage.mHandler);
 	}
 

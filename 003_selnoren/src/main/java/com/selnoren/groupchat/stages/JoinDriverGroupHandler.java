@@ -35,7 +35,7 @@ final class JoinDriverGroupHandler extends Handler
             default:
                 return;
             case 2015:
-                activity.onRpcTimeout();
+                activity.refreshList();
                 break;
             case 60004:
                 activity.dismissProgress();
@@ -59,13 +59,13 @@ final class JoinDriverGroupHandler extends Handler
                         NumberFormatter.getInstance();
                     } else
                     {
-                        (new ChannelHelper(activity.context, activity.resource, response.getCode(), R.string.group_chat_join_failed)).showError();
+                        (new ChannelHelper(activity.context, activity.getStageResources(), response.getCode(), R.string.group_chat_join_failed)).showError();
                     }
                 } else
                 {
                     // A reply that fails to parse shows the join-failed message; non-zero codes go
                     // through ChannelHelper.
-                    AppUtils.showToast(activity.context, activity.resource.getString(R.string.group_chat_join_failed));
+                    AppUtils.showToast(activity.context, activity.getStageResources().getString(R.string.group_chat_join_failed));
                 }
                 break;
         }

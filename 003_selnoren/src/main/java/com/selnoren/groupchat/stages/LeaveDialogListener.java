@@ -13,7 +13,7 @@ final class LeaveDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The progress shown here is dismissed by TeamMemberHandler when reply 60005 arrives.
-		stage.showProgress(stage.resource.getString(R.string.groupchat_quit_channel));
+		stage.showProgress(stage.getStageResources().getString(R.string.groupchat_quit_channel));
 		stage.quitChannel();
 	}
 }

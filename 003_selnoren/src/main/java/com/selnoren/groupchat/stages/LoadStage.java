@@ -79,15 +79,15 @@ public class LoadStage extends BaseStage {
         Const.ENABLE_DEVMODE = (bundle.containsKey("debug") && "true".equalsIgnoreCase(bundle.getString("debug")));
 
         if (bundle.containsKey("http")) {
-            // A supplied host replaces the whole HTTP list and always uses port 8080. TCP does the
-            // same below with 4199.
+            // A supplied host replaces the whole HTTP list, on the port passed with it (8080 without one). TCP does the
+            // same below (4199).
             URL.select().clearHttpList();
-            URL.select().addHTTP(bundle.getString("http"), 8080);
+            URL.select().addHTTP(bundle.getString("http"), bundle.getInt("httpport", 8080));
         }
 
         if (bundle.containsKey("tcp")) {
             URL.select().clearTcpList();
-            URL.select().addTCP(bundle.getString("tcp"), 4199);
+            URL.select().addTCP(bundle.getString("tcp"), bundle.getInt("tcpport", 4199));
         }
 
         WorkClient.getInstance().onLogin(account);

@@ -37,13 +37,13 @@ final class ManageMembersHandler extends Handler {
 					stage.memberAdapter.setMembers(stage.members);
 					stage.memberAdapter.notifyDataSetChanged();
 				} else {
-					new ChannelHelper(stage.context, stage.resource,
+					new ChannelHelper(stage.context, stage.getStageResources(),
 							response.getCode(), R.string.groupchat_del_member_fail).showError();
 				}
 			} else {
 				// A reply that cannot be parsed gets the same failure text, but no code-specific
 				// message.
-				AppUtils.showToast(stage.context,  stage.resource.getString( R.string.groupchat_del_member_fail));
+				AppUtils.showToast(stage.context,  stage.getStageResources().getString( R.string.groupchat_del_member_fail));
 			}
 			break;
 		default:

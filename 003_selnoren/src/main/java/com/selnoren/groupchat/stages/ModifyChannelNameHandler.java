@@ -33,11 +33,11 @@ final class ModifyChannelNameHandler extends Handler {
 					stage.context.setResult(Activity.RESULT_OK);
 					stage.context.finish();
 				} else {
-					new ChannelHelper(stage.context, stage.resource, response.getCode(), R.string.groupchat_modify_channel_name_fail).showError();
+					new ChannelHelper(stage.context, stage.getStageResources(), response.getCode(), R.string.groupchat_modify_channel_name_fail).showError();
 				}
 			} else {
 				// A reply that cannot be parsed falls back to the generic failure text.
-				AppUtils.showToast(stage.context, stage.resource.getString(R.string.groupchat_modify_channel_name_fail));
+				AppUtils.showToast(stage.context, stage.getStageResources().getString(R.string.groupchat_modify_channel_name_fail));
 			}
 			break;
 		default:

@@ -22,8 +22,8 @@ public final class RemoveMemberClickListener implements View.OnClickListener {
 		stage.pendingIndex = position;
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(stage.context);
-		dialog.setTitle(stage.resource.getString(R.string.sure_remove_member));
-		dialog.setMessage(stage.resource.getString(R.string.userinfo_del_msg));
+		dialog.setTitle(stage.getStageResources().getString(R.string.sure_remove_member));
+		dialog.setMessage(stage.getStageResources().getString(R.string.userinfo_del_msg));
 		dialog.setPositiveButton(android.R.string.ok, new RemoveMemberConfirmListener( this));
 		// Cancel only closes the dialog, and nothing is sent.
 		dialog.setNegativeButton(android.R.string.cancel, null);

@@ -46,10 +46,10 @@ final class TeamMemberHandler extends Handler {
 					stage.context.overridePendingTransition(Anims.ANIM_TRANS_RIGHT_IN, Anims.ANIM_NONE);
 					stage.navigatorProxy.navTo(GroupChatDriverGroupActivity.class);
 				} else {
-					new ChannelHelper(stage.context, stage.resource, response.getCode(), R.string.groupchat_quit_channel_fail).showError();
+					new ChannelHelper(stage.context, stage.getStageResources(), response.getCode(), R.string.groupchat_quit_channel_fail).showError();
 				}
 			} else {
-				AppUtils.showToast(stage.context,  stage.resource.getString(R.string.groupchat_quit_channel_fail));
+				AppUtils.showToast(stage.context,  stage.getStageResources().getString(R.string.groupchat_quit_channel_fail));
 			}
 
 			break;
@@ -76,12 +76,12 @@ final class TeamMemberHandler extends Handler {
 					App.getApp().setChannelInfo(stage.channelInfo);
 					stage.lockItem.setToggleChecked(stage.lockItem.isToggleChecked() ? false : true);
 					// This reads the toggle after the flip, so the label shows the new state.
-					stage.lockItem.setRightValue(stage.lockItem.isToggleChecked() ? stage.resource.getString(R.string.groupchat_channel_lock) : stage.resource.getString(R.string.groupchat_channel_unlock));
+					stage.lockItem.setRightValue(stage.lockItem.isToggleChecked() ? stage.getStageResources().getString(R.string.groupchat_channel_lock) : stage.getStageResources().getString(R.string.groupchat_channel_unlock));
 				} else {
-					new ChannelHelper(stage.context, stage.resource, modifyResponse.getCode(), R.string.groupchat_lock_channel_fail).showError();
+					new ChannelHelper(stage.context, stage.getStageResources(), modifyResponse.getCode(), R.string.groupchat_lock_channel_fail).showError();
 				}
 			} else {
-				AppUtils.showToast(stage.context, stage.resource.getString(R.string.groupchat_lock_channel_fail));
+				AppUtils.showToast(stage.context, stage.getStageResources().getString(R.string.groupchat_lock_channel_fail));
 			}
 			break;
 

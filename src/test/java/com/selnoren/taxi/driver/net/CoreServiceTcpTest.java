@@ -8,6 +8,7 @@ import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.TcpLink;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +41,24 @@ public class CoreServiceTcpTest {
             // the heartbeat's location/work frame: no fix yet, driver off work
             NetTesting.await("a heartbeat frame", () -> server.get().frames(8).stream().anyMatch(
                     f -> f.get("la").getAsDouble() == -888888 && f.get("i").getAsInt() == d.idx && f.get("work").getAsInt() == 2));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void reconnectsAndLogsInAgainWhenTheServerDropsTheLink() throws Exception {
+        Driver d = server.get().seedDriver("13800000004", "secret");
+        NetTesting.loginAndKeep("13800000004", "secret");
+
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+        try {
+            NetTesting.await("the driver bound to the TCP link", () -> d.link != null);
+            TcpLink first = d.link;
+            first.close();
+
+            NetTesting.await("a new TCP login", () -> d.link != null && d.link != first);
+            assertEquals(2, server.get().frames(4).size());
         } finally {
             service.destroy();
         }

@@ -124,7 +124,8 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 			ToastUtil.showToast(this, R.string.bindbankcardactivity_info_commit_failed);
 		}
 
-		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus()
+		// The locked form may have no focused view left, so the window's own token is used.
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -60,11 +60,11 @@ public class CustomerServiceActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		// Android requires super.onResume() on every path, closing included.
+		super.onResume();
 		// 用户退出，直接关闭
 		if (!App.getInstance().getSession().isLoggedIn()) {
 			finish();
-		} else {
-			super.onResume();
 		}
 	}
 

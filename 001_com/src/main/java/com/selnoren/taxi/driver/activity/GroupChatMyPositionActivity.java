@@ -238,7 +238,7 @@ public class GroupChatMyPositionActivity extends ChannelBaseActivity implements 
 		map.addMarker(memberMarkerOptions);
 	}
 
-	private void showOwnMarker(LatLng position) {
+	void showOwnMarker(LatLng position) {
 		// Created only once; later calls with another position leave the existing marker where it
 		// is.
 		if (myMarker == null) {

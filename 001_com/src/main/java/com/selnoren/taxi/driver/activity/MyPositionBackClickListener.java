@@ -14,11 +14,11 @@ class MyPositionBackClickListener implements View.OnClickListener {
     }
 
     /**
-     * When canProceed returns false the click is ignored and the screen stays open.
+     * When isIntervalElapsed returns false the click is ignored and the screen stays open.
      */
     @Override
     public void onClick(View v) {
-        if (activity.updateThrottle.canProceed()) {
+        if (activity.updateThrottle.isIntervalElapsed()) {
             activity.finish();
         }
     }

@@ -74,7 +74,7 @@ class MyPositionInfoWindowAdapter implements AMap.InfoWindowAdapter {
                     driverNameText.setText(gps.getDname());
                     carNoText.setText(gps.getCarno());
                     driverHeadImg.setImageBitmap(BitmapUtils.loadMaskedBitmap(
-                            new AvatarLoader(activity, gps.getDid()).load(),
+                            new AvatarLoader((AvatarLoader.TextCallback) activity, gps.getDid()).load(),
                             activity.headIconBackground, R.drawable.user_pic, activity));
                     // 将透明抠图背景替换为透明色背景
                     activity.panelView.setBackgroundResource(R.color.alpha_black);

@@ -119,9 +119,9 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         {
             App.getInstance().showMainActivity(getString(R.string.reverify_msg), true);
         }
-        // Mode 2 is MODE_WORLD_WRITEABLE. Storing false for this driver id makes isReverify return
+        // Private, as TokenValidActivity reads it. Storing false for this driver id makes isReverify return
         // false from now on.
-        getSharedPreferences("addcar_reverify", 2).edit().putBoolean(App.getInstance().getUserInfo().getDid(), false).commit();
+        getSharedPreferences("addcar_reverify", MODE_PRIVATE).edit().putBoolean(App.getInstance().getUserInfo().getDid(), false).commit();
         // -1 is RESULT_OK.
         setResult(-1);
         finish();
@@ -190,7 +190,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
 
     public boolean isReverify()
     {
-        SharedPreferences preferences = getSharedPreferences("addcar_reverify", 1);
+        SharedPreferences preferences = getSharedPreferences("addcar_reverify", MODE_PRIVATE);
         // True only when a value was stored for this driver id and that value is true; a missing
         // key means not reverifying.
         return (preferences.contains(App.getInstance().getUserInfo().getDid())) && (preferences.getBoolean(App.getInstance().getUserInfo().getDid(), false));

@@ -202,16 +202,16 @@ public class UnreceivedOrderController
 
         this.receivedLabel = (TextView) findView(R.id.orderInfoReciveLabel);
 
+        // The last path segment must be an integer id, or parseInt throws
+        // NumberFormatException. Looked up before the order is applied, whose saveRecord needs it.
+        String id = this.orderUri.getLastPathSegment();
+        orderRecord = OrderRecordDao.findOrderRecord(App.getInstance2(), Integer.parseInt(id));
         OrderLoader orderLoader = new OrderLoader();
         // False when the activity is finishing or the uri has no row; then no receiver is
         // registered.
         this.orderLoaded = orderLoader.applyLoadedOrder(orderLoader.loadOrder(this.orderUri));
         if (this.orderLoaded)
         {
-            // The last path segment must be an integer id, or parseInt throws
-            // NumberFormatException.
-            String id = this.orderUri.getLastPathSegment();
-            orderRecord = OrderRecordDao.findOrderRecord(App.getInstance2(), Integer.parseInt(id));
             this.recordSaved = orderRecord != null && OrderTimeUtil.isReservationStale(orderRecord);
             if (this.recordSaved)
             {
@@ -413,7 +413,7 @@ public class UnreceivedOrderController
         // Saves at most once until updateRecord deletes the record and clears the flag.
         if (!recordSaved)
         {
-            OrderRecordDao.insertIfAbsent(App.getInstance2(), orderRecord);
+            OrderRecordDao.insertRecord(App.getInstance2(), orderRecord);
             recordSaved = true;
         }
     }

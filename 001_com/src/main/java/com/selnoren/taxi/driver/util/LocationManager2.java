@@ -464,8 +464,10 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
     private void sendLocationBroadcast() {
 
         Intent intent = new Intent("ACTION_LOCATION_CHANGED");
-        // Carries no coordinates, only the hash code of the app instance.
+        // Carries the hash code of the app instance and the fix, under the AMapLocation class
+        // name (GroupChatMyPositionActivity reads it there).
         intent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
+        intent.putExtra(AMapLocation.class.getName(), lastLocation);
         context.sendBroadcast(intent);
     }
 

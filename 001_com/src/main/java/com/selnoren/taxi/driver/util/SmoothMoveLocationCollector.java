@@ -281,10 +281,12 @@ public class SmoothMoveLocationCollector implements AmapLocationListener {
     }
 
     /**
-     * Requires the work thread to have been set up.
+     * Does nothing before the work thread exists.
      */
     public void flushLog(){
-        workHandler.obtainMessage(3).sendToTarget();
+        if (workHandler != null){
+            workHandler.obtainMessage(3).sendToTarget();
+        }
     }
 
     public boolean isEnabled(){

@@ -217,7 +217,7 @@ public class BluetoothConnectView extends FrameLayout implements ConnectionState
      */
     private DialogUtil.ConfirmCallback disconnectListener = new BluetoothDisconnectCallback(this);
 
-    private DialogUtil.ChoiceCallback deviceListListener = new BluetoothDeviceChoiceCallback(this);
+    private DialogUtil.ChoiceCallback deviceListListener = new BluetoothDeviceSelectListener(this);
 
     private class ScanClickListener implements OnClickListener {
 

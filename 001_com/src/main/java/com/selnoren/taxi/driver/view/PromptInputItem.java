@@ -100,7 +100,9 @@ public class PromptInputItem extends LinearLayout {
 
 	@Override
 	public void setOnClickListener(OnClickListener listener) {
-		if (readOnly || listener == null) {
+		// android:onClick in a layout sets its listener from View's constructor, before the field
+		// exists; the row itself then takes the click.
+		if (readOnly || listener == null || inputEdit == null) {
 			super.setOnClickListener(listener);
 			return;
 		}

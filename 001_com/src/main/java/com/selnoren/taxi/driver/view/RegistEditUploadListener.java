@@ -11,7 +11,7 @@ class RegistEditUploadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Each click starts a new upload task.
-        this.edit.new UploadTask().execute(new Void[0]);
+        // Each confirmation starts a new upload task.
+        this.edit.new ResubmitTask().execute(new Void[0]);
     }
 }

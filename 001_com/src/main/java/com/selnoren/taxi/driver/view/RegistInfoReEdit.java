@@ -215,7 +215,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 		}else{
 			new AlertDialog.Builder(context).setTitle(R.string.title_external_storage_unmounted).
 			setMessage(R.string.regist_info_resubmit_pre_submit)
-			.setPositiveButton(R.string.unreceived_submit, new RegistEditDialogListener(this))
+			.setPositiveButton(R.string.unreceived_submit, new RegistEditUploadListener(this))
 			.setNegativeButton(R.string.common_cancel, null)
 			.show();
 		}
@@ -348,6 +348,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 
 	class CertificatePhotoAdapter extends BaseAdapter{
 
+		final RegistInfoReEdit edit = RegistInfoReEdit.this;
 		private LayoutInflater inflater;
 		private int itemWidth;
 		private int itemHeight;
@@ -488,7 +489,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 			pendingPhotoType = type;
 			String[] items = new String[] { context.getString(R.string.upload_camera), context.getString(R.string.upload_album) };
 			new AlertDialog.Builder(context)
-					.setItems(items, new RegistEditUploadListener(this))
+					.setItems(items, new RegistEditDialogListener(this))
 					.setNegativeButton(android.R.string.cancel, null)
 					.create().show();
 		} else {

@@ -45,7 +45,7 @@ public class SettingNavIcon extends LinearLayout {
 
 	public SettingNavIcon(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs,ResourceIds.styleable.SettingNavIcon);
+		TypedArray ta = context.obtainStyledAttributes(attrs,ResourceIds.Styleable.SettingNavIcon);
 		// Read first, because it chooses which layout is inflated.
 		halfWidth = ta.getBoolean(5, true);
 		
@@ -72,7 +72,7 @@ public class SettingNavIcon extends LinearLayout {
 		barcodeView.setVisibility(View.GONE);
 	}
 
-	public void hideMsg() {
+	public void hideRedPoint() {
 		redPointView.setVisibility(View.INVISIBLE);
 	}
 
@@ -164,7 +164,7 @@ public class SettingNavIcon extends LinearLayout {
 		barcodeView.setVisibility(View.VISIBLE);
 	}
 
-	public void showMsg(String text) {
+	public void showRedPoint(String text) {
 		redPointView.setText(text);
 		redPointView.setVisibility(View.VISIBLE);
 	}

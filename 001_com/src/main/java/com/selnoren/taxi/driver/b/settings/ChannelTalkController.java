@@ -64,7 +64,7 @@ public class ChannelTalkController implements SharedPreferences.OnSharedPreferen
      * skips the search.
      */
     final void onChannelQueried(GroupChatCreateChannelResponse response) {
-        fragment.dismissProgress();
+        fragment.dismissLoading();
         if (response != null) {
             if (response.getCode() == 0) {
                 if (response.getResult() != null) {
@@ -259,7 +259,7 @@ public class ChannelTalkController implements SharedPreferences.OnSharedPreferen
      * is dismissed in case a channel search left it showing.
      */
     public void stop() {
-        fragment.dismissProgress();
+        fragment.dismissLoading();
         fragment.getHostActivity().getSharedPreferences("com.selnoren.taxi.driver.channeltalk", Context.MODE_PRIVATE)
                 .unregisterOnSharedPreferenceChangeListener(this);
         unregisterReceivers();

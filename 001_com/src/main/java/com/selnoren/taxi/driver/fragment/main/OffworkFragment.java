@@ -14,6 +14,7 @@ import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.b.settings.ChannelTalkController;
 import com.selnoren.taxi.driver.business.messages.DisplayGate;
 import com.selnoren.taxi.driver.manager.CarNoHolder;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
@@ -99,6 +100,7 @@ public class OffworkFragment extends AbsCenterFragment{
 	private TaskView taskView;
 
 	private WorkStateController workController;
+	private ChannelTalkController channelTalkController;
 	private DynamicViewController dynamicViewController;
 
 	private Dialog errorDialog;
@@ -156,6 +158,7 @@ public class OffworkFragment extends AbsCenterFragment{
 	@Override
 	public void initControllers() {
 		workController = new WorkStateController(titleBar, this);
+		channelTalkController = new ChannelTalkController(titleBar, this);
 	}
 
 	/**
@@ -236,6 +239,7 @@ public class OffworkFragment extends AbsCenterFragment{
 		
 		// workController comes from initControllers, which must have run by this point.
 		workController.init();
+		channelTalkController.start();
 
 		// This view must be assigned before updateWorkState below dereferences it.
 		workingProgressView = (OffworkWorkingProgressView) findView(R.id.workingprogressview);
@@ -266,6 +270,7 @@ public class OffworkFragment extends AbsCenterFragment{
 		// onCreateView.
 		workController.release();
 		workController = null;
+		channelTalkController.stop();
 		workingProgressView.unregisterReceiver2();
 		dismissErrorDialog();
 
@@ -298,6 +303,7 @@ public class OffworkFragment extends AbsCenterFragment{
             noticeLayer.startNotice();
         }
 		workController.refresh();
+		channelTalkController.refresh();
 		workingProgressView.onAttach();
 
         dynamicViewController.resume();

@@ -36,12 +36,12 @@ class SettingNavInfoCallback implements NavInfoCallback {
 				// Only a strictly newer time shows the point. The in-memory time is updated either
 				// way, but it is saved to preferences only when the icon is clicked.
 				if (settingNavInfo.getGgbuptime() > fragment.lastBulletinTime) {
-					fragment.bulletinBoardIcon.showMsg("");
+					fragment.bulletinBoardIcon.showRedPoint("");
 				}
 				fragment.lastBulletinTime = settingNavInfo.getGgbuptime();
 
 				if (settingNavInfo.getCmalltime() > fragment.lastCoinMallTime) {
-					fragment.coinMallIcon.showMsg("");
+					fragment.coinMallIcon.showRedPoint("");
 				}
 				fragment.lastCoinMallTime = settingNavInfo.getCmalltime();
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.UserSession;
+import com.selnoren.taxi.config.ServerConfig2;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.domain.OrderInfo;
@@ -62,9 +63,10 @@ public class DriverLogManager implements ManagerLifecycle {
         @Override
         public String getUploadUrl() {
             // The same TaxiApp.autoInitEnabled flag also turns on console logging here and fixes
-            // the upload interval at 10 s in LogUploader.
+            // the upload interval at 10 s in LogUploader. The dev log server is the dev server of
+            // the app's server setting.
             if (TaxiApp.autoInitEnabled)
-                return "http://10.0.50.123:8000/upload";
+                return ServerConfig2.getBaseUrl() + "/taxi/web/upload";
             return "http://log.taxi.example/upload";
         }
 

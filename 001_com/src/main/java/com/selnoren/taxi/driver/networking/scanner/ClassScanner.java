@@ -5,6 +5,8 @@ import android.content.Context;
 import dalvik.system.DexFile;
 
 import java.io.File;
+import java.net.JarURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -72,11 +74,13 @@ public class ClassScanner {
 	private static List<String> listCodeSource() {
 		List<String> names = new ArrayList<String>();
 		try {
-			File root = new File(ClassScanner.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			if(root.isDirectory()) {
-				listDirectory(root, "", names);
-			} else {
-				JarFile jar = new JarFile(root);
+			String self = ClassScanner.class.getName().replace('.', '/') + ".class";
+			URL url = ClassScanner.class.getClassLoader().getResource(self);
+			if("file".equals(url.getProtocol())) {
+				String path = new File(url.toURI()).getPath();
+				listDirectory(new File(path.substring(0, path.length() - self.length())), "", names);
+			} else if("jar".equals(url.getProtocol())) {
+				JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
 				Enumeration<JarEntry> entries = jar.entries();
 				while (entries.hasMoreElements()) {
 					String entry = entries.nextElement().getName();
@@ -84,7 +88,6 @@ public class ClassScanner {
 						names.add(entry.substring(0, entry.length() - 6).replace('/', '.'));
 					}
 				}
-				jar.close();
 			}
 		} catch (Exception e) {
 		}

@@ -383,13 +383,14 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 		locationReporter.setEnabled(true);
 		this.stopped = false;
 		this.awaitingReply = false;
-		workerThread = new Thread(this, "TcpCirChannel");
-		workerThread.setDaemon(true);
-		workerThread.start();
+		// the heartbeat must be ready before the worker can receive the login answer that starts it
 		DownloadListener downloader = ServiceProvider.getInstance().getService();
     	if(null != downloader){
     		downloader.setProgressSource(this);
     	}
+		workerThread = new Thread(this, "TcpCirChannel");
+		workerThread.setDaemon(true);
+		workerThread.start();
 		stateLog = new TcpConnectLog();
 	}
 

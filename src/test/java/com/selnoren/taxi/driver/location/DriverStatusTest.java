@@ -1,0 +1,60 @@
+package com.selnoren.taxi.driver.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.content.Intent;
+
+import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.AppPreferences;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.Json;
+import com.selnoren.taxi.server.SettingsCommands;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job: device and driver status. The app's start registers the device (50324); after login
+ * (LoginResponseCallback/LoadActivity) the bank-card review state is polled (DriverRegisterTask,
+ * 40053) and the bank list is fetched (40051); the answers come back through ServerMessageHandler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DriverStatusTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void deviceIsRegisteredAndBankStateAndListAreFetched() throws Exception {
+        Driver d = server.get().seedDriver("13800000062", "secret");
+        d.bankinfo = Json.obj("province", "Beijing", "city", "Beijing", "card", "6222000011112222", "bname", "Industrial Bank",
+                "subbank", "", "owner", d.name, "state", 3);
+        LocationTesting.loginAndKeep("13800000062", "secret");
+        LocationTesting.await("the device registration", () -> AppPreferences.getInstance().isAppActived());
+
+        // the card is reviewed meanwhile; the app learns it from its 20-minute status poll
+        d.bankinfo.addProperty("state", 1);
+        App.getInstance2().startStatusTimer(App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState());
+        App.getInstance2().loadBankList();
+
+        LocationTesting.await("the bank state", () -> App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState() == 1);
+        boolean broadcast = false;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            broadcast |= "bindBankcardState".equals(intent.getAction());
+        }
+        assertTrue("no bindBankcardState broadcast", broadcast);
+        LocationTesting.await("the bank list", () -> AppPreferences.getInstance().getBankCards() != null);
+        assertEquals(server.get().store(SettingsCommands.Banks.class).list.size(), AppPreferences.getInstance().getBankCards().size());
+        assertEquals(2, AppPreferences.getInstance().getBankCards().get(1).getBid());
+    }
+}

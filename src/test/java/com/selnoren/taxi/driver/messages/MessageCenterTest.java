@@ -1,0 +1,91 @@
+package com.selnoren.taxi.driver.messages;
+
+import static com.selnoren.taxi.driver.messages.MessagesTesting.loggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.MessageCenterActivity;
+import com.selnoren.taxi.driver.activity.NoticeMessageActivity;
+import com.selnoren.taxi.driver.db.MessageCenterDao;
+import com.selnoren.taxi.driver.domain.messagecenter.MessageCenterDomain;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.webkits.WebBinder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs G.1 and K.2: the message centre, and the web page of a message shown in the notice layer. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** A stored notice message as NoiceCenterHandler keeps one (type 4, the notice as JSON). */
+    private static void storeNotice(Context context) {
+        MessageCenterDomain message = new MessageCenterDomain();
+        message.setMsgType(4);
+        message.setViewTitle("Airport queue open");
+        message.setViewBody("");
+        message.setMsgCreteTime(System.currentTimeMillis());
+        message.setEndTime(System.currentTimeMillis() + 3600000L);
+        message.setSid("n1");
+        message.setMsgContent("{\"sid\":\"n1\",\"sver\":1,\"title\":\"Airport queue open\",\"visutype\":1,\"deadline\":60,"
+                + "\"originSubinfo\":\"{\\\"url\\\":\\\"msg/detail.htm\\\",\\\"reqvalid\\\":1,\\\"btns\\\":[]}\"}");
+        MessageCenterDao.insertMessage(message, context);
+    }
+
+    /**
+     * The message centre (as the menu opens it) lists the stored message; tapping it marks it read and shows
+     * its page in the notice layer, whose JS gets the message data through webBinder.
+     */
+    @Test
+    public void messageCentreListsMessageAndShowsItsPage() {
+        loggedIn(server.get());
+        Context app = RuntimeEnvironment.getApplication();
+        storeNotice(app);
+        assertEquals(1, MessageCenterDao.countUnread(app));
+
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageCenterActivity.launch(menu);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        MessagesTesting.await("the stored message", () -> ((ListView) centre.findViewById(R.id.list)).getAdapter() != null
+                && ((ListView) centre.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        ListView list = (ListView) centre.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Airport queue open", ((TextView) row.findViewById(R.id.message_title)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        assertEquals(0, MessageCenterDao.countUnread(app));
+        Intent shown = shadowOf(centre).getNextStartedActivity();
+        assertEquals(NoticeMessageActivity.class.getName(), shown.getComponent().getClassName());
+
+        NoticeMessageActivity notice = Robolectric.buildActivity(NoticeMessageActivity.class, shown).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) notice.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(),
+                shadowOf(page).getLastLoadedUrl().contains("/taxi/web/d/msg/detail.htm"));
+        WebBinder binder = (WebBinder) shadowOf(page).getJavascriptInterface("webBinder");
+        binder.invoke("com.driver.ui.button.config", "{\"label\":\"Share\"}", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Share", ((TextView) notice.findViewById(R.id.title_right_btn)).getText().toString());
+        assertEquals("javascript:JWebBinder.onResponse('1','com.driver.ui.button.config','{\"code\":0}')",
+                shadowOf(page).getLastLoadedUrl());
+    }
+}

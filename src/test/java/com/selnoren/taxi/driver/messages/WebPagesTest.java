@@ -1,0 +1,68 @@
+package com.selnoren.taxi.driver.messages;
+
+import static com.selnoren.taxi.driver.messages.MessagesTesting.loggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.WebViewActivity;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.webkits.WebBinder;
+import com.selnoren.taxi.driver.webkits.plugins.NativeInterface;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job K.1: the web page screen and its JS bridges. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /**
+     * The "web" policy's entry point opens the coin page of the stand-in server; a JS call through
+     * "webBinder" reaches the @PluginInfo plug-in and is answered through JWebBinder.onResponse, and
+     * "Native" and the close plug-in act on the screen.
+     */
+    @Test
+    public void webPageOpensServerPageAndAnswersJsCalls() {
+        loggedIn(server.get());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.navToWebViewActivity(from, "web-coin", null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        String url = intent.getStringExtra(WebViewActivity.KEY_URL);
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.get().httpPort() + "/taxi/web/d/gold.htm"));
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = page.webview();
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        WebBinder binder = (WebBinder) shadowOf(webView).getJavascriptInterface("webBinder");
+        binder.invoke("com.driver.ui.button.config", "{\"label\":\"Share\"}", "7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Share", ((TextView) page.findViewById(R.id.title_right_btn)).getText().toString());
+        assertEquals("javascript:JWebBinder.onResponse('7','com.driver.ui.button.config','{\"code\":0}')",
+                shadowOf(webView).getLastLoadedUrl());
+
+        NativeInterface nativeInterface = (NativeInterface) shadowOf(webView).getJavascriptInterface("Native");
+        nativeInterface.enableBackButton(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.getTitlebar().getTitleLeftBtn().isEnabled());
+
+        binder.invoke("com.driver.page.close", "{}", "8");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+}

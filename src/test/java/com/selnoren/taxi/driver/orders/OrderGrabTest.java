@@ -1,0 +1,119 @@
+package com.selnoren.taxi.driver.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.activity.TravelingActivity;
+import com.selnoren.taxi.driver.activity.navi.NavigateMapActivity;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.util.LocationManager2;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.Order;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 3, 4, 11 and 12: a passenger's order pushed over the long connection shows on the order
+ * panel, the driver's grab (30003) wins it and opens the trip screen, where "passenger received"
+ * finishes it (30005); a grab of an order another driver already won is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class OrderGrabTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void stopCore() {
+        OrdersTesting.stopCore();
+    }
+
+    /** On work, connected and located, the passenger places an order; returns it once the panel can grab it. */
+    private Order orderOnPanel(Driver d, MainActivity main) {
+        OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
+        OrdersTesting.locationFix(30.2741, 120.1551);
+        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
+        OrdersTesting.await("a location fix", () -> location.locationReceived);
+
+        Order order = server.get().placeOrder("West Lake", 30.2750, 120.1560, "Railway Station", 25);
+        assertEquals(1, order.pushedTo.size());
+        OrdersTesting.await("the order on the panel", () -> PlayCenterMultiOrder.getInstance().getCountdowns().stream()
+                .anyMatch(c -> order.oid.equals(c.getOrderInfo().getOid())));
+        OrdersTesting.await("the grab button", () -> OrdersTesting.grabButton(main, "West Lake") != null);
+        return order;
+    }
+
+    @Test
+    public void pushedOrderIsGrabbedAndFinishedOnTheTripScreen() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000201");
+        MainActivity main = OrdersTesting.onWork();
+        Order order = orderOnPanel(d, main);
+
+        OrdersTesting.grabButton(main, "West Lake").performClick();
+        OrdersTesting.await("the grab answer", () -> order.driver == d);
+        Intent[] trip = new Intent[1];
+        OrdersTesting.await("the trip screen", () -> (trip[0] = tripStarted(main)) != null);
+
+        // Jobs 11 and 12 (auto guide is off): the trip screen shows the order; "passenger received"
+        // finishes it with the evaluation 30005
+        assertEquals(TravelingActivity.class.getName(), trip[0].getComponent().getClassName());
+        TravelingActivity traveling = Robolectric.buildActivity(TravelingActivity.class, trip[0]).setup().get();
+        OrdersTesting.await("the order on the trip screen", () -> "West Lake".contentEquals(
+                ((TextView) traveling.findViewById(R.id.userPosition)).getText()));
+        traveling.findViewById(R.id.button_driver_received).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        OrdersTesting.await("the evaluation", () -> order.state == Order.DONE);
+        assertEquals(11, order.eval);
+    }
+
+    @Test
+    public void grabOfOrderTakenByAnotherDriverIsRefused() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000202");
+        MainActivity main = OrdersTesting.onWork();
+        Order order = orderOnPanel(d, main);
+        Driver other = server.get().seedDriver("13800000203", "secret");
+        server.get().orders().take(order, other);
+
+        OrdersTesting.grabButton(main, "West Lake").performClick();
+
+        OrdersTesting.await("the refusal", () -> RuntimeEnvironment.getApplication()
+                .getString(R.string.rabaction_grap_by_other_passenger).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(other, order.driver);
+        assertNull(tripStarted(main));
+    }
+
+    /** The trip screen the main screen opened (TravelingActivity, or navigation with auto guide on), else null. */
+    private static Intent tripStarted(MainActivity main) {
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            String screen = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (screen.equals(TravelingActivity.class.getName()) || screen.equals(NavigateMapActivity.class.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}

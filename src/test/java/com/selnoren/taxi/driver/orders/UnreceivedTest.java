@@ -1,0 +1,54 @@
+package com.selnoren.taxi.driver.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.UnreceivedActivity;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.Order;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Job 13: "passenger not received" on a taken order reports the chosen reason as its evaluation (30005). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class UnreceivedTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void stopCore() {
+        OrdersTesting.stopCore();
+    }
+
+    @Test
+    public void chosenReasonIsReportedAndScreenCloses() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000301");
+        Order order = server.get().placeOrder("West Lake", 30.2750, 120.1560, "Railway Station", 25);
+        server.get().orders().take(order, d);
+        // as UnreceivedOrderController.openUnreceived starts it from the trip screen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnreceivedActivity.class)
+                .putExtra("KEY_OID", order.oid).putExtra("KEY_TYPE", 1);
+        UnreceivedActivity screen = Robolectric.buildActivity(UnreceivedActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.cn_negotation).performClick();
+        screen.findViewById(R.id.button_driver_received).performClick();
+
+        OrdersTesting.await("the report", () -> order.state == Order.DONE);
+        assertEquals(6, order.eval);
+        OrdersTesting.await("the screen to close", screen::isFinishing);
+    }
+}

@@ -1,0 +1,53 @@
+package com.selnoren.taxi.driver.plugin;
+
+import static com.selnoren.taxi.driver.plugin.ChatTesting.loggedIn;
+import static com.selnoren.taxi.driver.plugin.ChatTesting.message;
+import static com.selnoren.taxi.driver.plugin.ChatTesting.order;
+import static com.selnoren.taxi.driver.plugin.ChatTesting.orderScreen;
+import static com.selnoren.taxi.driver.plugin.ChatTesting.start;
+import static com.selnoren.taxi.driver.plugin.ChatTesting.thread;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.manager.prefs.LocalConfig;
+import com.selnoren.taxi.driver.manager.prefs.LocalConfigStore;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.Driver;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 10, job 2: with the chat plug-in switched off, the order chat opens in the host's own copy. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverChatHostTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void withThePluginSwitchedOffTheOrderScreenOpensTheHostChat() {
+        Driver d = loggedIn(server.get());
+        Uri order = order(d);
+        message(d, 0, 2, "I am at the gate");
+        // as ServerConfigManager does when the server switches the plug-in off
+        LocalConfigStore.getInstance().disable(LocalConfig.CHAT_PLUGIN_ENABLE);
+
+        Activity detail = orderScreen(order);
+        detail.findViewById(R.id.messageBtn).performClick();
+
+        assertNull("no plug-in start", ChatTesting.nextPluginStart());
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.selnoren.taxi.driverchat.stages.MainStage", next.getComponent().getClassName());
+        Activity chat = start(next);
+        assertEquals("I am at the gate", thread((ListView) chat.findViewById(R.id.listView), R.id.msg_content));
+    }
+}

@@ -1,0 +1,154 @@
+package com.selnoren.taxi.driver.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selnoren.taxi.config.ServerConfig2;
+import com.selnoren.taxi.domain.UserInfo;
+import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.manager.tts.TtsCallback;
+import com.selnoren.taxi.driver.manager.tts.TtsManager;
+import com.selnoren.taxi.driver.service.CoreService;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.utils.logs.LogManager;
+import com.selnoren.taxi.service.UpdateService;
+import com.selnoren.taxi.server.ServicesCommands;
+import com.selnoren.taxi.util.UpdateManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs: speech, APK download, driver log upload, file logs. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BackgroundJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void anOrderIsSpokenThroughTheSpeechEngine() {
+        App.initializeApp();
+        TtsManager tts = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
+        ServicesTesting.await("the speech engine", () -> tts.isReady());
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        tts.speak("New order from the station to the airport", new TtsCallback() {
+            public void onBegin() { events.add("begin"); }
+            public void onComplete() { events.add("complete"); }
+            public void onError() { events.add("error"); }
+            public void onStop() { events.add("stop"); }
+        });
+        ServicesTesting.awaitWithClock("the end of the speech", () -> events.contains("complete"));
+        assertEquals("begin", events.get(0));
+
+        tts.speak("", new TtsCallback() {
+            public void onBegin() { events.add("begin2"); }
+            public void onComplete() { events.add("complete2"); }
+            public void onError() { events.add("error2"); }
+            public void onStop() { events.add("stop2"); }
+        });
+        assertTrue(events.contains("error2"));
+    }
+
+    @Test
+    public void theUpdateServiceDownloadsTheApkAndOffersToInstallIt() throws Exception {
+        App.initializeApp();
+        String url = ServerConfig2.getBaseUrl() + "/taxi/web/" + ServicesCommands.APK;
+        UpdateManager.create(app()).startUpdateService(url); // as the update dialog does
+        Intent start = shadowOf(app()).getNextStartedService();
+        while (start != null && !UpdateService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app()).getNextStartedService();
+        }
+        assertNotNull("UpdateService not started", start);
+
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("no download notification", shadowOf(nm).getNotification(1000));
+        ServicesTesting.await("the install screen", () -> {
+            Intent next = shadowOf(app()).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(ServicesCommands.APK_BODY, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).trim());
+        service.destroy();
+    }
+
+    @Test
+    public void driverLogsAreUploadedToTheServerOfTheAppsSetting() {
+        server.get().seedDriver("13800000021", "secret");
+        UserInfo user = ServicesTesting.loginAndKeep("13800000021", "secret");
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
+        try {
+            ManagerRegistry.getInstance().startAll(); // as OnworkFragment does on going to work: logs ONWORK
+            List<Map<String, String>> uploads = server.get().store(ServicesCommands.LogUploads.class).all;
+            long end = System.nanoTime() + 20_000_000_000L;
+            while (uploads.isEmpty() && System.nanoTime() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            assertTrue("no log upload", !uploads.isEmpty());
+            assertEquals(user.getDid(), uploads.get(0).get("uid"));
+            assertEquals(user.getToken(), uploads.get(0).get("ss"));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void fileLogsAreWrittenToTheAppsLogDirectory() throws Exception {
+        LogManager.shutdown(); // the writers are static: drop those an earlier test's app opened
+        App.initializeApp();
+        TtsManager tts = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
+        tts.speak(""); // logged as a TTS play failure
+        File logs = new File(app().getFilesDir(), "logs");
+        ServicesTesting.await("the TTS failure in the log file", () -> allText(logs).contains("ttsString is null"));
+    }
+
+    private static String allText(File dir) {
+        StringBuilder all = new StringBuilder();
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            try {
+                all.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                // being written; read again
+            }
+        }
+        return all.toString();
+    }
+}

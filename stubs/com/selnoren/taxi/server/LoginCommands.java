@@ -31,7 +31,7 @@ public class LoginCommands implements CommandArea {
     }
 
     private Answer login(Call call) {
-        Driver d = call.server.drivers().byMob(call.str("mob"));
+        Driver d = RegistrationCommands.byCurrentMob(call.server, call.str("mob"));
         if (d == null) {
             return Answer.error(CODE_NO_SUCH_USER, "no such user");
         }

@@ -26,6 +26,10 @@ public class Order {
     public volatile String desc;
     /** dids of the drivers the order was pushed to. */
     public final Set<String> pushedTo = Collections.synchronizedSet(new LinkedHashSet<String>());
+    /** Pickup negotiation (an order placed with "wtime" seconds): when its window closes (0 before the first grab). */
+    public volatile long pickEnd;
+    /** The drivers who grabbed the order within its negotiation window. */
+    public final Set<Driver> candidates = Collections.synchronizedSet(new LinkedHashSet<Driver>());
 
     public Order(String oid, String pid, JsonObject fields) {
         this.oid = oid;

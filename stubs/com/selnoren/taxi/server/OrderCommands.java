@@ -1,6 +1,13 @@
 // Stand-in for the taxi server: grabbing a pushed order 30003 (one driver wins) and finishing it with the
-// evaluation 30005. Orders are placed with TaxiServer.placeOrder or POST /standin/order.
+// evaluation 30005. Orders are placed with TaxiServer.placeOrder or POST /standin/order. An order placed with
+// "wtime" seconds goes through pickup negotiation: grabs within that window are answered 5000, and when it closes
+// the driver nearest to the passenger gets the order and every driver who grabbed is told over TCP (8015).
 package com.selnoren.taxi.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class OrderCommands implements CommandArea {
 
@@ -12,6 +19,15 @@ public class OrderCommands implements CommandArea {
     /** Evaluation codes: 3011 the evaluation is closed; 1 not this driver's order. */
     public static final int CODE_EVALUATION_CLOSED = 3011;
     public static final int CODE_NOT_YOUR_ORDER = 1;
+    /** Grab code of an order in pickup negotiation: the driver waits "wtime" seconds for the outcome. */
+    public static final int CODE_PICKUP_NEGOTIATION = 5000;
+    /** TCP push of a negotiation's outcome: {"cmd":8015,"code":0,"idx":..,"result":<pickup result>}. */
+    public static final int PUSH_PICKUP_RESULT = 8015;
+    /** Pickup result states as PickupResponseListener handles them. */
+    public static final int PICK_TAKEN_BY_OTHER = 0;
+    public static final int PICK_WON = 1;
+    public static final int PICK_CANCELLED = 2;
+    public static final int PICK_WAIT = 3;
 
     @Override
     public void register(TaxiServer server) {
@@ -20,15 +36,21 @@ public class OrderCommands implements CommandArea {
     }
 
     private Answer grab(Call call) {
-        Driver d = call.driver();
+        return grab(call.server, call.server.orders().byOid(call.str("oid")), call.driver());
+    }
+
+    /** A driver's grab of the order (null when there is no such order), as 30003 answers it. */
+    public static Answer grab(TaxiServer server, Order o, Driver d) {
         if (d.status == Driver.STATUS_FROZEN) {
             return Answer.error(CODE_FROZEN, "");
         }
-        Order o = call.server.orders().byOid(call.str("oid"));
         if (o == null) {
             return Answer.error(CODE_ORDER_CLOSED, "");
         }
-        if (!call.server.orders().take(o, d)) {
+        if (Json.num(o.fields, "wtime", 0) > 0 && o.state == Order.OPEN) {
+            return negotiate(server, o, d);
+        }
+        if (!server.orders().take(o, d)) {
             if (o.state == Order.CANCELLED) {
                 return Answer.error(CODE_CANCELLED, "");
             }
@@ -55,5 +77,75 @@ public class OrderCommands implements CommandArea {
             o.desc = call.str("desc");
         }
         return Answer.ok(Json.obj("oid", o.oid));
+    }
+
+    /** Adds the driver to the order's negotiation, opening its window at the first grab; 5000 with the seconds left. */
+    private static Answer negotiate(TaxiServer server, Order o, Driver d) {
+        long left;
+        synchronized (o) {
+            long now = System.currentTimeMillis();
+            if (o.pickEnd == 0) {
+                o.pickEnd = now + Json.num(o.fields, "wtime", 0) * 1000;
+                Thread closer = new Thread(() -> {
+                    try {
+                        Thread.sleep(Math.max(0, o.pickEnd - System.currentTimeMillis()));
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    decide(server, o);
+                }, "stand-in-pickup-" + o.oid);
+                closer.setDaemon(true);
+                closer.start();
+            }
+            o.candidates.add(d);
+            left = Math.max(0, o.pickEnd - now);
+        }
+        return Answer.error(CODE_PICKUP_NEGOTIATION, "", Json.obj("oid", o.oid, "did", d.did, "carno", d.lastcarno,
+                "wtime", (int) Math.max(1, (left + 999) / 1000)));
+    }
+
+    /** Closes the negotiation: the candidate nearest to the passenger (one without a location last) gets the order. */
+    static void decide(TaxiServer server, Order o) {
+        List<Driver> candidates;
+        synchronized (o) {
+            candidates = new ArrayList<Driver>(o.candidates);
+            if (o.state == Order.OPEN) {
+                Driver winner = null;
+                for (Driver c : candidates) {
+                    if (winner == null || distance(o, c) < distance(o, winner)) {
+                        winner = c;
+                    }
+                }
+                if (winner != null) {
+                    o.state = Order.TAKEN;
+                    o.driver = winner;
+                }
+            }
+        }
+        for (Driver c : candidates) {
+            server.push(c, Json.obj("cmd", PUSH_PICKUP_RESULT, "code", 0, "idx", c.idx, "result", pickupResult(o, c)));
+        }
+    }
+
+    private static double distance(Order o, Driver d) {
+        return d.hasLocation() ? Order.distanceMeters(d.lat, d.lng, o.flat(), o.flng()) : Double.MAX_VALUE;
+    }
+
+    /** The negotiation's outcome for one driver who grabbed (pushed as 8015, queried as 70013). */
+    static JsonObject pickupResult(Order o, Driver d) {
+        long left = o.pickEnd - System.currentTimeMillis();
+        if (o.state == Order.CANCELLED) {
+            return Json.obj("oid", o.oid, "state", PICK_CANCELLED);
+        }
+        if (o.state == Order.OPEN) {
+            return Json.obj("oid", o.oid, "state", PICK_WAIT, "rdelay", (int) Math.max(1000, left));
+        }
+        Driver winner = o.driver;
+        if (winner == d) {
+            return Json.obj("oid", o.oid, "state", PICK_WON, "did", d.did, "carno", d.lastcarno,
+                    "cstime", System.currentTimeMillis(), "scode", 0, "amount", o.price(), "consume", 0, "balance", d.balance);
+        }
+        return Json.obj("oid", o.oid, "state", PICK_TAKEN_BY_OTHER, "did", winner.did, "carno", winner.lastcarno,
+                "fdesc", "Taken by a nearer car", "sdesc", "Keep on taking orders");
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the taxi server: registration and account security commands: SMS codes 10005 and their
 // check 10006 (register, reset password, security check), registration config 70202, cities 70200/70201,
-// profile 20006, certificate photos 51001 (form upload) and 70203, registration info 70017/70019,
+// profile 20006, certificate photos 51001 (form upload) and 70203, registration info 70017/70019, verifying proxies 70018,
 // change password 20007, change phone 70001/70204/70205/70002.
 package com.selnoren.taxi.server;
 
@@ -21,6 +21,8 @@ public class RegistrationCommands implements CommandArea {
     public static final int TYPE_REGISTER = 1;
     public static final int TYPE_RESET = 2;
     public static final int TYPE_SECURITY = 3;
+    /** The number a driver holds now, checked by step 1 of the older phone change (70002 type 1). */
+    public static final int TYPE_OLD_PHONE = 4;
     public static final int TYPE_MODIFY_PHONE = 5;
 
     /** Codes as the app's handlers show them. */
@@ -53,6 +55,7 @@ public class RegistrationCommands implements CommandArea {
         server.http(70203, call -> submitPhotos(call));
         server.http(70017, call -> registInfo(call));
         server.http(70019, call -> resubmitRegistInfo(call));
+        server.http(70018, call -> proxies(call));
         server.http(20007, call -> changePassword(call));
         server.http(70001, call -> canModifyPhone(call));
         server.http(70204, call -> checkPasswordForPhone(call));
@@ -78,7 +81,7 @@ public class RegistrationCommands implements CommandArea {
             return Answer.error(CODE_INVALID_NUMBER, "no phone number");
         }
         int type = (int) call.num("type", TYPE_REGISTER);
-        Driver d = call.server.drivers().byMob(mob[1]);
+        Driver d = byCurrentMob(call.server, mob[1]);
         if (type == TYPE_REGISTER && d != null) {
             // already registered: result 1 sends the app to the login screen
             return new Answer(0, "", Json.of(1));
@@ -86,7 +89,7 @@ public class RegistrationCommands implements CommandArea {
         if (type == TYPE_MODIFY_PHONE && d != null) {
             return Answer.error(CODE_NUMBER_REGISTERED, "number already registered");
         }
-        if ((type == TYPE_RESET || type == TYPE_SECURITY) && d == null) {
+        if ((type == TYPE_RESET || type == TYPE_SECURITY || type == TYPE_OLD_PHONE) && d == null) {
             return Answer.error(CODE_NO_SUCH_USER, "no such user");
         }
         String code = String.format("%04d", new Random().nextInt(10000));
@@ -117,7 +120,7 @@ public class RegistrationCommands implements CommandArea {
         int type = (int) call.num("type", TYPE_REGISTER);
         useCode(call, type, mob[1]);
         Drivers drivers = call.server.drivers();
-        Driver d = drivers.byMob(mob[1]);
+        Driver d = byCurrentMob(call.server, mob[1]);
         String pwd = call.str("pwd");
         if (type == TYPE_REGISTER) {
             if (d != null) {
@@ -351,10 +354,23 @@ public class RegistrationCommands implements CommandArea {
         return Answer.ok(Json.obj("token", ticket));
     }
 
-    /** 70002: the new number, with its SMS code (kind 5), the 70205 ticket and the password. */
+    /**
+     * 70002: type 2, the new number, with its SMS code (kind 5), the ticket and the password; type 1 (the
+     * older screen's first step), the number held now with its SMS code (kind 4), which gives the ticket.
+     */
     private Answer changePhone(Call call) {
         Driver d = call.driver();
         PhoneChanges changes = call.server.store(PhoneChanges.class);
+        if (call.num("type", 2) == 1) {
+            String[] old = splitMob(call.str("mob"));
+            if (d != byCurrentMob(call.server, old[1])) {
+                return Answer.error(CODE_BAD_MODIFY_TOKEN, "not the driver's number");
+            }
+            useCode(call, TYPE_OLD_PHONE, old[1]);
+            String ticket = Long.toHexString(new Random().nextLong());
+            changes.tickets.put(ticket, d.did);
+            return Answer.ok(Json.obj("token", ticket));
+        }
         if (!d.did.equals(changes.tickets.get(String.valueOf(call.str("token"))))) {
             return Answer.error(CODE_BAD_MODIFY_TOKEN, "no valid ticket");
         }
@@ -363,16 +379,42 @@ public class RegistrationCommands implements CommandArea {
         }
         String[] mob = splitMob(call.str("mob"));
         useCode(call, TYPE_MODIFY_PHONE, mob[1]);
-        Drivers drivers = call.server.drivers();
-        if (drivers.byMob(mob[1]) != null) {
+        if (call.server.drivers().byMob(mob[1]) != null || byCurrentMob(call.server, mob[1]) != null) {
             return Answer.error(CODE_NUMBER_REGISTERED, "number already registered");
         }
         changes.tickets.remove(call.str("token"));
         changes.changed.add(d.did);
-        // Driver.mob is fixed and Drivers keys by it: the new number is kept here.
+        // Driver.mob is fixed and Drivers keys by it: the new number is kept here, and byCurrentMob finds
+        // the driver by it from now on (the old number no longer logs in).
         changes.newMobs.put(d.did, mob[1]);
         d.countrycode = mob[0];
         return Answer.ok();
+    }
+
+    /** 70018: the proxies that verify new drivers in the driver's city, and the line to call. */
+    private Answer proxies(Call call) {
+        call.driver();
+        Proxies proxies = call.server.store(Proxies.class);
+        JsonArray list = new JsonArray();
+        for (JsonObject proxy : proxies.list) {
+            String city = call.str("city");
+            if (city == null || city.isEmpty() || city.equals(Json.str(proxy, "city"))) {
+                list.add(proxy);
+            }
+        }
+        return Answer.ok(Json.obj("linktel", proxies.linktel, "proxylist", list));
+    }
+
+    /** The driver who holds this number now: a number changed by 70002 replaces the one the driver had. */
+    public static Driver byCurrentMob(TaxiServer server, String mob) {
+        PhoneChanges changes = server.store(PhoneChanges.class);
+        for (Map.Entry<String, String> changed : changes.newMobs.entrySet()) {
+            if (changed.getValue().equals(mob)) {
+                return server.drivers().byDid(changed.getKey());
+            }
+        }
+        Driver d = server.drivers().byMob(mob);
+        return d != null && changes.newMobs.containsKey(d.did) ? null : d;
     }
 
     // ---------------------------------------------------------------- state
@@ -426,6 +468,12 @@ public class RegistrationCommands implements CommandArea {
         public final Set<String> changed = ConcurrentHashMap.newKeySet();
         /** The new number of each driver who changed it (did → number). */
         public final Map<String, String> newMobs = new ConcurrentHashMap<String, String>();
+    }
+
+    /** The proxies who verify new drivers ({name, tel, city}) and the service line. */
+    public static class Proxies {
+        public volatile String linktel = "4000000000";
+        public final List<JsonObject> list = java.util.Collections.synchronizedList(new ArrayList<JsonObject>());
     }
 
     /** The cities registration offers, by id. */

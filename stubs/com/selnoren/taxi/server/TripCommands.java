@@ -1,4 +1,4 @@
-// Stand-in for the taxi server: the order-taking and trip commands besides grab/finish: pickup query 70013,
+// Stand-in for the taxi server: the order-taking and trip commands besides grab/finish: pickup (negotiation) query 70013,
 // grab log 70014, invalid-order report 10102, order syncs 32001/32004/88888, carpooling 32002, hitch-hiking
 // route 70005, urgent tasks 70008/70007, passenger location 70016 and the proximity report 40028.
 package com.selnoren.taxi.server;
@@ -18,8 +18,8 @@ public class TripCommands implements CommandArea {
     final Map<String, JsonObject> carpool = new ConcurrentHashMap<String, JsonObject>();
     final Map<String, JsonObject> routes = new ConcurrentHashMap<String, JsonObject>();
     final Map<String, String> appliedTasks = new ConcurrentHashMap<String, String>();
-    /** Orders reported invalid (10102), by oid, with the reason. */
-    final Map<String, Long> invalidReports = new ConcurrentHashMap<String, Long>();
+    /** Orders reported invalid (10102) by a driver they were pushed to: oid to that driver's did. */
+    final Map<String, String> invalidReports = new ConcurrentHashMap<String, String>();
 
     @Override
     public void register(TaxiServer server) {
@@ -40,19 +40,19 @@ public class TripCommands implements CommandArea {
     private Answer pickup(Call call) {
         Driver d = call.driver();
         Order o = call.server.orders().byOid(call.str("oid"));
-        if (o == null || o.driver != d) {
+        if (o == null || (o.driver != d && !o.candidates.contains(d))) {
             return Answer.error(CODE_NOT_YOUR_ORDER, "");
         }
-        return Answer.ok(Json.obj("oid", o.oid, "did", d.did, "carno", d.lastcarno, "cstime", System.currentTimeMillis(),
-                "scode", 0, "state", 0, "amount", o.price(), "consume", 0, "balance", d.balance));
+        return Answer.ok(OrderCommands.pickupResult(o, d));
     }
 
     private Answer invalid(Call call) {
+        Driver d = call.driver();
         Order o = call.server.orders().byOid(call.str("oid"));
-        if (o == null || o.driver != call.driver()) {
+        if (o == null || !o.pushedTo.contains(d.did)) {
             return Answer.error(CODE_NOT_YOUR_ORDER, "");
         }
-        invalidReports.put(o.oid, call.num("reason", 0));
+        invalidReports.put(o.oid, d.did);
         return Answer.ok();
     }
 
@@ -86,7 +86,8 @@ public class TripCommands implements CommandArea {
     private Answer carpooling(Call call) {
         Driver d = call.driver();
         long ts = System.currentTimeMillis();
-        if (call.num("type", 0) == 1) {
+        // st 1 leaves carpooling; st 0 sets the target (type 1: for one taken order, with its oid)
+        if ("1".equals(call.str("st"))) {
             carpool.remove(d.did);
         } else {
             carpool.put(d.did, call.request.deepCopy());

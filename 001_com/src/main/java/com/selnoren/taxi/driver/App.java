@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -474,6 +477,32 @@ public class App extends TaxiApp {
 	public void stopLocation() {
 		Logger.info("disableLocation");
 		locationManager.resumeLocationUpdates();
+	}
+
+	private BroadcastReceiver pushCallbackReceiver;
+
+	/**
+	 * Runs the callback on the handler's thread whenever a push (PUSH_TALK) arrives. One callback
+	 * is kept: a new registration replaces the previous one.
+	 */
+	public void registerCallback(final Handler handler, final Runnable callback) {
+		if (pushCallbackReceiver != null) {
+			unregisterReceiver(pushCallbackReceiver);
+		}
+		pushCallbackReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				handler.post(callback);
+			}
+		};
+		registerReceiver(pushCallbackReceiver, new IntentFilter("PUSH_TALK"));
+	}
+
+	/**
+	 * Minimum time in ms between fixes of the continuous location mode.
+	 */
+	public void setLocationInterval(int interval) {
+		locationManager.setLocationInterval(interval);
 	}
 
 	public UploadContext getLocationAssistant() {
@@ -1162,6 +1191,24 @@ public class App extends TaxiApp {
 
 	public void setDriverStateChanged(boolean driverStateChanged) {
 		this.driverStateChanged = driverStateChanged;
+	}
+
+	/**
+	 * The waiting-for-verification screen has shown the driver's state: the change is taken.
+	 */
+	public void onVerifyPageShown() {
+		driverStateChanged = false;
+	}
+
+	/**
+	 * The city of the logged-in driver, "" before a login.
+	 */
+	public String getCityId() {
+		UserInfo userInfo = getUserInfo();
+		if (userInfo == null || userInfo.getDriverInfo() == null || userInfo.getDriverInfo().getCity() == null) {
+			return "";
+		}
+		return userInfo.getDriverInfo().getCity();
 	}
 
 	@Override

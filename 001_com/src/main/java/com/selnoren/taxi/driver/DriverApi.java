@@ -371,6 +371,18 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
+	/**
+	 * As above for a channel that has no cid yet: it is named by its four-digit number (60001
+	 * creates it).
+	 */
+	public void sendNamedRequest(int cmd, String did, int channel, String name, Handler handler) {
+		Envelope msg = new Envelope(cmd);
+		msg.putExtra("did", did);
+		msg.putExtra("channel", channel);
+		msg.putExtra("name", name);
+		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
+	}
+
 	public void reportVersion(String version, Handler handler) {
 		Envelope msg = new Envelope(40051);
 		msg.putExtra("did", App.getInstance().getUserInfo().getDid());
@@ -452,6 +464,18 @@ public class DriverApi extends ApiRequester {
 		msg.putExtra("imei", imei);
 		msg.putExtra("imsi", imsi);
 		postRequest(ServerConfig2.getJsUrl(), msg, handler);
+	}
+
+	/**
+	 * The proxies that verify a new driver in the city (70018), for the waiting-for-verification screen.
+	 */
+	public void requestProxyInfo(String did, String uuid, String cliver, String cityId, Handler handler) {
+		Envelope msg = new Envelope(70018);
+		msg.putExtra("did", did);
+		msg.putExtra("uuid", uuid);
+		msg.putExtra("cliver", cliver);
+		msg.putExtra("city", cityId);
+		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
 	// 修改手机号

@@ -87,7 +87,7 @@ public final class FileDownloadTask extends AsyncTask
 			try
 			{
 				HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-				CacheManager cm = CacheManager.getInstance(context);
+				CacheInfoStore cm = CacheInfoStore.getInstance(context);
 				CacheInfo ci = cm.getCacheInfo(url.toString());
 				// Validators are sent only when they are non-empty.
 				if (ci != null)

@@ -11,6 +11,7 @@ import com.selnoren.drivertaxi.download.DownloadManager;
 import com.selnoren.drivertaxi.download.DownloadRequest;
 import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.stages.BasicStage;
+import com.selnoren.taxi.util.BitmapUtils;
 
 import java.io.File;
 
@@ -187,7 +188,7 @@ public final class AvatarLoader implements DownloadListener {
 		Bitmap circleImage = null;
 		
 		try {
-			circleImage = ImageUtils.roundBitmap(localImage);
+			circleImage = BitmapUtils.toRoundBitmap(localImage);
 		} catch (OutOfMemoryError err) {
 			
 		}

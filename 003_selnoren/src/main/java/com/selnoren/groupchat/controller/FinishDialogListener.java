@@ -16,7 +16,7 @@ final class FinishDialogListener implements android.content.DialogInterface.OnCl
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MainStage.finishAll();
+		MainStage.resetPanelMode();
 		PluginSettings.getInstance().setKick(false);
 		StageManager.getInstance();
 		StageManager.finishStage(controller.session, "allfinish");

@@ -46,7 +46,7 @@ public final class HeadIconProvider implements DownloadListener {
 			userProfile = App.getApp().getUser();
 			
 			if(userProfile != null) {
-				String headIconUrl = userProfile.getHeadIconUrl();
+				String headIconUrl = userProfile.getAvatar();
 				if(!TextUtils.isEmpty(headIconUrl)) {
 					File headIconDirFile = new File(headIconDir());
 					String headIconFileName = StorageUtils.getFileNameWithoutExt(headIconUrl);

@@ -50,7 +50,9 @@ public final class MessageDownloader {
 	}
 	
 	public final void cancelDownload(String urlString) {
-		inProgressUrls.remove(urlString);
+		synchronized (queuedUrls) {
+			queuedUrls.remove(urlString);
+		}
 	}
 
 }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.selnoren.drivertaxi.media.AppUtils;
 import com.selnoren.groupchat.common.AppLog;
-import com.selnoren.groupchat.common.ImageUtils;
+import com.selnoren.taxi.util.BitmapUtils;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ final class PathDecodeTask extends AsyncTask<Void, Void, Bitmap> {
 			BitmapFactory.decodeFile(owner.photoFile.getPath(), options);
 			// options must still hold the bounds from the pass above when the sample size is
 			// chosen.
-			options.inSampleSize = ImageUtils.calculateSampleSize(options, -1,
+			options.inSampleSize = BitmapUtils.computeSampleSize(options, -1,
 					512000);
 			options.inJustDecodeBounds = false;
 
@@ -76,17 +76,17 @@ final class PathDecodeTask extends AsyncTask<Void, Void, Bitmap> {
 
 				String originalPath = this.owner.saveDir + File.separator
 						+ System.currentTimeMillis() + ".jpg";
-				Bitmap originBitmap = ImageUtils.compressBitmap(resultBitmap,
-						ImageUtils.COMPRESS_SIZE);
-				originalPath = ImageUtils.saveBitmap(originalPath, originBitmap,
+				Bitmap originBitmap = BitmapUtils.scaleDownToWidth(resultBitmap,
+						BitmapUtils.maxWidth);
+				originalPath = BitmapUtils.saveBitmap(originalPath, originBitmap,
 						75, Bitmap.CompressFormat.JPEG);
 				
-				int size = (int) (ImageUtils.THUMB_DP
+				int size = (int) (BitmapUtils.thumbWidth
 						* this.owner.activity.getResources().getDisplayMetrics().density + 0.5f);
 				String thumbPath = this.owner.saveDir + File.separator
 						+ System.currentTimeMillis() + ".jpg";
-				Bitmap thumbBitmap =  ImageUtils.resizeBitmap(resultBitmap, size);
-				thumbPath = ImageUtils.saveBitmap(thumbPath, thumbBitmap, 90, Bitmap.CompressFormat.JPEG);
+				Bitmap thumbBitmap =  BitmapUtils.scaleToSize(resultBitmap, size);
+				thumbPath = BitmapUtils.saveBitmap(thumbPath, thumbBitmap, 90, Bitmap.CompressFormat.JPEG);
 				
 				if( !resultBitmap.isRecycled())
 					resultBitmap.recycle();

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.selnoren.drivertaxi.media.AppUtils;
-import com.selnoren.groupchat.common.ImageUtils;
+import com.selnoren.taxi.util.BitmapUtils;
 
 import java.io.File;
 
@@ -115,17 +115,17 @@ final class UriDecodeTask extends AsyncTask
 					imgDir.mkdir();
 				
 				String originalPath = this.owner.saveDir + File.separator +  System.currentTimeMillis() + ".jpg";
-				Bitmap originBitmap = ImageUtils.compressBitmap(resultBitmap, ImageUtils.COMPRESS_SIZE);
+				Bitmap originBitmap = BitmapUtils.scaleDownToWidth(resultBitmap, BitmapUtils.maxWidth);
 				// From here on, the path used is whatever saveBitmap returns.
-				originalPath = ImageUtils.saveBitmap(originalPath, originBitmap, 75, Bitmap.CompressFormat.JPEG);
+				originalPath = BitmapUtils.saveBitmap(originalPath, originBitmap, 75, Bitmap.CompressFormat.JPEG);
 				
 				// Converts dp to px with rounding; for example, 50 dp at density 1.5 gives 75 px.
-				int size = (int) (ImageUtils.THUMB_DP * this.owner.activity.getResources().getDisplayMetrics().density + 0.5f);
+				int size = (int) (BitmapUtils.thumbWidth * this.owner.activity.getResources().getDisplayMetrics().density + 0.5f);
 				String thumbPath = this.owner.saveDir + File.separator + System.currentTimeMillis()+".jpg";
 				// The thumbnail is made from resultBitmap, so resultBitmap must not be recycled
 				// before this line.
-				Bitmap thumbBitmap =  ImageUtils.resizeBitmap(resultBitmap, size);
-				thumbPath = ImageUtils.saveBitmap(thumbPath, thumbBitmap, 90, Bitmap.CompressFormat.JPEG);
+				Bitmap thumbBitmap =  BitmapUtils.scaleToSize(resultBitmap, size);
+				thumbPath = BitmapUtils.saveBitmap(thumbPath, thumbBitmap, 90, Bitmap.CompressFormat.JPEG);
 				
 				if( !resultBitmap.isRecycled())
 					resultBitmap.recycle();

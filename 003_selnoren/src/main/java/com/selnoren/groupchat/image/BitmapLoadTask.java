@@ -10,8 +10,8 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.selnoren.groupchat.R;
-import com.selnoren.groupchat.common.BitmapUtils;
 import com.selnoren.groupchat.controller.BitmapCache;
+import com.selnoren.taxi.util.BitmapUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -147,7 +147,7 @@ public final class BitmapLoadTask extends AsyncTask {
 		if (circular) {
 			origin = BitmapUtils.toRoundBitmap(bitmap);
 		} else {
-			origin = BitmapUtils.clipToNinePatch(bitmap, ninePatch);
+			origin = BitmapUtils.applyMask(bitmap, ninePatch);
 		}
 		if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 		if (ninePatch != null) ninePatch.setCallback(null);

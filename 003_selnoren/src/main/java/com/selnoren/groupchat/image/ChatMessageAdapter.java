@@ -67,7 +67,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 	int loadOffset;
 	private int visibleItemCount;
 	
-	private InputListener longClickListener = new ContentLongClickProxy(this);
+	private InputListener longClickListener = new WebLinkListener(this);
 	
 	/**
 	 * -1 means no voice message is playing. getView compares it with the row position to decide
@@ -307,7 +307,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				String path = bigPicDir
 						+ File.separator
 						+ url.substring(url.lastIndexOf("/") + 1);
-				stage.getMediaController().downloadMedia(messageUri, url, path, 3);
+				stage.getDownloader().download(messageUri, url, path, 3);
 			}
 
 			loadDefaultImage(defaultResourceId, imageView, defaultBg);
@@ -478,7 +478,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 	}
 	
 	public final void openLink(String path) {
-		stage.getMediaController().openLink(path);
+		stage.getDownloader().cancelDownload(path);
 	}
 	
 
@@ -679,7 +679,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				String path = StorageUtils.rootDir + File.separator
 						+ content.substring(content.lastIndexOf("/") + 1);
 				if (allowImageLoad) {
-					stage.getMediaController().downloadMedia(messageUri, content, path, 2);
+					stage.getDownloader().download(messageUri, content, path, 2);
 				}
 			}
 			LinearLayout voiceLayout = holder.voiceLayout;
@@ -742,10 +742,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			holder.locationView.setText(content);
 			double latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
 			double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
-			LocationTag locationTag = new LocationTag();
+			LocationInfo locationTag = new LocationInfo();
 			locationTag.latitude = latitude;
 			locationTag.longitude = longitude;
-			locationTag.driverId = cursor.getString(cursor.getColumnIndex("driver_id"));
+			locationTag.address = cursor.getString(cursor.getColumnIndex("driver_id"));
 			holder.locationView.setTag(locationTag);
 			int messageSource = cursor.getInt(cursor.getColumnIndexOrThrow("message_source"));
 			int messageState = cursor.getInt(cursor.getColumnIndexOrThrow("message_state"));
@@ -867,7 +867,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 									+ subUrl.substring(subUrl.lastIndexOf("/") + 1);
 							
 							if(allowImageLoad) {
-								stage.getMediaController().downloadMedia(messageUri, subUrl, path, messageType);
+								stage.getDownloader().download(messageUri, subUrl, path, messageType);
 							}
 						}
 					}

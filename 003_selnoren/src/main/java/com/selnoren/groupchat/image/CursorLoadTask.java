@@ -17,7 +17,7 @@ final class CursorLoadTask extends AsyncTask<Integer, Void, Cursor> {
 
 	@Override
 	protected final Cursor doInBackground(final Integer... params) {
-		return ChatMessageAdapter.queryMessages(observer.adapter, observer.adapter.channelId, observer.adapter.userId, params[0]);
+		return ChatMessageAdapter.queryMessagesAfter(observer.adapter, observer.adapter.channelId, observer.adapter.userId, params[0]);
 	}
 
 	@Override

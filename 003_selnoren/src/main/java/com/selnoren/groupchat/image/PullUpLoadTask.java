@@ -23,7 +23,7 @@ final class PullUpLoadTask extends AsyncTask<Integer, Void, Cursor> {
 
 	@Override
 	protected final Cursor doInBackground(final Integer... params) {
-		return ChatMessageAdapter.queryMessages(adapter, adapter.channelId, adapter.userId, params[0]);
+		return ChatMessageAdapter.queryMessagesAfter(adapter, adapter.channelId, adapter.userId, params[0]);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.selnoren.groupchat.stages.ChannelWebStage;
 import com.selnoren.groupchat.view.InputListener;
 
 /**
- * Handles a web link. Input shows the link action view, and cancel opens the link in the channel
- * web stage.
+ * Handles a message's text and links. A long click (afterInput) shows the copy popup with the text,
+ * and a clicked link (onInputChanged) opens in the channel web stage.
  */
 final class WebLinkListener implements InputListener {
 
@@ -20,16 +20,16 @@ final class WebLinkListener implements InputListener {
 	}
 
 	@Override
-	public final void onInput(final String s) {
+	public final void afterInput(final String s) {
 		// 网页点击
-		final View view = adapter.stage.getLinkActionView();
+		final View view = adapter.stage.getMapView();
 		view.setVisibility(View.VISIBLE);
 		// The link is stored on the action view's tag, so the link travels with that view.
 		view.setTag(s);
 	}
 
 	@Override
-	public final void onCancel(final String s) {
+	public final void onInputChanged(final String s) {
 		final Bundle bundle = new Bundle();
 		bundle.putString("title", adapter.context.getString(R.string.channel_web_title));
 		bundle.putString("url", s);

@@ -38,6 +38,14 @@ public class DriverUser {
 		return did;
 	}
 
+	public String getDriverId() {
+		return did;
+	}
+
+	public String getDriverName() {
+		return name;
+	}
+
 	public String getUid() {
 		return did;
 	}

@@ -15,6 +15,6 @@ final class ChannelDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Clears the stored messages of the current channel, keyed by its cid.
-		ChannelMessageWriter.clearMessages(stage.context, stage.channelInfo.getCid());
+		ChannelMessageWriter.deleteChannelMessages(stage.context, stage.channelInfo.getCid());
 	}
 }

@@ -18,8 +18,8 @@ final class ChannelInfoReceiver extends BroadcastReceiver {
     if("com.selnoren.taxi.driver.action.ACTION_UPDATE_CHANNEL_INFO".
         equalsIgnoreCase(item.getAction())) {
       // Updates that arrive before the adapter exists are dropped.
-      if(this.stage.adapter != null) {
-        this.stage.adapter.notifyDataSetChanged();
+      if(this.stage.messageAdapter != null) {
+        this.stage.messageAdapter.notifyDataSetChanged();
       } 
     }
   } 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.selnoren.groupchat.app.App;
 import com.selnoren.groupchat.common.AppLog;
-import com.selnoren.groupchat.rpc.request.channel.SearchChannelRequest;
+import com.selnoren.groupchat.rpc.request.params.ChannelOrDeviceParams;
 
 final class ChannelUpdateReceiver extends BroadcastReceiver {
 	private GroupChatTeamMemberStage stage;
@@ -24,8 +24,8 @@ final class ChannelUpdateReceiver extends BroadcastReceiver {
 			// The reply is posted to stage.mHandler, so it is handled on that handler's thread,
 			// not the broadcast thread.
 			stage.driverService.searchChannel(
-					new SearchChannelRequest(
-							App.getApp().getUser().getToken(),
+					new ChannelOrDeviceParams(
+							App.getApp().getUser().getCid(),
 							App.getApp().getUser().getDid()),
 							stage.mHandler);
 		}

@@ -27,7 +27,7 @@ final class ChatLoadTask extends AsyncTask
     protected final Object doInBackground(Object[] params)
     {
         // Read once so the query and the adapter see the same offset.
-        int offset = stage.getMessageOffset();
+        int offset = MainStage.getLoadStartPosition(stage);
         // Rows are ordered by id ascending, so the offset counts from the oldest message; one page
         // holds at most 10 rows.
         stage.messageCursor = ChannelMessageResolver.queryMessages(stage.context, null, "channel_id = ?  ", new String[]{

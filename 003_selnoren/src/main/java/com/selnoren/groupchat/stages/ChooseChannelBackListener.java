@@ -16,9 +16,9 @@ final class ChooseChannelBackListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        // Clears the rank information and resets the views before finishing with the right-out
+        // Hides the keyboard and resets the views before finishing with the right-out
         // exit.
-        activity.clearRankInformation();
+        GroupChatChooseChannelActivity.hideKeyboard(activity);
         activity.onInitViews();
         activity.context.finish();
         activity.context.overridePendingTransition(Anims.ANIM_NONE, Anims.ANIM_TRANS_RIGHT_OUT);

@@ -16,9 +16,9 @@ final class CreateDriverGroupBackListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        // Clears the rank information and resets the views before finishing with the right-out
+        // Hides the keyboard and resets the views before finishing with the right-out
         // exit.
-        activity.clearRankInformation();
+        GroupChatCreateDriverGroupActivity.hideKeyboard(activity);
         activity.onInitViews();
         activity.context.finish();
 

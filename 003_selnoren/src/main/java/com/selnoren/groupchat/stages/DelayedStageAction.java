@@ -17,8 +17,8 @@ final class DelayedStageAction implements Runnable {
         // Only indexes 0 and 1 act. Any other value, such as a negative dialog button constant,
         // does nothing.
         if (action == 0)
-            listener.stage.voiceRecorder.selectFirstOption();
+            listener.stage.voiceRecorder.capturePhoto();
          else if (action == 1) 
-            listener.stage.voiceRecorder.selectSecondOption();
+            listener.stage.voiceRecorder.pickFromGallery();
     }
 }

@@ -17,7 +17,6 @@ import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.image.ChatMemberAdapter;
 import com.selnoren.groupchat.app.App;
 import com.selnoren.groupchat.bridge.Anims;
-import com.selnoren.groupchat.data.ChannelRecords;
 import com.selnoren.groupchat.rpc.request.params.ChannelOrDeviceParams;
 import com.selnoren.groupchat.rpc.request.params.LockParams;
 import com.selnoren.groupchat.rpc.request.params.PlainParams;
@@ -27,7 +26,8 @@ import com.selnoren.groupchat.common.AppLog;
 import com.selnoren.groupchat.common.ChannelHelper;
 import com.selnoren.groupchat.common.NumberFormatter;
 import com.selnoren.groupchat.common.PluginSettings;
-import com.selnoren.groupchat.util.StoragePaths;
+import com.selnoren.groupchat.common.StorageUtils;
+import com.selnoren.groupchat.store.ChannelMessageWriter;
 import com.selnoren.groupchat.view.GroupChatTeamMemberGridView;
 import com.selnoren.groupchat.view.SettingLineItem;
 
@@ -56,7 +56,7 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 	
 	Handler mHandler = new TeamMemberHandler(this);
 
-	private BroadcastReceiver updateReceiver = new UpdateChannelInfoReceiver(this);
+	private BroadcastReceiver updateReceiver = new ChannelUpdateReceiver(this);
 	
 	/**
 	 * Reports true once the user has confirmed a quit. The flag is never cleared afterwards.
@@ -132,8 +132,8 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 	static void clearChannelData(GroupChatTeamMemberStage stage) {
 		// Stored records go first, then the files kept under the root folder in a folder named by
 		// the channel id.
-		ChannelRecords.delete(stage.context, stage.channelInfo.getCid());
-		File dir = new File(StoragePaths.rootDir + File.separator + stage.channelInfo.getCid());
+		ChannelMessageWriter.deleteChannelMessages(stage.context, stage.channelInfo.getCid());
+		File dir = new File(StorageUtils.rootDir + File.separator + stage.channelInfo.getCid());
 		if (dir.exists()) {
 			File[] files = dir.listFiles();
 			for (File file : files) {

@@ -22,7 +22,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// Cleared first, so the finished animation no longer applies to the view once it is
 		// hidden.
-		stage.hideView.clearAnimation();
-		stage.hideView.setVisibility(View.GONE); // 表示由这个控件生成的view 所占的空间都没有 （可以试试gone与Invisible 在效果上的区别）
+		stage.summaryLayout.clearAnimation();
+		stage.summaryLayout.setVisibility(View.GONE); // 表示由这个控件生成的view 所占的空间都没有 （可以试试gone与Invisible 在效果上的区别）
 	}
 }

@@ -14,6 +14,6 @@ final class LeaveDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// The progress shown here is dismissed by TeamMemberHandler when reply 60005 arrives.
 		stage.showProgress(stage.getStageResources().getString(R.string.groupchat_quit_channel));
-		stage.quitChannel();
+		GroupChatTeamMemberStage.quitChannel(stage);
 	}
 }

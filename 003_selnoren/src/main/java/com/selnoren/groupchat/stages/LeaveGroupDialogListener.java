@@ -21,7 +21,7 @@ final class LeaveGroupDialogListener implements DialogInterface.OnClickListener
      */
     public final void onClick(DialogInterface dialog, int which)
     {
-        MainStage.resetState();
+        MainStage.resetPanelMode();
         PluginSettings.getInstance().setKick(false);
         StageManager.getInstance().finishStage(stage.session, "allfinish");
     }

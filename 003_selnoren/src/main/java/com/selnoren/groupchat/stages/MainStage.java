@@ -47,8 +47,8 @@ import com.selnoren.groupchat.image.Refreshable;
 import com.selnoren.groupchat.rpc.request.params.CountryCodeParams;
 import com.selnoren.groupchat.rpc.response.ChannelTopMessageBean;
 import com.selnoren.groupchat.store.ChannelMessageWriter;
-import com.selnoren.groupchat.store.MessageColumns;
-import com.selnoren.groupchat.store.MessageQuery;
+import com.selnoren.groupchat.store.ChannelColumns;
+import com.selnoren.groupchat.store.ChannelMessageResolver;
 import com.selnoren.groupchat.view.ChannelTalkMessagePanel;
 import com.selnoren.groupchat.view.PullUpListView;
 import com.selnoren.groupchat.view.RefreshListener;
@@ -64,7 +64,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
         OrderListener, PhotoCallback, TextPanelCallback, SpeechCallback, RefreshListener {
     String channelId = null;
     View mapView = null;
-    private LinearLayout summaryLayout;
+    LinearLayout summaryLayout;
     private RelativeLayout summaryTimeLayout;
     private TextView distanceText;
     private TextView distanceUnitText;
@@ -74,7 +74,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     private TextView summaryText;
     private FrameLayout panelContainer;
 
-    Cursor cursor;
+    Cursor messageCursor;
     int cursorPosition;
     // 群消息的Adapter
     ChatMessageAdapter messageAdapter;
@@ -186,8 +186,8 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
         }
         messageStore.markPendingAsSent();
         if (finishAll) {
-            StageManager.prepare();
-            StageManager.sendAction(session, "allfinish");
+            StageManager.getInstance();
+            StageManager.finishStage(session, "allfinish");
         }
     }
 
@@ -224,9 +224,9 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     // 取倒数第十条消息（不足时取第一条）的位置
     static int getLoadStartPosition(MainStage stage) {
         int position = 0;
-        Cursor cur = MessageQuery.query(stage.context, new String[] {MessageColumns.SORT_COLUMN},
+        Cursor cur = ChannelMessageResolver.queryMessages(stage.context, new String[] {ChannelColumns.idColumn},
                 "channel_id = ? ", new String[] {App.getApp().getChannelInfo().getCid()},
-                MessageColumns.SORT_COLUMN + " ASC");
+                ChannelColumns.idColumn + " ASC");
         if (cur != null) {
             if (cur.moveToLast()) {
                 if (cur.move(-9)) {
@@ -526,7 +526,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onVoiceRecorded(String voiceInfo, double duration) {
+    public final void onSpeechResult(String voiceInfo, double duration) {
         messageSender.sendVoice(voiceInfo, duration, null);
     }
 
@@ -642,6 +642,12 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
 
     public final View getMapView() {
         return mapView;
+    }
+
+    // 点击订单摘要：true 时立即收起
+    final void togglePanel(boolean hide) {
+        summaryLayout.clearAnimation();
+        summaryLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -846,7 +852,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onIdle() {
+    public final void onSpeechUnavailable() {
     }
 
 }

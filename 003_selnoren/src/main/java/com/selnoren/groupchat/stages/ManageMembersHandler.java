@@ -28,7 +28,7 @@ final class ManageMembersHandler extends Handler {
 					ResponseBean.class);
 			if (response != null) {
 				if (response.getCode() == 0) {
-					stage.setResult(Activity.RESULT_OK);
+					GroupChatManageMembersStage.setResultOk(stage, Activity.RESULT_OK);
 					// pendingIndex was set when the remove dialog opened. The local list, the
 					// shared channel info and the adapter change only after the server returns
 					// code 0.

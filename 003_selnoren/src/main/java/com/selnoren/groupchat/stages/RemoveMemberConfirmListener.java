@@ -16,6 +16,6 @@ final class RemoveMemberConfirmListener implements DialogInterface.OnClickListen
 		dialog.dismiss();
 		// The member is looked up again by the stored position, so the list must not change while
 		// the dialog is open.
-		owner.stage.removeMember(((GroupChatMember) owner.stage.members.get(owner.position)).getDid());
+		GroupChatManageMembersStage.kickMember(owner.stage, ((GroupChatMember) owner.stage.members.get(owner.position)).getDid());
 	}
 }

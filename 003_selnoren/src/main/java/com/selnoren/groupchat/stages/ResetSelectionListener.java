@@ -16,8 +16,8 @@ final class ResetSelectionListener implements SessionListener {
 
     @Override
     public final void onDisconnected() {
-        this.stage.channelAdapter.selectedPosition = AdapterView.INVALID_POSITION;
-        this.stage.channelAdapter.notifyDataSetChanged();
+        this.stage.messageAdapter.playingPosition = AdapterView.INVALID_POSITION;
+        this.stage.messageAdapter.notifyDataSetChanged();
     }
 
     @Override

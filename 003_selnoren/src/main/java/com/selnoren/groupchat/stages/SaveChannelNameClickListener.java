@@ -12,6 +12,6 @@ final class SaveChannelNameClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Forwards a tap on the save control to the stage.
-		stage.saveChannelName();
+		GroupChatModifyChannelNameStage.saveChannelName(stage);
 	}
 }

@@ -14,8 +14,8 @@ final class SelectionListener implements SessionListener {
 
 	@Override
 	public final void onDisconnected() {
-		if (this.stage.channelAdapter.selectedPosition >= 0) this.stage
-				.selectPosition(this.stage.channelAdapter.selectedPosition);
+		if (this.stage.messageAdapter.playingPosition >= 0) this.stage.messageList
+				.setSelection(this.stage.messageAdapter.playingPosition);
 	}
 
 	@Override

@@ -14,9 +14,8 @@ final class TeamMemberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Entry state is prepared before navigating. The team member stage then slides in from the
-        // right.
-        this.stage.prepareTeamMemberEntry();
+        // Playback stops before navigating. The team member stage then slides in from the right.
+        MainStage.stopAudio(this.stage);
         AppUtils.sendUt(stage.session, "tdb");
         this.stage.navigatorProxy.navTo(GroupChatTeamMemberStage.class);
         this.stage.context.overridePendingTransition(Anims.ANIM_TRANS_RIGHT_IN, Anims.ANIM_NONE);

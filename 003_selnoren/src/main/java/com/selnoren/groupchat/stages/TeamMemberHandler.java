@@ -30,9 +30,9 @@ final class TeamMemberHandler extends Handler {
 					ResponseBean.class);
 			if (response != null) {
 				if (response.getCode() == 0) {
-					stage.clearChannelState();
+					GroupChatTeamMemberStage.clearChannelData(stage);
 					AppUtils.showToast(stage.context,  "退出成功");
-					stage.setQuitRequested(true);
+					GroupChatTeamMemberStage.setQuitRequested(stage, true);
 					// The shared channel info and the user's channel are both cleared before
 					// navigating away, so no screen keeps the old channel.
 					App.getApp().setChannelInfo(null);

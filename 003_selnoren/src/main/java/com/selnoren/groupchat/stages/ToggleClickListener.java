@@ -16,8 +16,8 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-    	// Every click passes true, so this listener only ever turns the state on, never off.
-    	MainStage.setToggleState(stage, true);
+    	// Every click stops playback and closes all stages.
+    	MainStage.stopAndFinish(stage, true);
         AppUtils.sendUt(stage.session, "tda");
     }
 }

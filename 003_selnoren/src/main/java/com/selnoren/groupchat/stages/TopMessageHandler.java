@@ -24,7 +24,7 @@ final class TopMessageHandler extends Handler {
 		case 10001:
 			// For this case obj must already be a NotifyInfo, not JSON.
 			NotifyInfo info = (NotifyInfo) message.obj;
-			stage.showTopMessage(info);
+			MainStage.showTopMessage(stage, info);
 			break;
 		case 60011:
 			AppLog.error("====" + message.obj);
@@ -35,7 +35,7 @@ final class TopMessageHandler extends Handler {
 				if (topMessage.getCode() == 0) {
 					Result result = topMessage.getResult();
 					ArrayList<NotifyInfo> messages = result.getInfos();
-					stage.showTopMessages(messages, result.getCtime());
+					stage.scheduleTopMessages(messages, result.getCtime());
 				}
 			} catch (Exception e) {
 				// malformed responses are ignored

@@ -76,14 +76,14 @@ public class ChannelTalkMessagePanel extends RelativeLayout implements View.OnCl
 	}
 	
 	/**
-	 * In text mode this hides the keyboard and clears the text panel; in speech mode it only
-	 * reopens the speech panel.
+	 * In text mode this hides the keyboard and closes the text panel's options; in speech mode it
+	 * only reopens the speech panel.
 	 */
 	public final void resetInput() {
 		if (panelState == 1) {
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(textPanel.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			textPanel.resetInput();
+			textPanel.open();
 		} else {
 			speechPanel.open();
 		}

@@ -5,15 +5,15 @@ package com.selnoren.groupchat.view;
  */
 public interface EditPanelListener {
 
-	void onOptionText(String chart);
+	void onText(String chart);
 
-	void onFirstOption();
+	void onOptions();
 
-	void onSecondOption();
+	void onVoiceStart();
 
-	void onThirdOption();
+	void onVoiceEnd();
 
-	void onFourthOption();
+	void onVoiceCancel();
 
-	void onFifthOption();
+	void onKeyboard();
 }

@@ -42,7 +42,7 @@ public class HyperlinkTextView extends TextView implements View.OnLongClickListe
 	@Override
 	public boolean onLongClick(View v) {
 		lastText = getText().toString();
-		if (textLongClickProxy != null) textLongClickProxy.onInput(lastText);
+		if (textLongClickProxy != null) textLongClickProxy.afterInput(lastText);
 		// Returning false lets the long press go on to open the context menu registered above.
 		return false;
 	}

@@ -1,7 +1,7 @@
 package com.selnoren.groupchat.view;
 
 /**
- * Runnable that calls smoothScrollTo(false) when it runs.
+ * Runnable that lets the view scroll on focus again when it runs.
  */
 final class NoAutoScrollTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class NoAutoScrollTask implements Runnable {
 	
 	@Override
 	public void run() {
-		scrollView.smoothScrollTo(false);
+		scrollView.suppressScroll = false;
 	}
 }

@@ -36,7 +36,7 @@ final class PressTouchListener implements View.OnTouchListener {
 			if (elapsed < threshold) {
 				panel.open();
 				if (panel.listener != null) {
-					panel.listener.onEvent("tdd");
+					panel.listener.onLinkClicked("tdd");
 				}
 			}
 			break;

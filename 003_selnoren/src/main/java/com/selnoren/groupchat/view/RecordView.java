@@ -40,7 +40,9 @@ public class RecordView extends View {
 	private int shadowColor;
 	private float amplitude;
 	float wavePhase;
-	float waveBaseY;
+	float currentY;
+	// degrees the countdown advances each second: 180 in a minute
+	int sweepAngle = 3;
 
 	private Paint whitePaint;
 	private Paint greenPaint;
@@ -89,7 +91,7 @@ public class RecordView extends View {
 
 		shadowColor = a.getColor(8, Color
 				.parseColor("#96000000"));
-		// Must be positive because buildWave divides by it. A value of 0 gives infinite steps and
+		// Must be positive because updateWave divides by it. A value of 0 gives infinite steps and
 		// NaN points.
 		sampleCount = a.getInt(9, 100);
 		amplitude = a.getDimension(10, 10.0f);
@@ -137,7 +139,7 @@ public class RecordView extends View {
 		whiteWavePath = new Path();
 		whiteWavePath.setFillType(Path.FillType.EVEN_ODD);
 		// The baseline starts at the capsule bottom, which is an empty level.
-		waveBaseY = centerY + outerRadius;
+		currentY = centerY + outerRadius;
 
 		greenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		greenPaint.setColor(Color.GREEN);
@@ -151,7 +153,7 @@ public class RecordView extends View {
 		iconPaint.setStyle(Paint.Style.FILL);
 		iconPath = new Path();
 		iconPath.setFillType(Path.FillType.EVEN_ODD);
-		buildIcon(180, iconPath);
+		updateFlashPath(180, iconPath);
 
 		cornerPaintOne = new Paint();
 		cornerPaintOne.setColor(getContext().getResources().getColor(
@@ -239,7 +241,7 @@ public class RecordView extends View {
 		cornerPathBottomRight.lineTo(centerX4, centerY4 - radius4);
 		cornerPathBottomRight.close();
 
-		buildWave(10.0f);
+		updateWave(10.0f);
 	}
 
 	/**
@@ -258,7 +260,7 @@ public class RecordView extends View {
 	}
 
 	// Rebuilds the sine-shaped fill level inside the ring around the given baseline.
-	private void buildWave(float phaseShift) {
+	void updateWave(float phaseShift) {
 		float rectLeft = centerX - outerRadius;
 		float rectRight = centerX + outerRadius;
 		float canvasHeight = centerY + outerRadius;
@@ -303,7 +305,7 @@ public class RecordView extends View {
 	 * 180 - angle. Each end has a half-circle cap of radius halfBw. Example: iconRadius 20 and
 	 * lineWidth 10 give halfBw 5, with the caps 15 px from the centre.
 	 */
-	private void buildIcon(int angle, Path path) {
+	void updateFlashPath(int angle, Path path) {
 		flashPath.reset();
 		float halfBw = (iconRadius - lineWidth) / 2.0f;
 		float lineX1 = centerX - iconRadius + halfBw;
@@ -397,14 +399,14 @@ public class RecordView extends View {
 		if (!handler.hasMessages(4)) {
 
 			// Maps the ratio from 0 at the capsule bottom to 1 at its top. Example: centerY 100,
-			// outerRadius 40, radius 60 and ratio 0.5 give 70. With waveBaseY 140, this sends -14.
+			// outerRadius 40, radius 60 and ratio 0.5 give 70. With currentY 140, this sends -14.
 			// A maxVolumn of 0 yields an infinite or NaN level.
 			float f = (float) (centerY + outerRadius - volumn / maxVolumn
 					* (outerRadius * 2.0f + radius));
 			Message message = new Message();
 			message.what = 4;
 			message.arg1 = 6;
-			message.obj = (f - waveBaseY) / 5.0f;
+			message.obj = (f - currentY) / 5.0f;
 			handler.sendMessage(message);
 		}
 	}

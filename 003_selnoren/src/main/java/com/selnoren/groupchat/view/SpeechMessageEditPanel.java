@@ -115,45 +115,45 @@ public class SpeechMessageEditPanel extends RelativeLayout implements
 	 * Option callbacks are dropped while no listener is set.
 	 */
 	@Override
-	public final void onOptionText(final String message) {
+	public final void onText(final String message) {
 		if (listener != null) {
-			listener.onOptionText(message);
+			listener.onTagClicked(message);
 		}
 	}
 
 	@Override
-	public final void onFirstOption() {
+	public final void onOptions() {
 		if (listener != null) {
-			listener.onFirstOption();
+			listener.onOptions();
 		}
 	}
 
 	@Override
-	public final void onSecondOption() {
+	public final void onVoiceStart() {
 		if (listener != null) {
-			listener.onSecondOption();
+			listener.onVoiceStart();
 		}
 	}
 
 	@Override
-	public final void onThirdOption() {
+	public final void onVoiceEnd() {
 		if (listener != null) {
-			listener.onThirdOption();
+			listener.onVoiceEnd();
 		}
 	}
 
 	@Override
-	public final void onFourthOption() {
+	public final void onVoiceCancel() {
 		if (listener != null) {
-			listener.onFourthOption();
+			listener.onVoiceCancel();
 		}
 
 	}
 
 	@Override
-	public final void onFifthOption() {
+	public final void onKeyboard() {
 		if (listener != null) {
-			listener.onFifthOption();
+			listener.onKeyboard();
 		}
 	}
 
@@ -164,7 +164,7 @@ public class SpeechMessageEditPanel extends RelativeLayout implements
 		case R.id.recording_toggle:
 			if (listener != null) {
 				open();
-				listener.onToggleClick();
+				listener.onTextMode();
 			}
 			break;
 		// The record area and the hint share one path: collapse the options, show the pressed
@@ -175,17 +175,17 @@ public class SpeechMessageEditPanel extends RelativeLayout implements
 				open();
 				recordArea.setBackground(stage.getStageResources().getDrawable(
                         R.drawable.mw_message_talk_bg_press));
-				listener.onRecordClick();
+				listener.onUpdate();
 			}
 			if (listener != null) {
-				listener.onEvent("tdc");
+				listener.onLinkClicked("tdc");
 			}
 			break;
 		// The mode button toggles even without a listener; only the "tde" event needs one.
 		case R.id.mode:
 			toggleOptions();
 			if (listener != null) {
-				listener.onEvent("tde");
+				listener.onLinkClicked("tde");
 			}
 			break;
 		default:

@@ -147,44 +147,44 @@ public class TextMessageEditPanel extends RelativeLayout implements
 	}
 
 	@Override
-	public final void onOptionText(final String message) {
+	public final void onText(final String message) {
 		if (listener != null) {
-			listener.onOptionText(message);
+			listener.onTagClicked(message);
 		}
 	}
 
 	@Override
-	public final void onFirstOption() {
+	public final void onOptions() {
 		if (listener != null) {
-			listener.onFirstOption();
+			listener.onOptions();
 		}
 	}
 
 	@Override
-	public final void onSecondOption() {
+	public final void onVoiceStart() {
 		if (listener != null) {
-			listener.onSecondOption();
+			listener.onVoiceStart();
 		}
 	}
 
 	@Override
-	public final void onThirdOption() {
+	public final void onVoiceEnd() {
 		if (listener != null) {
-			listener.onThirdOption();
+			listener.onVoiceEnd();
 		}
 	}
 
 	@Override
-	public final void onFourthOption() {
+	public final void onVoiceCancel() {
 		if (listener != null) {
-			listener.onFourthOption();
+			listener.onVoiceCancel();
 		}
 	}
 
 	@Override
-	public final void onFifthOption() {
+	public final void onKeyboard() {
 		if (listener != null) {
-			listener.onFifthOption();
+			listener.onKeyboard();
 		}
 	}
 
@@ -193,19 +193,19 @@ public class TextMessageEditPanel extends RelativeLayout implements
 		if (view.getId() == R.id.voice) {
 			open();
 			if (listener != null) {
-				listener.onVoiceClick();
+				listener.onSpeechMode();
 			}
 		} else if (view.getId() == R.id.button_send) {
 			// Sends the trimmed text. The field is cleared even with no listener, and
 			// afterTextChanged then restores the mode button.
 			if (listener != null) {
-				listener.onSend(inputField.getText().toString().trim());
+				listener.onText(inputField.getText().toString().trim());
 			}
 			inputField.setText(null);
 		} else if (view.getId() == R.id.mode) {
 			toggleOptions();
 			if (listener != null) {
-				listener.onEvent("tde");
+				listener.onLinkClicked("tde");
 			}
 		}
 	}

@@ -5,21 +5,21 @@ package com.selnoren.groupchat.view;
  */
 public interface TextPanelCallback {
 
-	public void onFirstText(String text);
+	public void onTextMessage(String text);
 
-	public void onSecondText(String text);
+	public void onTagClicked(String tag);
 
-	public void onThirdText(String text);
+	public void onLinkClicked(String url);
 
-	public void onFirstAction();
+	public void onQuit();
 
-	public void onSecondAction();
+	public void onRecord();
 
-	public void onThirdAction();
+	public void onStop2();
 	
-	public void onFourthAction();
+	public void onTap();
 	
-	public void onFifthAction();
+	public void onUpdate();
 	
-	public void onSixthAction();
+	public void onWait();
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.TokenValidActivity;
 import com.selnoren.taxi.driver.activity.modifyphone.MPStepOneActivity;
 import com.selnoren.taxi.driver.activity.modifyphone.MPStepThreeBankActivity;
 import com.selnoren.taxi.driver.activity.modifyphone.MPStepTwoActivity;
@@ -82,5 +83,7 @@ public class ModifyPhoneTest {
         modify.findViewById(R.id.next_button).performClick();
         await("the change", () -> "13300133000".equals(TaxiApp.getInstance().getLocalStore().getAccount()));
         assertEquals("13300133000", server.get().store(RegistrationCommands.PhoneChanges.class).newMobs.get(driver.did));
+        // the new number logs in
+        assertEquals(TokenValidActivity.class.getName(), loginThroughScreen("13300133000", driver.pwd).getComponent().getClassName());
     }
 }

@@ -1,17 +1,18 @@
 package com.selnoren.taxi.driver.messages;
 
 import static com.selnoren.taxi.driver.messages.MessagesTesting.await;
+import static com.selnoren.taxi.driver.messages.MessagesTesting.linkedCoreService;
 import static com.selnoren.taxi.driver.messages.MessagesTesting.loggedIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.activity.MessageCenterActivity;
 import com.selnoren.taxi.driver.db.MessageCenterDao;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
@@ -26,27 +27,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Job G.4: a notice pushed over TCP is acknowledged over TCP and kept in the message centre (NoiceCenterHandler). */
+/**
+ * Job G.4: a notice pushed over TCP to the driver on the main screen is acknowledged over TCP, kept in the message
+ * centre (NoiceCenterHandler) and popped up on the screen's notice layer (MessageManager, NoticePresenter); the
+ * pop-up's button opens the screen of its policy id (PolicyDispatcher).
+ */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class PushedNoticeTest {
 
     @Rule
     public ServerRule server = new ServerRule();
 
     @Test
-    public void pushedNoticeIsAcknowledgedAndKeptInTheMessageCentre() throws Exception {
+    public void pushedNoticeIsAcknowledgedKeptPoppedUpAndRoutedByItsPolicy() throws Exception {
         Driver d = loggedIn(server.get());
-        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+        ServiceController<CoreService> service = linkedCoreService(server.get(), d);
         try {
-            // the main screen binds the app to the service (App.onSessionCleared); acks go through that binder
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class), service.get().onBind(new Intent()));
-            App.getInstance2().onSessionCleared();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull("no TCP login", server.get().awaitFrame(4, 15000));
-            await("the driver bound to the TCP link", () -> d.link != null);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
             JsonObject notice = Json.obj("sid", "n9", "sver", 1, "msgtype", 0, "deadline", 30, "title", "Airport queue open",
                     "tocent", 1, "centinfo", Json.obj("desc", "Terminal 2"), "visutype", 3,
@@ -59,6 +62,17 @@ public class PushedNoticeTest {
             await("the message centre entry", () -> MessageCenterDao.queryMessages(RuntimeEnvironment.getApplication()).size() == 1);
             assertEquals("Airport queue open",
                     MessageCenterDao.queryMessages(RuntimeEnvironment.getApplication()).get(0).getViewTitle());
+            await("the pop-up", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog popUp = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(popUp.isShowing());
+            assertEquals("Airport queue open", shadowOf(popUp).getTitle().toString());
+
+            // its button's policy (page 20, "noticecenter") opens the message centre
+            while (shadowOf(main).getNextStartedActivity() != null) {
+            }
+            popUp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             service.destroy();
         }

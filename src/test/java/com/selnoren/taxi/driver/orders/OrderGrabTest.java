@@ -12,10 +12,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.activity.navi.NavigateMapActivity;
-import com.selnoren.taxi.driver.manager.ManagerRegistry;
-import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
 import com.selnoren.taxi.driver.testing.ServerRule;
-import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Order;
 
@@ -50,16 +47,8 @@ public class OrderGrabTest {
 
     /** On work, connected and located, the passenger places an order; returns it once the panel can grab it. */
     private Order orderOnPanel(Driver d, MainActivity main) {
-        OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
-        OrdersTesting.locationFix(30.2741, 120.1551);
-        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
-        OrdersTesting.await("a location fix", () -> location.locationReceived);
-
-        Order order = server.get().placeOrder("West Lake", 30.2750, 120.1560, "Railway Station", 25);
+        Order order = OrdersTesting.orderOnPanel(server.get(), d, main, OrdersTesting.westLakeOrder());
         assertEquals(1, order.pushedTo.size());
-        OrdersTesting.await("the order on the panel", () -> PlayCenterMultiOrder.getInstance().getCountdowns().stream()
-                .anyMatch(c -> order.oid.equals(c.getOrderInfo().getOid())));
-        OrdersTesting.await("the grab button", () -> OrdersTesting.grabButton(main, "West Lake") != null);
         return order;
     }
 
@@ -70,9 +59,9 @@ public class OrderGrabTest {
         Order order = orderOnPanel(d, main);
 
         OrdersTesting.grabButton(main, "West Lake").performClick();
-        OrdersTesting.await("the grab answer", () -> order.driver == d);
+        OrdersTesting.awaitApp("grab answer", () -> order.driver == d);
         Intent[] trip = new Intent[1];
-        OrdersTesting.await("the trip screen", () -> (trip[0] = tripStarted(main)) != null);
+        OrdersTesting.awaitApp("trip screen", () -> (trip[0] = tripStarted(main)) != null);
 
         // Jobs 11 and 12 (auto guide is off): the trip screen shows the order; "passenger received"
         // finishes it with the evaluation 30005
@@ -85,7 +74,7 @@ public class OrderGrabTest {
         if (confirm != null && confirm.isShowing()) {
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
-        OrdersTesting.await("the evaluation", () -> order.state == Order.DONE);
+        OrdersTesting.awaitApp("evaluation", () -> order.state == Order.DONE);
         assertEquals(11, order.eval);
     }
 
@@ -99,7 +88,7 @@ public class OrderGrabTest {
 
         OrdersTesting.grabButton(main, "West Lake").performClick();
 
-        OrdersTesting.await("the refusal", () -> RuntimeEnvironment.getApplication()
+        OrdersTesting.awaitApp("refusal", () -> RuntimeEnvironment.getApplication()
                 .getString(R.string.rabaction_grap_by_other_passenger).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(other, order.driver);
         assertNull(tripStarted(main));

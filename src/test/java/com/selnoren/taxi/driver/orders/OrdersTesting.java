@@ -21,8 +21,14 @@ import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
+import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.service.CoreService;
+import com.google.gson.JsonObject;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.Json;
+import com.selnoren.taxi.server.Order;
 import com.selnoren.taxi.server.TaxiServer;
 import com.selnoren.taxi.util.JsonUtils;
 
@@ -57,6 +63,46 @@ final class OrdersTesting {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper's due tasks, without moving its clock, until the condition holds: the
+     * app's delayed tasks (countdowns, watchdogs) stay put while its worker threads and the
+     * stand-in server answer, however slow the machine. The deadline only ends a test that hangs.
+     */
+    static void awaitApp(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + Duration.ofSeconds(120).toNanos();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                fail("no " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A passenger's order from West Lake to the Railway Station, as placed on the stand-in server. */
+    static JsonObject westLakeOrder() {
+        return Json.obj("name", "Passenger", "mob", "13900000000", "from", "West Lake", "flat", 30.2750, "flng", 120.1560,
+                "to", "Railway Station", "price", 25);
+    }
+
+    /** On work, connected and located, the passenger places this order; returns it once the panel can grab it. */
+    static Order orderOnPanel(TaxiServer server, Driver d, MainActivity main, JsonObject fields) {
+        await("the TCP login", () -> d.link != null && d.link.driver() == d);
+        locationFix(30.2741, 120.1551);
+        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
+        await("a location fix", () -> location.locationReceived);
+        Order order = server.placeOrder(fields);
+        await("the order on the panel", () -> PlayCenterMultiOrder.getInstance().getCountdowns().stream()
+                .anyMatch(c -> order.oid.equals(c.getOrderInfo().getOid())));
+        await("the grab button", () -> grabButton(main, Json.str(fields, "from")) != null);
+        return order;
+    }
+
     private static ServiceController<CoreService> core;
 
     /** Stops the core service that loggedIn started. */
@@ -71,7 +117,7 @@ final class OrdersTesting {
     static MainActivity onWork() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom).findViewById(R.id.title_right_btn).performClick();
-        await("the order panel", () -> main.getSupportFragmentManager()
+        awaitApp("order panel", () -> main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_offwork) instanceof OnworkFragment);
         return main;
     }
@@ -90,12 +136,18 @@ final class OrdersTesting {
 
     /** The grab button of the card that shows the order from this place, once it can be tapped; else null. */
     static View grabButton(Activity activity, String from) {
-        return findGrab(activity.getWindow().getDecorView(), from);
+        return findOnCard(activity.getWindow().getDecorView(), R.id.righter, from);
     }
 
-    private static View findGrab(View view, String from) {
-        if (view.getId() == R.id.righter && view.isEnabled() && view.isShown()) {
-            TextView fromText = (TextView) ((View) view.getParent()).findViewById(R.id.from);
+    /** The body of the card that shows the order from this place (a tap opens the order's detail); else null. */
+    static View card(Activity activity, String from) {
+        return findOnCard(activity.getWindow().getDecorView(), R.id.viewRoot, from);
+    }
+
+    private static View findOnCard(View view, int id, String from) {
+        if (view.getId() == id && view.isEnabled() && view.isShown()) {
+            View card = id == R.id.viewRoot ? view : (View) view.getParent();
+            TextView fromText = (TextView) card.findViewById(R.id.from);
             if (fromText != null && from.contentEquals(fromText.getText())) {
                 return view;
             }
@@ -103,7 +155,7 @@ final class OrdersTesting {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findGrab(group.getChildAt(i), from);
+                View found = findOnCard(group.getChildAt(i), id, from);
                 if (found != null) {
                     return found;
                 }

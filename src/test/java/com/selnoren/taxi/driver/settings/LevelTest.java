@@ -2,7 +2,7 @@ package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
 import static com.selnoren.taxi.driver.settings.SettingsTesting.nextStarted;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.pauseOverTheClickThrottle;
+import static com.selnoren.taxi.driver.settings.SettingsTesting.reopenTheClickThrottle;
 import static com.selnoren.taxi.driver.settings.SettingsTesting.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +41,14 @@ public class LevelTest {
         login(d.mob, d.pwd);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("type", 2)).setup().get();
+        reopenTheClickThrottle();
         more.findViewById(R.id.personal_level).performClick();
         LevelActivity level = start(nextStarted(more, LevelActivity.class));
         WebView web = (WebView) level.findViewById(R.id.simple_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("level.htm") && url.contains("127.0.0.1"));
         assertEquals(View.GONE, level.findViewById(R.id.ll_level_up).getVisibility());
-        pauseOverTheClickThrottle();
+        reopenTheClickThrottle();
         level.findViewById(R.id.title_left_btn).performClick();
         assertTrue(level.isFinishing());
     }

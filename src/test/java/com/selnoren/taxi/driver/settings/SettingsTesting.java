@@ -10,11 +10,14 @@ import android.os.Looper;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.LoginDriverActivity;
 import com.selnoren.taxi.driver.service.CoreService;
+import com.selnoren.taxi.driver.view.click.ClickThrottleListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the profile, car, money and settings tests. */
@@ -82,11 +85,18 @@ final class SettingsTesting {
         shadowOf(login).getNextStartedActivity();
     }
 
-    /** Rows and title buttons let one click through per 800 ms of wall time (ClickThrottleListener, shared by all). */
-    static void pauseOverTheClickThrottle() {
+    /**
+     * Rows and title buttons let one click through per 800 ms of System.currentTimeMillis, one window shared by
+     * all (ClickThrottleListener's static lastClickTime). Robolectric does not instrument app classes, so that is
+     * the real clock, not Robolectric's; instead of waiting for the window, this empties it (call it before each
+     * throttled click).
+     */
+    static void reopenTheClickThrottle() {
         try {
-            Thread.sleep(900);
-        } catch (InterruptedException e) {
+            Field lastClickTime = ClickThrottleListener.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            ((AtomicLong) lastClickTime.get(null)).set(0);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

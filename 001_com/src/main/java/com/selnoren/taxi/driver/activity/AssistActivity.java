@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.db.MessageTable;
+import com.selnoren.taxi.driver.db.RecordsTable;
 import com.selnoren.taxi.driver.util.AssistStateManager;
 import com.selnoren.taxi.driver.util.KuaidiBroadcastManager;
 import com.selnoren.taxi.driver.util.NetworkChecker;
@@ -53,9 +53,9 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 	private void openWebPage(String title, String localPageFileName) {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("title", title);
-		// Only a file name such as "policy.htm" is passed in. App.getLocalPageUrl turns it into
+		// Only a file name such as "policy.htm" is passed in. App.formatWebViewUrl turns it into
 		// the URL.
-		intent.putExtra("url", App.getInstance().getLocalPageUrl(localPageFileName));
+		intent.putExtra("url", App.getInstance().formatWebViewUrl(localPageFileName));
 		startActivity(intent);
 	}
 
@@ -128,13 +128,13 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void togglePlay() {
 		if (KuaidiBroadcastManager.getInstance().getStatus().equals(KuaidiBroadcastManager.Status.PLAYING)) {
-			KuaidiBroadcastManager.getInstance().stop();
+			KuaidiBroadcastManager.getInstance().stopAudio();
 		} else {
 			if (KuaidiBroadcastManager.getInstance().isAvailable()) {
-				KuaidiBroadcastManager.getInstance().play(false);
+				KuaidiBroadcastManager.getInstance().playAudio(false);
 			} else {
 				// 提示开启
-				ToastUtil.show(this, R.string.assistactivity_no_kuaidi_fm);
+				ToastUtil.showToast(this, R.string.assistactivity_no_kuaidi_fm);
 			}
 		}
 	}
@@ -181,10 +181,10 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 		Uri uri = null;
 		// Uses the first type-0 message row as the intent data. With no row the URI stays null and
 		// the target gets no data.
-		Cursor c = managedQuery(MessageTable.MessageContract.CONTENT_URI, RecordActivity.PROJECTION, "type" + "=0", null, null);
+		Cursor c = managedQuery(RecordsTable.CONTENT_URI, RecordActivity.PROJECTION, "type" + "=0", null, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
-				uri = ContentUris.withAppendedId(MessageTable.MessageContract.CONTENT_URI, c.getInt(c.getColumnIndex("_id")));
+				uri = ContentUris.withAppendedId(RecordsTable.CONTENT_URI, c.getInt(c.getColumnIndex("_id")));
 			}
 			c.close();
 		}
@@ -212,8 +212,8 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 	final void updateUnreadCount() {
 		// Sums newmsg_count over the current user's type-0 messages. For example, 150 shows "99+",
 		// 42 shows "42", and 0 hides the badge.
-		Cursor c = managedQuery(MessageTable.MessageContract.CONTENT_URI, new String[] { "sum (newmsg_count) as unread" },
-				"type=0 and user_id=\"" + App.getInstance().getCurrentUser().getId() + "\"", null, null);
+		Cursor c = managedQuery(RecordsTable.CONTENT_URI, new String[] { "sum (newmsg_count) as unread" },
+				"type=0 and user_id=\"" + App.getInstance().getSession().getUserId() + "\"", null, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
 				int count = c.getInt(0);

@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
+import com.amap.api.location.AMapLocation;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.business.notification.NotificationHelper;
@@ -151,10 +152,33 @@ public class BaseActivity extends FragmentActivity {
 	public void onLocationChanged(Location location) {
 	}
 
+	/**
+	 * Screens that return true get each location broadcast through onLocationUpdated while resumed.
+	 */
+	protected boolean needsLocation() {
+		return false;
+	}
+
+	public void onLocationUpdated(double latitude, double longitude) {
+	}
+
+	private BroadcastReceiver locationUpdateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			AMapLocation location = (AMapLocation) intent.getParcelableExtra(AMapLocation.class.getName());
+			if (location != null) {
+				onLocationUpdated(location.getLatitude(), location.getLongitude());
+			}
+		}
+	};
+
 	@Override
 	protected void onPause() {
 		Logger.debug(getClass().getSimpleName() + "->onPause");
 		super.onPause();
+		if (needsLocation()) {
+			unregisterReceiver(locationUpdateReceiver);
+		}
 		Lotuseed.onPause(this);
 		App.getInstance2().startTaskThree();
 		AnalyticsHelper.pageDisAppear2(this);
@@ -172,6 +196,10 @@ public class BaseActivity extends FragmentActivity {
 			App.getInstance2().getHardwareDevice().autoConnect();
 		AnalyticsHelper.pageAppear2(this);
 		new NotificationHelper().cancelAll();
+		if (needsLocation()) {
+			registerReceiver(locationUpdateReceiver, new IntentFilter("ACTION_LOCATION_CHANGED"));
+			App.getInstance2().startLocation();
+		}
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.selnoren.taxi.driver.activity;
 
-import com.selnoren.taxi.driver.view.headicon.PlayerListener;
+import com.selnoren.taxi.driver.view.headicon.AudioPlayer.PlayerListener;
 
 class ChannelTalkListener implements PlayerListener {
 	final ChannelTalkActivity activity;

@@ -2,7 +2,7 @@ package com.selnoren.taxi.driver.activity;
 
 import android.content.DialogInterface;
 
-import com.selnoren.taxi.driver.db.ChannelDao;
+import com.selnoren.taxi.driver.db.ChannelMessageWriter;
 
 /**
  * 解散频道对话框监听器
@@ -22,6 +22,6 @@ class DeleteChannelDialogListener implements android.content.DialogInterface.OnC
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // 删除本地频道记录
-        ChannelDao.deleteChannel(activity.getApplicationContext(), activity.channelInfo.getCid());
+        ChannelMessageWriter.deleteChannelMessages(activity.getApplicationContext(), activity.channelInfo.getCid());
     }
 }

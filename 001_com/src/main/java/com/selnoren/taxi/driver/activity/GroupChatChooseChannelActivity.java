@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.ChannelManager;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.util.ChannelTextUtil;
 
 /**
@@ -30,7 +30,7 @@ public class GroupChatChooseChannelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_chat_choose_channel);
-		initTitleBar();
+		initTitlebar();
 		TextView labelFirst = (TextView) findViewById(R.id.select_first);
 		LinearLayout buttonCreateChat = (LinearLayout) findViewById(R.id.button_create_groupchat);
 
@@ -45,7 +45,7 @@ public class GroupChatChooseChannelActivity extends BaseActivity {
 		sb.setSpan(colorSpan, index, index + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		labelFirst.setText(sb);
 
-		titleBar.setLeftBtnOnclickListener(new ChooseChannelBackListener(this));
+		titlebar.setOnLeftBtnClickListener(new ChooseChannelBackListener(this));
 		buttonCreateChat.setOnClickListener(new ChooseChannelCreateListener(this));
 		// The picker is bound to the shared ChannelTextUtil, whose channel requestChannelInfo
 		// sends.
@@ -56,7 +56,7 @@ public class GroupChatChooseChannelActivity extends BaseActivity {
 	final void requestChannelInfo() {
 		// Query 60006 for the chosen channel, answered through refreshHandler. It needs loaded
 		// driver info.
-		ChannelManager.getInstance().sendQuery(60006, App.getInstance().getUserInfo().getDid(), ChannelTextUtil.getInstance().getChannel(), null, refreshHandler);
+		DriverApi.getInstance().sendDeviceWithChannel(60006, App.getInstance().getUserInfo().getDid(), ChannelTextUtil.getInstance().getChannel(), null, refreshHandler);
 	}
 
 	private Handler refreshHandler = new ChannelQueryHandler(this);

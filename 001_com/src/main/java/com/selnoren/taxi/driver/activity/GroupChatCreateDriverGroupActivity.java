@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.ChannelManager;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.util.ChannelTextUtil;
 import com.selnoren.taxi.util.ToastUtil;
 
@@ -35,7 +35,7 @@ public class GroupChatCreateDriverGroupActivity extends BaseActivity implements 
 	private void requestRandomChannel() {
 		// Request 60000 carries only the driver id. The reply goes to the same handler as channel
 		// creation.
-		ChannelManager.getInstance().sendRequest(60000, App.getInstance().getUserInfo().getDid(), handler);
+		DriverApi.getInstance().sendDidOnly(60000, App.getInstance().getUserInfo().getDid(), handler);
 	}
 
 	private Handler handler = new CreateGroupHandler(this);
@@ -49,11 +49,11 @@ public class GroupChatCreateDriverGroupActivity extends BaseActivity implements 
 	private void createChannel() {
 		String channelName = channelNameInput.getText().toString();
 		if (TextUtils.isEmpty(channelName)) {
-			ToastUtil.show(this, R.string.group_chat_input_channel_name);
+			ToastUtil.showToast(this, R.string.group_chat_input_channel_name);
 		} else {
 			final String msg = getString(R.string.group_chat_creating_channel_please_walt);
 			showProgressDialog(msg);
-			ChannelManager.getInstance().sendRequest(60001, App.getInstance().getUserInfo().getDid(),
+			DriverApi.getInstance().sendNamedRequest(60001, App.getInstance().getUserInfo().getDid(),
 					ChannelTextUtil.getInstance().getChannel(), channelName, handler);
 		}
 
@@ -71,12 +71,12 @@ public class GroupChatCreateDriverGroupActivity extends BaseActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_chat_create_drivergroup);
-		initTitleBar();
+		initTitlebar();
 
 		LinearLayout genetratedRandomChannel = (LinearLayout) findViewById(R.id.group_chat_random_channel_layout);
 		channelNameInput = (EditText) findViewById(R.id.group_chat_name_et);
 		LinearLayout buttonCreateChat = (LinearLayout) findViewById(R.id.button_create_groupchat);
-		titleBar.setLeftBtnOnclickListener(new CreateGroupBackListener(this));
+		titlebar.setOnLeftBtnClickListener(new CreateGroupBackListener(this));
 
 		genetratedRandomChannel.setOnClickListener(this);
 		buttonCreateChat.setOnClickListener(this);

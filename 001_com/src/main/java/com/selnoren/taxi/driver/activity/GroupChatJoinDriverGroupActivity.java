@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
-import com.selnoren.taxi.driver.ChannelManager;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.adapter.GroupMemberAdapter;
+import com.selnoren.taxi.driver.adapter.GroupChatMemberAdapter;
 import com.selnoren.taxi.driver.domain.GroupChatMember;
 import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.util.ChannelTextUtil;
-import com.selnoren.taxi.driver.util.FormatUtil;
+import com.selnoren.taxi.driver.util.GroupChatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class GroupChatJoinDriverGroupActivity extends BaseActivity implements Vi
     private List<GroupChatMember> members = new ArrayList<GroupChatMember>();
     private long lastClickTime = 0;
     private GridView memberGrid;
-    private GroupMemberAdapter memberAdapter;
+    private GroupChatMemberAdapter memberAdapter;
     
     private Handler handler = new JoinChannelHandler(this);
     
     private void initViews(){
-    	initTitleBar();
+    	initTitlebar();
     	TextView teamChannelNumber = (TextView) findViewById(R.id.channel_numbe_textview);
     	TextView teamName = (TextView) findViewById(R.id.drivergroup_name_textview);
         TextView teamNumber = (TextView) findViewById(R.id.drivergroup_number_textview);
@@ -59,7 +59,7 @@ public class GroupChatJoinDriverGroupActivity extends BaseActivity implements Vi
         lockState = channelInfo.getLockstate() ;
         members = getDisplayMembers() ;
         
-        teamName.setText(FormatUtil.formatName(channelName));
+        teamName.setText(GroupChatUtil.truncateToSix(channelName));
         teamNumber.setText(String.format(getString(R.string.group_chat_drivergroup_name), memberCountText)) ;
         teamChannelNumber.setText(ChannelTextUtil.getInstance().formatChannel(channelInfo.getChannel() )) ;
         buttonCreateGroupChat.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class GroupChatJoinDriverGroupActivity extends BaseActivity implements Vi
         	statusLockUnlockIcon.setVisibility(View.GONE);
 		}
         
-        memberAdapter = new GroupMemberAdapter();
+        memberAdapter = new GroupChatMemberAdapter();
         memberAdapter.setMembers(members);
         memberGrid.setAdapter(memberAdapter);
         teamChannelNumber.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class GroupChatJoinDriverGroupActivity extends BaseActivity implements Vi
      * passed as the reply target.
      */
     private void joinChannel(){
-    	ChannelManager.getInstance().sendRequest(60004, App.getInstance().getUserInfo().getDid(), channelInfo.getCid(), handler ) ;
+    	DriverApi.getInstance().sendCidRequest(60004, App.getInstance().getUserInfo().getDid(), channelInfo.getCid(), handler ) ;
     }
     
     /**
@@ -107,7 +107,7 @@ public class GroupChatJoinDriverGroupActivity extends BaseActivity implements Vi
         	// Rejected taps also reset the timer, so tapping every 800 ms never sends.
         	if (lastClickTime == 0 || System.currentTimeMillis() - lastClickTime > 1000) {
         		lastClickTime = System.currentTimeMillis();
-        		showProgress(getString(R.string.group_chat_joing_channel_please_walt));
+        		showProgressDialog(getString(R.string.group_chat_joing_channel_please_walt));
         		joinChannel();
         		
 			}else {

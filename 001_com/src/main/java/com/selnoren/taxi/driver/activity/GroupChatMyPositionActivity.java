@@ -549,6 +549,7 @@ public class GroupChatMyPositionActivity extends ChannelBaseActivity implements 
 
 	@Override
 	public void onMapLoaded() {
+		mapLoaded = true;
 		// Centres only when both coordinates are positive, at zoom 15, while the receiver uses 14.
 		if (map != null && myLatLng != null && myLatLng.latitude > 0 && myLatLng.longitude > 0)
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 15.0f));

@@ -22,15 +22,15 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.util.SmsSender;
+import com.selnoren.taxi.driver.util.CallHelper;
 import com.selnoren.taxi.driver.view.LocationOverlay;
-import com.selnoren.taxi.util.TimeSync;
+import com.selnoren.taxi.util.DateUtil;
 
 /**
  * Shows the passenger's position and the driver's location or taxi marker, plus a call button.
  * When both sensors exist, compass data is kept.
  */
-public class MapReviewActivity extends BaseMapActivity implements
+public class MapReviewActivity extends BaseActivity implements
         SensorEventListener, View.OnClickListener {
 
     protected MapView mapView;
@@ -44,14 +44,14 @@ public class MapReviewActivity extends BaseMapActivity implements
     Sensor accelerometer;
     Sensor magnetometer;
     private SensorManager sensorManager;
-    private SmsSender smsSender;
+    private CallHelper smsSender;
 
     LocationData locationData = new LocationData();
     boolean paused = true;
     private Handler handler = new Handler();
 
     final void sendSms(String contryCode, String phonenumber) {
-        smsSender.sendSms(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
+        smsSender.callUnlessSame(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(contryCode), phonenumber);
     }
 
@@ -63,7 +63,7 @@ public class MapReviewActivity extends BaseMapActivity implements
         // Listeners are attached only when isWithinValidTime returns false. When it returns true,
         // the button is disabled.
         if (!isWithinValidTime(calltime)) {
-            callButton.setOnClickListener(new CallClickListener(this, contryCode,
+            callButton.setOnClickListener(new MapReviewCallClickListener(this, contryCode,
                     phoneNumber));
             callButton.setOnLongClickListener(new CallLongClickListener(this, contryCode, phoneNumber));
         } else {
@@ -77,7 +77,7 @@ public class MapReviewActivity extends BaseMapActivity implements
     private boolean isWithinValidTime(long i_callTime) {
         // Sum of local clock, server offset and call_time, compared with 24 * 60 * 60 * 1000 =
         // 86,400,000 ms. call_time defaults to 0 when the extra is missing.
-        long time = System.currentTimeMillis() + TimeSync.getServerTimeOffset() + i_callTime;
+        long time = System.currentTimeMillis() + DateUtil.getTimeZoneOffset() + i_callTime;
         return time < 24 * 60 * 60 * 1000;
     }
 
@@ -90,7 +90,7 @@ public class MapReviewActivity extends BaseMapActivity implements
     }
 
     final void sendCallBackSms(String contryCode, String phonenumber) {
-        smsSender.sendCallBackSms(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
+        smsSender.dialUnlessSame(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(contryCode), phonenumber);
     }
 
@@ -177,7 +177,7 @@ public class MapReviewActivity extends BaseMapActivity implements
 
         leftBtn.setOnClickListener(this);
 
-        smsSender = new SmsSender(this);
+        smsSender = new CallHelper(this);
         // Missing coordinates default to 0.
         double latitude = getIntent().getDoubleExtra("lat", 0);
         double longitude = getIntent().getDoubleExtra("lng", 0);
@@ -202,10 +202,10 @@ public class MapReviewActivity extends BaseMapActivity implements
 
         // Without a last location, driverPoint stays null. The compass overlay and taxi point are
         // then skipped.
-        if (App.getInstance().getLastLocation() != null) {
+        if (App.getInstance().getLocation() != null) {
             driverPoint = new GeoPoint(
-                    (int) (App.getInstance().getLastLocation().getLatitude() * 1e6), (int) (App.getInstance()
-                    .getLastLocation().getLongitude() * 1e6));
+                    (int) (App.getInstance().getLocation().getLatitude() * 1e6), (int) (App.getInstance()
+                    .getLocation().getLongitude() * 1e6));
         }
         passengerOverlay.setPoint(passengerPoint);
 
@@ -227,7 +227,7 @@ public class MapReviewActivity extends BaseMapActivity implements
         // Locating is started only when getWork() != 1. onDestroy stops it under the same test.
         if (App.getInstance().getUserInfo() != null && App.getInstance().getUserInfo().getDriverInfo() != null
                 && App.getInstance().getUserInfo().getDriverInfo().getWork() != 1) {
-            App.getInstance().startLocating();
+            App.getInstance().startLocation();
         }
         // Polls every 3,000 ms while this screen exists. onDestroy sets 13,000 ms.
         App.getInstance().setLocationInterval(3000);
@@ -241,7 +241,7 @@ public class MapReviewActivity extends BaseMapActivity implements
         App.getInstance().setLocationInterval(13000);
         if (App.getInstance().getUserInfo() != null && App.getInstance().getUserInfo().getDriverInfo() != null
                 && App.getInstance().getUserInfo().getDriverInfo().getWork() != 1) {
-            App.getInstance().stopLocating();
+            App.getInstance().stopLocation();
         }
         super.onDestroy();
     }

@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.manager.phone.PhoneVerifyCallback;
 import com.selnoren.taxi.driver.manager.phone.PhoneVerifyManager;
+import com.selnoren.taxi.driver.view.HomeTitleBar;
 import com.selnoren.taxi.util.ToastUtil;
 import com.selnoren.taxi.util.ValidUtil;
 
@@ -96,12 +98,13 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		passwordInput = (EditText)findViewById(R.id.password);
 		// In step 1 with a known phone, the number is shown read-only but still written into
 		// phoneInput, because request and submit read the number from there.
-		if (step == 1 && App.getInstance().getUser() != null && !TextUtils.isEmpty(App.getInstance().getUser().getPhone())) {
+		DriverUser user = App.getInstance().getUserInfo() == null ? null : App.getInstance().getUserInfo().getDriverInfo();
+		if (step == 1 && user != null && !TextUtils.isEmpty(user.getMob())) {
 			passwordLayout.setVisibility(View.GONE);
 			phoneText.setVisibility(View.VISIBLE);
 			phoneInput.setVisibility(View.GONE);
-			phoneInput.setText(App.getInstance().getUser().getPhone());
-			phoneText.setText(App.getInstance().getUser().getPhone());
+			phoneInput.setText(user.getMob());
+			phoneText.setText(user.getMob());
 			verifyCodeInput.requestFocus();
 			phoneInput.setHint(R.string.modify_phone_input_old_phone);
 		}
@@ -187,7 +190,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		else if ("852".equals(countryCode)) {
-			if (!ValidUtil.isValidHkMobile(phone, false)) {
+			if (!ValidUtil.isValidNumber(phone, false)) {
 				phoneInput.requestFocus();
 				ToastUtil.showToast(this, R.string.alert_HongKong_mobile_number_invalid);
 				return ;
@@ -220,6 +223,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private PhoneVerifyManager phoneVerifyManager;
+	private HomeTitleBar titleBar;
 	private AuthCodeTimer authCodeTimer;
 	private boolean codeRequestEnabled = true;
 	/**
@@ -244,7 +248,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		else if ("852".equals(countryCode)) {
-			if (!ValidUtil.isValidHkMobile(phone, false)) {
+			if (!ValidUtil.isValidNumber(phone, false)) {
 				phoneInput.requestFocus();
 				ToastUtil.showToast(this, R.string.alert_HongKong_mobile_number_invalid);
 				return ;
@@ -273,6 +277,19 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
+	private void initTitleBar() {
+		titleBar = (HomeTitleBar) findViewById(R.id.home_title_bar);
+		titleBar.setLeftBtnOnclickListener(new BaseBackClickListener(this));
+	}
+
+	final void dismissLoading() {
+		hideDialog();
+	}
+
+	final void showMessage(String msg) {
+		ToastUtil.showToast(this, msg);
+	}
+
 	@Override
 	public void onRequestFinished() {
 		dismissLoading();
@@ -307,7 +324,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_modify_phone);
+		setContentView(R.layout.activity_modify_phone_verify);
 		restoreState(savedInstanceState);
 		phoneVerifyManager = new PhoneVerifyManager(this, this, step);
 		initTitleBar();

@@ -18,16 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnoren.taxi.AppConfig;
+import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.domain.UserInfo;
-import com.selnoren.taxi.driver.ApiClient;
 import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.NoVerifiedActivity;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.db.MessageTable;
+import com.selnoren.taxi.driver.db.RecordsTable;
 import com.selnoren.taxi.driver.domain.ProxyInfo;
 import com.selnoren.taxi.driver.response.ProxyResponse;
-import com.selnoren.taxi.util.DeviceUtil;
+import com.selnoren.taxi.util.DeviceUtils;
 
 /**
  * Screen shown while the driver's account awaits verification. It sends the driver to the
@@ -117,7 +117,7 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
     public void onClick(View view) {
         if (view == startButton) {
             // 取数据库中的message，
-            Cursor cursor = managedQuery(MessageTable.Messages.CONTENT_URI, RecordActivity.PROJECTION,
+            Cursor cursor = managedQuery(RecordsTable.CONTENT_URI, RecordActivity.PROJECTION,
                     "user_id=? and order_id=? and order_type=?",
                     new String[]{App.getInstance().getSession().getUserId(), "assist", String.valueOf(0)},
                     null);
@@ -125,7 +125,7 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
             if (cursor.moveToFirst()) {
                 // The row's _id becomes an item URI, e.g. _id 7 gives CONTENT_URI/7. The chat and
                 // the unread reset below both target that single row.
-                Uri dataUri = ContentUris.withAppendedId(MessageTable.Messages.CONTENT_URI, cursor.getInt(cursor.getColumnIndex("_id")));
+                Uri dataUri = ContentUris.withAppendedId(RecordsTable.CONTENT_URI, cursor.getInt(cursor.getColumnIndex("_id")));
                 // 打开验证会话
                 startActivity(new Intent("com.selnoren.taxi.driver.action.ChatVerify", dataUri));
                 // 并更新未读数字
@@ -195,9 +195,9 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
         // Runs on every start, including the return from registration, so the routing is
         // re-evaluated each time.
         if (hasDriverName()) {
-            // The car list comes from AppConfig's user info, while the name check uses App's user
+            // The car list comes from TaxiApp's user info, while the name check uses App's user
             // info.
-            UserInfo info = AppConfig.getInstance().getUserInfo();
+            UserInfo info = TaxiApp.getInstance().getUserInfo();
             if (info != null && info.getDriverInfo() != null
                     && info.getDriverInfo().getCarList() != null
                     && info.getDriverInfo().getCarList().size() != 0) {
@@ -206,9 +206,9 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
                 openRegistStepTwo();
             } else {
                 // The reply is delivered to the ProxyInfoHandler bound to this activity.
-                ApiClient.getInstance().requestProxyInfo(
+                DriverApi.getInstance().requestProxyInfo(
                         App.getInstance().getSession().getUserId(),
-                        DeviceUtil.getDeviceId(this),
+                        DeviceUtils.getDeviceUuid(this),
                         getString(R.string.app_version_name),
                         App.getInstance().getCityId(), handler);
             }

@@ -3,6 +3,7 @@ package com.selnoren.taxi.driver.adapter;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.db.ChannelTalkContract;
 
 class QueryNewMessagesTask extends AsyncTask<Integer, Void, Cursor> {
@@ -26,7 +27,7 @@ class QueryNewMessagesTask extends AsyncTask<Integer, Void, Cursor> {
     // Fetches rows with _id above pageOffset for this channel, oldest first.
     Cursor c = observer.adapter.resolver.query(ChannelTalkContract.uri, observer.adapter.columns
                                                                                         , "channel_id = ? AND owner_id= ? AND _id > ? "
-                                                                                        , new String[]{observer.adapter.channelName, observer.adapter.channelId
+                                                                                        , new String[]{observer.adapter.channelId, App.getInstance2().getUserInfo().getDid()
       , String.valueOf(observer.adapter.pageOffset)}, "_id ASC");
 
     return c;

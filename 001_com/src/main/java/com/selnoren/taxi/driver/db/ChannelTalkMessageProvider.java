@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.selnoren.taxi.util.LogUtil;
+import com.selnoren.taxi.util.Logger;
 
 import java.util.HashMap;
 
@@ -59,7 +59,7 @@ public class ChannelTalkMessageProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil.debug("delete: " + uri);
+        Logger.debug("delete: " + uri);
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int rows = 0;
@@ -89,7 +89,7 @@ public class ChannelTalkMessageProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         String result;
-        LogUtil.debug("getType: " + uri);
+        Logger.debug("getType: " + uri);
 
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -133,7 +133,7 @@ public class ChannelTalkMessageProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        LogUtil.debug("query: " + uri);
+        Logger.debug("query: " + uri);
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("channel_talk_msg");
@@ -167,7 +167,7 @@ public class ChannelTalkMessageProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        LogUtil.debug("update: " + uri);
+        Logger.debug("update: " + uri);
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int rows = 0;

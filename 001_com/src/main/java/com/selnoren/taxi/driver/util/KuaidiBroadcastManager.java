@@ -326,6 +326,18 @@ public class KuaidiBroadcastManager {
         return status;
     }
 
+    public void setListener(PlaybackListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * True when the latest broadcast audio has been downloaded and can be played.
+     */
+    public boolean isAvailable() {
+        String audioURL = getSavedAudioUrl();
+        return !TextUtils.isEmpty(audioURL) && new File(audioDir + "/" + audioURL).exists();
+    }
+
     /**
      * Always resets the status and notifies onPlayStop, even when nothing was playing.
      */

@@ -444,6 +444,13 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         requestLocation(normalOption);
     }
 
+    /**
+     * Takes effect with the next request of the continuous mode.
+     */
+    public void setLocationInterval(int interval) {
+        normalOption.setMinTime(interval);
+    }
+
     final void stopLocation() {
         if (locationManagerProxy != null) {
             locationManagerProxy.removeUpdates(locationListener);

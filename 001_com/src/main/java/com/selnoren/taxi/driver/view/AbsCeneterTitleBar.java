@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.view.listener.DebouncedClickListener;
+import com.selnoren.taxi.driver.view.click.ClickThrottleListener;
 
 /**
  * Title bar with three menu buttons and a red badge. All child views are looked up in
@@ -78,21 +78,21 @@ public class AbsCeneterTitleBar extends RelativeLayout {
     }
 
     public void setBtn1OnclickListener(OnClickListener onClickListener) {
-        // A new DebouncedClickListener with a 500L interval wraps the listener and replaces any
+        // A new ClickThrottleListener with a 500L interval wraps the listener and replaces any
         // earlier one on this button.
-        DebouncedClickListener debouncedClickListener = new DebouncedClickListener(
+        ClickThrottleListener debouncedClickListener = new ClickThrottleListener(
                 onClickListener, 500L);
         menuBtn1.setOnClickListener(debouncedClickListener);
     }
 
     public void setBtn2OnclickListener(OnClickListener onClickListener) {
-        DebouncedClickListener debouncedClickListener = new DebouncedClickListener(
+        ClickThrottleListener debouncedClickListener = new ClickThrottleListener(
                 onClickListener, 500L);
         menuBtn2.setOnClickListener(debouncedClickListener);
     }
 
     public void setBtn3OnclickListener(OnClickListener onClickListener) {
-        DebouncedClickListener debouncedClickListener = new DebouncedClickListener(
+        ClickThrottleListener debouncedClickListener = new ClickThrottleListener(
                 onClickListener, 500L);
         menuBtn3.setOnClickListener(debouncedClickListener);
     }

@@ -153,12 +153,12 @@ public class MainTitlebarView extends RelativeLayout implements View.OnClickList
 
 	public void setOnlineTime() {
 		// Shows the stored statistics strings as they are, with no formatting.
-		String timestr = App.getInstance2().getSharePreferenceManager().getWorkStatistics().getOnlineTime();
+		String timestr = App.getInstance2().getSharePreferenceManager().getPrefsA().getOnlineTimeText();
 		timeText.setText(timestr);
 	}
 
 	public void setOrderAmount() {
-		String ordernum = App.getInstance2().getSharePreferenceManager().getWorkStatistics().getOrderAmount();
+		String ordernum = App.getInstance2().getSharePreferenceManager().getPrefsA().getOrderAmountText();
 		orderText.setText(ordernum);
 	}
 

@@ -73,10 +73,10 @@ public class QuickSettingView extends RelativeLayout {
 				carpoolingAddress.setText("");
 				carpoolingInput.setVisibility(View.VISIBLE);
 				carpoolingAddressLayout.setVisibility(View.GONE);
-				if (listener != null) listener.onClearClick(v);
+				if (listener != null) listener.onClose();
 			} else if (v.getId() == R.id.carpooling_address_layout || v.getId() == R.id.carpooling_input) {
 				
-				if (listener != null) listener.onCarpoolingClick(v);
+				if (listener != null) listener.onReset();
 			} 
 
 			// The highlight changes before onFilterClick, so the listener already sees the new
@@ -90,10 +90,16 @@ public class QuickSettingView extends RelativeLayout {
 			}
 			
 			if(listener != null) {
-				if(v.getId() == R.id.qs_order_all || v.getId() == R.id.qs_order_actural || v.getId() == R.id.qs_order_book) {
-					listener.onFilterClick(v);
-				}else if(v.getId() == R.id.dialog_btn_confirm) {
+				// QuickSetDialogFragment takes the rows as onConfirmClick (all), onCarpoolingClick
+				// (immediate) and onClearClick (reserve), and the confirm button as onFilterClick.
+				if(v.getId() == R.id.qs_order_all) {
 					listener.onConfirmClick(v);
+				}else if(v.getId() == R.id.qs_order_actural) {
+					listener.onCarpoolingClick(v);
+				}else if(v.getId() == R.id.qs_order_book) {
+					listener.onClearClick(v);
+				}else if(v.getId() == R.id.dialog_btn_confirm) {
+					listener.onFilterClick(v);
 				}
 			}
 		}
@@ -177,7 +183,7 @@ public class QuickSettingView extends RelativeLayout {
 	 * Exactly one option turns green and shows its icon. The others use INVISIBLE, so they keep
 	 * their space. Any other kind, including null, leaves the current look unchanged.
 	 */
-	private void showFilter(FilterKind filterKind) {
+	void showFilter(FilterKind filterKind) {
 		if(filterKind == FilterKind.ALL) {
 			orderAllText.setTextColor(getContext().getResources().getColor(R.color.common_text_color_green));
 			orderActualText.setTextColor(getContext().getResources().getColor(R.color.common_text_color));

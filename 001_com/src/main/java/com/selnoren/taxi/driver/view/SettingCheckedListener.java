@@ -20,13 +20,13 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
             case R.id.tg_ttsplay:
                 ToastUtil.showNoopToast(this.settingView.context, "tts： " + isChecked);
                 if (this.settingView.listener != null) {
-                    this.settingView.listener.onTtsPlayChanged(buttonView, isChecked);
+                    this.settingView.listener.onTtsPlayChecked(buttonView, isChecked);
                 }
                 break;
             case R.id.tg_nightmode:
                 ToastUtil.showNoopToast(this.settingView.context, "nightmode： " + isChecked);
                 if (this.settingView.listener != null) {
-                    this.settingView.listener.onNightModeChanged(buttonView, isChecked);
+                    this.settingView.listener.onNightModeChecked(buttonView, isChecked);
                 }
                 break;
         }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
-import com.selnoren.taxi.driver.util.Stats;
+import com.selnoren.taxi.driver.util.AnalyticsHelper;
 import com.selnoren.taxi.driver.view.speech.SpeechRecognizer;
 import com.selnoren.taxi.util.NumberUtil;
 
@@ -276,7 +276,7 @@ public class SpeechMessageEditPanel extends RelativeLayout implements View.OnCli
                 if (speechListener != null) {
                     speechListener.onRecordEnd();
                 }
-                Stats.log("Ta");
+                AnalyticsHelper.sendEvent("Ta");
                 break;
             case R.id.imagebutton_options:
                 // Recording stops before the options toggle, so the two are never active together.
@@ -284,11 +284,11 @@ public class SpeechMessageEditPanel extends RelativeLayout implements View.OnCli
                     toggleRecording();
                 }
                 toggleOptions();
-                Stats.log("Tc");
+                AnalyticsHelper.sendEvent("Tc");
                 break;
             case R.id.button_channel_speech_record:
                 toggleRecording();
-                Stats.log("Tb");
+                AnalyticsHelper.sendEvent("Tb");
                 break;
         }
     }

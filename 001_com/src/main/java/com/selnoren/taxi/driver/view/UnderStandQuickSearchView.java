@@ -15,6 +15,7 @@ public class UnderStandQuickSearchView extends QuickSearchView {
 
     TextView tipView;
     PopupWindow suggestionPanel;
+    ScrollIndicator scrollIndicator;
 
     public UnderStandQuickSearchView(Context context) {
         super(context);
@@ -31,6 +32,8 @@ public class UnderStandQuickSearchView extends QuickSearchView {
         tipView.setVisibility(GONE);
         addView(tipView, 1);
         suggestionPanel = new PopupWindow(context);
+        scrollIndicator = new ScrollIndicator(context);
+        addView(scrollIndicator);
     }
 
     /**

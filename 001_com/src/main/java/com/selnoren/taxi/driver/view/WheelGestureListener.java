@@ -15,7 +15,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         // A touch during a running scroll stops the animation and drops queued scroll messages.
         // Returning true only then means a touch on an idle wheel is not claimed here.
         if (this.wheel.scrollingPerformed) {
-            this.wheel.scroller.forceFinished(true);
+            this.wheel.scroller.setFinished(true);
             this.wheel.clearMessages();
             return true;
         }

@@ -26,7 +26,7 @@ class WheelScrollHandler extends Handler {
         // into the finished state.
         if (Math.abs(currY - this.wheel.scroller.getFinalY()) < 1) {
             currY = this.wheel.scroller.getFinalY();
-            this.wheel.scroller.forceFinished(true);
+            this.wheel.scroller.setFinished(true);
         }
         // Keeps polling with the same message code until the scroller finishes. Code 0 then
         // justifies; any other code ends scrolling.

@@ -41,7 +41,7 @@ public abstract class AbstractChannelRequest implements Action {
     /**
      * uri selects the message row that receives the outcome in message_state.
      */
-    public final void setUri(final Uri uri) {
+    public final void setMessageUri(final Uri uri) {
         this.uri = uri;
     }
 
@@ -79,15 +79,15 @@ public abstract class AbstractChannelRequest implements Action {
         final ResponseBean responseBean = new ResponseBean(jsonDataPacket.getJson());
 
         // The logout check runs before the success checks. On logout the row is set to 0, the list
-        // may be refreshed, and handleLogout is called last.
+        // may be scrolled to the bottom, and the logout (refreshList) runs last.
         if (responseBean.logout()) {
             ContentValues logoutValues = new ContentValues();
             logoutValues.put("message_state", Integer.valueOf(0));
-            stage.getMessageDao().update(uri, logoutValues);
+            stage.getMessageStore().updateMessageUri(uri, logoutValues);
             if (!suppressFlag){
-                stage.refreshMessages();
+                stage.scrollToBottom();
             }
-            stage.handleLogout();
+            stage.refreshList();
             return;
         } else {
 
@@ -97,31 +97,31 @@ public abstract class AbstractChannelRequest implements Action {
             if (remoteObject.successful()) {
                 if (responseBean.successful()){
                     
-                    // When suppressed, the row is still updated but refreshMessages is not called.
+                    // When suppressed, the row is still updated but the list is not scrolled to the bottom.
                     // This also holds in the failure and logout branches.
                     if (suppressFlag){
                         ContentValues successValues = new ContentValues();
                         successValues.put("message_state", Integer.valueOf(2));
-                        stage.getMessageDao().update(uri, successValues);
+                        stage.getMessageStore().updateMessageUri(uri, successValues);
                     } else {
                         values.put("message_state", Integer.valueOf(2));
-                        stage.getMessageDao().update(uri, values);
+                        stage.getMessageStore().updateMessageUri(uri, values);
                         
-                        stage.refreshMessages();
+                        stage.scrollToBottom();
                     }
                     
                 } else {
                     values.put("message_state", Integer.valueOf(0));
-                    stage.getMessageDao().update(uri, values);
+                    stage.getMessageStore().updateMessageUri(uri, values);
                     if (!suppressFlag){
-                        stage.refreshMessages();
+                        stage.scrollToBottom();
                     }
                 }
             } else {
                 values.put("message_state", Integer.valueOf(0));
-                stage.getMessageDao().update(uri, values);
+                stage.getMessageStore().updateMessageUri(uri, values);
                 if (!suppressFlag){
-                    stage.refreshMessages();
+                    stage.scrollToBottom();
                 }
             }
         }

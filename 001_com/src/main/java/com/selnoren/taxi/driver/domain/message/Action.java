@@ -1,5 +1,7 @@
 package com.selnoren.taxi.driver.domain.message;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 public class Action {
 	private int actype = 0;
 	private int reqvalid = 1;
@@ -18,6 +20,7 @@ public class Action {
 	 * Only an exact 1 counts as valid; 0, 2 or a negative value all return false. The default is
 	 * 1.
 	 */
+	@JsonIgnore
 	public boolean isReqvalid() {
 		return 1 == reqvalid;
 	}

@@ -72,7 +72,7 @@ class TestMessageHandler extends Handler{
         triger.setMode(3);
         triger.setLevel(owner.repeatCount);
         triger.setDuration(6000 * 1);
-        Trigger.actions.register(triger);
+        Trigger.TriggerActions.register(triger);
         owner.repeatCount++;
         if(owner.repeatCount < 5){
             // arg1 carries the next count, but handling reads owner.repeatCount and never arg1.
@@ -95,7 +95,7 @@ class TestMessageHandler extends Handler{
         triger.setMode(2);
         triger.setLevel(owner.repeatCount);
         triger.setDuration(6000 * 1);
-        Trigger.actions.register(triger);
+        Trigger.TriggerActions.register(triger);
         TrigerOption option = new TrigerOption();
         option.setId(0);
         option.setLabel("close");

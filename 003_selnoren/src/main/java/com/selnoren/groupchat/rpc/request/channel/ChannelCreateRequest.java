@@ -39,9 +39,9 @@ public final class ChannelCreateRequest extends AbstractChannelRequest {
 		   // Only types 1, 4 and 5 insert a message. Any other type leaves uri null, and null is
 		   // passed to setMessageUri.
 		   switch(type){
-		      case 1 : uri = ImageUploadRequest.getMessageStore().insertTextMessage(name, System.currentTimeMillis(), 1, 1);break;
-		      case 4 : uri = ImageUploadRequest.getMessageStore().insertLocationMessage(latitude, longitude, System.currentTimeMillis(), name, 1, 1);break;
-		      case 5 : uri = ImageUploadRequest.getMessageStore().insertCustomMessage(name, System.currentTimeMillis(), 1, 1);break;
+		      case 1 : uri = stage.getMessageStore().insertTextMessage(name, System.currentTimeMillis(), 1, 1);break;
+		      case 4 : uri = stage.getMessageStore().insertLocationMessage(latitude, longitude, System.currentTimeMillis(), name, 1, 1);break;
+		      case 5 : uri = stage.getMessageStore().insertImageMessage(name, System.currentTimeMillis(), 1, 1);break;
 		   }
 		}else{
 			// An existing uri means no new local message is inserted.
@@ -54,8 +54,8 @@ public final class ChannelCreateRequest extends AbstractChannelRequest {
 
 	@Override
 	public final void onBuild() {		
-		// The packet carries only name and type; latitude and longitude are not part of it.
-		super.setPacket(new TextChannelPacket(name,App.getApp().getChannelInfo().getCid(),App.getApp().getUser().getId(),this.type,"60009"));		
+		// The packet carries the name and type; latitude and longitude are sent for a location (type 4).
+		super.setPacket(new TextChannelPacket(name,App.getApp().getChannelInfo().getCid(),App.getApp().getUser().getId(),this.type,"60009",String.valueOf(latitude),String.valueOf(longitude)));		
 	}
 		
 

@@ -27,7 +27,7 @@ public final class ChannelQueryRequest extends AbstractChannelRequest {
 		// With no uri, a typed local message is inserted. An existing uri is reused and the
 		// request is suppressed.
 		if(uri == null){
-			uri = ImageUploadRequest.getMessageStore().insertTypedMessage(this.name, System.currentTimeMillis(), this.type, 1, 1);
+			uri = stage.getMessageStore().insertStatusMessage(this.name, System.currentTimeMillis(), this.type, 1, 1);
 		}else{
 			super.setSuppressed(true);
 		}

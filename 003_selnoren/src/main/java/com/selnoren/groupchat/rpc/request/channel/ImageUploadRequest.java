@@ -27,7 +27,7 @@ public final class ImageUploadRequest extends AbstractChannelRequest {
 		// With no uri, a local file message is inserted first. With an existing uri, that message
 		// is reused and the request is marked suppressed.
 		if(uri == null){
-			uri = getMessageStore().insertFileMessage(this.fileName, this.fileName, System.currentTimeMillis(), 1, 1);
+			uri = stage.getMessageStore().insertFileMessage(this.fileName, this.fileName, System.currentTimeMillis(), 1, 1);
 		}else{
 			super.setSuppressed(true);
 		}

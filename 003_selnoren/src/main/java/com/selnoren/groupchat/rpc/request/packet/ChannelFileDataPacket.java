@@ -41,6 +41,15 @@ public final class ChannelFileDataPacket extends FileDataPacket {
         this.duration = duration;
     }
 
+    /**
+     * The command goes in the upload's url, so the server reads this packet's cmd, not the file
+     * upload default.
+     */
+    @Override
+    public final int getCmd() {
+        return Integer.parseInt(cmd);
+    }
+
     @Override
     public final void fill(final Bundle bundle) {
         // Keys put after super.fill replace any identical keys the base class wrote.

@@ -31,6 +31,18 @@ public final class TextChannelPacket extends TextFormDataPacket implements Vefri
         this.cmd = cmd;
     }
 
+    public TextChannelPacket(final String uri, //
+            final String cid, //
+            final String did, //
+            final int type, //
+            final String cmd, //
+            final String latitude, //
+            final String longitude) {
+        this(uri, cid, did, type, cmd);
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     @Override
     public final void fill(final Bundle bundle) {
         super.fill(bundle);
@@ -41,10 +53,10 @@ public final class TextChannelPacket extends TextFormDataPacket implements Vefri
         bundle.putString("type", String.valueOf(type));
         bundle.putString("cid", cid);
 
-        // For type 4 the lat and lng keys are present but hold null.
+        // Only a location (type 4) sends its position.
         if (type == 4) {
-            bundle.putString("lat", null);
-            bundle.putString("lng", null);
+            bundle.putString("lat", latitude);
+            bundle.putString("lng", longitude);
         }
     }
 

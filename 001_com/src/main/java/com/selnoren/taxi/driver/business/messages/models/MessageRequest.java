@@ -9,6 +9,9 @@ import com.selnoren.taxi.driver.networking.datapacketes.ChannelProvider;
 import com.selnoren.taxi.driver.networking.datapacketes.spec.CacheablePacket;
 import com.selnoren.taxi.util.JsonUtils;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Wraps a Trigger for sending on channel 4. It is always cacheable.
  */
@@ -25,10 +28,12 @@ public class MessageRequest implements ChannelProvider, CacheablePacket {
 		type = message.getClass().getAnnotation(MessageType.class).name();
 	}
 	
+	@JsonProperty("triger")
 	public Trigger getMessage() {
 		return message;
 	}
 
+	@JsonIgnore
 	@Override
 	public RequestCacheBean getCacheBean() {
 		UserInfo info = App.getInstance2().getUserInfo();

@@ -1,0 +1,129 @@
+package com.selnoren.taxi.driver.groupchat;
+
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.await;
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.loggedIn;
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.openFromTeamButton;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.google.gson.JsonObject;
+import com.selnoren.groupchat.R;
+import com.selnoren.groupchat.app.App;
+import com.selnoren.groupchat.common.StorageUtils;
+import com.selnoren.groupchat.controller.HeadIconProvider;
+import com.selnoren.groupchat.model.DriverUser;
+import com.selnoren.groupchat.model.PluginBundleHolder;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.GroupChatCommands;
+import com.tellaza.swing.resource.ContextWrapper;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * The group-chat plug-in's pictures: the driver's own head icon, shown on each of his messages, is
+ * downloaded from the server once (drivertaxi download) and then served from the plug-in's disk cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class GroupChatImageTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void releasePlugin() {
+        if (GroupChatStageTesting.core != null) {
+            GroupChatStageTesting.core.destroy();
+            GroupChatStageTesting.core = null;
+        }
+        if (ContextWrapper.getPluginMeta() != null) {
+            ContextWrapper.release();
+        }
+        // The plug-in keeps its launch bundle in a static holder, which the next test's launch must not find.
+        PluginBundleHolder.clear();
+    }
+
+    @Test
+    public void headIconIsDownloadedOnceThenServedFromDisk() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The group-chat plug-in as PluginContainer2 prepares it, and the driver as LoadStage builds him.
+        ContextWrapper.prepare(1);
+        String avatar = "http://" + server.get().host() + ":" + server.get().httpPort() + "/taxi/web/d7.png";
+        PluginBundleHolder.initBundle(new Bundle());
+        App.getApp().setDriverUser(new DriverUser("d7", avatar, "Wang", "", 1, 0, 0));
+
+        HeadIconProvider icons = new HeadIconProvider();
+        assertNull("not on disk yet: the download starts", icons.getHeadIconPath(RuntimeEnvironment.getApplication()));
+        File cached = new File(StorageUtils.imageDir, "headicon/d7.png");
+        long end = System.currentTimeMillis() + 15000;
+        while (cached.length() == 0) {
+            if (System.currentTimeMillis() > end) {
+                fail("the head icon was not downloaded");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(cached.getAbsolutePath(), icons.getHeadIconPath(RuntimeEnvironment.getApplication()));
+        String body = new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8);
+        assertEquals("the server's answer for the icon's url", true, body.contains("d7.png"));
+    }
+
+    /** Job 4: a photo taken from the talk room's picture button is sent to the channel as a picture message. */
+    @Test
+    public void cameraPhotoIsSentToTheChannel() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Driver owner = server.get().seedDriver("13800004101", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 4567, "Harbour");
+        loggedIn(server.get(), "13800004102", channel);
+        Activity talk = openFromTeamButton();
+
+        talk.findViewById(R.id.ll_show_send_pictures_panel).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = await("the camera", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ShadowActivity.IntentForResult started = shadowOf(talk).getNextStartedActivityForResult();
+            return started != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) ? started : null;
+        });
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(talk).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        await("the picture at the server", () -> channel.messages.size() == 1);
+        JsonObject sent = channel.messages.get(0);
+        assertEquals(3, sent.get("type").getAsInt());
+        assertNotNull(server.get().file(sent.get("txt").getAsString().replaceAll(".*fileId=", "")));
+    }
+}

@@ -1,0 +1,129 @@
+package com.selnoren.taxi.driver.groupchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.selnoren.taxi.domain.UserInfo;
+import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.service.CoreService;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.GroupChatCommands;
+import com.selnoren.taxi.server.TaxiServer;
+import com.selnoren.taxi.util.JsonUtils;
+import com.tellaza.swing.services.PluginManagerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** Shared steps of the group-chat plug-in tests: a logged-in driver, the team button, the plug-in start. */
+final class GroupChatStageTesting {
+
+    static ServiceController<CoreService> core;
+    static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
+
+    private GroupChatStageTesting() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A driver of the stand-in server, logged in as the app leaves it, in the channel when one is given. */
+    static Driver loggedIn(TaxiServer taxi, String mob, GroupChatCommands.Channel channel) {
+        Application app = app();
+        Intent intent = new Intent("com.selnoren.taxi.driver.service.CoreService.MainAction").setPackage(app.getPackageName());
+        core = Robolectric.buildService(CoreService.class, intent);
+        IBinder binder = core.get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class), binder);
+        App.initializeApp();
+        Driver d = taxi.seedDriver(mob, "secret");
+        if (channel != null) {
+            channel.members.add(d);
+            d.cid = channel.cid;
+        }
+        taxi.drivers().newSession(d);
+        App.getInstance2().getSession().login(d.did, d.idx, d.token);
+        App.getInstance2().getSession().setUserInfo(JsonUtils.fromJson(d.userInfo().toString(), UserInfo.class));
+        core.create().startCommand(0, 1);
+        return d;
+    }
+
+    /** Presses the team button of the main screen and follows the plug-in start to the stage LoadStage opens. */
+    static Activity openFromTeamButton() {
+        MainActivity main = start(new Intent(app(), MainActivity.class));
+        main.findViewById(R.id.fragment_offwork).findViewById(R.id.titlebar).findViewById(R.id.title_right_btn).performClick();
+        Intent command = await("the plug-in start", GroupChatStageTesting::nextPluginStart);
+        Robolectric.buildService(PluginManagerService.class, command).create().startCommand(0, 1);
+        Intent container = shadowOf(app()).getNextStartedActivity();
+        Activity load = start(container);
+        return start(shadowOf(load).getNextStartedActivity());
+    }
+
+    static Intent nextPluginStart() {
+        for (Intent sent = shadowOf(app()).getNextStartedService(); sent != null; sent = shadowOf(app()).getNextStartedService()) {
+            if ("CMD_START_PLUGIN".equals(sent.getAction())) {
+                return sent;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the stage the given one opened (the container intent it sent). */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing opened", intent);
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            STARTED.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void stageName(String expected, Activity container) {
+        assertEquals(expected, container.getIntent().getStringExtra("KEY_PLUGIN_NAME"));
+    }
+
+    /** Runs the main looper until the value is there (replies of worker threads arrive there). */
+    static <T> T await(String what, Supplier<T> found) {
+        long end = System.currentTimeMillis() + 20000;
+        T value;
+        while ((value = found.get()) == null || Boolean.FALSE.equals(value)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return value;
+    }
+}

@@ -1,0 +1,67 @@
+package com.selnoren.taxi.driver.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.gson.JsonObject;
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.activity.SetCarpoolingAddressActivity;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.view.UnderStandQuickSearchView;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Job 8: the quick settings panel picks a carpooling target on the address screen and sends it on confirm (32002). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class QuickSettingsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void stopCore() {
+        OrdersTesting.stopCore();
+    }
+
+    @Test
+    public void pickedCarpoolTargetIsSentOnConfirm() {
+        OrdersTesting.loggedIn(server.get(), "13800000801");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom).findViewById(R.id.title_left_btn).performClick();
+        OrdersTesting.awaitApp("quick settings", () -> main.findViewById(R.id.carpooling_input) != null);
+
+        main.findViewById(R.id.carpooling_input).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SetCarpoolingAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SetCarpoolingAddressActivity picker = Robolectric.buildActivity(SetCarpoolingAddressActivity.class, pick.intent).setup().get();
+        UnderStandQuickSearchView search = (UnderStandQuickSearchView) picker.findViewById(R.id.understand_quicksearchView);
+        // the map service's answer to the driver's search (AMap's servers are out of reach)
+        search.showResults(new ArrayList<PoiItem>(Collections.singletonList(
+                new PoiItem("B0001", new LatLonPoint(30.2500, 120.1700), "Railway Station", ""))));
+        search.selectItem(0);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        main.findViewById(R.id.dialog_btn_confirm).performClick();
+        OrdersTesting.awaitApp("carpooling answer", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_quickset) == null);
+        JsonObject sent = server.get().requests(32002).get(0).getAsJsonObject("request");
+        assertEquals("0", sent.get("st").getAsString());
+        assertEquals("Railway Station", sent.get("addr").getAsString());
+        assertNull(sent.get("oid"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.selnoren.taxi.driver.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+
+import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.Driver;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001), the urgent task query (70008). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class WorkStateTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void stopCore() {
+        OrdersTesting.stopCore();
+    }
+
+    @Test
+    public void startWorkButtonPutsDriverOnWorkAndShowsOrderPanel() throws InterruptedException {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000101");
+
+        MainActivity main = OrdersTesting.onWork();
+
+        assertEquals(1, server.get().requests(40001).size());
+        assertEquals(Driver.WORK_ON, d.work);
+        assertEquals(d.lastcarno, server.get().requests(40001).get(0).getAsJsonObject("request").get("carno").getAsString());
+        assertTrue(main.isWorking());
+        // job 10: the main screen asks for the day's urgent tasks when it comes to the front (70008)
+        assertNotNull("the urgent task query", server.get().awaitRequest(70008, 60000));
+    }
+
+    @Test
+    public void mockLocationsBlockGoingOnWork() {
+        OrdersTesting.loggedIn(server.get(), "13800000102");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION, "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.bottom).findViewById(R.id.title_right_btn).performClick();
+        OrdersTesting.awaitApp("mock location warning", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        assertTrue(server.get().requests(40001).isEmpty());
+        assertFalse(main.isWorking());
+    }
+}

@@ -24,6 +24,12 @@ public class Order {
     public volatile Driver driver;
     public volatile int eval;
     public volatile String desc;
+    /** What the passenger paid (0 before paying), and how (paytype). */
+    public volatile double paid;
+    public volatile int paytype;
+    /** The passenger's evaluation of the trip: icon tag (0 none yet) and text. */
+    public volatile int pevalicontag;
+    public volatile String pevalres;
     /** dids of the drivers the order was pushed to. */
     public final Set<String> pushedTo = Collections.synchronizedSet(new LinkedHashSet<String>());
     /** Pickup negotiation (an order placed with "wtime" seconds): when its window closes (0 before the first grab). */

@@ -2,6 +2,7 @@
 // evaluation 30005. Orders are placed with TaxiServer.placeOrder or POST /standin/order. An order placed with
 // "wtime" seconds goes through pickup negotiation: grabs within that window are answered 5000, and when it closes
 // the driver nearest to the passenger gets the order and every driver who grabbed is told over TCP (8015).
+// The passenger's side of a taken order (pay, cancel, evaluate) is pushed to its driver over TCP (8002-8004).
 package com.selnoren.taxi.server;
 
 import com.google.gson.JsonObject;
@@ -28,6 +29,13 @@ public class OrderCommands implements CommandArea {
     public static final int PICK_WON = 1;
     public static final int PICK_CANCELLED = 2;
     public static final int PICK_WAIT = 3;
+    /**
+     * TCP pushes to the driver of a taken order, {"cmd":N,"code":0,"idx":..,"result":{"oid":..,...}}, as the app's
+     * MessageNotifyHandler reads them: the passenger paid (SystemPayMoney), cancelled, evaluated the trip.
+     */
+    public static final int PUSH_PAY_MONEY = 8002;
+    public static final int PUSH_ORDER_CANCEL = 8003;
+    public static final int PUSH_PASSENGER_EVAL = 8004;
 
     @Override
     public void register(TaxiServer server) {
@@ -77,6 +85,43 @@ public class OrderCommands implements CommandArea {
             o.desc = call.str("desc");
         }
         return Answer.ok(Json.obj("oid", o.oid));
+    }
+
+    /** The passenger pays the fare of a taken order (paytype 1: in the app); its driver is told. False without a driver on TCP. */
+    public static boolean pay(TaxiServer server, Order o, double money, int paytype) {
+        Driver d = o.driver;
+        if (d == null) {
+            return false;
+        }
+        o.paid = money;
+        o.paytype = paytype;
+        return server.push(d, Json.obj("cmd", PUSH_PAY_MONEY, "code", 0, "idx", d.idx,
+                "result", Json.obj("oid", o.oid, "pid", o.pid, "type", paytype, "money", money)));
+    }
+
+    /** The passenger cancels an order a driver has taken; that driver is told. False when it was not taken. */
+    public static boolean cancelTaken(TaxiServer server, Order o) {
+        Driver d;
+        synchronized (o) {
+            if (o.state != Order.TAKEN) {
+                return false;
+            }
+            o.state = Order.CANCELLED;
+            d = o.driver;
+        }
+        return server.push(d, Json.obj("cmd", PUSH_ORDER_CANCEL, "code", 0, "idx", d.idx, "result", Json.obj("oid", o.oid)));
+    }
+
+    /** The passenger evaluates the driver of a taken order (icon tag and text); the driver is told. */
+    public static boolean passengerEval(TaxiServer server, Order o, int tag, String text) {
+        Driver d = o.driver;
+        if (d == null) {
+            return false;
+        }
+        o.pevalicontag = tag;
+        o.pevalres = text;
+        return server.push(d, Json.obj("cmd", PUSH_PASSENGER_EVAL, "code", 0, "idx", d.idx,
+                "result", Json.obj("oid", o.oid, "pevalicontag", tag, "pevalres", text)));
     }
 
     /** Adds the driver to the order's negotiation, opening its window at the first grab; 5000 with the seconds left. */

@@ -1,7 +1,8 @@
 // Stand-in for the taxi server: profile, car, money, settings and "more" commands: cars 40003 (op 1 add,
 // op 2 delete), bank list 40051, bank card binding 40052 and its review state 40053, Alipay binding 50327
 // and its review state 50326, prepaid cards 40054, recommending a passenger or driver 11002, the online
-// service's automatic replies by question type 40030, the side menu's figures 60025.
+// service's automatic replies by question type 40030, the side menu's figures 60025, the head icon 52001 (form
+// upload) and the driver's QR code picture 70010.
 package com.selnoren.taxi.server;
 
 import com.google.gson.JsonArray;
@@ -43,6 +44,8 @@ public class SettingsCommands implements CommandArea {
         server.http(11002, call -> recommend(call));
         server.http(40030, call -> autoReplies(call));
         server.http(60025, call -> settingNavInfo(call));
+        server.http(52001, call -> uploadHeadIcon(call));
+        server.http(70010, call -> barcode(call));
     }
 
     /** {did, carno, op}: op 1 adds the car (under review until checked), op 2 deletes it. */
@@ -198,6 +201,38 @@ public class SettingsCommands implements CommandArea {
         MenuTimes times = call.server.store(MenuTimes.class);
         return Answer.ok(Json.obj("accountf", String.valueOf(d.balance), "bounsf", String.valueOf(d.dcoin),
                 "banner_array", new JsonArray(), "ggbuptime", times.bulletinUpdated, "cmalltime", times.coinMallUpdated));
+    }
+
+    /** 52001 (form upload): the driver's head icon; answers the url it is served from. */
+    private Answer uploadHeadIcon(Call call) {
+        if (call.file == null) {
+            return Answer.error(CODE_BAD_REQUEST, "no file");
+        }
+        String url = "http://" + call.server.host() + ":" + call.server.httpPort() + call.file.path();
+        call.server.store(HeadIcons.class).byDid.put(call.str("did"), url);
+        return Answer.ok(Json.obj("url", url));
+    }
+
+    /** 70010: the url of the driver's QR code picture (a PNG drawn from the did, kept as a server file on each call). */
+    private Answer barcode(Call call) throws java.io.IOException {
+        Driver d = call.driver();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(QR_SIZE, QR_SIZE,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < d.did.length(); i++) {
+            image.setRGB((d.did.charAt(i) * 7 + i) % QR_SIZE, i % QR_SIZE, 0xffffff);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        Upload file = call.server.addFile("qrcode_" + d.did + ".png", "image/png", png.toByteArray());
+        return Answer.ok(Json.obj("url", "http://" + call.server.host() + ":" + call.server.httpPort() + file.path()));
+    }
+
+    /** Width and height of the QR code picture of 70010. */
+    public static final int QR_SIZE = 33;
+
+    /** The url of each driver's last uploaded head icon, by did. */
+    public static class HeadIcons {
+        public final Map<String, String> byDid = new ConcurrentHashMap<String, String>();
     }
 
     /** When the bulletin board and the coin mall last changed (ms); 0 until set. */

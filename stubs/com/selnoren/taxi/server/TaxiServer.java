@@ -143,6 +143,13 @@ public class TaxiServer {
         return fileId == null ? null : files.get(fileId);
     }
 
+    /** Keeps a file the server makes itself (served like an upload from /taxi/f/js.do). */
+    public Upload addFile(String name, String contentType, byte[] data) {
+        Upload upload = new Upload(String.valueOf(lastFileId.incrementAndGet()), name, contentType, data);
+        files.put(upload.fileId, upload);
+        return upload;
+    }
+
     // ---------------------------------------------------------------- start / stop
 
     public synchronized TaxiServer start() throws IOException {

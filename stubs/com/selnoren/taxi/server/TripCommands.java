@@ -13,6 +13,8 @@ public class TripCommands implements CommandArea {
 
     /** 70013 for an order that is not (or no longer) this driver's. */
     public static final int CODE_NOT_YOUR_ORDER = 3010;
+    /** 32001 for a driver without order records. */
+    public static final int CODE_NO_RECORDS = 3030;
 
     /** Per driver id: the carpooling target (32002), the hitch-hiking route (70005), applied tasks (70007). */
     final Map<String, JsonObject> carpool = new ConcurrentHashMap<String, JsonObject>();
@@ -56,26 +58,38 @@ public class TripCommands implements CommandArea {
         return Answer.ok();
     }
 
+    /** 32001: the driver's order records (OrderRecordSync), newest first; 3030 when the driver has none. */
     private Answer syncOrders(Call call) {
         Driver d = call.driver();
-        JsonArray list = new JsonArray();
+        JsonArray records = new JsonArray();
         for (Order o : call.server.orders().all()) {
             if (o.driver == d) {
-                list.add(Json.obj("oid", o.oid, "type", o.state));
+                JsonObject r = o.info(d);
+                r.addProperty("pname", Json.str(o.fields, "name"));
+                r.addProperty("cstime", o.stime);
+                r.addProperty("otype", 1);
+                r.addProperty("eval", o.eval);
+                r.addProperty("evaldesc", o.desc);
+                r.addProperty("money", o.paid);
+                r.addProperty("paytype", o.paytype);
+                r.addProperty("pevalicontag", o.pevalicontag);
+                r.addProperty("pevalres", o.pevalres);
+                records.add(r);
             }
         }
-        return Answer.ok(Json.obj("orders", list));
+        if (records.size() == 0) {
+            return Answer.error(CODE_NO_RECORDS, "");
+        }
+        return Answer.ok(Json.obj("records", records));
     }
 
+    /** 32004: what the passenger paid for the order, and whether it is over (OrderInfoSyncResponse). */
     private Answer orderInfo(Call call) {
         Order o = call.server.orders().byOid(call.str("oid"));
         if (o == null) {
             return Answer.error(CODE_NOT_YOUR_ORDER, "");
         }
-        JsonObject info = o.fields.deepCopy();
-        info.addProperty("oid", o.oid);
-        info.addProperty("type", o.state);
-        return Answer.ok(info);
+        return Answer.ok(Json.obj("expire", o.state != Order.TAKEN, "paytype", o.paytype, "money", o.paid));
     }
 
     private Answer orderState(Call call) {
@@ -100,8 +114,16 @@ public class TripCommands implements CommandArea {
         return Answer.ok();
     }
 
+    /** The urgent tasks the server hands to every driver who asks (70008), as UrgentBean maps them. */
+    public static class Tasks {
+        public final JsonArray open = new JsonArray();
+    }
+
     private Answer tasks(Call call) {
-        return Answer.ok(Json.obj("tasklist", new JsonArray()));
+        Tasks tasks = call.server.store(Tasks.class);
+        synchronized (tasks) {
+            return Answer.ok(Json.obj("tasklist", tasks.open.deepCopy()));
+        }
     }
 
     private Answer applyTask(Call call) {

@@ -661,10 +661,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			// only downloaded, and only while the list is idle.
 			if (!content.startsWith("http")) {
 				if (playingPosition == position) {
-					holder.voiceView.setImageResource(source == 1 ? 2130837569 : 2130837568);
+					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? 2130837569 : 2130837568));
 					((AnimationDrawable) holder.voiceView.getDrawable()).start();
 				} else {
-					holder.voiceView.setImageResource(source == 1 ? 2130837766 : 2130837759);
+					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? 2130837766 : 2130837759));
 				}
 			} else {
 				int messageId = cursor.getInt(cursor.getColumnIndex(ChannelColumns.idColumn));

@@ -10,13 +10,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.selnoren.groupchat.R;
@@ -25,6 +28,7 @@ import com.selnoren.groupchat.common.StorageUtils;
 import com.selnoren.groupchat.controller.HeadIconProvider;
 import com.selnoren.groupchat.model.DriverUser;
 import com.selnoren.groupchat.model.PluginBundleHolder;
+import com.selnoren.groupchat.store.ChannelMessageResolver;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.GroupChatCommands;
@@ -61,15 +65,7 @@ public class GroupChatImageTest {
 
     @After
     public void releasePlugin() {
-        if (GroupChatStageTesting.core != null) {
-            GroupChatStageTesting.core.destroy();
-            GroupChatStageTesting.core = null;
-        }
-        if (ContextWrapper.getPluginMeta() != null) {
-            ContextWrapper.release();
-        }
-        // The plug-in keeps its launch bundle in a static holder, which the next test's launch must not find.
-        PluginBundleHolder.clear();
+        GroupChatStageTesting.release();
     }
 
     @Test
@@ -125,5 +121,43 @@ public class GroupChatImageTest {
         JsonObject sent = channel.messages.get(0);
         assertEquals(3, sent.get("type").getAsInt());
         assertNotNull(server.get().file(sent.get("txt").getAsString().replaceAll(".*fileId=", "")));
+    }
+
+    /** Job 4: a picture another member sent (a row with its url, as the host stores pushed messages) is downloaded when shown. */
+    @Test
+    public void receivedPictureIsDownloadedIntoItsRow() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Driver owner = server.get().seedDriver("13800004201", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 5678, "Station");
+        Driver me = loggedIn(server.get(), "13800004202", channel);
+        String url = "http://" + server.get().host() + ":" + server.get().httpPort() + "/taxi/web/p42.jpg";
+        ContentValues values = new ContentValues();
+        values.put("channel_id", channel.cid);
+        values.put("owner_id", me.did);
+        values.put("driver_id", owner.did);
+        values.put("driver_name", owner.name);
+        values.put("message_type", 3);
+        values.put("message_source", 2);
+        values.put("extra_info", url);
+        values.put("message_state", 3);
+        values.put("message_time", System.currentTimeMillis());
+        Uri row = ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
+        Activity talk = openFromTeamButton();
+
+        ListView list = (ListView) talk.findViewById(R.id.messagelist);
+        await("the picture row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list);
+
+        String local = await("the picture downloaded", () -> {
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null);
+            try {
+                c.moveToFirst();
+                return c.getInt(c.getColumnIndex("message_state")) == 2 ? c.getString(c.getColumnIndex("extra_info")) : null;
+            } finally {
+                c.close();
+            }
+        });
+        String body = new String(Files.readAllBytes(new File(local).toPath()), StandardCharsets.UTF_8);
+        assertEquals(true, body.contains("p42.jpg"));
     }
 }

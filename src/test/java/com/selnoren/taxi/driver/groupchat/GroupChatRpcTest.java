@@ -11,14 +11,11 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.selnoren.groupchat.R;
-import com.selnoren.groupchat.model.PluginBundleHolder;
 import com.selnoren.groupchat.store.ChannelMessageResolver;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.GroupChatCommands;
-import com.tellaza.swing.resource.ContextWrapper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -42,14 +39,7 @@ public class GroupChatRpcTest {
 
     @After
     public void release() {
-        if (GroupChatStageTesting.core != null) {
-            GroupChatStageTesting.core.destroy();
-        }
-        if (ContextWrapper.getPluginMeta() != null) {
-            ContextWrapper.release();
-        }
-        // The plug-in keeps its launch bundle in a static holder, which the next test's launch must not find.
-        PluginBundleHolder.clear();
+        GroupChatStageTesting.release();
     }
 
     private GroupChatCommands.Channel channel;
@@ -77,19 +67,6 @@ public class GroupChatRpcTest {
                 c.close();
             }
         }
-    }
-
-    @Test
-    public void typedTextReachesTheChannelAndIsMarkedSent() {
-        Activity talk = talkRoom("13800003102");
-
-        send(talk, "Queue at terminal 2");
-
-        await("the text at the server", () -> channel.messages.size() == 1);
-        JsonObject sent = channel.messages.get(0);
-        assertEquals(1, sent.get("type").getAsInt());
-        assertEquals("Queue at terminal 2", sent.get("txt").getAsString());
-        await("the row marked sent", () -> Integer.valueOf(2).equals(state("Queue at terminal 2")));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.selnoren.groupchat.model.PluginBundleHolder;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
@@ -21,6 +22,7 @@ import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.GroupChatCommands;
 import com.selnoren.taxi.server.TaxiServer;
 import com.selnoren.taxi.util.JsonUtils;
+import com.tellaza.swing.resource.ContextWrapper;
 import com.tellaza.swing.services.PluginManagerService;
 
 import org.robolectric.Robolectric;
@@ -125,5 +127,20 @@ final class GroupChatStageTesting {
             }
         }
         return value;
+    }
+
+    /**
+     * Stops the core service and releases the plug-in as closing it does; the plug-in keeps its launch bundle
+     * (server, account) in a static holder, which the next test's launch must not find.
+     */
+    static void release() {
+        if (core != null) {
+            core.destroy();
+            core = null;
+        }
+        if (ContextWrapper.getPluginMeta() != null) {
+            ContextWrapper.release();
+        }
+        PluginBundleHolder.clear();
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class DeviceReportTest {
     @Test
     public void protectorReportsTheDeviceAfterGoingOnWork() throws Exception {
         Driver d = server.get().seedDriver("13800000063", "secret");
-        LocationTesting.loginAndKeep("13800000063", "secret");
+        Steps.loginAndKeep("13800000063", "secret");
 
         ManagerRegistry.getInstance().startAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));

@@ -13,6 +13,7 @@ import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 import com.selnoren.taxi.server.SettingsCommands;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,21 +40,21 @@ public class DriverStatusTest {
         Driver d = server.get().seedDriver("13800000062", "secret");
         d.bankinfo = Json.obj("province", "Beijing", "city", "Beijing", "card", "6222000011112222", "bname", "Industrial Bank",
                 "subbank", "", "owner", d.name, "state", 3);
-        LocationTesting.loginAndKeep("13800000062", "secret");
-        LocationTesting.await("the device registration", () -> AppPreferences.getInstance().isAppActived());
+        Steps.loginAndKeep("13800000062", "secret");
+        Steps.await("the device registration", () -> AppPreferences.getInstance().isAppActived());
 
         // the card is reviewed meanwhile; the app learns it from its 20-minute status poll
         d.bankinfo.addProperty("state", 1);
         App.getInstance2().startStatusTimer(App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState());
         App.getInstance2().loadBankList();
 
-        LocationTesting.await("the bank state", () -> App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState() == 1);
+        Steps.await("the bank state", () -> App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState() == 1);
         boolean broadcast = false;
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             broadcast |= "bindBankcardState".equals(intent.getAction());
         }
         assertTrue("no bindBankcardState broadcast", broadcast);
-        LocationTesting.await("the bank list", () -> AppPreferences.getInstance().getBankCards() != null);
+        Steps.await("the bank list", () -> AppPreferences.getInstance().getBankCards() != null);
         assertEquals(server.get().store(SettingsCommands.Banks.class).list.size(), AppPreferences.getInstance().getBankCards().size());
         assertEquals(2, AppPreferences.getInstance().getBankCards().get(1).getBid());
     }

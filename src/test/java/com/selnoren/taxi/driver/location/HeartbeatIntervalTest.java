@@ -10,6 +10,7 @@ import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.WorkStateManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class HeartbeatIntervalTest {
     public void busyIntervalWhileAnOrderIsNear() throws Exception {
         Driver d = server.get().seedDriver("13800000064", "secret");
         d.work = Driver.WORK_ON;
-        LocationTesting.loginAndKeep("13800000064", "secret");
+        Steps.loginAndKeep("13800000064", "secret");
         // an order of the driver's that starts in 10 minutes
         ContentValues order = new ContentValues();
         order.put("type", 1);
@@ -48,7 +49,7 @@ public class HeartbeatIntervalTest {
         assertEquals(15000, work.getDuration());
 
         ManagerRegistry.getInstance().startAll();
-        LocationTesting.await("the heartbeat task", () -> work.getDuration() != 15000);
+        Steps.await("the heartbeat task", () -> work.getDuration() != 15000);
         assertEquals(10000, work.getDuration());
     }
 }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class LocationPollerTest {
     @Test
     public void anUnchangedPositionOnWorkRestartsLocating() {
         server.get().seedDriver("13800000091", "secret");
-        LocationTesting.loginAndKeep("13800000091", "secret");
+        Steps.loginAndKeep("13800000091", "secret");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));

@@ -19,6 +19,7 @@ import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.utils.DriverStatus;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class LocationUploadTest {
     @Test
     public void fixIsKeptBroadcastAndSentInTheHeartbeatFrame() throws Exception {
         Driver d = server.get().seedDriver("13800000061", "secret");
-        LocationTesting.loginAndKeep("13800000061", "secret");
+        Steps.loginAndKeep("13800000061", "secret");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -75,7 +76,7 @@ public class LocationUploadTest {
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
         try {
             // the fix goes up in BD09 (about +0.006 on both axes from AMap's GCJ-02)
-            LocationTesting.await("a heartbeat frame with the fix", () -> d.hasLocation());
+            Steps.await("a heartbeat frame with the fix", () -> d.hasLocation());
             assertEquals(39.915, d.lat, 0.002);
             assertEquals(116.4035, d.lng, 0.002);
         } finally {

@@ -1,9 +1,9 @@
 package com.selnoren.taxi.driver.login;
 
-import static com.selnoren.taxi.driver.login.LoginTesting.await;
-import static com.selnoren.taxi.driver.login.LoginTesting.lastToast;
-import static com.selnoren.taxi.driver.login.LoginTesting.loginThroughScreen;
-import static com.selnoren.taxi.driver.login.LoginTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.lastToast;
+import static com.selnoren.taxi.driver.testing.Steps.loginThroughScreen;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.login;
 
-import static com.selnoren.taxi.driver.login.LoginTesting.await;
-import static com.selnoren.taxi.driver.login.LoginTesting.loginThroughScreen;
-import static com.selnoren.taxi.driver.login.LoginTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.loginThroughScreen;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

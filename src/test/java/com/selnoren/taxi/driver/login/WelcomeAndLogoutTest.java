@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.login;
 
-import static com.selnoren.taxi.driver.login.LoginTesting.loginThroughScreen;
-import static com.selnoren.taxi.driver.login.LoginTesting.nextStarted;
-import static com.selnoren.taxi.driver.login.LoginTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.loginThroughScreen;
+import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -20,12 +20,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.GroupChatMyPositionActivity;
 import com.selnoren.taxi.driver.activity.MapReviewActivity;
-import com.selnoren.taxi.driver.location.LocationTesting;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.test.MyLocationActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.utils.DriverStatus;
 import com.selnoren.taxi.driver.view.LocationOverlay;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class MapReviewTest {
 
     private void loggedInWithLocation(String mob) {
         server.get().seedDriver(mob, "secret");
-        LocationTesting.loginAndKeep(mob, "secret");
+        Steps.loginAndKeep(mob, "secret");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ManagerRegistry.getInstance().dispatchLevel(DriverStatus.getWorkStatus());

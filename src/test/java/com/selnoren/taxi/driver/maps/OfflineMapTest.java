@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.more.MoreActivity;
-import com.selnoren.taxi.driver.location.LocationTesting;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.view.SettingLineItem;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,13 +45,13 @@ public class OfflineMapTest {
     public void driversCityIsDownloadedFromTheSettingsPage() {
         Driver d = server.get().seedDriver("13800000065", "secret");
         d.city = "北京市";
-        LocationTesting.loginAndKeep("13800000065", "secret");
+        Steps.loginAndKeep("13800000065", "secret");
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("type", 3);
         ActivityController<MoreActivity> screen = Robolectric.buildActivity(MoreActivity.class, intent).setup();
         SettingLineItem item = (SettingLineItem) screen.get().findViewById(R.id.setting_map_download);
-        LocationTesting.await("the city lookup", () -> item.getTag() != null);
+        Steps.await("the city lookup", () -> item.getTag() != null);
 
         item.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -60,7 +60,7 @@ public class OfflineMapTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView state = (TextView) item.findViewById(R.id.setting_line_right_txt);
-        LocationTesting.await("the download", () -> screen.get().getString(R.string.downloaded).contentEquals(state.getText()));
+        Steps.await("the download", () -> screen.get().getString(R.string.downloaded).contentEquals(state.getText()));
         screen.pause().stop().destroy();
     }
 }

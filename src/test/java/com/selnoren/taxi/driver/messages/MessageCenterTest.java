@@ -1,6 +1,6 @@
 package com.selnoren.taxi.driver.messages;
 
-import static com.selnoren.taxi.driver.messages.MessagesTesting.loggedIn;
+import static com.selnoren.taxi.driver.testing.Steps.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +21,7 @@ import com.selnoren.taxi.driver.db.MessageCenterDao;
 import com.selnoren.taxi.driver.domain.messagecenter.MessageCenterDomain;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.webkits.WebBinder;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class MessageCenterTest {
         MessageCenterActivity.launch(menu);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
-        MessagesTesting.await("the stored message", () -> ((ListView) centre.findViewById(R.id.list)).getAdapter() != null
+        Steps.await("the stored message", () -> ((ListView) centre.findViewById(R.id.list)).getAdapter() != null
                 && ((ListView) centre.findViewById(R.id.list)).getAdapter().getCount() == 1);
         ListView list = (ListView) centre.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);

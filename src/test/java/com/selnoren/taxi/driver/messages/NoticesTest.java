@@ -1,7 +1,7 @@
 package com.selnoren.taxi.driver.messages;
 
-import static com.selnoren.taxi.driver.messages.MessagesTesting.await;
-import static com.selnoren.taxi.driver.messages.MessagesTesting.loggedIn;
+import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

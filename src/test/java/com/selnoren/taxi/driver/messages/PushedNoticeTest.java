@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.messages;
 
-import static com.selnoren.taxi.driver.messages.MessagesTesting.await;
+import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.messages.MessagesTesting.linkedCoreService;
-import static com.selnoren.taxi.driver.messages.MessagesTesting.loggedIn;
+import static com.selnoren.taxi.driver.testing.Steps.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

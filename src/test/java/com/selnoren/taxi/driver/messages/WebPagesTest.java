@@ -1,6 +1,6 @@
 package com.selnoren.taxi.driver.messages;
 
-import static com.selnoren.taxi.driver.messages.MessagesTesting.loggedIn;
+import static com.selnoren.taxi.driver.testing.Steps.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -9,6 +9,7 @@ import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.TcpLink;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class CoreServiceTcpTest {
     @Test
     public void coreServiceLogsInOnTcpAndSendsLocationFrames() throws Exception {
         Driver d = server.get().seedDriver("13800000002", "secret");
-        UserInfo user = NetTesting.loginAndKeep("13800000002", "secret");
+        UserInfo user = Steps.loginAndKeep("13800000002", "secret");
 
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
         try {
@@ -37,9 +38,9 @@ public class CoreServiceTcpTest {
             assertEquals(user.getIdx(), request.get("idx").getAsInt());
             assertEquals(d.token, request.get("tkn").getAsString());
 
-            NetTesting.await("the driver bound to the TCP link", () -> d.link != null && d.link.driver() == d);
+            Steps.await("the driver bound to the TCP link", () -> d.link != null && d.link.driver() == d);
             // the heartbeat's location/work frame: no fix yet, driver off work
-            NetTesting.await("a heartbeat frame", () -> server.get().frames(8).stream().anyMatch(
+            Steps.await("a heartbeat frame", () -> server.get().frames(8).stream().anyMatch(
                     f -> f.get("la").getAsDouble() == -888888 && f.get("i").getAsInt() == d.idx && f.get("work").getAsInt() == 2));
         } finally {
             service.destroy();
@@ -49,15 +50,15 @@ public class CoreServiceTcpTest {
     @Test
     public void reconnectsAndLogsInAgainWhenTheServerDropsTheLink() throws Exception {
         Driver d = server.get().seedDriver("13800000004", "secret");
-        NetTesting.loginAndKeep("13800000004", "secret");
+        Steps.loginAndKeep("13800000004", "secret");
 
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
         try {
-            NetTesting.await("the driver bound to the TCP link", () -> d.link != null);
+            Steps.await("the driver bound to the TCP link", () -> d.link != null);
             TcpLink first = d.link;
             first.close();
 
-            NetTesting.await("a new TCP login", () -> d.link != null && d.link != first);
+            Steps.await("a new TCP login", () -> d.link != null && d.link != first);
             assertEquals(2, server.get().frames(4).size());
         } finally {
             service.destroy();

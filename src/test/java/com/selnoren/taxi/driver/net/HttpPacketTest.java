@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.response.UserInfoResponse;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class HttpPacketTest {
     public void loginPacketReachesTheServerAndItsAnswerIsParsed() throws Exception {
         Driver d = server.get().seedDriver("13800000001", "secret");
 
-        UserInfoResponse answer = NetTesting.login("13800000001", "secret");
+        UserInfoResponse answer = Steps.login("13800000001", "secret");
 
         assertEquals(0, answer.getCode());
         assertEquals(d.did, answer.getUserInfo().getDid());
@@ -39,7 +40,7 @@ public class HttpPacketTest {
     public void unreachableServerGivesTheNetworkErrorCode() {
         server.get().stop();
 
-        UserInfoResponse answer = NetTesting.login("13800000001", "secret");
+        UserInfoResponse answer = Steps.login("13800000001", "secret");
 
         assertEquals(-200, answer.getCode());
     }

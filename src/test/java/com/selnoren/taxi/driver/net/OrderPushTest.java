@@ -12,6 +12,7 @@ import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Order;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class OrderPushTest {
     @Test
     public void pushedOrderReachesThePlayCentre() throws Exception {
         Driver d = server.get().seedDriver("13800000003", "secret");
-        UserInfo user = NetTesting.loginAndKeep("13800000003", "secret");
+        UserInfo user = Steps.loginAndKeep("13800000003", "secret");
         // on work, as OnworkFragment keeps it, and on work on the server (as 40001 leaves it)
         user.getDriverInfo().setWork(1);
         App.getInstance2().saveUserInfo(user);
@@ -38,7 +39,7 @@ public class OrderPushTest {
 
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
         try {
-            NetTesting.await("the driver bound to the TCP link", () -> d.link != null && d.link.driver() == d);
+            Steps.await("the driver bound to the TCP link", () -> d.link != null && d.link.driver() == d);
             PlayCenterMultiOrder playCenter = PlayCenterMultiOrder.getInstance();
             assertNotNull(playCenter);
             playCenter.enableDispatch();
@@ -48,7 +49,7 @@ public class OrderPushTest {
             Order order = server.get().placeOrder("Airport", 39.9, 116.4, "Station", 30);
 
             assertTrue(order.pushedTo.contains(d.did));
-            NetTesting.await("the pushed order in the play centre",
+            Steps.await("the pushed order in the play centre",
                     () -> playCenter.copyOrders().stream().anyMatch(o -> order.oid.equals(o.getOid())));
         } finally {
             service.destroy();

@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
@@ -181,5 +184,26 @@ final class OrdersTesting {
         driverApp.getSession().setUserInfo(JsonUtils.fromJson(d.userInfo().toString(), UserInfo.class));
         core.create().startCommand(0, 1);
         return d;
+    }
+
+    /** The driver's record of an order the driver won, as RabOrderHandler stores it; returns its content URI. */
+    static Uri takenRecord(Driver d, Order order) {
+        ContentValues values = new ContentValues();
+        values.put("type", 1);
+        values.put("order_type", 0);
+        values.put("order_id", order.oid);
+        values.put("user_id", d.did);
+        values.put("target_uid", order.pid);
+        values.put("name", Json.str(order.fields, "name"));
+        values.put("mobileStr", Json.str(order.fields, "mob"));
+        values.put("from_loc", Json.str(order.fields, "from"));
+        values.put("to_loc", Json.str(order.fields, "to"));
+        values.put("lat", order.flat());
+        values.put("lng", order.flng());
+        values.put("tip", order.price());
+        values.put("created", System.currentTimeMillis());
+        values.put("stime", System.currentTimeMillis());
+        values.put("evaluate", 0);
+        return RecordsDao.insertRecord(RuntimeEnvironment.getApplication(), values);
     }
 }

@@ -2,7 +2,6 @@ package com.selnoren.taxi.driver.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,20 +10,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnoren.taxi.domain.UserInfo;
-import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.business.plugin.PluginLauncher;
 import com.selnoren.taxi.driver.db.ChatSmsDao;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.server.Driver;
-import com.selnoren.taxi.server.TaxiServer;
-import com.selnoren.taxi.util.JsonUtils;
+import com.selnoren.taxi.driver.testing.Steps;
 import com.tellaza.swing.activitys.PluginContainer1;
 import com.tellaza.swing.services.PluginManagerService;
 
@@ -34,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Shared steps of the order chat tests. */
 final class ChatTesting {
@@ -47,16 +41,6 @@ final class ChatTesting {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** A driver of the stand-in server with a fresh session, kept in the app's session as a login leaves it. */
-    static Driver loggedIn(TaxiServer server) {
-        Driver d = server.seedDriver("13800000001", "secret");
-        server.drivers().newSession(d);
-        App app = App.getInstance2();
-        app.getSession().login(d.did, d.idx, d.token);
-        app.getSession().setUserInfo(JsonUtils.fromJson(d.userInfo().toString(), UserInfo.class));
-        return d;
     }
 
     /** The driver's order with the passenger, as the app keeps it (records), one message unread. */
@@ -87,7 +71,7 @@ final class ChatTesting {
     static Activity orderScreen(Uri order) {
         Activity detail = start(new Intent().setClassName(app(), "com.selnoren.taxi.driver.activity.OrderDetailActivity")
                 .putExtra("KEY_URI", order.toString()));
-        await("the order loaded", () -> detail.findViewById(R.id.messageBtn).hasOnClickListeners());
+        Steps.await("the order loaded", () -> detail.findViewById(R.id.messageBtn).hasOnClickListeners());
         return detail;
     }
 
@@ -155,22 +139,5 @@ final class ChatTesting {
             sb.append(sb.length() == 0 ? "" : "|").append(text == null ? "?" : text.getText());
         }
         return sb.toString();
-    }
-
-    /** Runs the main looper until the condition holds (replies of worker threads arrive there). */
-    static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

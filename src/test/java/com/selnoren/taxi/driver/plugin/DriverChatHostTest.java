@@ -1,6 +1,6 @@
 package com.selnoren.taxi.driver.plugin;
 
-import static com.selnoren.taxi.driver.plugin.ChatTesting.loggedIn;
+import static com.selnoren.taxi.driver.testing.Steps.loggedIn;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.message;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.order;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.orderScreen;

@@ -2,10 +2,10 @@ package com.selnoren.taxi.driver.plugin;
 
 import static com.selnoren.taxi.driver.plugin.ChatTesting.ORDER;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.app;
-import static com.selnoren.taxi.driver.plugin.ChatTesting.await;
+import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.followPluginStart;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.launchChat;
-import static com.selnoren.taxi.driver.plugin.ChatTesting.loggedIn;
+import static com.selnoren.taxi.driver.testing.Steps.loggedIn;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.message;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.order;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.orderScreen;

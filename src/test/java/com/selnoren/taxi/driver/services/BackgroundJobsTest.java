@@ -23,6 +23,7 @@ import com.selnoren.taxi.driver.utils.logs.LogManager;
 import com.selnoren.taxi.service.UpdateService;
 import com.selnoren.taxi.server.ServicesCommands;
 import com.selnoren.taxi.util.UpdateManager;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class BackgroundJobsTest {
     public void anOrderIsSpokenThroughTheSpeechEngine() {
         App.initializeApp();
         TtsManager tts = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
-        ServicesTesting.await("the speech engine", () -> tts.isReady());
+        Steps.await("the speech engine", () -> tts.isReady());
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         tts.speak("New order from the station to the airport", new TtsCallback() {
             public void onBegin() { events.add("begin"); }
@@ -67,7 +68,7 @@ public class BackgroundJobsTest {
             public void onError() { events.add("error"); }
             public void onStop() { events.add("stop"); }
         });
-        ServicesTesting.awaitWithClock("the end of the speech", () -> events.contains("complete"));
+        Steps.awaitWithClock("the end of the speech", () -> events.contains("complete"));
         assertEquals("begin", events.get(0));
 
         tts.speak("", new TtsCallback() {
@@ -93,7 +94,7 @@ public class BackgroundJobsTest {
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull("no download notification", shadowOf(nm).getNotification(1000));
-        ServicesTesting.await("the install screen", () -> {
+        Steps.await("the install screen", () -> {
             Intent next = shadowOf(app()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
         });
@@ -107,7 +108,7 @@ public class BackgroundJobsTest {
     @Test
     public void driverLogsAreUploadedToTheServerOfTheAppsSetting() {
         server.get().seedDriver("13800000021", "secret");
-        UserInfo user = ServicesTesting.loginAndKeep("13800000021", "secret");
+        UserInfo user = Steps.loginAndKeep("13800000021", "secret");
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
         try {
             ManagerRegistry.getInstance().startAll(); // as OnworkFragment does on going to work: logs ONWORK
@@ -136,7 +137,7 @@ public class BackgroundJobsTest {
         TtsManager tts = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
         tts.speak(""); // logged as a TTS play failure
         File logs = new File(app().getFilesDir(), "logs");
-        ServicesTesting.await("the TTS failure in the log file", () -> allText(logs).contains("ttsString is null"));
+        Steps.await("the TTS failure in the log file", () -> allText(logs).contains("ttsString is null"));
     }
 
     private static String allText(File dir) {

@@ -32,6 +32,7 @@ import com.selnoren.taxi.driver.service.ScreenService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.TcpLink;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class SystemHooksTest {
         assertFalse(startedServices().contains(CoreService.class.getName()));
 
         server.get().seedDriver("13800000011", "secret");
-        ServicesTesting.loginAndKeep("13800000011", "secret");
+        Steps.loginAndKeep("13800000011", "secret");
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("CoreService not started at boot", startedServices().contains(CoreService.class.getName()));
@@ -89,7 +90,7 @@ public class SystemHooksTest {
     @Test
     public void networkChangeIsReportedAndClosesTheTcpChannelSoItReconnects() throws Exception {
         Driver d = server.get().seedDriver("13800000012", "secret");
-        ServicesTesting.loginAndKeep("13800000012", "secret");
+        Steps.loginAndKeep("13800000012", "secret");
         final List<Intent> reports = new ArrayList<Intent>();
         app().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -100,20 +101,20 @@ public class SystemHooksTest {
 
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
         try {
-            ServicesTesting.await("the TCP login", () -> d.link != null);
+            Steps.await("the TCP login", () -> d.link != null);
             TcpLink first = d.link;
             ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            ServicesTesting.await("the network state report", () -> !reports.isEmpty());
+            Steps.await("the network state report", () -> !reports.isEmpty());
             assertEquals(app().hashCode(), reports.get(0).getIntExtra("AppCode", 0));
 
             // wifi -> mobile: the channel is closed and logs in again
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
             app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            ServicesTesting.await("a new TCP login after the network change", () -> d.link != null && d.link != first);
+            Steps.await("a new TCP login after the network change", () -> d.link != null && d.link != first);
         } finally {
             service.destroy();
         }
@@ -122,11 +123,11 @@ public class SystemHooksTest {
     @Test
     public void localeChangeReloadsTheCityData() {
         App.initializeApp();
-        ServicesTesting.await("the city data", () -> App.getInstance2().getBankData().getProvinceCity() != null);
+        Steps.await("the city data", () -> App.getInstance2().getBankData().getProvinceCity() != null);
         App.getInstance2().getBankData().setProvinceCity(null);
 
         app().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        ServicesTesting.await("the city data reloaded", () -> App.getInstance2().getBankData().getProvinceCity() != null);
+        Steps.await("the city data reloaded", () -> App.getInstance2().getBankData().getProvinceCity() != null);
     }
 
     @Test
@@ -162,7 +163,7 @@ public class SystemHooksTest {
     @Test
     public void volumeIsRaisedToTheMaximumOnlyWhileWorking() {
         server.get().seedDriver("13800000013", "secret");
-        UserInfo user = ServicesTesting.loginAndKeep("13800000013", "secret");
+        UserInfo user = Steps.loginAndKeep("13800000013", "secret");
         AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
@@ -170,7 +171,7 @@ public class SystemHooksTest {
         App.getInstance2().startTaskOne(); // off work: nothing
         ServicesTesting.goOnWork(user);
         App.getInstance2().startTaskOne();
-        ServicesTesting.await("the maximum volume", () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == max);
+        Steps.await("the maximum volume", () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == max);
     }
 
     @Test

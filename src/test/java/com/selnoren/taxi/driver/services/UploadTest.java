@@ -15,6 +15,7 @@ import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.service.upload.UploadChannel;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.ChatCommands;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class UploadTest {
     @Test
     public void aFormIsUploadedOnTheChannelAndItsRowMarkedSent() {
         server.get().seedDriver("13800000031", "secret");
-        UserInfo user = ServicesTesting.loginAndKeep("13800000031", "secret");
+        UserInfo user = Steps.loginAndKeep("13800000031", "secret");
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
         try {
             CoreService.CoreBinder binder = (CoreService.CoreBinder) service.get().onBind(new Intent());
@@ -59,7 +60,7 @@ public class UploadTest {
             form.putString("txt", "I am at the gate");
             channel.submitFormUpload(form, uri);
 
-            ServicesTesting.await("the row marked sent", () -> status(uri) == 2);
+            Steps.await("the row marked sent", () -> status(uri) == 2);
             List<JsonObject> said = server.get().store(ChatCommands.Chats.class).of("O1");
             assertEquals(1, said.size());
             assertEquals("I am at the gate", said.get(0).get("txt").getAsString());

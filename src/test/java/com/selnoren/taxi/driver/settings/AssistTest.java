@@ -17,8 +17,8 @@ import com.selnoren.taxi.driver.activity.AssistActivity;
 import com.selnoren.taxi.driver.activity.OnlineServiceActivity;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
 import com.selnoren.taxi.driver.db.RecordsTable;
-import com.selnoren.taxi.driver.location.LocationTesting;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class AssistTest {
     @Test
     public void hubShowsUnreadServiceMessagesAndOpensItsPages() {
         server.get().seedDriver("13800000081", "secret");
-        LocationTesting.loginAndKeep("13800000081", "secret");
+        Steps.loginAndKeep("13800000081", "secret");
         ContentValues row = new ContentValues();
         row.put("type", 0);
         row.put("user_id", App.getInstance().getSession().getUserId());
@@ -61,13 +61,13 @@ public class AssistTest {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.iconReward).getVisibility());
 
         hub.findViewById(R.id.reward).performClick();
-        Intent page = SettingsTesting.nextStarted(hub, WebViewActivity.class);
+        Intent page = Steps.nextStarted(hub, WebViewActivity.class);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("policy.htm"));
         controller.pause().stop().restart().start().resume();
         assertEquals(View.GONE, hub.findViewById(R.id.iconReward).getVisibility());
 
         hub.findViewById(R.id.service).performClick();
-        Intent service = SettingsTesting.nextStarted(hub, OnlineServiceActivity.class);
+        Intent service = Steps.nextStarted(hub, OnlineServiceActivity.class);
         // the customer-service record (type 0) goes along
         try (Cursor record = hub.getContentResolver().query(service.getData(), new String[] {"type"}, null, null, null)) {
             assertTrue(record.moveToFirst());
@@ -76,7 +76,7 @@ public class AssistTest {
 
         // no broadcast has been downloaded: the radio asks the driver to get it first
         hub.findViewById(R.id.station).performClick();
-        assertEquals(hub.getString(R.string.assistactivity_no_kuaidi_fm), SettingsTesting.lastToast());
+        assertEquals(hub.getString(R.string.assistactivity_no_kuaidi_fm), Steps.lastToast());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,7 @@
 package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.selnoren.taxi.driver.settings;
 
-import static com.selnoren.taxi.driver.settings.SettingsTesting.lastToast;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.lastToast;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

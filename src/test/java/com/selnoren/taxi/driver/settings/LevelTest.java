@@ -1,9 +1,9 @@
 package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.nextStarted;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.reopenTheClickThrottle;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
+import static com.selnoren.taxi.driver.testing.Steps.reopenTheClickThrottle;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

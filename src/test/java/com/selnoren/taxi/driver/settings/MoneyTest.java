@@ -1,9 +1,9 @@
 package com.selnoren.taxi.driver.settings;
 
-import static com.selnoren.taxi.driver.settings.SettingsTesting.await;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.lastToast;
+import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.lastToast;
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

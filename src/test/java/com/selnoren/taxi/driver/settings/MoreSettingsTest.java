@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.nextStarted;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.reopenTheClickThrottle;
+import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
+import static com.selnoren.taxi.driver.testing.Steps.reopenTheClickThrottle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

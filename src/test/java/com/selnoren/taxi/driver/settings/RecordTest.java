@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.settings;
 
-import static com.selnoren.taxi.driver.settings.SettingsTesting.await;
+import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.start;
+import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;

@@ -1,8 +1,8 @@
 package com.selnoren.taxi.driver.settings;
 
-import static com.selnoren.taxi.driver.settings.SettingsTesting.await;
+import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
-import static com.selnoren.taxi.driver.settings.SettingsTesting.nextStarted;
+import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -33,6 +33,7 @@ public class ServerRule extends ExternalResource {
         ServerConfig2.devServers.setHttpServer(server.host(), server.httpPort());
         ServerConfig2.devServers.setTcpServer(server.host(), server.tcpPort());
         pointAppAt(RuntimeEnvironment.getApplication(), server);
+        Steps.reopenTheClickThrottle();
     }
 
     @Override

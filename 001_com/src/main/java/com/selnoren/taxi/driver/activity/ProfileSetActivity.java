@@ -56,7 +56,7 @@ public class ProfileSetActivity extends WorkingActivity implements
             if (name.equals(App.getInstance().getUserInfo().getDriverInfo()
                     .getName())
                     && idCardNo.equals(App.getInstance().getUserInfo().getDriverInfo()
-                            .getId())) {
+                            .getDno())) {
                 finish();
                 return;
             }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.selnoren.groupchat.view.ChannelTalkMessagePanel;
 import com.selnoren.groupchat.view.SpeechPopUpView;
+import com.synetec.resources.LayoutInflaterProxy;
 
 import java.io.File;
 
@@ -71,7 +72,11 @@ public class ChannelTalkVoiceActionHelper {
 		}
 		startTime = SystemClock.elapsedRealtime();
 		if (popUpView == null) {
+			// the pop-up inflates its layout from the plug-in's resources
+			LayoutInflaterProxy inflater = new LayoutInflaterProxy(context);
+			inflater.lockResouce();
 			popUpView = new SpeechPopUpView(context, null);
+			inflater.unlockResouce();
 			panelContainer.addView(popUpView);
 		}
 		popUpView.setVisibility(View.VISIBLE);

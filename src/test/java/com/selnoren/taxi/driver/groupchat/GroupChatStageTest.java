@@ -1,0 +1,145 @@
+package com.selnoren.taxi.driver.groupchat;
+
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.await;
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.loggedIn;
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.next;
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.openFromTeamButton;
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.stageName;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnoren.groupchat.R;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.GroupChatCommands;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+
+/**
+ * The group-chat plug-in (com.selnoren.groupchat) as the host loads it: the team button starts it through
+ * PluginLauncher, PluginManagerService and the plug-in container; LoadStage routes a driver in a channel to
+ * the talk room (MainStage), which talks to the stand-in server's channel commands.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class GroupChatStageTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private GroupChatCommands.Channel channel;
+
+    @Before
+    public void driverInChannel() {
+        Driver owner = server.get().seedDriver("13800002101", "secret");
+        channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 2345, "Day shift");
+        loggedIn(server.get(), "13800002102", channel);
+    }
+
+    @After
+    public void release() {
+        GroupChatStageTesting.release();
+    }
+
+    /** Job: a driver in a channel opens the plug-in's talk room from the team button. */
+    @Test
+    public void teamButtonOpensTheTalkRoom() {
+        Activity talk = openFromTeamButton();
+
+        stageName("com.selnoren.groupchat.stages.MainStage", talk);
+    }
+
+    /** Job: the title bar's member button opens the channel's members, looked up again at the server (60006). */
+    @Test
+    public void memberButtonShowsTheChannelMembers() {
+        Activity talk = openFromTeamButton();
+        int searches = server.get().requests(GroupChatCommands.SEARCH).size();
+
+        talk.findViewById(R.id.right_button).performClick();
+        Activity members = next(talk);
+
+        stageName("com.selnoren.groupchat.stages.GroupChatTeamMemberStage", members);
+        await("the channel looked up", () -> server.get().requests(GroupChatCommands.SEARCH).size() > searches);
+        TextView count = (TextView) members.findViewById(R.id.channel_member_count);
+        assertEquals("(2/" + App().getChannelInfo().getMemlimit() + ")", count.getText().toString());
+    }
+
+    /** Job: a typed text goes to the channel at the server (60009) and is listed as sent in the talk room. */
+    @Test
+    public void typedTextIsSentAndListed() {
+        Activity talk = openFromTeamButton();
+
+        talk.findViewById(R.id.recording_toggle).performClick();
+        ((EditText) talk.findViewById(R.id.text_input)).setText("On my way");
+        talk.findViewById(R.id.button_send).performClick();
+
+        await("the text at the server", () -> channel.messages.size() == 1);
+        assertEquals("On my way", channel.messages.get(0).get("txt").getAsString());
+        ListView list = (ListView) talk.findViewById(R.id.messagelist);
+        await("the text listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("On my way", ((TextView) row.findViewById(R.id.textview_text_msg)).getText().toString());
+    }
+
+    /** Job: a voice message recorded in the speech panel is uploaded to the channel with its file (60009, type 2). */
+    @Test
+    @Config(shadows = Microphone.class)
+    public void recordedVoiceIsUploaded() {
+        Activity talk = openFromTeamButton();
+
+        talk.findViewById(R.id.record_container).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        talk.findViewById(R.id.record_container).performClick();
+
+        await("the voice message at the server", () -> channel.messages.size() == 1);
+        assertEquals(2, channel.messages.get(0).get("type").getAsInt());
+        String path = channel.messages.get(0).get("txt").getAsString();
+        assertNotNull(server.get().file(path.substring(path.indexOf("fileId=") + 7)));
+    }
+
+    /** Robolectric's MediaRecorder writes nothing: this one puts an AMR header into the output file when started. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                FileOutputStream out = new FileOutputStream(getOutputPath());
+                out.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n'});
+                out.close();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static com.selnoren.groupchat.app.App App() {
+        return com.selnoren.groupchat.app.App.getApp();
+    }
+}

@@ -13,6 +13,7 @@ import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.LoginDriverActivity;
+import com.selnoren.taxi.driver.fragment.main.AbsCenterFragment;
 import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.networking.datapacketes.http.TextPacket;
 import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
@@ -92,8 +93,8 @@ public final class Steps {
     }
 
     /**
-     * Title-bar buttons and rows let one click through per window of the real clock, one window for the whole
-     * process (ClickThrottleListener's static lastClickTime; app classes are not instrumented, so Robolectric's
+     * Title-bar buttons and rows, and the work buttons, let one click through per window of the real clock, one
+     * window each for the whole process (ClickThrottleListener's and AbsCenterFragment's statics; app classes are not instrumented, so Robolectric's
      * clock doesn't move it). This opens the window as a fresh process starts with it: ServerRule calls it before
      * each test, and a test calls it before a second throttled click.
      */
@@ -102,6 +103,12 @@ public final class Steps {
             Field lastClickTime = ClickThrottleListener.class.getDeclaredField("lastClickTime");
             lastClickTime.setAccessible(true);
             ((AtomicLong) lastClickTime.get(null)).set(0);
+            Field limiter = AbsCenterFragment.class.getDeclaredField("clickLimiter");
+            limiter.setAccessible(true);
+            Object workButtons = limiter.get(null);
+            Field lastWorkClick = workButtons.getClass().getDeclaredField("lastClickTime");
+            lastWorkClick.setAccessible(true);
+            lastWorkClick.setLong(workButtons, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

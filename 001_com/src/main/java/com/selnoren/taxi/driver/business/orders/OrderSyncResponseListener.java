@@ -32,7 +32,7 @@ class OrderSyncResponseListener implements TransactionListener {
         OrderInfoSyncDataPacket orderInfoSyncDataPacket = (OrderInfoSyncDataPacket) transactionResult.getRequest();
 
         OrderInfoSyncResponse response = (OrderInfoSyncResponse) resultPacket.parse(OrderInfoSyncResponse.class);
-        if (response != null && response.getCmd() == 0) {
+        if (response != null && response.getCode() == 0) {
             OrderInfo orderInfo = orderInfoSyncDataPacket.getOrderInfo();
             OrderInfoSyncResponse.Result result = response.getResult();
             SystemPayMoney pay = new SystemPayMoney();

@@ -208,7 +208,7 @@ public final class AudioPlayer {
 	}
 
 	public final boolean isPlaying() {
-		return current != null && current.isReadMarked();
+		return current != null;
 
 	}
 

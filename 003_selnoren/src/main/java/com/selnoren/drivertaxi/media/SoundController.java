@@ -32,9 +32,10 @@ public class SoundController {
      */
     public void stopAll(){
         for(String path: drawableCache.keySet()){
-            drawableCache.get(path).get().stop();
-            drawableCache.remove(path);
+            AnimationDrawable anim = drawableCache.get(path).get();
+            if (anim != null) anim.stop();
         }
+        drawableCache.clear();
         SoundPlayer.release();
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);

@@ -11,6 +11,7 @@ import static com.selnoren.taxi.driver.plugin.ChatTesting.order;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.orderScreen;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.thread;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -43,7 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -167,6 +174,10 @@ public class DriverChatPluginTest {
     /** Job 4: tapping a received voice message plays it, and the row is marked played. */
     @Test
     public void receivedVoiceMessagePlaysWhenTapped() throws Exception {
+        playReceivedVoiceMessage();
+    }
+
+    private Activity playReceivedVoiceMessage() throws Exception {
         Driver d = loggedIn(server.get());
         File clip = new File(app().getFilesDir(), "passenger.amr");
         new FileOutputStream(clip).close();
@@ -182,6 +193,27 @@ public class DriverChatPluginTest {
         list.getAdapter().getView(0, null, list).findViewById(com.selnoren.driverchat.R.id.chat_item_voice_bubble).performClick();
 
         await("the voice message playing", () -> column(voice, "mark_read") == 2);
+        return chat;
+    }
+
+    /** Job 4: held to the ear while a clip plays, the chat masks the screen and plays through the earpiece; moved away, it undoes both. */
+    @Test
+    public void proximityMasksTheScreenAndUsesTheEarpieceWhilePlaying() throws Exception {
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(proximity);
+        Activity chat = playReceivedVoiceMessage();
+        AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        PopupWindow mask = shadowOf(app()).getLatestPopupWindow();
+        assertTrue("the mask covers the screen", mask.isShowing());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {5f}).build());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse("the mask is gone", mask.isShowing());
     }
 
     /** Job 5: a failed message is resent from its context menu; the server gets it and the row turns sent. */

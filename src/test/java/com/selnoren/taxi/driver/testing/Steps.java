@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.selnoren.groupchat.click.DebouncedClickListener;
 import com.selnoren.taxi.TaxiApp;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
@@ -93,8 +94,9 @@ public final class Steps {
     }
 
     /**
-     * Title-bar buttons and rows, and the work buttons, let one click through per window of the real clock, one
-     * window each for the whole process (ClickThrottleListener's and AbsCenterFragment's statics; app classes are not instrumented, so Robolectric's
+     * Title-bar buttons and rows, the work buttons and the group-chat talk room's message rows let one click through
+     * per window of the real clock, one window each for the whole process (ClickThrottleListener's, AbsCenterFragment's
+     * and DebouncedClickListener's statics; app classes are not instrumented, so Robolectric's
      * clock doesn't move it). This opens the window as a fresh process starts with it: ServerRule calls it before
      * each test, and a test calls it before a second throttled click.
      */
@@ -109,6 +111,9 @@ public final class Steps {
             Field lastWorkClick = workButtons.getClass().getDeclaredField("lastClickTime");
             lastWorkClick.setAccessible(true);
             lastWorkClick.setLong(workButtons, 0);
+            Field lastRowClick = DebouncedClickListener.class.getDeclaredField("lastClickTime");
+            lastRowClick.setAccessible(true);
+            ((AtomicLong) lastRowClick.get(null)).set(0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.selnoren.groupchat.model.PluginBundleHolder;
-import com.selnoren.taxi.domain.UserInfo;
-import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.GroupChatCommands;
 import com.selnoren.taxi.server.TaxiServer;
-import com.selnoren.taxi.util.JsonUtils;
 import com.tellaza.swing.resource.ContextWrapper;
 import com.tellaza.swing.services.PluginManagerService;
 
@@ -50,21 +45,8 @@ final class GroupChatStageTesting {
 
     /** A driver of the stand-in server, logged in as the app leaves it, in the channel when one is given. */
     static Driver loggedIn(TaxiServer taxi, String mob, GroupChatCommands.Channel channel) {
-        Application app = app();
-        Intent intent = new Intent("com.selnoren.taxi.driver.service.CoreService.MainAction").setPackage(app.getPackageName());
-        core = Robolectric.buildService(CoreService.class, intent);
-        IBinder binder = core.get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class), binder);
-        App.initializeApp();
         Driver d = taxi.seedDriver(mob, "secret");
-        if (channel != null) {
-            channel.members.add(d);
-            d.cid = channel.cid;
-        }
-        taxi.drivers().newSession(d);
-        App.getInstance2().getSession().login(d.did, d.idx, d.token);
-        App.getInstance2().getSession().setUserInfo(JsonUtils.fromJson(d.userInfo().toString(), UserInfo.class));
-        core.create().startCommand(0, 1);
+        core = GroupChatTesting.loggedIn(taxi, d, channel);
         return d;
     }
 

@@ -64,10 +64,7 @@ public class ChannelScreensTest {
 
     @After
     public void stopCore() {
-        App.getInstance2().dismissChannel();
-        if (core != null) {
-            core.destroy();
-        }
+        GroupChatTesting.stop(core);
     }
 
     @Test

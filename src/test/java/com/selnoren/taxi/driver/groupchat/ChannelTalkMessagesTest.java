@@ -50,10 +50,7 @@ public class ChannelTalkMessagesTest {
 
     @After
     public void stopCore() {
-        App.getInstance2().dismissChannel();
-        if (core != null) {
-            core.destroy();
-        }
+        GroupChatTesting.stop(core);
     }
 
     @Test

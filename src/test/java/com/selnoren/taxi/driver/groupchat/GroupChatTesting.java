@@ -74,4 +74,12 @@ final class GroupChatTesting {
         core.create().startCommand(0, 1);
         return core;
     }
+
+    /** Leaves the channel the test joined and stops the core service that loggedIn started. */
+    static void stop(ServiceController<CoreService> core) {
+        App.getInstance2().dismissChannel();
+        if (core != null) {
+            core.destroy();
+        }
+    }
 }

@@ -46,10 +46,7 @@ public class TeamButtonTest {
     @After
     public void stopCore() {
         LocalConfigStore.getInstance().reset(LocalConfig.CHANNEL_PLUGIN_ENABLE);
-        App.getInstance2().dismissChannel();
-        if (core != null) {
-            core.destroy();
-        }
+        GroupChatTesting.stop(core);
     }
 
     @Test

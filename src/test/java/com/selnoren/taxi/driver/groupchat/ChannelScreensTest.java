@@ -179,8 +179,11 @@ public class ChannelScreensTest {
         Driver d = server.get().seedDriver("13800001501", "secret");
         GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(d, 2468, "Mine");
         core = loggedIn(server.get(), d, channel);
-        App.getInstance2().setChannelInfo(JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class));
+        ChannelInfo before = JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class);
+        App.getInstance2().setChannelInfo(before);
         GroupChatTeamMemberActivity team = Robolectric.buildActivity(GroupChatTeamMemberActivity.class).setup().get();
+        // The screen's own member request (60006) stores the channel anew when its reply is handled.
+        await("the member list reply", () -> App.getInstance2().getChannelInfo() != before ? true : null);
 
         team.findViewById(R.id.exit_button).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

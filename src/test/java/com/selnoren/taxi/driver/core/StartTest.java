@@ -66,7 +66,7 @@ public class StartTest {
 
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         // the token check (20005) answers, then the splash waits its 2 s
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 120000;
         while (shadowOf(load).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

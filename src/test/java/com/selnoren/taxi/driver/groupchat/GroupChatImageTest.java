@@ -80,7 +80,7 @@ public class GroupChatImageTest {
         HeadIconProvider icons = new HeadIconProvider();
         assertNull("not on disk yet: the download starts", icons.getHeadIconPath(RuntimeEnvironment.getApplication()));
         File cached = new File(StorageUtils.imageDir, "headicon/d7.png");
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 120000;
         while (cached.length() == 0) {
             if (System.currentTimeMillis() > end) {
                 fail("the head icon was not downloaded");

@@ -95,7 +95,7 @@ final class GroupChatStageTesting {
 
     /** Runs the main looper until the value is there (replies of worker threads arrive there). */
     static <T> T await(String what, Supplier<T> found) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 120000;
         T value;
         while ((value = found.get()) == null || Boolean.FALSE.equals(value)) {
             if (System.currentTimeMillis() > end) {

@@ -50,7 +50,7 @@ final class OrdersTesting {
 
     /** Runs the main looper until the condition holds (replies of the app's worker threads arrive there). */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 120000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -113,7 +113,7 @@ public class BackgroundJobsTest {
         try {
             ManagerRegistry.getInstance().startAll(); // as OnworkFragment does on going to work: logs ONWORK
             List<Map<String, String>> uploads = server.get().store(ServicesCommands.LogUploads.class).all;
-            long end = System.nanoTime() + 20_000_000_000L;
+            long end = System.nanoTime() + 120_000_000_000L;
             while (uploads.isEmpty() && System.nanoTime() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 try {

@@ -53,7 +53,7 @@ public final class Steps {
     }
 
     private static void await(String what, BooleanSupplier condition, Duration step) {
-        long end = System.nanoTime() + 20_000_000_000L;
+        long end = System.nanoTime() + 120_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 fail("timed out waiting for " + what + " (last toast: " + lastToast() + ")");

@@ -1,5 +1,6 @@
 package com.selnoren.taxi.driver.testing;
 
+import android.content.ContentProvider;
 import android.content.Context;
 
 import com.selnoren.taxi.config.ServerConfig2;
@@ -9,6 +10,10 @@ import com.selnoren.taxi.util.ServerConfigDialog;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test helper: starts the stand-in taxi server (stubs/server) on 127.0.0.1 with free ports and points the app
@@ -33,12 +38,26 @@ public class ServerRule extends ExternalResource {
         ServerConfig2.devServers.setHttpServer(server.host(), server.httpPort());
         ServerConfig2.devServers.setTcpServer(server.host(), server.tcpPort());
         pointAppAt(RuntimeEnvironment.getApplication(), server);
+        dropProvidersWithoutContext();
         Steps.reopenTheClickThrottle();
     }
 
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * A worker thread of the last test that reached a content provider between two tests, while Robolectric had no
+     * application, left it in Robolectric's provider cache without a context; the next query would fail on it.
+     */
+    private static void dropProvidersWithoutContext() throws ReflectiveOperationException {
+        Field field = ShadowContentResolver.class.getDeclaredField("providers");
+        field.setAccessible(true);
+        Map<?, ? extends ContentProvider> providers = (Map<?, ? extends ContentProvider>) field.get(null);
+        synchronized (providers) {
+            providers.values().removeIf(provider -> provider.getContext() == null);
+        }
     }
 
     /** Saves the server setting as ServerConfigDialog saves it, and applies it. */

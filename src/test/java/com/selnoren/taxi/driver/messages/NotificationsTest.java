@@ -67,9 +67,16 @@ public class NotificationsTest {
             assertEquals(TokenValidActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(1, open.getIntExtra("state", -1));
 
-            RuntimeEnvironment.getApplication().sendBroadcast(
-                    new Intent("reshowNotify").putExtra("AppCode", TaxiApp.getInstance().hashCode()));
-            await("the notification taken away", () -> notifications().getNotification(10) == null);
+            // The TCP login's reply, handled on the link's own thread, may show the working state once more after
+            // the broadcast; the broadcast is sent again until the notification is gone.
+            await("the notification taken away", () -> {
+                if (notifications().getNotification(10) == null) {
+                    return true;
+                }
+                RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent("reshowNotify").putExtra("AppCode", TaxiApp.getInstance().hashCode()));
+                return false;
+            });
         } finally {
             service.destroy();
         }

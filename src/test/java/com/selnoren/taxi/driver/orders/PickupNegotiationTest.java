@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Job 5: a grab of an order in pickup negotiation is answered 5000; the order panel counts down
  * while the server decides, and its outcome comes over the long connection (8015): the nearest
- * driver gets the trip, another driver is shown the winner's car.
+ * driver gets the trip, another driver is shown the winner's car, and the loser's next grab goes out.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -83,6 +83,13 @@ public class PickupNegotiationTest {
         OrdersTesting.awaitApp("panel closed", () -> main.findViewById(R.id.features).getVisibility() == View.GONE);
         assertEquals(nearer, order.driver);
         assertNull(nextScreen(main, TravelingActivity.class));
+
+        // the finished negotiation no longer holds the driver's next grab (30003)
+        JsonObject fields = OrdersTesting.westLakeOrder();
+        fields.addProperty("from", "Lingyin Temple");
+        Order next = OrdersTesting.orderOnPanel(server.get(), d, main, fields);
+        OrdersTesting.grabButton(main, "Lingyin Temple").performClick();
+        OrdersTesting.awaitApp("the next grab won", () -> next.driver == d);
     }
 
     private static Intent nextScreen(MainActivity main, Class<?> screen) {

@@ -143,6 +143,6 @@ public class OrderPickupController {
     }
 
     public boolean isRunning(){
-        return !active;
+        return active;
     }
 }

@@ -14,14 +14,19 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MessageCenterActivity;
 import com.selnoren.taxi.driver.activity.NoticeMessageActivity;
 import com.selnoren.taxi.driver.db.MessageCenterDao;
-import com.selnoren.taxi.driver.domain.messagecenter.MessageCenterDomain;
+import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.webkits.WebBinder;
 import com.selnoren.taxi.driver.testing.Steps;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.Json;
+import com.selnoren.taxi.server.MessageCommands;
+import com.selnoren.taxi.server.TaxiServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Jobs G.1 and K.2: the message centre, and the web page of a message shown in the notice layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +43,18 @@ public class MessageCenterTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** A stored notice message as NoiceCenterHandler keeps one (type 4, the notice as JSON). */
-    private static void storeNotice(Context context) {
-        MessageCenterDomain message = new MessageCenterDomain();
-        message.setMsgType(4);
-        message.setViewTitle("Airport queue open");
-        message.setViewBody("");
-        message.setMsgCreteTime(System.currentTimeMillis());
-        message.setEndTime(System.currentTimeMillis() + 3600000L);
-        message.setSid("n1");
-        message.setMsgContent("{\"sid\":\"n1\",\"sver\":1,\"title\":\"Airport queue open\",\"visutype\":1,\"deadline\":60,"
-                + "\"originSubinfo\":\"{\\\"url\\\":\\\"msg/detail.htm\\\",\\\"reqvalid\\\":1,\\\"btns\\\":[]}\"}");
-        MessageCenterDao.insertMessage(message, context);
+    /** A web notice pushed over TCP, as NoiceCenterHandler keeps it in the message centre (type 4, the notice as JSON). */
+    private static void pushNotice(TaxiServer server, Driver d) throws InterruptedException {
+        ServiceController<CoreService> service = MessagesTesting.linkedCoreService(server, d);
+        try {
+            MessageCommands.pushNotice(server, d, Json.obj("sid", "n1", "sver", 1, "msgtype", 0, "deadline", 60,
+                    "title", "Airport queue open", "tocent", 1, "centinfo", Json.obj("desc", ""), "visutype", 1,
+                    "subinfo", Json.obj("url", "msg/detail.htm", "reqvalid", 1, "btns", new JsonArray())));
+            Steps.await("the message centre entry",
+                    () -> MessageCenterDao.countUnread(RuntimeEnvironment.getApplication()) == 1);
+        } finally {
+            service.destroy();
+        }
     }
 
     /**
@@ -56,11 +62,9 @@ public class MessageCenterTest {
      * its page in the notice layer, whose JS gets the message data through webBinder.
      */
     @Test
-    public void messageCentreListsMessageAndShowsItsPage() {
-        loggedIn(server.get());
+    public void messageCentreListsMessageAndShowsItsPage() throws InterruptedException {
+        pushNotice(server.get(), loggedIn(server.get()));
         Context app = RuntimeEnvironment.getApplication();
-        storeNotice(app);
-        assertEquals(1, MessageCenterDao.countUnread(app));
 
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         MessageCenterActivity.launch(menu);

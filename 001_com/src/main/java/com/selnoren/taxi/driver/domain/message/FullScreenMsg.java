@@ -1,5 +1,7 @@
 package com.selnoren.taxi.driver.domain.message;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,7 @@ public class FullScreenMsg extends VisualPanel {
 	/**
 	 * Only reqvalid equal to 1 counts, the same rule as Action.isReqvalid.
 	 */
+	@JsonIgnore
 	public boolean isReqvalid() {
 		return 1 == reqvalid;
 	}

@@ -1,19 +1,35 @@
 package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
+import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.awaitWithClock;
 import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.gson.JsonObject;
+import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.CustomerServiceActivity;
 import com.selnoren.taxi.driver.activity.OnlineServiceActivity;
+import com.selnoren.taxi.driver.db.ChatSmsContract;
+import com.selnoren.taxi.driver.db.ChatSmsDao;
+import com.selnoren.taxi.driver.db.RecordsDao;
+import com.selnoren.taxi.driver.db.RecordsTable;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
@@ -23,8 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
 
 /** Job: customer service (CustomerServiceActivity's actions lead to OnlineServiceActivity, 40030). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +70,73 @@ public class CustomerServiceTest {
         return null;
     }
 
+    /** The driver's customer-service record, which the login stores (App.onUserUpdated) and the assistant hub hands on. */
+    private static Uri serviceRecord() {
+        try (Cursor c = RecordsDao.queryRecords(RuntimeEnvironment.getApplication(), null, "order_id='assist'", null, null)) {
+            assertTrue(c.moveToFirst());
+            return ContentUris.withAppendedId(RecordsTable.CONTENT_URI, c.getLong(c.getColumnIndex("_id")));
+        }
+    }
+
     @Test
     public void complaintOpensTheOnlineServiceForComplaints() throws Exception {
         Driver d = server.get().seedDriver("13700137000", "pw1234");
         login(d.mob, d.pwd);
-        CustomerServiceActivity menu = start(CustomerServiceActivity.class);
+        CustomerServiceActivity menu = start(new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class)
+                .setData(serviceRecord()));
         button(menu.getWindow().getDecorView(), "Complaint").performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals("com.selnoren.taxi.driver.action.REPORT_COMPLAINT", intent.getAction());
-        assertEquals(OnlineServiceActivity.class.getName(),
-                menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        // resolved as the system resolves it, with the record's type from its provider
+        assertEquals(OnlineServiceActivity.class.getName(), menu.getPackageManager().resolveActivity(
+                new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(menu)), 0).activityInfo.name);
 
         Robolectric.buildActivity(OnlineServiceActivity.class, intent).setup();
         assertNotNull(server.get().awaitRequest(40030, 10000));
         assertEquals(4, Json.num(server.get().requests(40030).get(0).getAsJsonObject("request"), "qtype", 0));
+    }
+
+    /**
+     * A camera picture in the customer-service chat reaches /taxi/d/form.do, and the
+     * message is filed under the service record the screen was opened on, not the first record of the table.
+     */
+    @Test
+    public void pictureIsSentAndFiledUnderTheServiceRecord() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a record that the records' own order ("type ASC, updated DESC") lists before the driver's service record
+        ContentValues other = new ContentValues();
+        other.put("type", 0);
+        other.put("order_id", "O1");
+        other.put("updated", Long.MAX_VALUE);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(RecordsTable.CONTENT_URI, other);
+        Driver d = server.get().seedDriver("13700137001", "pw1234");
+        login(d.mob, d.pwd);
+        Uri service = serviceRecord();
+        // resumed but not drawn: the list's picture row has a layout of its own (issue 20)
+        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class,
+                new Intent("com.selnoren.taxi.driver.action.REPORT_COMPLAINT", service)).create().start().resume().get();
+
+        // picture button, "camera", and the camera's answer
+        // (the list's footer, chat_msg_foot, holds views of the same ids: take the input bar below the list)
+        ViewGroup screen = (ViewGroup) chat.findViewById(R.id.list_view).getParent();
+        screen.getChildAt(screen.getChildCount() - 1).findViewById(R.id.imagebutton_picture).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        awaitWithClock("the camera (the choice runs 500 ms after the tap)", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, file);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        await("the picture form", () -> !server.get().requests(0).isEmpty());
+        JsonObject form = server.get().requests(0).get(0);
+        assertEquals("/taxi/d/form.do", Json.str(form, "path"));
+        assertEquals("3", Json.str(form.getAsJsonObject("request"), "type"));
+        try (Cursor c = ChatSmsDao.queryByUri(ChatSmsContract.uri, chat, null)) {
+            assertTrue(c.moveToLast());
+            assertEquals("assist", c.getString(c.getColumnIndex(ChatSmsContract.CHATSMS_ORDER_ID)));
+        }
     }
 
     @Test

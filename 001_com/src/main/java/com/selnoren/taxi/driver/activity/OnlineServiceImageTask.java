@@ -42,7 +42,7 @@ class OnlineServiceImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return loadImagePath((Integer[]) aobj);
+        return loadImagePath((Integer) aobj[0]);
     }
 
     @Override

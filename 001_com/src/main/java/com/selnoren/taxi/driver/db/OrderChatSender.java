@@ -20,8 +20,8 @@ public class OrderChatSender {
 	}
 	
 	public OrderChatSender(Uri recordsUri) {
-		Cursor cursor = RecordsDao.queryRecords(
-				App.getInstance(), 
+		Cursor cursor = App.getInstance().getContentResolver().query(
+				recordsUri, 
 				new String[]{"order_id", "target_uid"}, 
 				null, 
 				null, 

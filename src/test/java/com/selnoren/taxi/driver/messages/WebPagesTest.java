@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.RankListActivity;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.webkits.WebBinder;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job K.1: the web page screen and its JS bridges. */
+import java.lang.reflect.Method;
+
+/** Job K.1: the web page screen and its JS bridges; the ranking page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -64,5 +68,26 @@ public class WebPagesTest {
         binder.invoke("com.driver.page.close", "{}", "8");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The ranking page, once loaded, hands its HTML to "local_obj" from its script (a WebView lets scripts call only
+     * @JavascriptInterface methods); the rank it holds is what the share sends.
+     */
+    @Test
+    public void rankPageScriptHandsItsRankToTheShare() throws Exception {
+        loggedIn(server.get());
+        RankListActivity rank = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        WebView webView = (WebView) rank.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.local_obj.showSource("));
+
+        Object bridge = shadowOf(webView).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", String.class);
+        assertTrue(showSource.isAnnotationPresent(JavascriptInterface.class));
+        showSource.setAccessible(true);
+        showSource.invoke(bridge, "<head><body><input id=\"ranking_ipt\" value=\"12\"></body></head>");
+        rank.onShareRankButtonClick(null);
+        assertEquals("12", shadowOf(rank).getNextStartedActivity().getStringExtra("rank_info"));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -55,6 +56,7 @@ public class RankListActivity extends ChannelBaseActivity {
             }
         }
 
+        @JavascriptInterface
         public void showSource(String html) {
             parseRankingInfo(html, "<input.*id=\"ranking_ipt\".*value=.*>");
         }

@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs of the system hooks: boot, network, locale, SD card, call state, volume, screen, crash. */
@@ -145,6 +147,29 @@ public class SystemHooksTest {
         app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(App.getInstance2().isWorking());
+    }
+
+    /** The app requests what its code uses. */
+    @Test
+    public void appRequestsThePermissionsItsCodeUses() throws Exception {
+        List<String> requested = Arrays.asList(app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String[] used = {
+                "android.permission.RECEIVE_BOOT_COMPLETED", // BootCompletedReceiver
+                "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", // the BLE button box (LeScanner)
+                "android.permission.DISABLE_KEYGUARD", // ScreenService
+                "android.permission.ACCESS_COARSE_LOCATION", // AMap's network fixes ("lbs")
+                "android.permission.SYSTEM_ALERT_WINDOW", // TYPE_SYSTEM_ALERT dialogs
+                "android.permission.CALL_PHONE", // CallHelper, DialServiceListener
+                "android.permission.RECORD_AUDIO", // AmrRecord, ChannelTalkVoiceActionHelper
+                "android.permission.CAMERA", // CameraPreview
+                "android.permission.WRITE_EXTERNAL_STORAGE", // DeviceUtils' directories, DiskCache
+                "android.permission.VIBRATE", // VoiceRecorder, the chat stage
+                "android.permission.MODIFY_AUDIO_SETTINGS", // AudioManager.setMode (proximity, voice playback)
+        };
+        for (String permission : used) {
+            assertTrue(permission, requested.contains(permission));
+        }
     }
 
     @Test

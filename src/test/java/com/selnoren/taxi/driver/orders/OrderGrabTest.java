@@ -2,16 +2,22 @@ package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.activity.navi.NavigateMapActivity;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
+import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Order;
@@ -31,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 3, 4, 11 and 12: a passenger's order pushed over the long connection shows on the order
  * panel, the driver's grab (30003) wins it and opens the trip screen, where "passenger received"
- * finishes it (30005); a grab of an order another driver already won is refused.
+ * finishes it (30005); a grab of an order another driver already won is refused; an order that came during
+ * a phone call shows once the call ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -92,6 +99,27 @@ public class OrderGrabTest {
                 .getString(R.string.rabaction_grap_by_other_passenger).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(other, order.driver);
         assertNull(tripStarted(main));
+    }
+
+    @Test
+    public void orderHeldDuringACallShowsWhenTheCallEnds() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000204");
+        OrdersTesting.onWork();
+        OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
+        OrdersTesting.locationFix(30.2741, 120.1551);
+        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
+        OrdersTesting.await("a location fix", () -> location.locationReceived);
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
+
+        Order order = server.get().placeOrder(OrdersTesting.westLakeOrder());
+        OrdersTesting.await("the order held", () -> PlayCenterMultiOrder.getInstance().copyOrders().stream()
+                .anyMatch(o -> order.oid.equals(o.getOid())));
+        assertTrue(PlayCenterMultiOrder.getInstance().getCountdowns().isEmpty());
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        OrdersTesting.await("the order on the panel", () -> PlayCenterMultiOrder.getInstance().getCountdowns().stream()
+                .anyMatch(c -> order.oid.equals(c.getOrderInfo().getOid())));
     }
 
     /** The trip screen the main screen opened (TravelingActivity, or navigation with auto guide on), else null. */

@@ -1762,6 +1762,8 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                 }
                 case msgResumeAll: {
                     unpause();
+                    // An order that came while paused (canDispatch held it back) shows now.
+                    dispatchNext();
                     break;
                 }
                 case msgResume: {

@@ -2,7 +2,8 @@
 // text and voice messages come as forms to /taxi/d/form.do without a cmd (fields did, oid, pid, type "1" with
 // txt or "2" with the uploaded file and its length, qtype); the server keeps them per order. What the passenger
 // writes back reaches the driver over the TCP long connection as push 8005; the server closing an order's chat
-// is push 9146.
+// is push 9146. A form with a qtype and no oid is the driver's message to customer service (OnlineServiceActivity),
+// kept with its question type.
 package com.selnoren.taxi.server;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,17 @@ public class ChatCommands implements CommandArea {
             messages.add(message);
         }
 
+        /** The driver's messages to customer service, oldest first. */
+        public synchronized List<JsonObject> toService(String did) {
+            List<JsonObject> found = new ArrayList<JsonObject>();
+            for (JsonObject m : messages) {
+                if (m.has("qtype") && did.equals(Json.str(m, "did"))) {
+                    found.add(m);
+                }
+            }
+            return found;
+        }
+
         /** The messages of one order, oldest first. */
         public synchronized List<JsonObject> of(String oid) {
             List<JsonObject> found = new ArrayList<JsonObject>();
@@ -50,15 +62,20 @@ public class ChatCommands implements CommandArea {
     private Answer driverSays(Call call) {
         Driver d = call.driver();
         String oid = call.str("oid");
-        if (oid == null || oid.isEmpty()) {
+        String qtype = call.str("qtype");
+        boolean toService = (oid == null || oid.isEmpty()) && qtype != null && !qtype.isEmpty();
+        if (!toService && (oid == null || oid.isEmpty())) {
             throw new Refused(1, "no order");
         }
         int type = (int) call.num("type", 1);
-        JsonObject message = Json.obj("did", d.did, "oid", oid, "pid", call.str("pid"), "type", type,
+        JsonObject message = Json.obj("did", d.did, "oid", toService ? null : oid, "pid", call.str("pid"), "type", type,
                 "snd", d.did, "upt", System.currentTimeMillis());
-        if (type == 2) {
+        if (toService) {
+            message.addProperty("qtype", qtype);
+        }
+        if (type != 1) {
             if (call.file == null) {
-                throw new Refused(1, "no voice file");
+                throw new Refused(1, "no file");
             }
             message.addProperty("fileId", call.file.fileId);
             message.addProperty("length", call.num("length", 0));

@@ -55,6 +55,16 @@ public class Drivers {
         return d != null && token.equals(d.token) ? d : null;
     }
 
+    /** The driver whose current token this is, else null. */
+    public Driver byToken(String token) {
+        for (Driver d : byIdx.values()) {
+            if (token != null && token.equals(d.token)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** Issues a new token; the one before stops being valid. */
     public String newSession(Driver d) {
         d.token = UUID.randomUUID().toString().replace("-", "");

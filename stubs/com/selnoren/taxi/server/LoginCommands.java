@@ -15,8 +15,8 @@ public class LoginCommands implements CommandArea {
     public static final int CODE_NO_SUCH_USER = 1005;
     public static final int CODE_WRONG_PASSWORD = 1006;
     public static final int CODE_FROZEN = 1008;
-    /** Version check: the app's build is the newest (the app only acts on code 0). */
-    public static final int CODE_UP_TO_DATE = 1;
+    /** Version check: the app's build is the newest (SettingFragment's "latest version"; code 0 offers a new one). */
+    public static final int CODE_UP_TO_DATE = 100;
     /** A request without the field the command needs. */
     public static final int CODE_BAD_REQUEST = 400;
 

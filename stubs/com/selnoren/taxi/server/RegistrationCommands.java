@@ -273,25 +273,36 @@ public class RegistrationCommands implements CommandArea {
         return Answer.ok();
     }
 
-    /** 70017: what the driver registered with (photos), for viewing or re-editing. */
+    /** 70017: what the driver registered with (photos), and what the review asks to fix, for viewing or re-editing. */
     private Answer registInfo(Call call) {
         Driver d = call.driver();
         Profile p = call.server.store(Profiles.class).of(d);
         JsonArray pics = new JsonArray();
+        JsonArray retranpics = new JsonArray();
         for (JsonObject req : Cities.photoreqs()) {
             String fileId = p.pics.get(Json.num(req, "type", 0));
             pics.add(Json.obj("icon", String.valueOf(Json.num(req, "icon", 0)), "text", Json.str(req, "text"),
                     "imgurl", fileId == null ? "" : "http://" + call.server.host() + ":" + call.server.httpPort()
                             + call.server.file(fileId).path()));
+            if (p.retranpics.contains(Json.num(req, "type", 0))) {
+                retranpics.add(Json.obj("type", req.get("type"), "icon", req.get("icon"), "text", req.get("text")));
+            }
         }
-        return Answer.ok(Json.obj("pics", pics, "retranpics", new JsonArray(), "retraninfo", new JsonArray(),
+        return Answer.ok(Json.obj("pics", pics, "retranpics", retranpics, "retraninfo", new ArrayList<Integer>(p.retraninfo),
                 "retrannum", p.retrannum));
     }
 
-    /** 70019: the re-edited registration info. */
+    /** 70019: the re-edited registration info; what it brings is no longer to fix. */
     private Answer resubmitRegistInfo(Call call) {
         Driver d = call.driver();
         Profile p = call.server.store(Profiles.class).of(d);
+        String[] fields = {null, "name", "company", "dno", "dvlicence"}; // by retraninfo code
+        for (int code = 1; code < fields.length; code++) {
+            String value = call.str(fields[code]);
+            if (value != null && !value.isEmpty()) {
+                p.retraninfo.remove(Integer.valueOf(code));
+            }
+        }
         String name = call.str("name");
         if (name != null && !name.isEmpty()) {
             d.name = name;
@@ -300,6 +311,18 @@ public class RegistrationCommands implements CommandArea {
         p.companyid = call.num("companyid", p.companyid);
         p.dno = call.str("dno");
         p.dvlicence = call.str("dvlicence");
+        JsonElement pics = call.request.get("pics");
+        if (pics != null && pics.isJsonArray()) {
+            for (JsonElement e : pics.getAsJsonArray()) {
+                String fileId = Json.str(e.getAsJsonObject(), "picid");
+                if (fileId == null || call.server.file(fileId) == null) {
+                    return Answer.error(LoginCommands.CODE_BAD_REQUEST, "no such picture " + fileId);
+                }
+                long type = Json.num(e.getAsJsonObject(), "type", 0);
+                p.pics.put(type, fileId);
+                p.retranpics.remove(type);
+            }
+        }
         p.retrannum++;
         return Answer.ok();
     }
@@ -321,9 +344,18 @@ public class RegistrationCommands implements CommandArea {
         return Answer.ok();
     }
 
-    /** 70001: may the driver change the phone number: qualify 1 with str "0" opens the steps at once, 2 refuses. */
+    /**
+     * 70001: may the driver change the phone number: qualify 1 with str "0" opens the steps at once, 2 refuses.
+     * The app posts it to /taxi/a/js.do with its session token in "did" and no idx/token in the query.
+     */
     private Answer canModifyPhone(Call call) {
-        Driver d = call.driver();
+        Driver d = call.driverOrNull();
+        if (d == null) {
+            d = call.server.drivers().byToken(call.str("did"));
+        }
+        if (d == null) {
+            throw new Refused(TaxiServer.CODE_BAD_TOKEN, "token invalid");
+        }
         boolean changed = call.server.store(PhoneChanges.class).changed.contains(d.did);
         return Answer.ok(changed ? Json.obj("qualify", 2, "str", "") : Json.obj("qualify", 1, "str", "0"));
     }
@@ -436,6 +468,9 @@ public class RegistrationCommands implements CommandArea {
         public volatile String dno;
         public volatile String dvlicence;
         public volatile int retrannum;
+        /** What the review asks to fix: info codes (1 name, 2 company, 3 dno, 4 dvlicence) and photo types. */
+        public final Set<Integer> retraninfo = ConcurrentHashMap.newKeySet();
+        public final Set<Long> retranpics = ConcurrentHashMap.newKeySet();
         /** Picture (file) id by photo type. */
         public final Map<Long, String> pics = new ConcurrentHashMap<Long, String>();
     }

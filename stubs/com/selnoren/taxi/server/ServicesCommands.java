@@ -24,9 +24,14 @@ public class ServicesCommands implements CommandArea {
         server.page(APK, call -> APK_BODY);
     }
 
-    /** Keeps the upload's parameters (app = batch size, uid = the driver's did, ss = the session token). */
+    /**
+     * Keeps the upload's parameters (app = batch size, uid = the driver's did, ss = the session token) and
+     * its body, the log text, under "body".
+     */
     private String logUpload(Call call) {
-        call.server.store(LogUploads.class).all.add(new LinkedHashMap<String, String>(call.query));
+        Map<String, String> upload = new LinkedHashMap<String, String>(call.query);
+        upload.put("body", call.str("body"));
+        call.server.store(LogUploads.class).all.add(upload);
         return "{\"code\":0}";
     }
 

@@ -360,7 +360,7 @@ public class TaxiServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/taxi/web/")) {
                 String name = path.substring("/taxi/web/".length());
-                Call call = new Call(this, 0, path, query, null, null);
+                Call call = new Call(this, 0, path, query, Json.obj("body", new String(body, StandardCharsets.UTF_8)), null);
                 Page page = pages.get(name);
                 String html = page != null ? page.html(call) : defaultPage(name, call);
                 reply(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));

@@ -39,8 +39,8 @@ public class WorkCommands implements CommandArea {
     }
 
     /**
-     * {"cmd":8,"i":idx,"work":1|2,"la":..,"ln":..,...}: keeps the driver's last real fix (not the
-     * -888888 "no fix" or -1E8 "invalid" markers) and answers code 0; a link not logged in gets code 1,
+     * {"cmd":8,"i":idx,"work":1|2,"la":..,"ln":..,...}: keeps the driver's work state (1 on, 2 off: no orders are
+     * pushed to a driver off work) and last real fix (not the -888888 "no fix" or -1E8 "invalid" markers) and answers code 0; a link not logged in gets code 1,
      * on which the app sends its login again.
      */
     private void location(JsonObject frame, TcpLink link) {
@@ -48,6 +48,10 @@ public class WorkCommands implements CommandArea {
         if (d == null) {
             link.send(Json.obj("cmd", 8, "code", 1));
             return;
+        }
+        long work = Json.num(frame, "work", 0);
+        if (work == Driver.WORK_ON || work == Driver.WORK_OFF) {
+            d.work = (int) work;
         }
         double la = Json.dbl(frame, "la", Double.NaN);
         double ln = Json.dbl(frame, "ln", Double.NaN);

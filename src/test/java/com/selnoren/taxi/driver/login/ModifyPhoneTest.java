@@ -19,6 +19,7 @@ import com.selnoren.taxi.driver.activity.modifyphone.MPStepOneActivity;
 import com.selnoren.taxi.driver.activity.modifyphone.MPStepThreeBankActivity;
 import com.selnoren.taxi.driver.activity.modifyphone.MPStepTwoActivity;
 import com.selnoren.taxi.driver.activity.modifyphone.ModifyPhoneActivity;
+import com.selnoren.taxi.driver.activity.more.MoreActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.view.PromptInputItem;
 import com.selnoren.taxi.server.Driver;
@@ -28,12 +29,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: change the phone number (MPStepOne → Two → Three (bank) → ModifyPhoneActivity), as the phone-change check opens it. */
+/** Job: change the phone number from the personal page's "modify phone" row (70001, MPStepOne → Two → Three (bank) → ModifyPhoneActivity), as the phone-change check opens it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ModifyPhoneTest {
@@ -55,6 +57,15 @@ public class ModifyPhoneTest {
         ((EditText) one.findViewById(R.id.password)).setText(password);
         one.findViewById(R.id.next_button).performClick();
         return one;
+    }
+
+    @Test
+    public void theModifyPhoneRowOpensStepOne() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("type", 2)).setup().get();
+        more.findViewById(R.id.personal_modify_phone).performClick();
+        await("step one", () -> shadowOf(more).peekNextStartedActivity() != null);
+        nextStarted(more, MPStepOneActivity.class);
     }
 
     @Test

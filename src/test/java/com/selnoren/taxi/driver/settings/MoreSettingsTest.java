@@ -1,6 +1,8 @@
 package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
+import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.lastToast;
 import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
 import static com.selnoren.taxi.driver.testing.Steps.reopenTheClickThrottle;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs: the "more" container (MoreActivity with FragmentFactory: 2 personal, 3 settings) and the
- * settings page (SettingFragment: auto guide, help page, about).
+ * settings page (SettingFragment: auto guide, help page, about, the version check).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -82,5 +84,13 @@ public class MoreSettingsTest {
         more.findViewById(R.id.settting_help).performClick();
         Intent help = nextStarted(more, WebViewActivity.class);
         assertTrue(help.toString(), String.valueOf(help.getExtras()).contains("commissue.html"));
+    }
+
+    @Test
+    public void settingsPageSaysTheAppIsUpToDate() {
+        MoreActivity more = openMore(3);
+        reopenTheClickThrottle();
+        more.findViewById(R.id.software_version).performClick(); // "check update" (10008)
+        await("the up-to-date toast", () -> more.getString(R.string.settingactivity_latest_version).equals(lastToast()));
     }
 }

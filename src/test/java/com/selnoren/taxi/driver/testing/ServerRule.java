@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.testing;
 
 import android.content.Context;
 
+import com.amap.rest.RestApiServer;
 import com.selnoren.taxi.config.ServerConfig2;
 import com.selnoren.taxi.server.TaxiServer;
 import com.selnoren.taxi.util.JsonUtils;
@@ -13,7 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Test helper: starts the stand-in taxi server (stubs/server) on 127.0.0.1 with free ports and points the app
  * at it through the app's own server setting ("taxi" preferences, key "server", applied by
- * ServerConfigDialog.applyServerConfig), so no test reaches the addresses written in ServerConfig2.
+ * ServerConfigDialog.applyServerConfig), so no test reaches the addresses written in ServerConfig2. The stand-in of
+ * AMap's REST service is the JVM's HTTP proxy, so the app's requests to restapi.amap.com reach it on 127.0.0.1.
  * <p>
  * {@code @Rule public ServerRule server = new ServerRule();} then {@code server.get().seedDriver(...)}.
  * The dev server pool is pointed at the stand-in before the application is first touched, so with
@@ -22,14 +24,21 @@ import org.robolectric.RuntimeEnvironment;
 public class ServerRule extends ExternalResource {
 
     private TaxiServer server;
+    private RestApiServer amapRest;
 
     public TaxiServer get() {
         return server;
     }
 
+    public RestApiServer amapRest() {
+        return amapRest;
+    }
+
     @Override
     protected void before() throws Throwable {
         server = new TaxiServer().start();
+        amapRest = new RestApiServer().start();
+        amapRest.pointJvmAt();
         ServerConfig2.devServers.setHttpServer(server.host(), server.httpPort());
         ServerConfig2.devServers.setTcpServer(server.host(), server.tcpPort());
         pointAppAt(RuntimeEnvironment.getApplication(), server);
@@ -39,6 +48,7 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        amapRest.stop();
     }
 
     /** Saves the server setting as ServerConfigDialog saves it, and applies it. */

@@ -55,4 +55,20 @@ public class OrderPushTest {
             service.destroy();
         }
     }
+
+    @Test
+    public void noOrderIsPushedToADriverOffWork() throws Exception {
+        Driver d = server.get().seedDriver("13800000004", "secret");
+        Steps.loginAndKeep("13800000004", "secret"); // off work in the app (work 2)
+        d.work = Driver.WORK_ON; // the server still has the driver on work
+
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+        try {
+            Steps.await("the off-work state of the heartbeat (cmd 8)", () -> d.work == Driver.WORK_OFF);
+            Order order = server.get().placeOrder("Airport", 39.9, 116.4, "Station", 30);
+            assertTrue(order.pushedTo.isEmpty());
+        } finally {
+            service.destroy();
+        }
+    }
 }

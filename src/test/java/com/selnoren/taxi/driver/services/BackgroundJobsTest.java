@@ -22,6 +22,7 @@ import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.utils.logs.LogManager;
 import com.selnoren.taxi.service.UpdateService;
 import com.selnoren.taxi.server.ServicesCommands;
+import com.selnoren.taxi.util.DeviceUtils;
 import com.selnoren.taxi.util.UpdateManager;
 import com.selnoren.taxi.driver.testing.Steps;
 
@@ -125,6 +126,8 @@ public class BackgroundJobsTest {
             assertTrue("no log upload", !uploads.isEmpty());
             assertEquals(user.getDid(), uploads.get(0).get("uid"));
             assertEquals(user.getToken(), uploads.get(0).get("ss"));
+            String log = uploads.get(0).get("body"); // "uuid=..&os=..$$<event>", read back from the server
+            assertTrue(log, log.startsWith("uuid=" + DeviceUtils.getDeviceUuid(app()) + "&") && log.contains("$$"));
         } finally {
             service.destroy();
         }

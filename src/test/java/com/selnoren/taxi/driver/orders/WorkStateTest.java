@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
@@ -26,7 +28,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001), the urgent task query (70008). */
+/**
+ * Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001, then the work config 40031
+ * raises the volume), the urgent task query (70008).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class WorkStateTest {
@@ -42,6 +47,8 @@ public class WorkStateTest {
     @Test
     public void startWorkButtonPutsDriverOnWorkAndShowsOrderPanel() throws InterruptedException {
         Driver d = OrdersTesting.loggedIn(server.get(), "13800000101");
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 
         MainActivity main = OrdersTesting.onWork();
 
@@ -51,6 +58,9 @@ public class WorkStateTest {
         assertTrue(main.isWorking());
         // job 10: the main screen asks for the day's urgent tasks when it comes to the front (70008)
         assertNotNull("the urgent task query", server.get().awaitRequest(70008, 60000));
+        // the work config (40031) starts the volume tasks: orders are announced at full volume
+        OrdersTesting.awaitApp("the raised volume", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+                == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
+import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
+import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.CustomerServiceActivity;
 import com.selnoren.taxi.driver.activity.OnlineServiceActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.ChatCommands;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 
@@ -23,10 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job: customer service (CustomerServiceActivity's actions lead to OnlineServiceActivity, 40030). */
+/**
+ * Job: customer service (CustomerServiceActivity's actions lead to OnlineServiceActivity, 40030; the driver's
+ * messages go to the server as forms with the question type).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class CustomerServiceTest {
@@ -63,6 +72,28 @@ public class CustomerServiceTest {
         Robolectric.buildActivity(OnlineServiceActivity.class, intent).setup();
         assertNotNull(server.get().awaitRequest(40030, 10000));
         assertEquals(4, Json.num(server.get().requests(40030).get(0).getAsJsonObject("request"), "qtype", 0));
+    }
+
+    @Test
+    public void twoMessagesReachCustomerService() {
+        Driver d = server.get().seedDriver("13700137001", "pw1234");
+        login(d.mob, d.pwd);
+        Intent complaint = new Intent(RuntimeEnvironment.getApplication(), OnlineServiceActivity.class)
+                .setAction("com.selnoren.taxi.driver.action.REPORT_COMPLAINT");
+        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class, complaint).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the upload channel opens
+        // the input bar below the list (the list's footer, chat_msg_foot, holds views of the same ids)
+        ViewGroup screen = (ViewGroup) chat.findViewById(R.id.list_view).getParent();
+        View bar = screen.getChildAt(screen.getChildCount() - 1);
+        for (String text : new String[] {"The meter was off", "Please call me back"}) {
+            ((EditText) bar.findViewById(R.id.edittext_assist_msg)).setText(text);
+            bar.findViewById(R.id.button_send).performClick();
+        }
+        ChatCommands.Chats chats = server.get().store(ChatCommands.Chats.class);
+        await("both messages at customer service", () -> chats.toService(d.did).size() == 2);
+        assertEquals("The meter was off", Json.str(chats.toService(d.did).get(0), "txt"));
+        assertEquals("Please call me back", Json.str(chats.toService(d.did).get(1), "txt"));
+        assertEquals(4, Json.num(chats.toService(d.did).get(1), "qtype", 0));
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.selnoren.taxi.driver.login;
 
 import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.lastToast;
 import static com.selnoren.taxi.driver.testing.Steps.loginThroughScreen;
 import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: the registration info (RegistInfoActivity, 70017), opened from the settings' registration row. */
+/**
+ * Job: the registration info (RegistInfoActivity, 70017), opened from the settings' registration row; its re-edit
+ * tab shows what the review asks to fix and re-submits it (70019).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RegistInfoTest {
@@ -43,5 +53,31 @@ public class RegistInfoTest {
         await("the registration info", () -> "2".equals(count.getText().toString()));
         GridView photos = (GridView) info.findViewById(R.id.certificate_photo_grid);
         assertEquals(2, photos.getAdapter().getCount());
+    }
+
+    @Test
+    public void reEditTabShowsWhatToFixAndResubmits() {
+        Driver d = server.get().seedDriver("13000130001", "info123");
+        RegistrationCommands.Profile p = server.get().store(RegistrationCommands.Profiles.class).of(d);
+        p.retraninfo.add(1); // the name
+        p.retraninfo.add(4); // the licence number
+        loginThroughScreen(d.mob, d.pwd);
+
+        RegistInfoActivity info = start(new Intent(RuntimeEnvironment.getApplication(), RegistInfoActivity.class));
+        await("the items to fix", () -> info.findViewById(R.id.regist_info_group).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.edit_info_btn).performClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.regist_name_et_item).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.driver_number_et_item).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.regist_company_item).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.certificate_photo_group).getVisibility());
+
+        ((EditText) info.findViewById(R.id.regist_name_et)).setText("Li Lei");
+        ((EditText) info.findViewById(R.id.driver_number_et)).setText("330100000001");
+        info.findViewById(R.id.re_submit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the re-submit", () -> info.getString(R.string.regist_info_resubmit_success).equals(lastToast()));
+        assertEquals("Li Lei", d.name);
+        assertEquals("330100000001", p.dvlicence);
+        assertTrue(p.retraninfo.isEmpty());
     }
 }

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.HitchHikingActivity;
@@ -30,10 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
-/** Job 9: the hitch-hiking route (times from the picker, addresses from the address screen) is saved with 70005. */
+/** Job 9: the hitch-hiking route (times from the picker, addresses searched on the address screen) is saved with 70005. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HitchHikingTest {
@@ -54,8 +49,10 @@ public class HitchHikingTest {
 
         pickTime(screen, R.id.ll_starttime);
         pickTime(screen, R.id.ll_stoptime);
-        pickAddress(screen, R.id.ll_stopaddress, new PoiItem("B1", new LatLonPoint(30.2500, 120.1700), "Railway Station", ""));
-        pickAddress(screen, R.id.ll_startaddress, new PoiItem("B2", new LatLonPoint(30.2750, 120.1560), "West Lake", ""));
+        server.amapRest().addPlace("Railway Station", "1 Station Road", "", 30.2500, 120.1700);
+        server.amapRest().addPlace("West Lake", "Lakeside", "", 30.2750, 120.1560);
+        pickAddress(screen, R.id.ll_stopaddress, "Railway");
+        pickAddress(screen, R.id.ll_startaddress, "West Lake");
         screen.findViewById(R.id.btn_save).performClick();
 
         OrdersTesting.awaitApp("saved route", screen::isFinishing);
@@ -77,31 +74,17 @@ public class HitchHikingTest {
                 || !screen.getSupportFragmentManager().findFragmentByTag("dialog").isVisible());
     }
 
-    /** Taps the address row and picks this place on the address screen, as the map service found it. */
-    private static void pickAddress(HitchHikingActivity screen, int row, PoiItem place) {
+    /** Taps the address row, searches the keyword on the address screen (AMap's REST service) and picks the first place found. */
+    private static void pickAddress(HitchHikingActivity screen, int row, String keyword) {
         screen.findViewById(row).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PickAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
         PickAddressActivity picker = Robolectric.buildActivity(PickAddressActivity.class, pick.intent).setup().get();
         QuickSearchView search = (QuickSearchView) picker.findViewById(R.id.quick_search_view);
-        search.showResults(new ArrayList<PoiItem>(Collections.singletonList(place)));
-        ListView results = find(search, ListView.class);
+        OrdersTesting.find(search, EditText.class).setText(keyword);
+        ListView results = OrdersTesting.find(search, ListView.class);
+        OrdersTesting.awaitApp("places found", () -> results.getAdapter().getCount() > 0);
         results.performItemClick(null, 0, 0);
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -206,4 +206,20 @@ final class OrdersTesting {
         values.put("evaluate", 0);
         return RecordsDao.insertRecord(RuntimeEnvironment.getApplication(), values);
     }
+
+    /** The first view of this type in the tree, depth first, else null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

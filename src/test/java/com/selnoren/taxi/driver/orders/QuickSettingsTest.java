@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.SetCarpoolingAddressActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.view.UnderStandQuickSearchView;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,10 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
-/** Job 8: the quick settings panel picks a carpooling target on the address screen and sends it on confirm (32002). */
+/** Job 8: the quick settings panel picks a carpooling target searched on the address screen and sends it on confirm (32002). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class QuickSettingsTest {
@@ -51,9 +48,10 @@ public class QuickSettingsTest {
         assertEquals(SetCarpoolingAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
         SetCarpoolingAddressActivity picker = Robolectric.buildActivity(SetCarpoolingAddressActivity.class, pick.intent).setup().get();
         UnderStandQuickSearchView search = (UnderStandQuickSearchView) picker.findViewById(R.id.understand_quicksearchView);
-        // the map service's answer to the driver's search (AMap's servers are out of reach)
-        search.showResults(new ArrayList<PoiItem>(Collections.singletonList(
-                new PoiItem("B0001", new LatLonPoint(30.2500, 120.1700), "Railway Station", ""))));
+        server.amapRest().addPlace("Railway Station", "1 Station Road", "", 30.2500, 120.1700);
+        search.searchKeyword("Railway"); // the driver's search, answered by AMap's REST service
+        ListView results = OrdersTesting.find(search, ListView.class);
+        OrdersTesting.awaitApp("places found", () -> results.getAdapter().getCount() > 0);
         search.selectItem(0);
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -1,6 +1,5 @@
 package com.selnoren.taxi.driver.plugin;
 
-import static com.selnoren.taxi.driver.testing.Steps.loggedIn;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.message;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.order;
 import static com.selnoren.taxi.driver.plugin.ChatTesting.orderScreen;
@@ -19,6 +18,8 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.manager.prefs.LocalConfig;
 import com.selnoren.taxi.driver.manager.prefs.LocalConfigStore;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
+import com.selnoren.taxi.server.ConfigCommands;
 import com.selnoren.taxi.server.Driver;
 
 import org.junit.Rule;
@@ -26,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 2: with the chat plug-in switched off, the order chat opens in the host's own copy. */
+/** Issue 10, job 2: with the chat plug-in switched off by the server (70011), the order chat opens in the host's own copy. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverChatHostTest {
 
@@ -34,12 +35,13 @@ public class DriverChatHostTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void withThePluginSwitchedOffTheOrderScreenOpensTheHostChat() {
-        Driver d = loggedIn(server.get());
+    public void withThePluginSwitchedOffByTheServerTheOrderScreenOpensTheHostChat() {
+        Driver d = server.get().seedDriver("13800000001", "secret");
+        server.get().store(ConfigCommands.CityConfigs.class).of(d.city).addProperty("CHAT_PLUGIN_ENABLE", "0");
+        Steps.start(Steps.loginThroughScreen(d.mob, d.pwd)); // TokenValidActivity asks for the city config (70011)
+        Steps.await("the chat plug-in switched off", () -> !LocalConfigStore.getInstance().isEnabled(LocalConfig.CHAT_PLUGIN_ENABLE));
         Uri order = order(d);
         message(d, 0, 2, "I am at the gate");
-        // as ServerConfigManager does when the server switches the plug-in off
-        LocalConfigStore.getInstance().disable(LocalConfig.CHAT_PLUGIN_ENABLE);
 
         Activity detail = orderScreen(order);
         detail.findViewById(R.id.messageBtn).performClick();

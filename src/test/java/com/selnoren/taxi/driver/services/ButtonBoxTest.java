@@ -19,30 +19,40 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.events.EventDispatcher;
 import com.selnoren.taxi.driver.hardware.ble.BleConnectionManager;
 import com.selnoren.taxi.driver.hardware.ble.KeyEventDispatcher;
 import com.selnoren.taxi.driver.hardware.bluetooth.BluetoothLeService;
+import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.hardware.model.KeyEventRecord;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.ServerConfigManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
+import com.selnoren.taxi.driver.utils.ServerConfig;
+import com.selnoren.taxi.server.ConfigCommands;
+import com.selnoren.taxi.server.Driver;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-/** Job: the Bluetooth button box connects through BluetoothLeService and its key reaches the screen's dispatcher. */
+/**
+ * Job: the server's city config (70011) turns the Bluetooth button box on, the main screen creates it, it connects
+ * through BluetoothLeService and its key reaches the screen's dispatcher.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ButtonBoxTest {
@@ -52,15 +62,28 @@ public class ButtonBoxTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    private ServiceController<CoreService> coreService;
+
+    @After
+    public void stopCore() {
+        if (coreService != null) {
+            coreService.destroy();
+        }
+    }
+
     @Test
     public void aKeyOfTheConnectedBoxReachesTheDispatcher() {
         Application app = RuntimeEnvironment.getApplication();
-        App.initializeApp();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        HashMap<String, Object> cityConfig = new HashMap<String, Object>();
-        cityConfig.put("KEY_BLUETOOTH_VISIBILITY", "1");
-        ((ServerConfigManager) ManagerRegistry.getInstance().get("config_manager")).updateFromServer(cityConfig, "D1");
-        App.getInstance2().initHardwareDevice(); // as MainActivity does
+        Driver d = server.get().seedDriver("13800000041", "secret");
+        server.get().store(ConfigCommands.CityConfigs.class).of(d.city).addProperty("KEY_BLUETOOTH_VISIBILITY", "1");
+        Steps.start(Steps.loginThroughScreen(d.mob, d.pwd)); // TokenValidActivity asks for the city config (70011)
+        ServerConfigManager config = (ServerConfigManager) ManagerRegistry.getInstance().get("config_manager");
+        Steps.await("the city config", () -> config.isEnabled(ServerConfig.KEY_BLUETOOTH_VISIBILITY));
+        Intent core = new Intent("com.selnoren.taxi.driver.service.CoreService.MainAction").setPackage(app.getPackageName());
+        coreService = Robolectric.buildService(CoreService.class, core).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class), coreService.get().onBind(core));
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen creates the box
         BleConnectionManager box = App.getInstance2().getHardwareDevice();
         assertNotNull(box);
 

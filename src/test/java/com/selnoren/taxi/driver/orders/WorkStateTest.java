@@ -15,6 +15,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.util.VolumeMonitor;
 import com.selnoren.taxi.server.Driver;
 
 import org.junit.After;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001, then the work config 40031
@@ -45,10 +48,11 @@ public class WorkStateTest {
     }
 
     @Test
-    public void startWorkButtonPutsDriverOnWorkAndShowsOrderPanel() throws InterruptedException {
+    public void startWorkButtonPutsDriverOnWorkAndShowsOrderPanel() throws Exception {
         Driver d = OrdersTesting.loggedIn(server.get(), "13800000101");
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        freshVolumeMonitor();
 
         MainActivity main = OrdersTesting.onWork();
 
@@ -61,6 +65,20 @@ public class WorkStateTest {
         // the work config (40031) starts the volume tasks: orders are announced at full volume
         OrdersTesting.awaitApp("the raised volume", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC)
                 == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /**
+     * VolumeMonitor is a process-wide singleton holding the AudioManager of the application that made it; an
+     * earlier test's application is gone, so this test's process starts without one, as a real one does.
+     */
+    private static void freshVolumeMonitor() throws ReflectiveOperationException {
+        Field instance = VolumeMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        VolumeMonitor old = (VolumeMonitor) instance.get(null);
+        if (old != null) {
+            old.cancelTimer();
+        }
+        instance.set(null, null);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
@@ -13,6 +15,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.util.VolumeMonitor;
 import com.selnoren.taxi.server.Driver;
 
 import org.junit.After;
@@ -26,7 +29,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001), the urgent task query (70008). */
+import java.lang.reflect.Field;
+
+/**
+ * Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001, then the work config 40031
+ * raises the volume), the urgent task query (70008).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class WorkStateTest {
@@ -40,8 +48,11 @@ public class WorkStateTest {
     }
 
     @Test
-    public void startWorkButtonPutsDriverOnWorkAndShowsOrderPanel() throws InterruptedException {
+    public void startWorkButtonPutsDriverOnWorkAndShowsOrderPanel() throws Exception {
         Driver d = OrdersTesting.loggedIn(server.get(), "13800000101");
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        freshVolumeMonitor();
 
         MainActivity main = OrdersTesting.onWork();
 
@@ -51,6 +62,23 @@ public class WorkStateTest {
         assertTrue(main.isWorking());
         // job 10: the main screen asks for the day's urgent tasks when it comes to the front (70008)
         assertNotNull("the urgent task query", server.get().awaitRequest(70008, 60000));
+        // the work config (40031) starts the volume tasks: orders are announced at full volume
+        OrdersTesting.awaitApp("the raised volume", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+                == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /**
+     * VolumeMonitor is a process-wide singleton holding the AudioManager of the application that made it; an
+     * earlier test's application is gone, so this test's process starts without one, as a real one does.
+     */
+    private static void freshVolumeMonitor() throws ReflectiveOperationException {
+        Field instance = VolumeMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        VolumeMonitor old = (VolumeMonitor) instance.get(null);
+        if (old != null) {
+            old.cancelTimer();
+        }
+        instance.set(null, null);
     }
 
     @Test

@@ -18,9 +18,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
@@ -31,6 +33,7 @@ import com.selnoren.taxi.driver.db.ChatSmsDao;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.db.RecordsTable;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.server.ChatCommands;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 
@@ -47,7 +50,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 
-/** Job: customer service (CustomerServiceActivity's actions lead to OnlineServiceActivity, 40030). */
+/**
+ * Job: customer service (CustomerServiceActivity's actions lead to OnlineServiceActivity, 40030; the driver's
+ * messages go to the server as forms with the question type).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class CustomerServiceTest {
@@ -137,6 +143,28 @@ public class CustomerServiceTest {
             assertTrue(c.moveToLast());
             assertEquals("assist", c.getString(c.getColumnIndex(ChatSmsContract.CHATSMS_ORDER_ID)));
         }
+    }
+
+    @Test
+    public void twoMessagesReachCustomerService() {
+        Driver d = server.get().seedDriver("13700137001", "pw1234");
+        login(d.mob, d.pwd);
+        Intent complaint = new Intent(RuntimeEnvironment.getApplication(), OnlineServiceActivity.class)
+                .setAction("com.selnoren.taxi.driver.action.REPORT_COMPLAINT");
+        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class, complaint).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the upload channel opens
+        // the input bar below the list (the list's footer, chat_msg_foot, holds views of the same ids)
+        ViewGroup screen = (ViewGroup) chat.findViewById(R.id.list_view).getParent();
+        View bar = screen.getChildAt(screen.getChildCount() - 1);
+        for (String text : new String[] {"The meter was off", "Please call me back"}) {
+            ((EditText) bar.findViewById(R.id.edittext_assist_msg)).setText(text);
+            bar.findViewById(R.id.button_send).performClick();
+        }
+        ChatCommands.Chats chats = server.get().store(ChatCommands.Chats.class);
+        await("both messages at customer service", () -> chats.toService(d.did).size() == 2);
+        assertEquals("The meter was off", Json.str(chats.toService(d.did).get(0), "txt"));
+        assertEquals("Please call me back", Json.str(chats.toService(d.did).get(1), "txt"));
+        assertEquals(4, Json.num(chats.toService(d.did).get(1), "qtype", 0));
     }
 
     @Test

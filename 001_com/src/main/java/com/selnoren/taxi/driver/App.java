@@ -131,6 +131,8 @@ public class App extends TaxiApp {
 	private boolean callIdle;
 
 	private boolean workingFlag = true;
+	private boolean exiting;
+	private long exitRequestTime;
 	private DisplayMetrics displayMetrics = null;
 	private Map<String, String> headers = null;
 	private CheckVersionResponse.VersionResult versionResult = null;
@@ -618,6 +620,37 @@ public class App extends TaxiApp {
 
 	public boolean logout() {
 		return logoutIfNoDriverId(getUserInfo());
+	}
+
+	/** The page of the driver's web pages (e.g. "level.htm") with the session's parameters. */
+	public String getWebUrl(String page) {
+		return formatWebViewUrl(page);
+	}
+
+	/** Back with no one logged in: the first press only warns; a second within 2 s exits (true). */
+	public boolean tryExit() {
+		long now = System.currentTimeMillis();
+		if (now - exitRequestTime < 2000) {
+			exiting = true;
+			return true;
+		}
+		exitRequestTime = now;
+		showToast(getString(R.string.press_back_again_to_exit));
+		return false;
+	}
+
+	/** True once the driver chose to exit: the screens still open finish. */
+	public boolean isExiting() {
+		return exiting;
+	}
+
+	/** The driver is on work: the work managers (orders, location, heartbeat) run. */
+	public void startWork() {
+		ManagerRegistry.getInstance().startAll();
+	}
+
+	public void stopWork() {
+		ManagerRegistry.getInstance().stopAll();
 	}
 
 	public void startTaskOne() {

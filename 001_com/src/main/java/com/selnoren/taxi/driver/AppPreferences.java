@@ -84,12 +84,12 @@ public class AppPreferences {
 	/**
 	 * Returns "" when never set; parseLongPair then yields null.
 	 */
-	private String offlineMapNotifyTime() {
+	public String offlineMapNotifyTime() {
 		return taxiPrefs().getString(Consts.PREFS_OFFLINE_MAP_NOTIFY_TIME_22,
 				"");
 	}
 
-	private String offlineMapContinueDown() {
+	public String offlineMapContinueDown() {
 		return taxiPrefs().getString(Consts.PREFS_OFFLINE_MAP_CONTINUEDOWN_22,
 				"");
 	}
@@ -219,6 +219,15 @@ public class AppPreferences {
 	// Does not read the stored value; always reports 0.
 	public synchronized int getNightMode() {
 		return 0;
+	}
+
+	/** Whether the order list's "GPS is off" tip was shown (it shows once). */
+	public boolean isGpsTipShown() {
+		return defaultPrefs().getBoolean("gpsTipShown", false);
+	}
+
+	public void setGpsTipShown() {
+		defaultPrefs().edit().putBoolean("gpsTipShown", true).commit();
 	}
 
 	public boolean isGpsAlertLimitReached() {

@@ -32,7 +32,7 @@ public class DriverApi extends ApiRequester {
 
 	private UrlBuilder urlBuilder = null;
 
-	private DriverApi() {
+	protected DriverApi() {
 		urlBuilder = new UrlBuilder();
 	}
 

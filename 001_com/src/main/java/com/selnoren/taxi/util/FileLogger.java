@@ -29,13 +29,18 @@ public class FileLogger {
     private static DefaultLogger defaultLogger = null;
     private static PositionLogger positionLogger = null;
 
-    private static synchronized FileLogger getInstance() {
+    public static synchronized FileLogger getInstance() {
 
         if (instance == null) {
             instance = new FileLogger();
         }
         return instance;
 
+    }
+
+    /** A line in the all-events log. */
+    public void log(String msg) {
+        getAllLogger().debug(msg);
     }
 
     public static synchronized PositionLogger getPositionLogger() {

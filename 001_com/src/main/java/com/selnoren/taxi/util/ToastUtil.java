@@ -31,6 +31,14 @@ public class ToastUtil {
     toast.show();
   }
   
+  public static void show(Context context, int resId) {
+    showToast(context, resId);
+  }
+
+  public static void showText(Context context, String msg) {
+    showToast(context, msg);
+  }
+
   public static void showNoopToast(Context context, String msg){
     
   }

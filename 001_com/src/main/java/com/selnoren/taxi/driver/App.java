@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.ImageView;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.PowerManager;
@@ -82,6 +83,9 @@ import com.selnoren.taxi.driver.utils.logs.LogManager;
 import com.selnoren.taxi.driver.view.headicon.AlipayBindPoller;
 import com.selnoren.taxi.response.CheckVersionResponse;
 import com.selnoren.taxi.response.ResponseBean;
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.map.MKOfflineMap;
+import com.baidu.mapapi.map.MKOfflineMapListener;
 import com.selnoren.taxi.util.ActivityStack;
 import com.selnoren.taxi.util.AppVersion;
 import com.selnoren.taxi.util.DeviceUtils;
@@ -771,6 +775,52 @@ public class App extends TaxiApp {
 			e.printStackTrace();
 		}
 		return machineVersion;
+	}
+
+	/** The app's distribution channel: the manifest's "channel" meta-data. */
+	public String getChannel() {
+		try {
+			return String.valueOf(getPackageManager().getApplicationInfo(getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getInt("channel"));
+		} catch (PackageManager.NameNotFoundException e) {
+			return "0";
+		}
+	}
+
+	/** The old settings screen's logout: the session ends, then the callback runs on the handler. */
+	public interface LogoutCallback {
+		void onLogout(ResponseBean response, int errorCode);
+	}
+
+	public void logout(Handler handler, final LogoutCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				logout((String) null);
+				callback.onLogout(null, 0);
+			}
+		});
+	}
+
+	private MKOfflineMap offlineMap;
+
+	/** The offline city maps of the old settings screen; their progress goes to the listener. */
+	public MKOfflineMap getOfflineMap(Context context, MKOfflineMapListener listener) {
+		if (offlineMap == null) {
+			offlineMap = new MKOfflineMap();
+		}
+		offlineMap.init(new BMapManager(context), listener);
+		return offlineMap;
+	}
+
+	public void releaseOfflineMap() {
+		offlineMap = null;
+	}
+
+	/** The driver's main level (0 to 2) as its grade picture. */
+	public void showLevelIcon(int mainLevel, ImageView view) {
+		int[] icons = {R.drawable.upgrade_grade01, R.drawable.upgrade_grade02, R.drawable.upgrade_grade03};
+		view.setImageResource(icons[Math.max(0, Math.min(icons.length - 1, mainLevel))]);
 	}
 
 	public String formatUrl(String url, boolean auth) {

@@ -1,11 +1,12 @@
 package com.selnoren.taxi.driver.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class MainDialogCancelListener implements DialogInterface.OnCancelListener {
-	final MainActivity activity;
+	final Activity activity;
 
-	MainDialogCancelListener(MainActivity activity) {
+	MainDialogCancelListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,11 +1,12 @@
 package com.selnoren.taxi.driver.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class MainDialogClickListener implements DialogInterface.OnClickListener {
-	final MainActivity activity;
+	final Activity activity;
 
-	MainDialogClickListener(MainActivity activity) {
+	MainDialogClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -17,9 +17,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.selnoren.taxi.event.RefreshNotifier;
+import com.selnoren.taxi.util2.EventBus;
 import com.selnoren.taxi.driver.App;
-import com.selnoren.taxi.driver.LoginPrefs;
+import com.selnoren.taxi.driver.AppPreferences;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.fragment.FragmentStack;
 import com.selnoren.taxi.driver.fragment.main.AbsCenterFragment;
@@ -31,24 +31,23 @@ import com.selnoren.taxi.driver.fragment.main.SettingNavFragment;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.pagestate.PageStateManager;
 import com.selnoren.taxi.driver.manager.task.UrgentTaskManager;
-import com.selnoren.taxi.driver.networking.RequestQueue;
-import com.selnoren.taxi.driver.networking.SessionManager;
-import com.selnoren.taxi.driver.networking.callback.VersionCheckCallback;
+import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.networking.datapacketes.http.HttpPacket;
-import com.selnoren.taxi.driver.networking.response.NetworkResponse;
+import com.selnoren.taxi.driver.networking.dispatch.TransactionResult;
+import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.rpc.request.VersionCheckDatapacket;
 import com.selnoren.taxi.driver.service.RollService;
 import com.selnoren.taxi.driver.service.imps.ServiceManager;
-import com.selnoren.taxi.driver.util.ExitGuard;
-import com.selnoren.taxi.driver.utils.AppEnvironment;
+import com.selnoren.taxi.driver.util.IntervalTimer;
+import com.selnoren.taxi.driver.utils.DriverStatus;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.AbstractNormalFragment;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.AbstractSwipeActivity;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.AbstractSwipeFragment;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.BaseFragment;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.HandlerProvider;
 import com.selnoren.taxi.response.CheckVersionResponse;
-import com.selnoren.taxi.util.NumberUtil;
-import com.selnoren.taxi.util.VersionChecker;
+import com.selnoren.taxi.util.DeviceUtils;
+import com.selnoren.taxi.util.UpdateManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,34 +57,34 @@ import java.util.List;
  * Main screen. A sliding nav menu, a record fragment and a center fragment picked by work state
  * sit under a stack of pushed fragments.
  */
-public class MainSlideActivity extends AbstractSwipeActivity implements RefreshNotifier.RefreshListener, HandlerProvider {
+public class MainSlideActivity extends AbstractSwipeActivity implements EventBus.StatusListener, HandlerProvider {
 	private boolean receiverRegistered = false;
 	
-	private QuickSetDialogFragment.QuickSetListener quickSetListener;
+	private QuickSetDialogFragment.IntentResultCallback quickSetListener;
 	private FragmentStack fragmentStack;
 	private BackPressHandler backPressHandler;
 	private PageStateManager pageStateManager;
 	
 	protected Handler handler = new Handler();
-	private ExitGuard exitGuard = new ExitGuard();
+	private IntervalTimer exitGuard = new IntervalTimer();
 	
 	private AbstractSwipeFragment settingNavFragment = new SettingNavFragment();
 	
 	AbsCenterFragment offWorkFragment = new OffworkFragment();
-	AbsCenterFragment onWorkFragment =  new OnworkFragment();
+	BaseFragment onWorkFragment =  new OnworkFragment();
 	private AbstractSwipeFragment recordFragment = new RecordFragment();
 	
-	private RequestQueue sessionRequestQueue = null;
+	private Session2 sessionRequestQueue = null;
 	private UrgentTaskManager urgentTaskManager = null;
 	private VersionCheckHandler versionCheckHandler = null;
 	
 	/**
-	 * Due when more than NumberUtil.getApnAlertInterval() ms have passed since the stored last
+	 * Due when more than DeviceUtils.getPollInterval() ms have passed since the stored last
 	 * alert time.
 	 */
 	private boolean isRemindDue() {
-		long lastTime = LoginPrefs.getInstance().getLastApnAlertTime();
-		return System.currentTimeMillis() - lastTime > NumberUtil.getApnAlertInterval();
+		long lastTime = AppPreferences.getInstance().getApnDialogNotify();
+		return System.currentTimeMillis() - lastTime > DeviceUtils.getPollInterval();
 	}
 	
 	private void showApnAlert() {
@@ -144,7 +143,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
 	private void checkPushMessage() {
 		String s = getIntent().getStringExtra("msg");
 		if (!TextUtils.isEmpty(s)) {
-			showMessageDialog(getString(R.string.title_external_storage_unmounted), s, new PushMessageConfirmListener(this), true, new PushMessageCancelListener(this));
+			showAlertDialog(getString(R.string.title_external_storage_unmounted), s, new MainDialogClickListener(this), true, new MainDialogCancelListener(this));
 		}
 	}
 
@@ -153,26 +152,26 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
 	 * request is sent if the checker is already checked. sessionRequestQueue must be set first.
 	 */
 	private void checkVersion() {
-		if (versionCheckHandler == null && VersionChecker.isCheckEnabled()) {
+		if (versionCheckHandler == null && UpdateManager.isEnabled()) {
 			versionCheckHandler = new VersionCheckHandler();
-			versionCheckHandler.versionChecker = VersionChecker.getInstance(this);
-			if (versionCheckHandler.versionChecker.isChecked()) {
-				if (VersionChecker.hasNewVersion()) {
+			versionCheckHandler.versionChecker = UpdateManager.create(this);
+			if (versionCheckHandler.versionChecker.isUpdating()) {
+				if (UpdateManager.isForced()) {
 				}
 			} else {
 				VersionCheckDatapacket datapacket = new VersionCheckDatapacket();
-				sessionRequestQueue.send(datapacket, versionCheckHandler);
+				sessionRequestQueue.sendWithOptions(datapacket, versionCheckHandler);
 			}
 		}
 	}
 	
 	private void showApnAlertIfNeeded() {
-		if (NumberUtil.shouldShowApnAlert(this)) {
+		if (DeviceUtils.isWapNetwork(this)) {
 			if (isRemindDue()) {
 				showApnAlert();
 				// Saved only after the alert is shown, so the interval counts from the last
 				// display.
-				LoginPrefs.getInstance().setLastApnAlertTime(System.currentTimeMillis());
+				AppPreferences.getInstance().setApnDialogNotify(System.currentTimeMillis());
 			}
 		}
 	}
@@ -182,7 +181,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
         pageStateManager.setState(state);
     }
 
-    public void setQuickSetListener(QuickSetDialogFragment.QuickSetListener quickSetListener) {
+    public void setQuickSetListener(QuickSetDialogFragment.IntentResultCallback quickSetListener) {
         this.quickSetListener = quickSetListener;
     }
 
@@ -210,7 +209,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
     public void refreshAllFragments(int what) {
         List<BaseFragment> fragments = getAllFragments();
         for (BaseFragment fragment : fragments) {
-            fragment.refresh();
+            fragment.refreshPage();
         }
     }
 
@@ -222,7 +221,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
     public void showGuideIfNeeded() {
         // Shown only for channel 2, and only once. The flag is written before the dialog shows, so
         // leaving mid-guide does not bring it back.
-        if (AppEnvironment.getChannel() == 2) {
+        if ("2".equals(App.getInstance().getChannel())) {
             SharedPreferences sp = getSharedPreferences("mainslid", Activity.MODE_WORLD_READABLE);
             if (!sp.getBoolean("guide", false)) {
                 getSharedPreferences("mainslid", Activity.MODE_WORLD_WRITEABLE).edit().putBoolean("guide", true).commit();
@@ -253,7 +252,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onLevelChanged(int status) {
         refreshData();
     }
 
@@ -295,7 +294,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
     }
 
     @Override
-    protected AbstractSwipeFragment getCenterFragment() {
+    protected BaseFragment getCenterFragment() {
     	return isOnWork() ? onWorkFragment : offWorkFragment;
     }
 
@@ -307,18 +306,18 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
             List<BaseFragment> fragments = getAllFragments();
 
             for (BaseFragment fragment : fragments) {
-                fragment.handleActivityResult(requestCode, resultCode, data);
+                fragment.onFragmentResult(requestCode, resultCode, data);
             }
 
         } else if (resultCode == 2 && quickSetListener != null) {
-            quickSetListener.onQuickSet(data);
+            quickSetListener.onResult(data);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	// Set up before super.onCreate. Passing null means no saved fragment state is restored.
-    	ManagerRegistry.getInstance().init(AppEnvironment.getChannel());
+    	ManagerRegistry.getInstance().dispatchLevel(DriverStatus.getWorkStatus());
         super.onCreate(null);
 
         Window win = getWindow();
@@ -334,7 +333,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
         }
 
         // Must be assigned before checkVersion, which sends through this queue.
-        sessionRequestQueue = ((SessionManager) ManagerRegistry.getInstance().getManager("SessionManager")).getRequestQueue();
+        sessionRequestQueue = Session2.current();
 
         // 立即检查版本
         checkVersion();
@@ -346,11 +345,11 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
 
         fragmentStack = FragmentStack.newInstance(this);
         backPressHandler = new BackPressHandler();
-        App.getInstance().setMainActivity(this);
-        App.getInstance().initMainData();
-        App.getInstance().startMainTasks();
+        App.getInstance().initDisplayMetrics(this);
+        App.getInstance().onSessionCleared();
+        App.getInstance().callServiceCode4();
         startRollService();
-        RefreshNotifier.getInstance().register(this);
+        EventBus.getInstance().addListener(this);
         IntentFilter filter = new IntentFilter();
         // Broadcast actions passed to WorkStateReceiver.
         filter.addAction("100");
@@ -359,9 +358,9 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
         // Lets onDestroy unregister only after a registration really happened.
         receiverRegistered = true;
 
-        urgentTaskManager = (UrgentTaskManager) ManagerRegistry.getInstance().getManager("UrgentTaskManager");
+        urgentTaskManager = (UrgentTaskManager) ManagerRegistry.getInstance().get("UrgentTaskManager");
 
-        App.getInstance().onMainCreated();
+        App.getInstance().initHardwareDevice();
 
         showGuideIfNeeded();
     }
@@ -370,9 +369,9 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
     protected void onDestroy() {
         // Pending session requests are cancelled before the rest of teardown.
         if (sessionRequestQueue != null) {
-            sessionRequestQueue.cancelAll();
+            sessionRequestQueue.close();
         }
-        RefreshNotifier.getInstance().unregister(this);
+        EventBus.getInstance().removeListener(this);
         if (fragmentStack != null) {
             fragmentStack.release();
         }
@@ -384,7 +383,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
         if (ServiceManager.getInstance().isRunning()) {
             ServiceManager.getInstance().stop();
         }
-        App.getInstance().onMainDestroyed();
+        App.getInstance().releaseHardwareDevice();
 
         if (pageStateManager != null) {
             pageStateManager.release();
@@ -485,7 +484,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
             } else if (backPressHandler.canExit()) {
                 // The task goes to the background instead of finishing, and only when exitGuard
                 // confirms.
-                if (exitGuard.confirmExit()) {
+                if (exitGuard.isIntervalElapsed()) {
                     moveTaskToBack(true);
                 }
             }
@@ -559,42 +558,42 @@ public class MainSlideActivity extends AbstractSwipeActivity implements RefreshN
      * Callback for the single version request sent from checkVersion. isCancelled always reports
      * false.
      */
-    private class VersionCheckHandler implements VersionCheckCallback {
+    private class VersionCheckHandler implements TransactionListener {
 
-        private VersionChecker versionChecker = null;
+        private UpdateManager versionChecker = null;
 
         @Override
-        public void onVersionResponse(int requestId, NetworkResponse response) {
-            CheckVersionResponse checkVersionResponse = (CheckVersionResponse) ((HttpPacket) response.getPacket())
+        public void onComplete(int requestId, TransactionResult response) {
+            CheckVersionResponse checkVersionResponse = (CheckVersionResponse) ((HttpPacket) response.getResponse())
                     .parse(CheckVersionResponse.class);
 
             // The response is stored only for a non-null parse with code 0.
             if (checkVersionResponse != null && checkVersionResponse.getCode() == 0) {
-                versionChecker.setResponse(checkVersionResponse);
-                if (VersionChecker.hasNewVersion()) {
+                versionChecker.handleVersionResponse(checkVersionResponse);
+                if (UpdateManager.isForced()) {
                 }
             }
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean supportsRetry() {
             return false;
         }
 
         @Override
-        public boolean isActivityFinishing() {
+        public boolean isStopped() {
             return MainSlideActivity.this.isFinishing();
         }
 
         public void resumeCheck() {
             if (versionChecker != null) {
-                versionChecker.resume();
+                versionChecker.showOrRestoreDialog();
             }
         }
 
         public void pauseCheck() {
             if (versionChecker != null) {
-                versionChecker.pause();
+                versionChecker.dismissDialog();
             }
         }
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -38,12 +39,13 @@ import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverSettings;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.response.DriverHeadIconUploadResponse;
-import com.selnoren.taxi.driver.util.GpsUtil;
-import com.selnoren.taxi.driver.util.HeadIconUploadTask;
+import com.selnoren.taxi.driver.util.BitmapUploadTask;
+import com.selnoren.taxi.driver.util.GeoUtil2;
 import com.selnoren.taxi.driver.view.headicon.HeadIconDisplay;
 import com.selnoren.taxi.event.EventManager;
 import com.selnoren.taxi.response.ResponseBean;
-import com.selnoren.taxi.util.AvatarPicker;
+import com.selnoren.taxi.util.ImagePicker;
+import com.selnoren.taxi.util.UpdateManager;
 import com.selnoren.taxi.util.DeviceUtil;
 import com.selnoren.taxi.util.ToastUtil;
 import com.selnoren.taxi.view.ClickLimitButton;
@@ -52,7 +54,7 @@ import com.selnoren.taxi.view.RoundCornerRelativeRow;
 import java.util.ArrayList;
 
 public class SettingActivity extends WorkingActivity implements View.OnClickListener, View.OnLongClickListener, MKOfflineMapListener,
-		HeadIconUploadTask.UploadCallback, HeadIconDisplay.HeadIconListener {
+		BitmapUploadTask.UploadCallback, HeadIconDisplay.HeadIconListener {
 
 	private DialogInterface.OnClickListener confirmListener;
 	private DialogInterface.OnClickListener cancelListener;
@@ -87,7 +89,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	private ClickLimitButton offWorkButton;
 	private UserInfo userInfo;
 	boolean loadingFlag = false;
-	private AvatarPicker avatarPicker;
+	private ImagePicker avatarPicker;
 	private HeadIconDisplay avatarUploader = null;
 	MKOfflineMap offlineMap = null;
 	MKOLSearchRecord selectedCity = null;
@@ -116,14 +118,14 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dismissLoading();
+			hideDialog();
 		}
 	};
 
 	private void uploadAvatar(final Bitmap bmp) {
 		// The bitmap is sent as PNG. Progress, timeout and the result come back through the
 		// UploadCallback methods of this class.
-		HeadIconUploadTask task = new HeadIconUploadTask(bmp, 4, Bitmap.CompressFormat.PNG, handler);
+		BitmapUploadTask task = new BitmapUploadTask(bmp, 4, Bitmap.CompressFormat.PNG, handler);
 		task.setCallback(this);
 		task.execute();
 	}
@@ -352,7 +354,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(SettingActivity.this, BindAlipayActivity.class));
+				startActivity(new Intent(SettingActivity.this, AlipayBindActivity.class));
 			}
 		});
 
@@ -400,7 +402,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		UserInfo user = App.getInstance().getUserInfo();
 		if (user != null
 			&& "86".equals(App.getInstance().getUserInfo().getDriverInfo().getCountrycode())) {
-			DriverUser.Pay pay = App.getInstance().getPayManager().getPay();
+			DriverUser.Pay pay = App.getInstance().getViewHelper().findAlipayPay();
 			if (pay != null) {
 				int state = pay.getState();
 				// State 3 and any unknown state both show the in-progress text. A null pay leaves
@@ -492,8 +494,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	 * 下班
 	 */
 	private void offWork() {
-		showLoading(getString(R.string.settingactivity_operating));
-		ApiClient.getInstance().offWork(App.getInstance().getSession().getSessionId(),
+		showProgressDialog(getString(R.string.settingactivity_operating));
+		ApiClient.getInstance().offWork(App.getInstance().getSession().getUserId(),
 				App.getInstance().getUserInfo().getDriverInfo().getLastCarNo(), handler);
 	}
 
@@ -545,7 +547,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	}
 
 	private void refreshGpsState() {
-		if (GpsUtil.isGpsEnabled(this)) {
+		if (GeoUtil2.isGpsEnabled(this)) {
 			gpsStateText.setText(getString(R.string.gps_state_open));
 		} else {
 			gpsStateText.setText(getString(R.string.gps_state_closed));
@@ -632,9 +634,9 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onAvatarUploadResult(ResponseBean responseBean, int code) {
+	public void onUploadDone(ResponseBean responseBean, int code) {
 
-		dismissLoading();
+		hideDialog();
 		if (null != responseBean) {
 			// Code 0 is treated as success, and the response is cast to
 			// DriverHeadIconUploadResponse. avatarUploader is registered before load() so it
@@ -648,8 +650,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 				UserInfo info = App.getInstance().getUserInfo();
 				info.getDriverInfo().setAvatar(iconUrl);
 				App.getInstance().saveUserInfo(info);
-				App.getInstance().getHeadIconLoader().register(avatarUploader);
-				App.getInstance().getHeadIconLoader().load(iconUrl);
+				App.getInstance().getAppStateHolder().setListener(avatarUploader);
+				App.getInstance().getAppStateHolder().downloadAvatar(iconUrl);
 
 			} else {
 				ToastUtil.show(this, R.string.registactivity_upload_failed);
@@ -740,8 +742,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onUploadStarted() {
-		showLoading(getString(R.string.registactivity_uploading));
+	public void onUploadStart() {
+		showProgressDialog(getString(R.string.registactivity_uploading));
 	}
 
 	@Override
@@ -759,14 +761,14 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 			if (requestCode == 101) {// 登出
 				logout();
 			} else if (requestCode == 1000) {
-				ApiClient.getInstance().requestDriverConfig(App.getInstance().getSession().getSessionId(), DeviceUtil.getDeviceId(this),
+				ApiClient.getInstance().requestDriverConfig(App.getInstance().getSession().getUserId(), DeviceUtil.getDeviceId(this),
 						getString(R.string.app_version_name), App.getInstance().getChannel(), handler);
 			} else if (requestCode == 1 || requestCode == 2) {
 				Uri imgUri = null;
 				if (requestCode == 2) {
 					imgUri = data.getData();
 				} else if (requestCode == 1) {
-					imgUri = avatarPicker.getCaptureUri();
+					imgUri = avatarPicker.getImageUri();
 				}
 				cropAvatarImage(imgUri);
 			} else if (requestCode == 10 && data != null) {
@@ -801,19 +803,19 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 				// The confirm dialog is shown only when a new version is known and its flag is
 				// visible. Otherwise the server is asked again. The listener checks getNewVersion
 				// again because it may have become null by the time of the click.
-				if (App.getInstance().getNewVersion() != null && iv.getVisibility() == View.VISIBLE) {
-					showConfirmDialog(getString(R.string.title_external_storage_unmounted),
-							getString(R.string.settingactivity_install_new_version) + App.getInstance().getNewVersion().getVer(),
+				if (App.getInstance().getVersionResult() != null && iv.getVisibility() == View.VISIBLE) {
+					showChooseDialog(getString(R.string.title_external_storage_unmounted),
+							getString(R.string.settingactivity_install_new_version) + App.getInstance().getVersionResult().getVer(),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									if (App.getInstance().getNewVersion() != null) {
-										new ApkDownloadTask(SettingActivity.this, null).execute(App.getInstance().getNewVersion().getUrl());
+									if (App.getInstance().getVersionResult() != null) {
+										UpdateManager.create(SettingActivity.this).startUpdateService(App.getInstance().getVersionResult().getUrl());
 									}
 								}
 							});
 				} else {
-					showLoading(getString(R.string.settingactivity_getting_new_version));
+					showProgressDialog(getString(R.string.settingactivity_getting_new_version));
 					ApiClient.getInstance().checkNewVersion(10008, DeviceUtil.getDeviceId(this),
 							getString(R.string.app_version_name), App.getInstance().getChannel(),
 							App.getInstance().getUserInfo().getDid(), handler);
@@ -856,9 +858,9 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 			intent.putExtra("url", App.getInstance().getWebUrl("gold.htm"));
 			startActivity(intent);
 		} else if (v.getId() == R.id.modify_account_layout) {
-			startActivity(new Intent(this, MyAccountActivity.class));
+			startActivity(new Intent(this, ProfileSetActivity.class));
 		} else if (v.getId() == R.id.modify_head_layout) {
-			avatarPicker.showPickDialog(this);
+			avatarPicker.pickImage(this);
 		} else if (v.getId() == R.id.rcrr_offline_map) {
 			// Clicks are ignored while a download is running (status 1). A downloaded map offers
 			// deletion. Otherwise a download is offered, but only when the SD card was present at
@@ -925,7 +927,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		// wifiEnabled and sdCardAvailable.
 		checkWifiState();
 		checkSdCard();
-		avatarPicker = new AvatarPicker(this);
+		avatarPicker = new ImagePicker(this);
 
 		ttsRow = (RoundCornerRelativeRow) findViewById(R.id.rcrr_tts);
 		popOrderRow = (RoundCornerRelativeRow) findViewById(R.id.rcrr_poporder);
@@ -971,8 +973,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		ImageView iv = (ImageView) findViewById(R.id.setting_version_newflag);
 		btnVersion.setText(Html.fromHtml("<u>V" + getString(R.string.app_version_name) + "</u>"));
 		String newVer = null;
-		if (App.getInstance().getNewVersion() != null) {
-			newVer = App.getInstance().getNewVersion().getVer();
+		if (App.getInstance().getVersionResult() != null) {
+			newVer = App.getInstance().getVersionResult().getVer();
 		}
 		if (newVer == null) {
 			iv.setVisibility(View.GONE);
@@ -1004,8 +1006,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 
 		logoutButton.setOnClickListener(this);
 		initToggles();
-		showLoading(getString(R.string.tv_loading_hardly));
-		ApiClient.getInstance().requestDriverConfig(App.getInstance().getSession().getSessionId(), DeviceUtil.getDeviceId(this),
+		showProgressDialog(getString(R.string.tv_loading_hardly));
+		ApiClient.getInstance().requestDriverConfig(App.getInstance().getSession().getUserId(), DeviceUtil.getDeviceId(this),
 				getString(R.string.app_version_name), App.getInstance().getChannel(), handler);
 		loadHeadIcon(headIconView, this, handler);
 		if (userInfo != null && userInfo.getDriverInfo() != null) {
@@ -1183,6 +1185,36 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		super.onStart();
 		refreshAlipayState();
 		refreshPhoneState();
+	}
+
+	View avatarContainer;
+
+	/** The head row holds the avatar; the icon the app already holds shows at once. */
+	private void initHeadIcon(HeadIconDisplay.HeadIconListener listener) {
+		avatarContainer = headRow;
+		Bitmap held = App.getInstance().getAppStateHolder().getHeadIconBitmap();
+		if (held != null) {
+			headIconView.setImageBitmap(held);
+		}
+		listener.onAvatarViewReady(headIconView);
+	}
+
+	/** Fetches the driver's avatar again, when there is one; the view shows it once it is in. */
+	private void loadHeadIcon(ImageView imageView, HeadIconDisplay.HeadIconListener listener, Handler handler) {
+		UserInfo info = App.getInstance().getUserInfo();
+		if (info != null && info.getDriverInfo() != null && !TextUtils.isEmpty(info.getDriverInfo().getAvatar())) {
+			HeadIconDisplay display = new HeadIconDisplay(imageView, imageView);
+			display.setListener(listener);
+			App.getInstance().getAppStateHolder().setListener(display);
+			App.getInstance().getAppStateHolder().downloadAvatar(info.getDriverInfo().getAvatar());
+		}
+	}
+
+	private void uploadHeadIcon(String picturePath) {
+		Bitmap picture = BitmapFactory.decodeFile(picturePath);
+		if (picture != null) {
+			uploadAvatar(picture);
+		}
 	}
 
 	private BroadcastReceiver networkReceiver = new BroadcastReceiver() {

@@ -28,8 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job: the side menu (SettingNavFragment, 60025). Its host, the sliding main screen, is not in the
- * build, so a plain FragmentActivity holds it as the main screen's menu slot would.
+ * Job: the side menu (SettingNavFragment, 60025), held by a plain FragmentActivity as the sliding
+ * main screen's menu slot holds it (leftout.MainSlideTest opens it there).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -149,7 +149,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements EventBus
 
 	/**
 	 * Runs at most once per activity, because a non-null versionCheckHandler blocks any repeat. No
-	 * request is sent if the checker is already checked. sessionRequestQueue must be set first.
+	 * request is sent while an update is already running. sessionRequestQueue must be set first.
 	 */
 	private void checkVersion() {
 		if (versionCheckHandler == null && UpdateManager.isEnabled()) {
@@ -555,7 +555,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements EventBus
     }
 
     /**
-     * Callback for the single version request sent from checkVersion. isCancelled always reports
+     * Callback for the single version request sent from checkVersion. supportsRetry always reports
      * false.
      */
     private class VersionCheckHandler implements TransactionListener {

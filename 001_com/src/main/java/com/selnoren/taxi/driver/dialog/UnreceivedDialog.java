@@ -159,10 +159,10 @@ public class UnreceivedDialog extends DialogFragment {
 
 	/**
 	 * Both dismissal paths clear shown, so the flag cannot stay true after the dialog goes away.
+	 * The served support library's DialogFragment has no dismissAllowingStateLoss: this one dismisses.
 	 */
-	@Override
 	public void dismissAllowingStateLoss() {
-		super.dismissAllowingStateLoss();
+		dismiss();
 		setShown(false);
 	}
 

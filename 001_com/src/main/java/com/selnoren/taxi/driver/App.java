@@ -887,6 +887,10 @@ public class App extends TaxiApp {
 		}
 	}
 
+	public DisplayMetrics getDisplayMetrics() {
+		return displayMetrics;
+	}
+
 	public void setDisplayMetrics(DisplayMetrics dm) {
 		this.displayMetrics = dm;
 	}

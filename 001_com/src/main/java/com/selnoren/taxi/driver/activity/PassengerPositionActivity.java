@@ -32,8 +32,8 @@ import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.domain.OrderInfoCountDown;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
-import com.selnoren.taxi.driver.util.NetworkChecker;
 import com.selnoren.taxi.driver.util.ScreenAdapter;
+import com.selnoren.taxi.driver.util.order.OrderTypeCodes;
 import com.selnoren.taxi.driver.view.InterceptTouchView;
 import com.selnoren.taxi.driver.view.order.OrderItemBinder;
 import com.selnoren.taxi.util.FileLogger;
@@ -206,9 +206,9 @@ public class PassengerPositionActivity extends BaseActivity implements
      * The play or pause icon reflects OrderManager's state only at the time of this call. viewType
      * falls back to DEFAULT_VIEW when the intent lacks it.
      */
-    private void setupVoiceButton() {
+    void setupVoiceButton() {
 	int orderType = getIntent()
-		.getIntExtra("viewType", NetworkChecker.OrderTypeCodes.DEFAULT_VIEW);
+		.getIntExtra("viewType", OrderTypeCodes.DEFAULT_VIEW);
 	if (OrderManager.getInstance().isPlaying(orderType, order)) {
 	    orderHolder.voiceButton
 		    .setBackgroundResource(R.drawable.button_voice_pause);
@@ -281,7 +281,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	// it.
 	if (!orderTaken) {
 	    if (orderInList) {
-		orderCountDown = OrderManager.getInstance().getCountDowns()
+		orderCountDown = OrderManager.getInstance().getCountdowns()
 			.get(order.getOid());
 		orderInList = false;
 	    }
@@ -328,7 +328,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	    if (System.currentTimeMillis() - lastGrabTime < 1000)
 		return;
 	    lastGrabTime = System.currentTimeMillis();
-	    showProgress(getString(R.string.passengerpositionactivity_graping));
+	    showProgressDialog(getString(R.string.passengerpositionactivity_graping));
 	    ApiClient.getInstance().grabOrder(App.getInstance().getSession().getUserId(), order.getPid(),
 		    order.getOid(), order, grabHandler);
 	}
@@ -374,7 +374,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	orderCountDown = (OrderInfoCountDown) getIntent().getSerializableExtra(
 		"data");
 
-	orderCountDowns = OrderManager.getInstance().getCountDowns();
+	orderCountDowns = OrderManager.getInstance().getCountdowns();
 	if (orderCountDowns != null) {
 	    // The intent's copy is replaced by the live entry keyed by oid. If the map lacks that oid,
 	    // the result is null and the activity closes below.
@@ -429,7 +429,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	orderHolder = OrderItemBinder.createHolder(layout);
 	orderHolder.indicatorView.setVisibility(View.INVISIBLE);
 	OrderItemBinder.bindOrder(orderHolder, order,
-		NetworkChecker.OrderTypeCodes.POSITION_VIEW, null);
+		OrderTypeCodes.POSITION_VIEW, null);
 	orderHolder.grabTextView.setText(R.string.passengerpositionactivity_grap_order);
 
 	orderHolder.distanceView.setText(distanceText);
@@ -456,7 +456,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	}
 
 	// The key is the simple class name; onDestroy unregisters with the same key.
-	OrderManager.getInstance().register(getClass().getSimpleName(), this);
+	OrderManager.getInstance().registerCallback(getClass().getSimpleName(), this);
 
 	mapView = (MapView) findViewById(R.id.mapview);
 	mapView.setBuiltInZoomControls(true);
@@ -520,7 +520,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	}
 
 	// Location updates run every 3 s while this screen exists; onDestroy sets 13 s again.
-	App.getInstance().setLocateInterval(3000);
+	App.getInstance().setLocationInterval(3000);
 
     }
 
@@ -548,7 +548,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	    this.order = order;
 
 	    OrderItemBinder.bindOrder(orderHolder, this.order,
-		    NetworkChecker.OrderTypeCodes.POSITION_VIEW, null);
+		    OrderTypeCodes.POSITION_VIEW, null);
 
 	}
 
@@ -569,10 +569,10 @@ public class PassengerPositionActivity extends BaseActivity implements
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
-	OrderManager.getInstance().unregister(getClass().getSimpleName());
+	OrderManager.getInstance().unregisterCallback(getClass().getSimpleName());
 
 	// Restores the 13 s location interval that onCreate shortened to 3 s.
-	App.getInstance().setLocateInterval(13000);
+	App.getInstance().setLocationInterval(13000);
 	super.onDestroy();
     }
 

@@ -1628,6 +1628,33 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
 
     }
 
+    /**
+     * A screen of the order lists (OrderManager registers it): hears of the pushed orders, their countdown
+     * ticks and changes. Each screen takes the events it shows.
+     */
+    public interface OrderCallback {
+        default void showOrders(List<OrderInfo> orders, boolean isSuccess) {
+        }
+
+        default void onOrdersLoaded(List<OrderInfo> orders, boolean isCache) {
+        }
+
+        default void refreshOrderList() {
+        }
+
+        default void refreshUI() {
+        }
+
+        default void onOrderListChanged(OrderInfo order) {
+        }
+
+        default void updateOrderStatus(OrderInfo order) {
+        }
+
+        default void onOrderChanged(OrderInfo order) {
+        }
+    }
+
     public interface PlayCallback {
 
         void onCountdown(List<OrderInfoCountDown> countdowns);

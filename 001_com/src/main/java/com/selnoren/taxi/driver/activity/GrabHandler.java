@@ -1,0 +1,86 @@
+package com.selnoren.taxi.driver.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.db.RecordsDao;
+import com.selnoren.taxi.driver.domain.OrderInfo;
+import com.selnoren.taxi.driver.response.OrderAcceptResponse;
+import com.selnoren.taxi.driver.service.imps.OrderManager;
+import com.selnoren.taxi.util.JsonUtils;
+import com.selnoren.taxi.util.ToastUtil;
+
+/**
+ * The answers to PassengerPositionActivity's grab (30003) and passenger notice (30004). A won order is
+ * stored as the driver's record and its trip screen opens; the list that opened this screen hears the oid.
+ */
+class GrabHandler extends Handler {
+
+	final PassengerPositionActivity activity;
+
+	GrabHandler(PassengerPositionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 30004) {
+			ToastUtil.showToast(activity, R.string.passenger_informed);
+		} else if (msg.what == 30003) {
+			activity.hideDialog();
+			OrderAcceptResponse response = JsonUtils.fromJson((String) msg.obj, OrderAcceptResponse.class);
+			if (response == null) {
+				ToastUtil.showToast(activity, R.string.network_error_check);
+			} else if (response.getCode() == 0) {
+				onWon(response.getResult());
+			} else {
+				onRefused(response);
+			}
+		}
+	}
+
+	private void onWon(OrderAcceptResponse.OrderAccept result) {
+		OrderInfo order = activity.order;
+		order.setStatus(1);
+		order.setCarno(result.getCarno());
+		order.setDid(result.getDid());
+		OrderManager.getInstance().saveOrder(order, false);
+		Uri uri = RecordsDao.insertRecord(activity, activity.buildOrderValues(order, result.getConsume(), result.getBalance()));
+		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("oid", order.getOid()));
+		Intent trip = new Intent(activity, TravelingActivity.class);
+		trip.putExtra(TravelingActivity.KEY_URI, uri.toString());
+		activity.startActivity(trip);
+		activity.finish();
+	}
+
+	private void onRefused(OrderAcceptResponse response) {
+		String title = activity.getString(R.string.passengerpositionactivity_warning);
+		switch (response.getCode()) {
+		case 1008: // frozen account: customer service can help
+			activity.showServiceDialog(title, activity.getString(R.string.rabaction_frozen_user));
+			return;
+		case 2009: // another driver won it
+			activity.order.setStatus(1);
+			if (response.getResult() != null) {
+				activity.order.setCarno(response.getResult().getCarno());
+			}
+			activity.updateOrderStatus(activity.order);
+			activity.showAlert(title, TextUtils.isEmpty(response.getMsg())
+					? activity.getString(R.string.rabaction_grap_by_other_passenger) : response.getMsg());
+			return;
+		case 2008:
+		case 3010:
+			activity.order.setStatus(2);
+			activity.updateOrderStatus(activity.order);
+			activity.showAlert(title, activity.getString(R.string.rabaction_order_canceled));
+			return;
+		default:
+			activity.showAlert(title, activity.getString(R.string.passengerpositionactivity_no_faild_grap_order));
+		}
+	}
+}

@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import com.baidu.mapapi.BMapManager;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.PowerManager;
@@ -100,6 +101,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class App extends TaxiApp {
@@ -132,6 +134,10 @@ public class App extends TaxiApp {
 
 	private boolean workingFlag = true;
 	private boolean exiting;
+	private final Map<Handler, Runnable> stateListeners = new ConcurrentHashMap<Handler, Runnable>();
+	private BMapManager mapManager;
+	private ArrayList<OrderInfo> showingOrders;
+	private boolean ordersReset;
 	private long exitRequestTime;
 	private DisplayMetrics displayMetrics = null;
 	private Map<String, String> headers = null;
@@ -644,6 +650,52 @@ public class App extends TaxiApp {
 		return exiting;
 	}
 
+	/** Runs on its handler whenever the driver's state changes (sendDriverStatusBroadcast); keyed by the handler. */
+	public void addStateListener(Handler handler, Runnable listener) {
+		stateListeners.put(handler, listener);
+	}
+
+	public void removeStateListener(Handler handler) {
+		stateListeners.remove(handler);
+	}
+
+	/** Before a work screen shows: the core service runs (long connection) in the foreground. */
+	public void prepareWorking() {
+		onSessionCleared();
+		callServiceCode4();
+	}
+
+	/** The work screen is up: as the order panel does, the core service closes its channel. */
+	public void onWorkStarted() {
+		callServiceCode8();
+	}
+
+	/** The Baidu map engine the order list's map screens use, started by them. */
+	public synchronized BMapManager getMapManager() {
+		if (mapManager == null) {
+			mapManager = new BMapManager(this);
+		}
+		return mapManager;
+	}
+
+	/** The orders the order list showed when it went away, to show again when it is created anew. */
+	public ArrayList<OrderInfo> getShowingOrders() {
+		return showingOrders;
+	}
+
+	public void setShowingOrders(ArrayList<OrderInfo> orders) {
+		showingOrders = orders;
+	}
+
+	/** True when the order list must drop the orders it kept and only refresh. */
+	public boolean isOrdersReset() {
+		return ordersReset;
+	}
+
+	public void setOrdersReset(boolean reset) {
+		ordersReset = reset;
+	}
+
 	/** The driver is on work: the work managers (orders, location, heartbeat) run. */
 	public void startWork() {
 		ManagerRegistry.getInstance().startAll();
@@ -821,6 +873,9 @@ public class App extends TaxiApp {
 	public void sendDriverStatusBroadcast(int msg, boolean regLevel) {
 		Logger.error("---------------sendDriverStatusBroadcast-----------" + msg);
 		driverStateChanged = true;
+		for (Map.Entry<Handler, Runnable> listener : stateListeners.entrySet()) {
+			listener.getKey().post(listener.getValue());
+		}
 		UserInfo userInfo = App.getInstance2().getUserInfo();
 		Intent intent2 = new Intent(this, RegisterActivity.class);
 		if (regLevel) {

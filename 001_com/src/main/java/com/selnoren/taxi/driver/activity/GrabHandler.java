@@ -1,6 +1,8 @@
 package com.selnoren.taxi.driver.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -13,6 +15,7 @@ import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.response.OrderAcceptResponse;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.util.JsonUtils;
+import com.selnoren.taxi.util.TimeSync;
 import com.selnoren.taxi.util.ToastUtil;
 
 /**
@@ -46,41 +49,55 @@ class GrabHandler extends Handler {
 
 	private void onWon(OrderAcceptResponse.OrderAccept result) {
 		OrderInfo order = activity.order;
+		storeWon(activity, order, result, activity.buildOrderValues(order, result.getConsume(), result.getBalance()));
+		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("oid", order.getOid()));
+		activity.finish();
+	}
+
+	/** A won order: grabbed in OrderManager, stored as the driver's record; its trip screen opens. */
+	static Uri storeWon(Activity activity, OrderInfo order, OrderAcceptResponse.OrderAccept result, ContentValues record) {
 		order.setStatus(1);
 		order.setCarno(result.getCarno());
 		order.setDid(result.getDid());
+		TimeSync.setServerTime(result.getCstime());
 		OrderManager.getInstance().saveOrder(order, false);
-		Uri uri = RecordsDao.insertRecord(activity, activity.buildOrderValues(order, result.getConsume(), result.getBalance()));
-		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("oid", order.getOid()));
+		Uri uri = RecordsDao.insertRecord(activity, record);
 		Intent trip = new Intent(activity, TravelingActivity.class);
 		trip.putExtra(TravelingActivity.KEY_URI, uri.toString());
 		activity.startActivity(trip);
-		activity.finish();
+		return uri;
+	}
+
+	/** Why a grab was refused, as the driver reads it. */
+	static String refusal(Context context, OrderAcceptResponse response) {
+		switch (response.getCode()) {
+		case 1008:
+			return context.getString(R.string.rabaction_frozen_user);
+		case 2009:
+			return TextUtils.isEmpty(response.getMsg()) ? context.getString(R.string.rabaction_grap_by_other_passenger)
+					: response.getMsg();
+		case 2008:
+		case 3010:
+			return context.getString(R.string.rabaction_order_canceled);
+		default:
+			return context.getString(R.string.passengerpositionactivity_no_faild_grap_order);
+		}
 	}
 
 	private void onRefused(OrderAcceptResponse response) {
 		String title = activity.getString(R.string.passengerpositionactivity_warning);
-		switch (response.getCode()) {
-		case 1008: // frozen account: customer service can help
-			activity.showServiceDialog(title, activity.getString(R.string.rabaction_frozen_user));
+		if (response.getCode() == 1008) { // frozen account: customer service can help
+			activity.showServiceDialog(title, refusal(activity, response));
 			return;
-		case 2009: // another driver won it
-			activity.order.setStatus(1);
-			if (response.getResult() != null) {
+		}
+		if (response.getCode() == 2009 || response.getCode() == 2008 || response.getCode() == 3010) {
+			// another driver won it (status 1, with the winner's car number) or it closed
+			activity.order.setStatus(response.getCode() == 2009 ? 1 : 2);
+			if (response.getCode() == 2009 && response.getResult() != null) {
 				activity.order.setCarno(response.getResult().getCarno());
 			}
 			activity.updateOrderStatus(activity.order);
-			activity.showAlert(title, TextUtils.isEmpty(response.getMsg())
-					? activity.getString(R.string.rabaction_grap_by_other_passenger) : response.getMsg());
-			return;
-		case 2008:
-		case 3010:
-			activity.order.setStatus(2);
-			activity.updateOrderStatus(activity.order);
-			activity.showAlert(title, activity.getString(R.string.rabaction_order_canceled));
-			return;
-		default:
-			activity.showAlert(title, activity.getString(R.string.passengerpositionactivity_no_faild_grap_order));
 		}
+		activity.showAlert(title, refusal(activity, response));
 	}
 }

@@ -22,38 +22,36 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.baidu.location.BDLocation;
+import com.amap.api.location.AMapLocation;
 import com.baidu.mapapi.BMapManager;
-import com.selnoren.taxi.AppConfig;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.ApiClient;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverSettings;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.adapter.DriverOrderAdapter;
-import com.selnoren.taxi.driver.adapter.NoticeAdapter2;
-import com.selnoren.taxi.driver.db.provider.MessageContract;
+import com.selnoren.taxi.driver.adapter.ImportantNoticeAdapter;
+import com.selnoren.taxi.driver.db.RecordsTable;
 import com.selnoren.taxi.driver.domain.DriverImportantNotice;
 import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.domain.OrderInfoCountDown;
 import com.selnoren.taxi.driver.domain.OrderWrapper;
 import com.selnoren.taxi.driver.service.ScreenService;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
-import com.selnoren.taxi.driver.service.imps.OrderSender;
+import com.selnoren.taxi.driver.service.imps.AudioDownloader;
 import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
-import com.selnoren.taxi.driver.util.GpsUtils;
+import com.selnoren.taxi.driver.util.GeoUtil2;
 import com.selnoren.taxi.driver.util.KuaidiBroadcastManager;
 import com.selnoren.taxi.driver.util.order.OrderTypeCodes;
 import com.selnoren.taxi.driver.view.ButtomBarItemView;
 import com.selnoren.taxi.driver.view.FilterPopupWindow;
 import com.selnoren.taxi.driver.view.InterceptTouchView;
 import com.selnoren.taxi.driver.view.OrderListView;
-import com.selnoren.taxi.driver.view.helper.NoticeStore;
-import com.selnoren.taxi.driver.view.helper.OrderViewHelper;
+import com.selnoren.taxi.driver.view.notice.NoticeStore;
 import com.selnoren.taxi.event.EventManager;
 import com.selnoren.taxi.util.DensityUtil;
 import com.selnoren.taxi.util.DeviceUtil;
-import com.selnoren.taxi.util.LogUtil;
+import com.selnoren.taxi.util.Logger;
 import com.selnoren.taxi.util.ToastUtil;
 import com.selnoren.taxi.util.FileLogger;
 
@@ -65,7 +63,7 @@ import java.util.Timer;
 
 public class PushListActivity extends WorkingActivity implements View.OnClickListener,
 		DriverOrderAdapter.DriverOrderAdapterListener, PlayCenterMultiOrder.OrderCallback,
-		OrderSender.OrderSenderListener, OrderListView.Callback {
+		AudioDownloader.DownloadListener, OrderListView.Callback {
 	InterceptTouchView interceptTouchView;
 	private ViewFlipper pushFlipper;
 	private LinearLayout rootPanel=null;
@@ -106,13 +104,13 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	long lastDistanceSortTime;
 	private long lastGrabTime;
 	private int grabType;
-	private OrderSender orderSender;
+	private AudioDownloader orderSender;
 	FileObserver prefsObserver = new PrefsFileObserver(this, "/data/data/com.selnoren.taxi.driver/shared_prefs/default.xml");
 
 	List<DriverImportantNotice> importantNotices = new ArrayList<DriverImportantNotice>();
 	boolean noMoreNotices = false;
 	ListView importantNoticeListView;
-	NoticeAdapter2 noticeAdapter;
+	ImportantNoticeAdapter noticeAdapter;
 	private Timer noticeTimer;
 
 	/**
@@ -131,9 +129,9 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		orderListView = (OrderListView) findViewById(R.id.listview);
 		orderListView.setCallback(this);
 		importantNoticeListView=(ListView)findViewById(R.id.important_notice_listview);
-		noticeAdapter=new NoticeAdapter2();
+		noticeAdapter=new ImportantNoticeAdapter(this);
 		importantNoticeListView.setAdapter(noticeAdapter);
-		importantNoticeListView.setOnItemClickListener(new NoticeItemClickListener(this));
+		importantNoticeListView.setOnItemClickListener(new NoticeItemClickListener(this, noticeAdapter));
 		requestNotices();
 		startNoticeTimer();
 		List<OrderInfo> historyOrderList = OrderManager.getInstance().getCachedOrders();
@@ -155,7 +153,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 								// An order is skipped if it is already on screen or still in the
 								// cached history list, which is shown separately below. Otherwise
 								// it would appear twice.
-								if (orderListView.contains(order)) {
+								if (OrderManager.getInstance().getCountdowns().containsKey(order.getOid())) {
 									continue;
 								}
 								if (historyOrderList.contains(order)) {
@@ -177,7 +175,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 			} else if (null != App.getInstance().getShowingOrders() && App.getInstance().getShowingOrders().size() > 0) {
 				List<OrderInfo> showingOrders = new ArrayList<OrderInfo>();
 				for (OrderInfo order : App.getInstance().getShowingOrders()) {
-					if (orderListView.contains(order)) {
+					if (OrderManager.getInstance().getCountdowns().containsKey(order.getOid())) {
 						continue;
 					}
 					if (historyOrderList.contains(order)) {
@@ -198,7 +196,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		} else {
 			App.getInstance().setOrdersReset(false);
 			App.getInstance().setShowingOrders((ArrayList<OrderInfo>) null);
-			orderListView.refresh();
+			orderListView.applyFilter();
 		}
 		if (null != historyOrderList && historyOrderList.size() > 0) {
 			List<OrderInfo> orders = new ArrayList<OrderInfo>();
@@ -258,7 +256,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		// Each query returns one row holding the summed newmsg_count. type=0 rows, plus unread
 		// notices, feed the assist badge. All other types feed the history badge. A negative total
 		// leaves the badge unchanged.
-		Cursor cursor = managedQuery(MessageContract.CONTENT_URI, columns, selection, null, null);
+		Cursor cursor = managedQuery(RecordsTable.CONTENT_URI, columns, selection, null, null);
 		if(cursor != null){
 			if(cursor.moveToFirst()){
 				int pendingLinkCount = cursor.getInt(0) + pendingNoticeCount;
@@ -273,7 +271,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		}
 		
 		String selectionRecord = "type<>0 and user_id=\"" + App.getInstance().getSession().getUserId() + "\"";
-		Cursor cursorRecord = managedQuery(MessageContract.CONTENT_URI, columns, selectionRecord, null, null);
+		Cursor cursorRecord = managedQuery(RecordsTable.CONTENT_URI, columns, selectionRecord, null, null);
 		if(cursorRecord != null){
 			if(cursorRecord.moveToFirst()){
 				int pendingRecordCount = cursorRecord.getInt(0);
@@ -436,7 +434,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	
 	
     private void startBroadcastManager() {
-    	KuaidiBroadcastManager.getInstance().start();
+    	KuaidiBroadcastManager.getInstance().initHandler();
     }
 
     private boolean isOrderServiceRunning() {
@@ -447,7 +445,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 			success = false;
 			if (null != runningServiceInfos && runningServiceInfos.size() > 0) {
 				for (ActivityManager.RunningServiceInfo servInfo : runningServiceInfos) {
-					if (App.ORDER_SERVICE.getClassName().equals(servInfo.service.getClassName())) {
+					if (App.coreServiceComponent.getClassName().equals(servInfo.service.getClassName())) {
 						success = true;
 						break;
 					}
@@ -468,7 +466,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	}
 
 	private void requestNearbyOrders(int orderby) {
-		BDLocation curLoc = App.getInstance().getLocation();
+		AMapLocation curLoc = App.getInstance().getLocation();
 		// With no known location nothing is requested and no loading dialog is shown.
 		if (curLoc != null) {
 			int index = 0;
@@ -493,13 +491,13 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	final void requestNotices(){
         if (App.getInstance().getUserInfo() != null) {
             ApiClient.getInstance().requestNotices(10101, App.getInstance().getUserInfo().getDid(),
-                    NoticeStore.getLastNoticeId("sp_notice_did_first_page"), 2, handler);
+                    NoticeStore.getInt("sp_notice_did_first_page"), 2, handler);
         }
     }
 	
 	private void startNoticeTimer(){
 		int interval;
-		if(AppConfig.DEBUG){
+		if(Logger.debugEnabled){
 			interval=5;
 		} else {
 			interval=60;
@@ -530,7 +528,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		// A driver with status 6 only gets the verify alert and no grab request is sent. The push
 		// grab path applies the same check.
 		if (App.getInstance().getUserInfo().getStatus() == 6) {
-			showAlert(
+			showAlertDialog(
 					getString(R.string.passengerpositionactivity_wait_for_verify),
 					getString(R.string.passengerpositionactivity_no_verify_pic));
 		} else {
@@ -558,7 +556,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	@Override
 	public void onGrabPushOrder(OrderInfo info) {
 		if (App.getInstance().getUserInfo().getStatus() == 6) {
-			showAlert(
+			showAlertDialog(
 					getString(R.string.passengerpositionactivity_wait_for_verify),
 					getString(R.string.passengerpositionactivity_no_verify_pic));
 		} else {
@@ -591,7 +589,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	public void onPlayOrderVoice(OrderInfo orderInfo) {
 		// Without mounted external storage, voice playback stops at this alert.
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			showAlert(
+			showAlertDialog(
 					getString(R.string.title_external_storage_unmounted),
 					getString(R.string.alert_external_storage_unmounted)
 					, null, false, null);
@@ -608,7 +606,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 			OrderWrapper wrapper=new OrderWrapper();
 		    wrapper.setCmd(8011);
 		    wrapper.setOrderInfo(orderInfo);
-			orderSender.send(wrapper);
+			orderSender.enqueue(wrapper);
 			showLoading(getString(R.string.chatactivity_downloading_voices));
 		}
 	}
@@ -640,7 +638,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		// Add to customer order list if need
 		int orderType = orderAdapter.getSortType() == 0 ? OrderTypeCodes.RESERVE_DISTANCE
 				: OrderTypeCodes.RESERVE_TIME;
-		boolean result = OrderViewHelper.containsOrder(orderType, order);
+		boolean result = OrderManager.getInstance().containsOrder(orderType, order);
 
         OrderManager.getInstance().updateOrder(orderType, order, true);
 		// Add to order data
@@ -660,7 +658,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		if (resultCode == RESULT_OK && requestCode == 9) {
 			String pid = data.getStringExtra("oid");
 			if(!TextUtils.isEmpty(pid)){
-				orderListView.removeOrderById(pid);
+				orderListView.removeOrder(pid);
 				orderAdapter.removeOrderById(pid);
 				orderAdapter.notifyDataSetChanged();
 			}
@@ -672,7 +670,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	}
 
 	final void checkGpsStatus() {
-		if (!GpsUtils.isGpsEnabled(this)) {
+		if (!GeoUtil2.isGpsEnabled(this)) {
 			// The GPS dialog is shown at most once, because the shown flag is set right after the
 			// first display.
 			if (!DriverSettings.getInstance().isGpsTipShown()) {
@@ -711,13 +709,13 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onOrderReceived(OrderWrapper wrapper) {
+	public void onAudioReady(OrderWrapper wrapper) {
 		dismissLoading();
 		addOrderToList(wrapper.getOrderInfo());
 	}
 
 	public void showAlertDialog(String title, String msg) {
-		showAlert(title,msg,new AlertDismissListener(this));
+		showAlertDialog(title,msg,new AlertDismissListener(this),true,null);
 	}
 
 	@Override
@@ -733,18 +731,18 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 
 	@Override
 	public void showOrders(List<OrderInfo> orders, boolean isSuccess) {
-		orderListView.addOrders(orders, isSuccess);
-        orderListView.refresh();
+		orderListView.setOrders(orders, isSuccess);
+        orderListView.applyFilter();
 	}
 
 	@Override
 	public void refreshOrderList() {
-		orderListView.refresh();
+		orderListView.applyFilter();
 	}
 
 	@Override
 	public void onOrderRemoved(OrderInfo info) {
-		orderListView.removeOrder(info);
+		orderListView.removeOrder(info.getOid());
 	}
 
 	@Override
@@ -770,7 +768,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 
 	@Override
 	public void onOrderListChanged(OrderInfo orderInfo) {
-		orderListView.refresh();
+		orderListView.applyFilter();
 	}
 
 	@Override
@@ -780,7 +778,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 
 	public void showAlertDialogWithListener(String title, String msg,
 			DialogInterface.OnClickListener listener) {
-		showAlert(title, msg, listener, false,null);
+		showAlertDialog(title, msg, listener, false,null);
 	}
 
 	public void showProgress(String msg) {
@@ -826,9 +824,9 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 					intent.putExtra("work_state", 1);
 					startActivity(intent);
 				} else {
-					LogUtil.log("channel id is ========" + App.getInstance().getUserInfo().getDriverInfo().getCid());
+					Logger.debug("channel id is ========" + App.getInstance().getUserInfo().getDriverInfo().getCid());
 					showLoading(getString(R.string.group_chat_access_please_wailt));
-					ApiClient.getInstance().requestChannelInfo(60006, App.getInstance().getUserInfo().getDid(), 0,
+					ApiClient.getInstance().sendDeviceWithChannel(60006, App.getInstance().getUserInfo().getDid(), 0,
 							App.getInstance().getUserInfo().getDriverInfo().getCid(), handler);
 				}
 			} else {
@@ -999,7 +997,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		App.getInstance().prepareWorking();
 		setContentView(R.layout.pushlist);
 		prefsObserver.startWatching();
-		App.getInstance().setCurrentActivity(this);
+		App.getInstance().setActivity(this);
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		interceptTouchView = (InterceptTouchView) findViewById(R.id.mInterceptTouchView);
 		interceptTouchView.setVisibility(View.GONE);
@@ -1017,10 +1015,10 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		applyTheme(DriverSettings.getInstance().getTheme());
 		initOrderItemView();
 		startBroadcastManager();
-		if (!App.getInstance().getWelcomeState().isShown()) {
+		if (!App.getInstance().getLocalStore().isWelcomeShown()) {
 			startActivity(new Intent(this, WelcomeActivity.class));
 		}
-		orderSender = new OrderSender(this);
+		orderSender = new AudioDownloader(this);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("PUSH_TALK");
@@ -1035,15 +1033,15 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		UserInfo userInfo = App.getInstance().getUserInfo();
 		userInfo.getDriverInfo().setWork(1);
 		App.getInstance().saveUserInfo(userInfo);
-		App.getInstance().refreshLocation();
+		App.getInstance().startLocation();
 		App.getInstance().startWork();
 		OrderManager.getInstance().registerCallback("PushListActivity", this);
         if (DriverSettings.getInstance().isScreenServiceEnabled()) {
             startService(new Intent(this, ScreenService.class));
         }
 		App.getInstance().onWorkStarted();
-		if (!GpsUtils.isGpsEnabled(this)) {
-			App.getInstance().startNetworkLocation();
+		if (!GeoUtil2.isGpsEnabled(this)) {
+			App.getInstance().checkGpsOrOpenSettings();
 		}
 		// Further start-up work runs 2000 ms after create.
 		handler.postDelayed(new DelayedStartRunnable(this), 2000);
@@ -1057,7 +1055,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		// onCreate and onResume. Renaming the class or the key breaks this unregistration.
 		OrderManager.getInstance().unregisterCallback(getClass().getSimpleName());
 		orderAdapter.release();
-		orderSender.release();
+		orderSender.stop();
 		stopNoticeTimer();
 	}
 
@@ -1087,7 +1085,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		OrderManager.getInstance().syncOrders();
 		OrderManager.getInstance().clearCachedOrders();
 		if (isOrderServiceRunning()) {
-			App.getInstance().refreshLocation();
+			App.getInstance().startLocation();
 		}
 
 		if(importantNotices != null && importantNotices.size()>0){

@@ -22,6 +22,15 @@ public class OrderInfoCountDown implements Serializable {
 		this.countdownDisplay = countdownDisplay;
 	}
 	
+	/** An order the list shows as it came, without a grab countdown of its own yet. */
+	public OrderInfoCountDown(OrderInfo orderInfo) {
+		this(orderInfo, 0, 0);
+	}
+
+	public void setOrderInfo(OrderInfo orderInfo) {
+		this.orderInfo = orderInfo;
+	}
+
 	public void resetCountDown() {
 		this.countDown = 0;
 	}

@@ -73,6 +73,11 @@ public class ButtomBarItemView extends LinearLayout {
         btnLayout.setOnClickListener(listener);
     }
 
+    /** 0 day, 1 night. */
+    public void applyTheme(int theme) {
+        btnLayout.setBackgroundResource(theme == 1 ? R.drawable.bg_mainbottom_nightmodel_selector : R.drawable.bg_mainbottom_selector);
+    }
+
     public void setText(String text) {
         titleText.setText(text);
     }

@@ -94,7 +94,7 @@ public class OrderListView extends ListView implements PushListAdapter.OnItemBin
 		cv.put("type", 1);
 		cv.put("order_type", orderInfo.getOrderType());
 		cv.put("order_id", orderInfo.getOid());
-		cv.put("user_id", App.getInstance().getUserInfo().getUserId());
+		cv.put("user_id", App.getInstance().getUserInfo().getDid());
 		cv.put("target_uid", orderInfo.getPid());
 		cv.put("consume", consume);
 		cv.put("balance", balance);

@@ -95,6 +95,25 @@ public class NoticeStore {
 		saveNotices(added);
 	}
 
+	public static synchronized boolean isRead(DriverImportantNotice notice) {
+		for (DriverImportantNotice item : getNotices()) {
+			if (item.getNid() == notice.getNid()) {
+				return item.getIsRead() == 1;
+			}
+		}
+		return notice.getIsRead() == 1;
+	}
+
+	public static synchronized int getUnreadCount() {
+		int count = 0;
+		for (DriverImportantNotice notice : getNotices()) {
+			if (notice.getIsRead() == 0) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	public static synchronized void markRead(DriverImportantNotice notice) {
 		notice.setIsRead(1);
 		List<DriverImportantNotice> notices = getNotices();

@@ -1,4 +1,5 @@
-// Stand-in for the taxi server: the order list screens' commands: the open orders pushed to the driver 30001,
+// Stand-in for the taxi server: the order list screens' commands ({"orderlist":[...],"order":count} as
+// OrderInfoResponse reads it): the open orders pushed to the driver 30001,
 // a page of the open orders around a place by distance or time 30002, and the driver telling an open order's
 // passenger that the order was seen 30004 (the stand-in has no passenger to tell: it checks the order is open).
 package com.selnoren.taxi.server;
@@ -37,7 +38,7 @@ public class OrderListCommands implements CommandArea {
                 orders.add(o.info(d));
             }
         }
-        return Answer.ok(orders);
+        return Answer.ok(Json.obj("orderlist", orders, "order", orders.size()));
     }
 
     private Answer ordersAround(Call call) {
@@ -53,7 +54,7 @@ public class OrderListCommands implements CommandArea {
         for (Order o : orders.subList(Math.min(from, to), to)) {
             page.add(o.info(d));
         }
-        return Answer.ok(page);
+        return Answer.ok(Json.obj("orderlist", page, "order", page.size()));
     }
 
     private Answer inform(Call call) {

@@ -1,0 +1,100 @@
+package com.selnoren.taxi.driver.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.PushListActivity;
+import com.selnoren.taxi.driver.activity.TravelingActivity;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.util.LocationManager2;
+import com.selnoren.taxi.driver.view.OrderListView;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.Json;
+import com.selnoren.taxi.server.Order;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The order list screen (PushListActivity), opened on work after a login: it lists the orders pushed over the
+ * long connection, and its grab button wins one (30003), which opens the trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class PushListTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void stopCore() {
+        OrdersTesting.stopCore();
+    }
+
+    /** The order list, on work and located, with the two orders the passengers placed on it. */
+    static PushListActivity listWithTwoOrders(ServerRule server, String mob) {
+        Driver d = OrdersTesting.loggedIn(server.get(), mob);
+        d.work = Driver.WORK_ON;
+        PushListActivity list = Robolectric.buildActivity(PushListActivity.class).setup().get();
+        OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
+        OrdersTesting.locationFix(30.2741, 120.1551);
+        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
+        OrdersTesting.await("a location fix", () -> location.locationReceived);
+        server.get().placeOrder(OrdersTesting.westLakeOrder());
+        server.get().placeOrder(Json.obj("name", "Second", "mob", "13900000001", "from", "Drum Tower", "flat", 30.2800,
+                "flng", 120.1600, "to", "Airport", "price", 60));
+        OrdersTesting.awaitApp("both orders listed", () -> row(list, "West Lake") != null && row(list, "Drum Tower") != null);
+        return list;
+    }
+
+    /** The list's row that shows the order from this place, else null. */
+    static View row(PushListActivity list, String from) {
+        ViewGroup rows = (OrderListView) list.findViewById(R.id.listview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (from.contentEquals(((TextView) row.findViewById(R.id.order_item_from)).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTwoPushedOrdersAndGrabsOne() {
+        PushListActivity list = listWithTwoOrders(server, "13800000401");
+        Order westLake = server.get().orders().all().stream()
+                .filter(o -> "West Lake".equals(Json.str(o.fields, "from"))).findFirst().get();
+
+        row(list, "West Lake").findViewById(R.id.rl_rab_btn).performClick();
+
+        OrdersTesting.awaitApp("the trip screen", () -> tripStarted(list) != null);
+        assertEquals("13800000401", westLake.driver.mob);
+        OrdersTesting.awaitApp("the grabbed order off the list", () -> row(list, "West Lake") == null);
+        assertEquals(Order.OPEN, server.get().orders().all().stream()
+                .filter(o -> "Drum Tower".equals(Json.str(o.fields, "from"))).findFirst().get().state);
+    }
+
+    private static Intent tripStarted(PushListActivity list) {
+        Intent next;
+        while ((next = shadowOf(list).getNextStartedActivity()) != null) {
+            if (TravelingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}

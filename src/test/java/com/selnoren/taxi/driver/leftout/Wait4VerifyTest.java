@@ -52,18 +52,18 @@ public class Wait4VerifyTest {
 
         Wait4VerifyActivity wait = Steps.start(new Intent(RuntimeEnvironment.getApplication(), Wait4VerifyActivity.class)
                 .putExtra("msg", "Bring your papers"));
-        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Bring your papers", shadowOf(notice).getMessage().toString());
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(notice.isShowing());
-
         // A tap on the line before the offices came in calls nobody.
         TextView line = (TextView) wait.findViewById(R.id.verify_phone);
         if (wait.findViewById(R.id.verify_pannel1).getVisibility() != View.VISIBLE) {
             line.performClick();
             assertNull(shadowOf(wait).getNextStartedActivity());
         }
+        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Bring your papers", shadowOf(notice).getMessage().toString());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(notice.isShowing());
+
         ListView offices = (ListView) wait.findViewById(R.id.verify_list);
         await("the offices", () -> offices.getAdapter() != null && offices.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, wait.findViewById(R.id.verify_pannel1).getVisibility());

@@ -34,10 +34,6 @@ public class PageStateManager {
 		}
 	}
 
-	public int getState() {
-		return state;
-	}
-
 	public void release() {
 		swipeLayout.removeCallbacks(refreshRunnable);
 	}

@@ -45,14 +45,6 @@ public class SlidingMenu extends FrameLayout {
 		return state == SECONDARY;
 	}
 
-	public void showMenu() {
-		setState(MENU);
-	}
-
-	public void showSecondaryMenu() {
-		setState(SECONDARY);
-	}
-
 	public void showContent() {
 		setState(CONTENT);
 	}

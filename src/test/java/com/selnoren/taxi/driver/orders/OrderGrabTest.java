@@ -14,6 +14,7 @@ import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.activity.navi.NavigateMapActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.Json;
 import com.selnoren.taxi.server.Order;
 
 import org.junit.After;
@@ -29,8 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3, 4, 11 and 12: a passenger's order pushed over the long connection shows on the order
- * panel, the driver's grab (30003) wins it and opens the trip screen, where "passenger received"
+ * Jobs 3, 4, 11 and 12: passengers' orders pushed over the long connection show on the order
+ * panel, the driver's grab (tapping controls that show) (30003) wins it and opens the trip screen, where "passenger received"
  * finishes it (30005); a grab of an order another driver already won is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +58,11 @@ public class OrderGrabTest {
         Driver d = OrdersTesting.loggedIn(server.get(), "13800000201");
         MainActivity main = OrdersTesting.onWork();
         Order order = orderOnPanel(d, main);
+        server.get().placeOrder(Json.obj("name", "Second", "mob", "13900000001", "from", "Lingyin Temple",
+                "flat", 30.2420, "flng", 120.1010, "to", "Airport", "price", 40));
+        OrdersTesting.await("the second order on the panel", () -> OrdersTesting.grabButton(main, "Lingyin Temple") != null);
 
-        OrdersTesting.grabButton(main, "West Lake").performClick();
+        OrdersTesting.tap(OrdersTesting.grabButton(main, "West Lake"));
         OrdersTesting.awaitApp("grab answer", () -> order.driver == d);
         Intent[] trip = new Intent[1];
         OrdersTesting.awaitApp("trip screen", () -> (trip[0] = tripStarted(main)) != null);
@@ -69,7 +73,7 @@ public class OrderGrabTest {
         TravelingActivity traveling = Robolectric.buildActivity(TravelingActivity.class, trip[0]).setup().get();
         OrdersTesting.await("the order on the trip screen", () -> "West Lake".contentEquals(
                 ((TextView) traveling.findViewById(R.id.userPosition)).getText()));
-        traveling.findViewById(R.id.button_driver_received).performClick();
+        OrdersTesting.tap(traveling.findViewById(R.id.button_driver_received));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         if (confirm != null && confirm.isShowing()) {
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

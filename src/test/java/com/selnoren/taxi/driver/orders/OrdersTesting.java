@@ -108,6 +108,15 @@ final class OrdersTesting {
 
     private static ServiceController<CoreService> core;
 
+    /** Taps a control as the driver does: it must be shown and have a size. */
+    static void tap(View control) {
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
+            fail("not shown: " + control.getResources().getResourceEntryName(control.getId())
+                    + " " + control.getWidth() + "x" + control.getHeight());
+        }
+        control.performClick();
+    }
+
     /** Stops the core service that loggedIn started. */
     static void stopCore() {
         if (core != null) {
@@ -119,7 +128,7 @@ final class OrdersTesting {
     /** The main work screen after the driver tapped "start work" and the order panel came up. */
     static MainActivity onWork() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bottom).findViewById(R.id.title_right_btn).performClick();
+        tap(main.findViewById(R.id.bottom).findViewById(R.id.title_right_btn));
         awaitApp("order panel", () -> main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_offwork) instanceof OnworkFragment);
         return main;

@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 3, 4, 11 and 12: passengers' orders pushed over the long connection show on the order
- * panel, the driver's grab (tapping controls that show) (30003) wins it and opens the trip screen, where "passenger received"
- * finishes it (30005); a grab of an order another driver already won is refused.
+ * panel, the driver's grab (30003) wins one and opens the trip screen, where "passenger received"
+ * finishes it (30005), each step a tap on a control that shows; a grab of an order another driver
+ * already won is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -150,7 +150,7 @@ public class CustomerServiceTest {
         Driver d = server.get().seedDriver("13700137001", "pw1234");
         login(d.mob, d.pwd);
         Intent complaint = new Intent(RuntimeEnvironment.getApplication(), OnlineServiceActivity.class)
-                .setAction("com.selnoren.taxi.driver.action.REPORT_COMPLAINT");
+                .setAction("com.selnoren.taxi.driver.action.REPORT_COMPLAINT").setData(serviceRecord());
         OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class, complaint).setup().get();
         shadowOf(Looper.getMainLooper()).idle(); // the upload channel opens
         // the input bar below the list (the list's footer, chat_msg_foot, holds views of the same ids)

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -43,6 +42,7 @@ public class PassengerPositionTest {
 
     @After
     public void stopCore() {
+        PushListTest.closeScreens();
         OrdersTesting.stopCore();
     }
 
@@ -55,7 +55,7 @@ public class PassengerPositionTest {
         PushListTest.row(list, "Drum Tower").performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(PassengerPositionActivity.class.getName(), opened.getComponent().getClassName());
-        PassengerPositionActivity position = Robolectric.buildActivity(PassengerPositionActivity.class, opened).setup().get();
+        PassengerPositionActivity position = PushListTest.open(PassengerPositionActivity.class, opened);
 
         MapView map = (MapView) position.findViewById(R.id.mapview);
         GeoPoint center = map.getController().getCenter();

@@ -1,9 +1,9 @@
 package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +13,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.PushListActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.view.OrderListView;
@@ -20,12 +21,16 @@ import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 import com.selnoren.taxi.server.Order;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -42,14 +47,35 @@ public class PushListTest {
 
     @After
     public void stopCore() {
+        closeScreens();
         OrdersTesting.stopCore();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /** Opens the screen as the system does; closeScreens destroys it after the test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Destroys the screens the test opened (they unregister from OrderManager, stop their timers). */
+    static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** The order list, on work and located, with the two orders the passengers placed on it. */
     static PushListActivity listWithTwoOrders(ServerRule server, String mob) {
         Driver d = OrdersTesting.loggedIn(server.get(), mob);
         d.work = Driver.WORK_ON;
-        PushListActivity list = Robolectric.buildActivity(PushListActivity.class).setup().get();
+        // the order lists are the process's: a new driver's list starts empty
+        OrderManager.getInstance().getCountdowns().clear();
+        OrderManager.getInstance().getShowingCountdowns().clear();
+        PushListActivity list = open(PushListActivity.class, null);
         OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
         OrdersTesting.locationFix(30.2741, 120.1551);
         LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");

@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.PushListActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
+import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
@@ -33,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The order list screen (PushListActivity), opened on work after a login: it lists the orders pushed over the
- * long connection, and its grab button wins one (30003), which opens the trip.
+ * long connection, and its grab button wins one (30003), which opens the trip; its list of the orders around
+ * shows the one still open (30002) and refuses a second refresh at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -110,8 +114,15 @@ public class PushListTest {
         OrdersTesting.awaitApp("the trip screen", () -> tripStarted(list) != null);
         assertEquals("13800000401", westLake.driver.mob);
         OrdersTesting.awaitApp("the grabbed order off the list", () -> row(list, "West Lake") == null);
-        assertEquals(Order.OPEN, server.get().orders().all().stream()
-                .filter(o -> "Drum Tower".equals(Json.str(o.fields, "from"))).findFirst().get().state);
+
+        // the orders around, by distance (30002): the one still open; a second refresh at once is refused
+        ListView around = (ListView) list.findViewById(R.id.pushlist_datehall);
+        list.findViewById(R.id.pushlist_sort_distance).performClick();
+        OrdersTesting.awaitApp("the open order around", () -> around.getCount() == 1
+                && "Drum Tower".equals(((OrderInfo) around.getItemAtPosition(0)).getFrom()));
+        list.findViewById(R.id.pushlist_sort_distance).performClick();
+        assertEquals(list.getString(R.string.pushlistactivity_refresh_too_fast), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.get().requests(30002).size());
     }
 
     private static Intent tripStarted(PushListActivity list) {

@@ -14,12 +14,14 @@ import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.response.OrderAcceptResponse;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
+import com.selnoren.taxi.response.ResponseBean;
 import com.selnoren.taxi.util.JsonUtils;
 import com.selnoren.taxi.util.TimeSync;
 import com.selnoren.taxi.util.ToastUtil;
 
 /**
- * The answers to PassengerPositionActivity's grab (30003) and passenger notice (30004). A won order is
+ * The answers to PassengerPositionActivity's grab (30003) and passenger notice (30004, its dialog tells the
+ * driver the passenger knows). A won order is
  * stored as the driver's record and its trip screen opens; the list that opened this screen hears the oid.
  */
 class GrabHandler extends Handler {
@@ -33,7 +35,10 @@ class GrabHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 30004) {
-			ToastUtil.showToast(activity, R.string.passenger_informed);
+			ResponseBean response = JsonUtils.fromJson((String) msg.obj, ResponseBean.class);
+			if (response != null && response.getCode() == 0) {
+				activity.showInformDialog();
+			}
 		} else if (msg.what == 30003) {
 			activity.hideDialog();
 			OrderAcceptResponse response = JsonUtils.fromJson((String) msg.obj, OrderAcceptResponse.class);

@@ -43,6 +43,12 @@ class PushHandler extends Handler {
 			break;
 		case 30002:
 			activity.dismissLoading();
+			// the list of this sort was refreshed now: another refresh waits 20 s
+			if (activity.orderAdapter.getSortType() == 0) {
+				activity.lastDistanceSortTime = System.currentTimeMillis();
+			} else {
+				activity.lastTimeSortTime = System.currentTimeMillis();
+			}
 			for (OrderInfo order : orders(json)) {
 				activity.addOrderToList(order);
 			}

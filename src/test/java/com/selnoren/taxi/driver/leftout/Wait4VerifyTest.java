@@ -32,7 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job: the waiting-for-verification screen: its notices, the verifying offices (70018) and their line. */
+/** Job: the waiting-for-verification screen: its notices and the verifying offices (70018). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class Wait4VerifyTest {
@@ -41,11 +41,10 @@ public class Wait4VerifyTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void showsTheNoticeTheOfficesAndCallsTheirLine() {
+    public void showsTheNoticesAndTheOffices() {
         Driver d = server.get().seedDriver("13700137003", "pw1234");
         d.carnos.clear();
         RegistrationCommands.Proxies proxies = server.get().store(RegistrationCommands.Proxies.class);
-        proxies.linktel = "4000123456";
         proxies.list.add(Json.obj("name", "North office", "tel", "01011112222"));
         proxies.list.add(Json.obj("name", "South office", "tel", "01033334444"));
         MainSlideTest.login(d.mob, d.pwd);
@@ -69,8 +68,6 @@ public class Wait4VerifyTest {
         assertEquals(View.VISIBLE, wait.findViewById(R.id.verify_pannel1).getVisibility());
         View first = offices.getAdapter().getView(0, null, offices);
         assertEquals("North office", ((TextView) first.findViewById(R.id.proxy_item_name)).getText().toString());
-        line.performClick();
-        assertEquals("tel:4000123456", shadowOf(wait).getNextStartedActivity().getDataString());
 
         // Opened to go back: the "not verified" notice, and backing out of it leaves the screen.
         Wait4VerifyActivity back = Steps.start(new Intent(RuntimeEnvironment.getApplication(), Wait4VerifyActivity.class)

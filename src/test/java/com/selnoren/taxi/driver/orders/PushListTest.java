@@ -75,7 +75,6 @@ public class PushListTest {
     /** The order list, on work and located, with the two orders the passengers placed on it. */
     static PushListActivity listWithTwoOrders(ServerRule server, String mob) {
         Driver d = OrdersTesting.loggedIn(server.get(), mob);
-        d.work = Driver.WORK_ON;
         // the order lists are the process's: a new driver's list starts empty
         OrderManager.getInstance().getCountdowns().clear();
         OrderManager.getInstance().getShowingCountdowns().clear();
@@ -84,6 +83,8 @@ public class PushListTest {
         OrdersTesting.locationFix(30.2741, 120.1551);
         LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
         OrdersTesting.await("a location fix", () -> location.locationReceived);
+        // the screen put the driver on work; the long connection's frames (cmd 8) tell the server so
+        OrdersTesting.await("the driver on work at the server", () -> d.work == Driver.WORK_ON);
         server.get().placeOrder(OrdersTesting.westLakeOrder());
         server.get().placeOrder(Json.obj("name", "Second", "mob", "13900000001", "from", "Drum Tower", "flat", 30.2800,
                 "flng", 120.1600, "to", "Airport", "price", 60));

@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.activity.navi.NavigateMapActivity;
-import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.domain.OrderInfoCountDown;
 import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
-import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Order;
@@ -34,11 +34,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Jobs 3, 4, 11 and 12: a passenger's order pushed over the long connection shows on the order
  * panel, the driver's grab (30003) wins it and opens the trip screen, where "passenger received"
  * finishes it (30005); a grab of an order another driver already won is refused; an order that came during
- * a phone call shows once the call ends.
+ * a phone call shows once the call ends; two pushed orders are both spoken.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -99,16 +102,17 @@ public class OrderGrabTest {
                 .getString(R.string.rabaction_grap_by_other_passenger).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(other, order.driver);
         assertNull(tripStarted(main));
+
+
+        // the refusal leaves the driver free to grab the next order (30003)
+        OrdersTesting.nextOrderGrabbed(server.get(), d, main);
     }
 
     @Test
     public void orderHeldDuringACallShowsWhenTheCallEnds() {
         Driver d = OrdersTesting.loggedIn(server.get(), "13800000204");
         OrdersTesting.onWork();
-        OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
-        OrdersTesting.locationFix(30.2741, 120.1551);
-        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
-        OrdersTesting.await("a location fix", () -> location.locationReceived);
+        OrdersTesting.connectedAndLocated(d);
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
 
@@ -120,6 +124,28 @@ public class OrderGrabTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         OrdersTesting.await("the order on the panel", () -> PlayCenterMultiOrder.getInstance().getCountdowns().stream()
                 .anyMatch(c -> order.oid.equals(c.getOrderInfo().getOid())));
+    }
+
+    @Test
+    public void twoPushedOrdersAreBothSpoken() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000205");
+        OrdersTesting.onWork();
+        OrdersTesting.connectedAndLocated(d);
+        Order first = server.get().placeOrder(OrdersTesting.westLakeOrder());
+        JsonObject fields = OrdersTesting.westLakeOrder();
+        fields.addProperty("from", "Lingyin Temple");
+        Order second = server.get().placeOrder(fields);
+
+        // the play centre marks the order it is speaking (after the lead-in chime for the first)
+        Set<String> spoken = new HashSet<String>();
+        OrdersTesting.await("both orders spoken", () -> {
+            for (OrderInfoCountDown shown : PlayCenterMultiOrder.getInstance().getCountdowns()) {
+                if (shown.getOrderInfo().isPlaying()) {
+                    spoken.add(shown.getOrderInfo().getOid());
+                }
+            }
+            return spoken.contains(first.oid) && spoken.contains(second.oid);
+        });
     }
 
     /** The trip screen the main screen opened (TravelingActivity, or navigation with auto guide on), else null. */

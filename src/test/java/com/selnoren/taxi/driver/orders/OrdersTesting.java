@@ -27,6 +27,7 @@ import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
 import com.selnoren.taxi.driver.util.LocationManager2;
+import com.selnoren.taxi.driver.utils.CurrentTimeThrottle;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.google.gson.JsonObject;
 import com.selnoren.taxi.server.Driver;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -95,15 +97,30 @@ final class OrdersTesting {
 
     /** On work, connected and located, the passenger places this order; returns it once the panel can grab it. */
     static Order orderOnPanel(TaxiServer server, Driver d, MainActivity main, JsonObject fields) {
-        await("the TCP login", () -> d.link != null && d.link.driver() == d);
-        locationFix(30.2741, 120.1551);
-        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
-        await("a location fix", () -> location.locationReceived);
+        connectedAndLocated(d);
         Order order = server.placeOrder(fields);
         await("the order on the panel", () -> PlayCenterMultiOrder.getInstance().getCountdowns().stream()
                 .anyMatch(c -> order.oid.equals(c.getOrderInfo().getOid())));
         await("the grab button", () -> grabButton(main, Json.str(fields, "from")) != null);
         return order;
+    }
+
+    /** Waits until the driver is logged in on the long connection and the app has a location fix near West Lake. */
+    static void connectedAndLocated(Driver d) {
+        await("the TCP login", () -> d.link != null && d.link.driver() == d);
+        locationFix(30.2741, 120.1551);
+        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
+        await("a location fix", () -> location.locationReceived);
+    }
+
+    /** Another order (from Lingyin Temple) comes; the driver grabs it (30003), a tap after the last, and wins it. */
+    static void nextOrderGrabbed(TaxiServer server, Driver d, MainActivity main) {
+        JsonObject fields = westLakeOrder();
+        fields.addProperty("from", "Lingyin Temple");
+        Order next = orderOnPanel(server, d, main, fields);
+        reopenGrabThrottle(main);
+        grabButton(main, "Lingyin Temple").performClick();
+        awaitApp("the next grab won", () -> next.driver == d);
     }
 
     private static ServiceController<CoreService> core;
@@ -123,6 +140,26 @@ final class OrdersTesting {
         awaitApp("order panel", () -> main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_offwork) instanceof OnworkFragment);
         return main;
+    }
+
+    /**
+     * The grab buttons let one tap through per second of the wall clock (OnworkOrderEventListener's rabThrottle, a
+     * double-tap guard; app classes keep the real clock): this opens the window again, as a tap a second later finds it.
+     */
+    static void reopenGrabThrottle(MainActivity main) {
+        try {
+            Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment_offwork);
+            Field listener = fragment.getClass().getDeclaredField("eventListener");
+            listener.setAccessible(true);
+            Object events = listener.get(fragment);
+            Field throttle = events.getClass().getDeclaredField("rabThrottle");
+            throttle.setAccessible(true);
+            Field lastPass = CurrentTimeThrottle.class.getDeclaredField("lastPassMillis");
+            lastPass.setAccessible(true);
+            lastPass.setLong(throttle.get(events), 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A location fix from the device's network provider, as the location service delivers one. */

@@ -85,11 +85,7 @@ public class PickupNegotiationTest {
         assertNull(nextScreen(main, TravelingActivity.class));
 
         // the finished negotiation no longer holds the driver's next grab (30003)
-        JsonObject fields = OrdersTesting.westLakeOrder();
-        fields.addProperty("from", "Lingyin Temple");
-        Order next = OrdersTesting.orderOnPanel(server.get(), d, main, fields);
-        OrdersTesting.grabButton(main, "Lingyin Temple").performClick();
-        OrdersTesting.awaitApp("the next grab won", () -> next.driver == d);
+        OrdersTesting.nextOrderGrabbed(server.get(), d, main);
     }
 
     private static Intent nextScreen(MainActivity main, Class<?> screen) {

@@ -3,12 +3,21 @@ package com.selnoren.taxi.driver.testing;
 import android.content.Context;
 
 import com.selnoren.taxi.config.ServerConfig2;
+import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.server.TaxiServer;
 import com.selnoren.taxi.util.JsonUtils;
 import com.selnoren.taxi.util.ServerConfigDialog;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedInputStream;
+import java.lang.reflect.Field;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Test helper: starts the stand-in taxi server (stubs/server) on 127.0.0.1 with free ports and points the app
@@ -34,6 +43,23 @@ public class ServerRule extends ExternalResource {
         ServerConfig2.devServers.setTcpServer(server.host(), server.tcpPort());
         pointAppAt(RuntimeEnvironment.getApplication(), server);
         Steps.reopenTheClickThrottle();
+        giveTheRawSoundsTheirDurations(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Robolectric's MediaPlayer plays a source only when it knows its duration: MediaPlayer.create(context, R.raw.x)
+     * gives null otherwise. This tells it the length of each of the app's raw sounds, read from the sound itself.
+     */
+    private static void giveTheRawSoundsTheirDurations(Context context) throws Exception {
+        for (Field sound : R.raw.class.getFields()) {
+            int id = sound.getInt(null);
+            try (AudioInputStream in = AudioSystem.getAudioInputStream(
+                    new BufferedInputStream(context.getResources().openRawResource(id)))) {
+                int ms = (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id),
+                        new ShadowMediaPlayer.MediaInfo(ms, 0));
+            }
+        }
     }
 
     @Override

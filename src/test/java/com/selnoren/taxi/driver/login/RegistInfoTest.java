@@ -6,11 +6,19 @@ import static com.selnoren.taxi.driver.testing.Steps.loginThroughScreen;
 import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,10 +33,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Job: the registration info (RegistInfoActivity, 70017), opened from the settings' registration row; its re-edit
@@ -56,11 +69,13 @@ public class RegistInfoTest {
     }
 
     @Test
-    public void reEditTabShowsWhatToFixAndResubmits() {
+    public void reEditTabShowsWhatToFixAndResubmits() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Driver d = server.get().seedDriver("13000130001", "info123");
         RegistrationCommands.Profile p = server.get().store(RegistrationCommands.Profiles.class).of(d);
         p.retraninfo.add(1); // the name
         p.retraninfo.add(4); // the licence number
+        p.retranpics.add(2L); // the service certificate photo
         loginThroughScreen(d.mob, d.pwd);
 
         RegistInfoActivity info = start(new Intent(RuntimeEnvironment.getApplication(), RegistInfoActivity.class));
@@ -69,15 +84,49 @@ public class RegistInfoTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.regist_name_et_item).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.driver_number_et_item).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.regist_company_item).getVisibility());
-        assertEquals(View.GONE, info.findViewById(R.id.certificate_photo_group).getVisibility());
+        GridView photos = (GridView) info.findViewById(R.id.certificate_photo_edit_grid);
+        assertEquals(1, photos.getAdapter().getCount());
+        TextView photo = (TextView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.title);
+        assertEquals("Service certificate", photo.getText().toString());
 
-        ((EditText) info.findViewById(R.id.regist_name_et)).setText("Li Lei");
-        ((EditText) info.findViewById(R.id.driver_number_et)).setText("330100000001");
-        info.findViewById(R.id.re_submit).performClick();
+        // retake the photo: tap it, choose the camera (the choice runs 500 ms later), answer as the camera does
+        photo.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(new File(out.getPath()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, file);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        await("the retaken photo", () -> info.getString(R.string.retake_photo).contentEquals(
+                ((TextView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.title)).getText()));
+
+        ((EditText) outsideTheGrids(info.getWindow().getDecorView(), R.id.regist_name_et)).setText("Li Lei");
+        ((EditText) outsideTheGrids(info.getWindow().getDecorView(), R.id.driver_number_et)).setText("330100000001");
+        outsideTheGrids(info.getWindow().getDecorView(), R.id.re_submit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the re-submit", () -> info.getString(R.string.regist_info_resubmit_success).equals(lastToast()));
         assertEquals("Li Lei", d.name);
         assertEquals("330100000001", p.dvlicence);
         assertTrue(p.retraninfo.isEmpty());
+        assertTrue(p.retranpics.isEmpty());
+        assertTrue(p.pics.containsKey(2L));
+    }
+
+    /** The view of this id outside the photo grids (their cells, certificate_photo_grid_item, hold views of the same ids). */
+    private static View outsideTheGrids(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof GridView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = outsideTheGrids(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

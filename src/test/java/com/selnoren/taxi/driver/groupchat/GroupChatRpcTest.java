@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,7 +85,9 @@ public class GroupChatRpcTest {
             channel.members.add(me);
         }
         ListView list = (ListView) talk.findViewById(R.id.messagelist);
-        await("the row in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // the list requeries its rows on a worker after each change: the row offers the resend once its failed state is in
+        await("the row's resend mark", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_msg_state).getVisibility() == View.VISIBLE);
         list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_msg_state).performClick();
 
         await("the resent text at the server", () -> channel.messages.size() == 1);

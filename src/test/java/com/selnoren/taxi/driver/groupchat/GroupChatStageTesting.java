@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.selnoren.groupchat.model.PluginBundleHolder;
 import com.selnoren.taxi.driver.R;
@@ -58,7 +59,13 @@ final class GroupChatStageTesting {
         Robolectric.buildService(PluginManagerService.class, command).create().startCommand(0, 1);
         Intent container = shadowOf(app()).getNextStartedActivity();
         Activity load = start(container);
-        return start(shadowOf(load).getNextStartedActivity());
+        Activity stage = start(shadowOf(load).getNextStartedActivity());
+        // the talk room loads its messages on a worker (ChatLoadTask); its title-bar buttons need that page
+        ListView messages = (ListView) stage.findViewById(com.selnoren.groupchat.R.id.messagelist);
+        if (messages != null) {
+            await("the talk room's messages loaded", () -> messages.getAdapter() != null);
+        }
+        return stage;
     }
 
     static Intent nextPluginStart() {

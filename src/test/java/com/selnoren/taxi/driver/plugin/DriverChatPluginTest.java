@@ -55,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -82,6 +83,16 @@ public class DriverChatPluginTest {
 
     private static String threadOf(Activity chat) {
         return thread(list(chat), com.selnoren.driverchat.R.id.chat_item_voice_icon);
+    }
+
+    private static boolean readMode(ListView list) {
+        try {
+            Field readMode = list.getAdapter().getClass().getDeclaredField("readMode");
+            readMode.setAccessible(true);
+            return readMode.getBoolean(list.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int status(Uri message) {
@@ -190,6 +201,8 @@ public class DriverChatPluginTest {
         Activity chat = launchChat(order(d));
 
         ListView list = list(chat);
+        // the chat's start-up worker (SmsLoader) sets played rows back to read, then turns the list to read mode (1001)
+        await("the thread's rows checked", () -> readMode(list));
         list.getAdapter().getView(0, null, list).findViewById(com.selnoren.driverchat.R.id.chat_item_voice_bubble).performClick();
 
         await("the voice message playing", () -> column(voice, "mark_read") == 2);

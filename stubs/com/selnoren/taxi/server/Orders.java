@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Orders {
 
@@ -19,7 +20,8 @@ public class Orders {
 
     private final TaxiServer server;
     private final Map<String, Order> byOid = new ConcurrentHashMap<String, Order>();
-    private int lastId = 0;
+    /** Order ids are never handed out twice in the process, as a real server's never are (the app keeps ids it saw). */
+    private static final AtomicInteger lastId = new AtomicInteger();
 
     public Orders(TaxiServer server) {
         this.server = server;
@@ -29,9 +31,9 @@ public class Orders {
     public Order place(JsonObject fields) {
         Order order;
         synchronized (this) {
-            lastId++;
+            int id = lastId.incrementAndGet();
             String pid = Json.str(fields, "pid");
-            order = new Order("O" + lastId, pid != null ? pid : "P" + lastId, fields);
+            order = new Order("O" + id, pid != null ? pid : "P" + id, fields);
             byOid.put(order.oid, order);
         }
         for (Driver d : server.drivers().all()) {

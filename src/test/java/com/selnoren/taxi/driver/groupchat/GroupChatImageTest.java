@@ -152,7 +152,9 @@ public class GroupChatImageTest {
             Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null);
             try {
                 c.moveToFirst();
-                return c.getInt(c.getColumnIndex("message_state")) == 2 ? c.getString(c.getColumnIndex("extra_info")) : null;
+                // the talk room also marks received rows read (state 2, MessageStatusUpdater); the download puts its file in
+                String info = c.getString(c.getColumnIndex("extra_info"));
+                return c.getInt(c.getColumnIndex("message_state")) == 2 && !info.startsWith("http") ? info : null;
             } finally {
                 c.close();
             }

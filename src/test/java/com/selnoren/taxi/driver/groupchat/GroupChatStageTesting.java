@@ -119,10 +119,15 @@ final class GroupChatStageTesting {
     }
 
     /**
-     * Stops the core service and releases the plug-in as closing it does; the plug-in keeps its launch bundle
+     * Destroys the screens the test opened, stops the core service and releases the plug-in as closing it does; the plug-in keeps its launch bundle
      * (server, account) in a static holder, which the next test's launch must not find.
      */
     static void release() {
+        // the screens the test opened go as the system ends them, so no later test lays out or feeds them
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).pause().stop().destroy();
+        }
+        STARTED.clear();
         if (core != null) {
             core.destroy();
             core = null;

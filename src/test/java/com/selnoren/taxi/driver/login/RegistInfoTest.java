@@ -79,12 +79,14 @@ public class RegistInfoTest {
         loginThroughScreen(d.mob, d.pwd);
 
         RegistInfoActivity info = start(new Intent(RuntimeEnvironment.getApplication(), RegistInfoActivity.class));
-        await("the items to fix", () -> info.findViewById(R.id.regist_info_group).getVisibility() == View.VISIBLE);
+        // the items group shows from the start; the reply (showRegistInfo) sets the items and then the photos to retake
+        GridView photos = (GridView) info.findViewById(R.id.certificate_photo_edit_grid);
+        await("the items to fix", () -> photos.getAdapter() != null);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.regist_info_group).getVisibility());
         info.findViewById(R.id.edit_info_btn).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.regist_name_et_item).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.driver_number_et_item).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.regist_company_item).getVisibility());
-        GridView photos = (GridView) info.findViewById(R.id.certificate_photo_edit_grid);
         assertEquals(1, photos.getAdapter().getCount());
         TextView photo = (TextView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.title);
         assertEquals("Service certificate", photo.getText().toString());

@@ -22,6 +22,7 @@ import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
@@ -121,6 +122,15 @@ final class OrdersTesting {
         reopenGrabThrottle(main);
         grabButton(main, "Lingyin Temple").performClick();
         awaitApp("the next grab won", () -> next.driver == d);
+        // the app stores the won order's record and opens its trip: done before the test ends, not in the next test's store
+        awaitApp("the next order's trip screen", () -> {
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (TravelingActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static ServiceController<CoreService> core;

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
+import com.selnoren.taxi.driver.activity.more.MoreActivity;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
@@ -26,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001), the urgent task query (70008). */
+/** Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001), the urgent task query (70008), its menu button. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class WorkStateTest {
@@ -66,5 +69,16 @@ public class WorkStateTest {
 
         assertTrue(server.get().requests(40001).isEmpty());
         assertFalse(main.isWorking());
+    }
+
+    @Test
+    public void menuButtonOfTheMainScreenOpensMore() {
+        OrdersTesting.loggedIn(server.get(), "13800000103");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        OrdersTesting.tap(main.findViewById(R.id.titlebar).findViewById(R.id.title_left_btn));
+
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
     }
 }

@@ -63,6 +63,8 @@ public class OrderGrabTest {
                 "flat", 30.2420, "flng", 120.1010, "to", "Airport", "price", 40));
         OrdersTesting.await("the second order on the panel", () -> OrdersTesting.grabButton(main, "Lingyin Temple") != null);
 
+        // the card shows the fare with its number (rab_tee formats the price)
+        assertEquals("Fare 25", ((TextView) OrdersTesting.card(main, "West Lake").findViewById(R.id.fee)).getText().toString());
         OrdersTesting.tap(OrdersTesting.grabButton(main, "West Lake"));
         OrdersTesting.awaitApp("grab answer", () -> order.driver == d);
         Intent[] trip = new Intent[1];

@@ -18,6 +18,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import com.baidu.mapapi.BMapManager;
+import android.widget.ImageView;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.PowerManager;
@@ -82,6 +84,9 @@ import com.selnoren.taxi.driver.utils.logs.LogManager;
 import com.selnoren.taxi.driver.view.headicon.AlipayBindPoller;
 import com.selnoren.taxi.response.CheckVersionResponse;
 import com.selnoren.taxi.response.ResponseBean;
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.map.MKOfflineMap;
+import com.baidu.mapapi.map.MKOfflineMapListener;
 import com.selnoren.taxi.util.ActivityStack;
 import com.selnoren.taxi.util.AppVersion;
 import com.selnoren.taxi.util.DeviceUtils;
@@ -100,6 +105,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class App extends TaxiApp {
@@ -131,6 +137,12 @@ public class App extends TaxiApp {
 	private boolean callIdle;
 
 	private boolean workingFlag = true;
+	private boolean exiting;
+	private final Map<Handler, Runnable> stateListeners = new ConcurrentHashMap<Handler, Runnable>();
+	private BMapManager mapManager;
+	private ArrayList<OrderInfo> showingOrders;
+	private boolean ordersReset;
+	private long exitRequestTime;
 	private DisplayMetrics displayMetrics = null;
 	private Map<String, String> headers = null;
 	private CheckVersionResponse.VersionResult versionResult = null;
@@ -620,6 +632,83 @@ public class App extends TaxiApp {
 		return logoutIfNoDriverId(getUserInfo());
 	}
 
+	/** The page of the driver's web pages (e.g. "level.htm") with the session's parameters. */
+	public String getWebUrl(String page) {
+		return formatWebViewUrl(page);
+	}
+
+	/** Back with no one logged in: the first press only warns; a second within 2 s exits (true). */
+	public boolean tryExit() {
+		long now = System.currentTimeMillis();
+		if (now - exitRequestTime < 2000) {
+			exiting = true;
+			return true;
+		}
+		exitRequestTime = now;
+		showToast(getString(R.string.press_back_again_to_exit));
+		return false;
+	}
+
+	/** True once the driver chose to exit: the screens still open finish. */
+	public boolean isExiting() {
+		return exiting;
+	}
+
+	/** Runs on its handler whenever the driver's state changes (sendDriverStatusBroadcast); keyed by the handler. */
+	public void addStateListener(Handler handler, Runnable listener) {
+		stateListeners.put(handler, listener);
+	}
+
+	public void removeStateListener(Handler handler) {
+		stateListeners.remove(handler);
+	}
+
+	/** Before a work screen shows: the core service runs (long connection) in the foreground. */
+	public void prepareWorking() {
+		onSessionCleared();
+		callServiceCode4();
+	}
+
+	/** The work screen is up: as the order panel does, the core service closes its channel. */
+	public void onWorkStarted() {
+		callServiceCode8();
+	}
+
+	/** The Baidu map engine the order list's map screens use, started by them. */
+	public synchronized BMapManager getMapManager() {
+		if (mapManager == null) {
+			mapManager = new BMapManager(this);
+		}
+		return mapManager;
+	}
+
+	/** The orders the order list showed when it went away, to show again when it is created anew. */
+	public ArrayList<OrderInfo> getShowingOrders() {
+		return showingOrders;
+	}
+
+	public void setShowingOrders(ArrayList<OrderInfo> orders) {
+		showingOrders = orders;
+	}
+
+	/** True when the order list must drop the orders it kept and only refresh. */
+	public boolean isOrdersReset() {
+		return ordersReset;
+	}
+
+	public void setOrdersReset(boolean reset) {
+		ordersReset = reset;
+	}
+
+	/** The driver is on work: the work managers (orders, location, heartbeat) run. */
+	public void startWork() {
+		ManagerRegistry.getInstance().startAll();
+	}
+
+	public void stopWork() {
+		ManagerRegistry.getInstance().stopAll();
+	}
+
 	public void startTaskOne() {
 		try {
 			if (isDriverWorking()) {
@@ -740,6 +829,52 @@ public class App extends TaxiApp {
 		return machineVersion;
 	}
 
+	/** The app's distribution channel: the manifest's "channel" meta-data. */
+	public String getChannel() {
+		try {
+			return String.valueOf(getPackageManager().getApplicationInfo(getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getInt("channel"));
+		} catch (PackageManager.NameNotFoundException e) {
+			return "0";
+		}
+	}
+
+	/** The old settings screen's logout: the session ends, then the callback runs on the handler. */
+	public interface LogoutCallback {
+		void onLogout(ResponseBean response, int errorCode);
+	}
+
+	public void logout(Handler handler, final LogoutCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				logout((String) null);
+				callback.onLogout(null, 0);
+			}
+		});
+	}
+
+	private MKOfflineMap offlineMap;
+
+	/** The offline city maps of the old settings screen; their progress goes to the listener. */
+	public MKOfflineMap getOfflineMap(Context context, MKOfflineMapListener listener) {
+		if (offlineMap == null) {
+			offlineMap = new MKOfflineMap();
+		}
+		offlineMap.init(new BMapManager(context), listener);
+		return offlineMap;
+	}
+
+	public void releaseOfflineMap() {
+		offlineMap = null;
+	}
+
+	/** The driver's main level (0 to 2) as its grade picture. */
+	public void showLevelIcon(int mainLevel, ImageView view) {
+		int[] icons = {R.drawable.upgrade_grade01, R.drawable.upgrade_grade02, R.drawable.upgrade_grade03};
+		view.setImageResource(icons[Math.max(0, Math.min(icons.length - 1, mainLevel))]);
+	}
+
 	public String formatUrl(String url, boolean auth) {
 
 		// With auth, the template variant is chosen by whether the url already has '?'. Absolute
@@ -788,6 +923,9 @@ public class App extends TaxiApp {
 	public void sendDriverStatusBroadcast(int msg, boolean regLevel) {
 		Logger.error("---------------sendDriverStatusBroadcast-----------" + msg);
 		driverStateChanged = true;
+		for (Map.Entry<Handler, Runnable> listener : stateListeners.entrySet()) {
+			listener.getKey().post(listener.getValue());
+		}
 		UserInfo userInfo = App.getInstance2().getUserInfo();
 		Intent intent2 = new Intent(this, RegisterActivity.class);
 		if (regLevel) {
@@ -852,6 +990,10 @@ public class App extends TaxiApp {
 				pendingMessages.add(msg);
 			}
 		}
+	}
+
+	public DisplayMetrics getDisplayMetrics() {
+		return displayMetrics;
 	}
 
 	public void setDisplayMetrics(DisplayMetrics dm) {

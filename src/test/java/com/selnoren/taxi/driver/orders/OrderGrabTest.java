@@ -2,16 +2,22 @@ package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.activity.navi.NavigateMapActivity;
+import com.selnoren.taxi.driver.domain.OrderInfoCountDown;
+import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
@@ -29,11 +35,15 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Jobs 3, 4, 11 and 12: passengers' orders pushed over the long connection show on the order
  * panel, the driver's grab (30003) wins one and opens the trip screen, where "passenger received"
  * finishes it (30005), each step a tap on a control that shows; a grab of an order another driver
- * already won is refused.
+ * already won is refused; an order that came during
+ * a phone call shows once the call ends; two pushed orders are both spoken.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -99,6 +109,50 @@ public class OrderGrabTest {
                 .getString(R.string.rabaction_grap_by_other_passenger).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(other, order.driver);
         assertNull(tripStarted(main));
+
+
+        // the refusal leaves the driver free to grab the next order (30003)
+        OrdersTesting.nextOrderGrabbed(server.get(), d, main);
+    }
+
+    @Test
+    public void orderHeldDuringACallShowsWhenTheCallEnds() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000204");
+        OrdersTesting.onWork();
+        OrdersTesting.connectedAndLocated(d);
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
+
+        Order order = server.get().placeOrder(OrdersTesting.westLakeOrder());
+        OrdersTesting.await("the order held", () -> PlayCenterMultiOrder.getInstance().copyOrders().stream()
+                .anyMatch(o -> order.oid.equals(o.getOid())));
+        assertTrue(PlayCenterMultiOrder.getInstance().getCountdowns().isEmpty());
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        OrdersTesting.await("the order on the panel", () -> PlayCenterMultiOrder.getInstance().getCountdowns().stream()
+                .anyMatch(c -> order.oid.equals(c.getOrderInfo().getOid())));
+    }
+
+    @Test
+    public void twoPushedOrdersAreBothSpoken() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000205");
+        OrdersTesting.onWork();
+        OrdersTesting.connectedAndLocated(d);
+        Order first = server.get().placeOrder(OrdersTesting.westLakeOrder());
+        JsonObject fields = OrdersTesting.westLakeOrder();
+        fields.addProperty("from", "Lingyin Temple");
+        Order second = server.get().placeOrder(fields);
+
+        // the play centre marks the order it is speaking (after the lead-in chime for the first)
+        Set<String> spoken = new HashSet<String>();
+        OrdersTesting.await("both orders spoken", () -> {
+            for (OrderInfoCountDown shown : PlayCenterMultiOrder.getInstance().getCountdowns()) {
+                if (shown.getOrderInfo().isPlaying()) {
+                    spoken.add(shown.getOrderInfo().getOid());
+                }
+            }
+            return spoken.contains(first.oid) && spoken.contains(second.oid);
+        });
     }
 
     /** The trip screen the main screen opened (TravelingActivity, or navigation with auto guide on), else null. */

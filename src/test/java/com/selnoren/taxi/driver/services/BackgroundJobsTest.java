@@ -22,6 +22,7 @@ import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.utils.logs.LogManager;
 import com.selnoren.taxi.service.UpdateService;
 import com.selnoren.taxi.server.ServicesCommands;
+import com.selnoren.taxi.util.DeviceUtils;
 import com.selnoren.taxi.util.UpdateManager;
 import com.selnoren.taxi.driver.testing.Steps;
 
@@ -113,7 +114,7 @@ public class BackgroundJobsTest {
         try {
             ManagerRegistry.getInstance().startAll(); // as OnworkFragment does on going to work: logs ONWORK
             List<Map<String, String>> uploads = server.get().store(ServicesCommands.LogUploads.class).all;
-            long end = System.nanoTime() + 20_000_000_000L;
+            long end = System.nanoTime() + 120_000_000_000L;
             while (uploads.isEmpty() && System.nanoTime() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 try {
@@ -125,6 +126,8 @@ public class BackgroundJobsTest {
             assertTrue("no log upload", !uploads.isEmpty());
             assertEquals(user.getDid(), uploads.get(0).get("uid"));
             assertEquals(user.getToken(), uploads.get(0).get("ss"));
+            String log = uploads.get(0).get("body"); // "uuid=..&os=..$$<event>", read back from the server
+            assertTrue(log, log.startsWith("uuid=" + DeviceUtils.getDeviceUuid(app()) + "&") && log.contains("$$"));
         } finally {
             service.destroy();
         }

@@ -1,19 +1,33 @@
 package com.selnoren.taxi.driver.testing;
 
+import android.content.ContentProvider;
 import android.content.Context;
 
+import com.amap.rest.RestApiServer;
 import com.selnoren.taxi.config.ServerConfig2;
+import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.server.TaxiServer;
 import com.selnoren.taxi.util.JsonUtils;
 import com.selnoren.taxi.util.ServerConfigDialog;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedInputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Test helper: starts the stand-in taxi server (stubs/server) on 127.0.0.1 with free ports and points the app
  * at it through the app's own server setting ("taxi" preferences, key "server", applied by
- * ServerConfigDialog.applyServerConfig), so no test reaches the addresses written in ServerConfig2.
+ * ServerConfigDialog.applyServerConfig), so no test reaches the addresses written in ServerConfig2. The stand-in of
+ * AMap's REST service is the JVM's HTTP proxy, so the app's requests to restapi.amap.com reach it on 127.0.0.1.
  * <p>
  * {@code @Rule public ServerRule server = new ServerRule();} then {@code server.get().seedDriver(...)}.
  * The dev server pool is pointed at the stand-in before the application is first touched, so with
@@ -22,23 +36,62 @@ import org.robolectric.RuntimeEnvironment;
 public class ServerRule extends ExternalResource {
 
     private TaxiServer server;
+    private RestApiServer amapRest;
 
     public TaxiServer get() {
         return server;
     }
 
+    public RestApiServer amapRest() {
+        return amapRest;
+    }
+
     @Override
     protected void before() throws Throwable {
         server = new TaxiServer().start();
+        amapRest = new RestApiServer().start();
+        amapRest.pointJvmAt();
         ServerConfig2.devServers.setHttpServer(server.host(), server.httpPort());
         ServerConfig2.devServers.setTcpServer(server.host(), server.tcpPort());
         pointAppAt(RuntimeEnvironment.getApplication(), server);
+        dropProvidersWithoutContext();
         Steps.reopenTheClickThrottle();
+        giveTheRawSoundsTheirDurations(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Robolectric's MediaPlayer plays a source only when it knows its duration: MediaPlayer.create(context, R.raw.x)
+     * gives null otherwise. This tells it the length of each of the app's raw sounds, read from the sound itself.
+     */
+    private static void giveTheRawSoundsTheirDurations(Context context) throws Exception {
+        for (Field sound : R.raw.class.getFields()) {
+            int id = sound.getInt(null);
+            try (AudioInputStream in = AudioSystem.getAudioInputStream(
+                    new BufferedInputStream(context.getResources().openRawResource(id)))) {
+                int ms = (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id),
+                        new ShadowMediaPlayer.MediaInfo(ms, 0));
+            }
+        }
     }
 
     @Override
     protected void after() {
         server.stop();
+        amapRest.stop();
+    }
+
+    /**
+     * A worker thread of the last test that reached a content provider between two tests, while Robolectric had no
+     * application, left it in Robolectric's provider cache without a context; the next query would fail on it.
+     */
+    private static void dropProvidersWithoutContext() throws ReflectiveOperationException {
+        Field field = ShadowContentResolver.class.getDeclaredField("providers");
+        field.setAccessible(true);
+        Map<?, ? extends ContentProvider> providers = (Map<?, ? extends ContentProvider>) field.get(null);
+        synchronized (providers) {
+            providers.values().removeIf(provider -> provider.getContext() == null);
+        }
     }
 
     /** Saves the server setting as ServerConfigDialog saves it, and applies it. */

@@ -3,6 +3,7 @@ package com.selnoren.taxi.driver.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
@@ -20,6 +22,8 @@ import com.selnoren.taxi.driver.activity.TokenValidActivity;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.LoginCommands;
+import com.selnoren.taxi.util.UpdateManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,13 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Job: a driver the server holds logs in from LoginDriverActivity; a wrong password is refused with its
- * message, the right one goes on through TokenValidActivity to MainActivity.
+ * message, the right one goes on through TokenValidActivity to MainActivity, which offers the newer version
+ * that the server's version check (10008) names in the update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -46,8 +52,11 @@ public class LoginFlowTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void wrongPasswordIsRefusedRightOneReachesMain() {
+    public void wrongPasswordIsRefusedRightOneReachesMainWhichOffersTheNewerVersion() {
         Driver driver = server.get().seedDriver("13800000001", "secret");
+        server.get().store(LoginCommands.Releases.class).latest =
+                new LoginCommands.Release(Integer.MAX_VALUE, "9.9", "http://127.0.0.1/driver.apk", "Faster maps", false);
+        UpdateManager.setEnabled(true);
         // the welcome guide was seen before (WelcomeActivity sets this), so the route ends on the main screen
         App.getInstance2().getLocalStore().setGuideShown(true);
 
@@ -79,6 +88,10 @@ public class LoginFlowTest {
             MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(home.isFinishing());
+            await("the update dialog", () -> ShadowAlertDialog.getLatestDialog() != null
+                    && ShadowAlertDialog.getLatestDialog().findViewById(R.id.version_info) != null);
+            TextView version = (TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.version_info);
+            assertTrue(version.getText().toString(), version.getText().toString().contains("9.9"));
         } finally {
             core.destroy();
         }

@@ -3,19 +3,25 @@ package com.selnoren.taxi.driver.groupchat;
 import static com.selnoren.taxi.driver.groupchat.GroupChatTesting.await;
 import static com.selnoren.taxi.driver.groupchat.GroupChatTesting.loggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.ChannelTalkActivity;
+import com.selnoren.taxi.driver.activity.ImageViewActivity;
 import com.selnoren.taxi.driver.db.MessageContract;
 import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.service.CoreService;
@@ -34,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Job 4, reading: a message another member sends to the channel is pushed over the TCP long connection (8007),
@@ -81,6 +90,44 @@ public class ChannelTalkMessagesTest {
             assertEquals(owner.did, stored.getString(0));
             assertEquals("Meet at gate 3", stored.getString(1));
         }
+    }
+
+    /** Job 4, pictures: a picture of the channel shows in the talk room's list, and a tap opens it in the image viewer. */
+    @Test
+    public void pictureShowsInTheListAndOpensInTheViewer() throws Exception {
+        Driver owner = server.get().seedDriver("13800001611", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 1358, "Quay");
+        Driver d = server.get().seedDriver("13800001612", "secret");
+        core = loggedIn(server.get(), d, channel);
+        App.getInstance2().setChannelInfo(JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the row SendTaggedMessageTask leaves for a picture the driver sent
+        ContentValues row = new ContentValues();
+        row.put("channel_id", channel.cid);
+        row.put("owner_id", d.did);
+        row.put("driver_id", d.did);
+        row.put("message_type", 3);
+        row.put("message_source", 1);
+        row.put("message_content", photo.getPath());
+        row.put("extra_info", photo.getPath());
+        row.put("message_state", 1);
+        row.put("message_time", System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MessageContract.Message.CONTENT_URI, row);
+        ChannelTalkActivity room = Robolectric.buildActivity(ChannelTalkActivity.class, new Intent().putExtra("work_state", 2))
+                .setup().get();
+        ListView list = (ListView) room.findViewById(R.id.list_view);
+        await("the picture row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 ? true : null);
+
+        ImageView picture = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_pic_msg);
+        await("the picture decoded", () -> picture.getDrawable().getIntrinsicWidth() > 0 ? true : null);
+        picture.performClick();
+        Intent viewer = shadowOf(room).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photo.getPath(), viewer.getStringExtra("path"));
+        assertFalse(Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get().isFinishing());
     }
 
     private static boolean shows(View view, String text) {

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.CustomerServiceActivity;
 import com.selnoren.taxi.driver.activity.OnlineServiceActivity;
+import com.selnoren.taxi.driver.db.ChatSmsDao;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -60,7 +66,24 @@ public class CustomerServiceTest {
         assertEquals(OnlineServiceActivity.class.getName(),
                 menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
-        Robolectric.buildActivity(OnlineServiceActivity.class, intent).setup();
+        // a picture the driver sent earlier, in the service chat's thread (the "assist" record the login keeps)
+        ContentValues picture = new ContentValues();
+        picture.put("user_id", d.did);
+        picture.put("order_id", "assist");
+        picture.put("source", 4);
+        picture.put("type", 3);
+        picture.put("status", 2);
+        picture.put("content", "/sdcard/none.jpg");
+        picture.put("created", System.currentTimeMillis());
+        ChatSmsDao.insertChatSms(picture, RuntimeEnvironment.getApplication());
+
+        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.list_view);
+        boolean pictureShown = false;
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            pictureShown |= list.getAdapter().getView(i, null, list).findViewById(R.id.msg_content) instanceof ImageView;
+        }
+        assertTrue("the picture row", pictureShown);
         assertNotNull(server.get().awaitRequest(40030, 10000));
         assertEquals(4, Json.num(server.get().requests(40030).get(0).getAsJsonObject("request"), "qtype", 0));
     }

@@ -17,12 +17,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
@@ -97,7 +99,24 @@ public class CustomerServiceTest {
         assertEquals(OnlineServiceActivity.class.getName(), menu.getPackageManager().resolveActivity(
                 new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(menu)), 0).activityInfo.name);
 
-        Robolectric.buildActivity(OnlineServiceActivity.class, intent).setup();
+        // a picture the driver sent earlier, in the service chat's thread (the "assist" record the login keeps)
+        ContentValues picture = new ContentValues();
+        picture.put("user_id", d.did);
+        picture.put("order_id", "assist");
+        picture.put("source", 4);
+        picture.put("type", 3);
+        picture.put("status", 2);
+        picture.put("content", "/sdcard/none.jpg");
+        picture.put("created", System.currentTimeMillis());
+        ChatSmsDao.insertChatSms(picture, RuntimeEnvironment.getApplication());
+
+        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.list_view);
+        boolean pictureShown = false;
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            pictureShown |= list.getAdapter().getView(i, null, list).findViewById(R.id.msg_content) instanceof ImageView;
+        }
+        assertTrue("the picture row", pictureShown);
         assertNotNull(server.get().awaitRequest(40030, 10000));
         assertEquals(4, Json.num(server.get().requests(40030).get(0).getAsJsonObject("request"), "qtype", 0));
     }
@@ -118,9 +137,8 @@ public class CustomerServiceTest {
         Driver d = server.get().seedDriver("13700137001", "pw1234");
         login(d.mob, d.pwd);
         Uri service = serviceRecord();
-        // resumed but not drawn: the list's picture row has a layout of its own (issue 20)
         OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class,
-                new Intent("com.selnoren.taxi.driver.action.REPORT_COMPLAINT", service)).create().start().resume().get();
+                new Intent("com.selnoren.taxi.driver.action.REPORT_COMPLAINT", service)).setup().get();
 
         // picture button, "camera", and the camera's answer
         // (the list's footer, chat_msg_foot, holds views of the same ids: take the input bar below the list)

@@ -17,6 +17,7 @@ import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.util.order.OrderTypeCodes;
 import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.view.OrderListView;
 import com.selnoren.taxi.server.Driver;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp")
 public class PushListTest {
 
     @Rule
@@ -79,6 +82,8 @@ public class PushListTest {
         // the order lists are the process's: a new driver's list starts empty
         OrderManager.getInstance().getCountdowns().clear();
         OrderManager.getInstance().getShowingCountdowns().clear();
+        OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_DISTANCE);
+        OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_TIME);
         PushListActivity list = open(PushListActivity.class, null);
         OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
         OrdersTesting.locationFix(30.2741, 120.1551);

@@ -135,8 +135,9 @@ public class BackgroundJobsTest {
 
     @Test
     public void fileLogsAreWrittenToTheAppsLogDirectory() throws Exception {
-        LogManager.shutdown(); // the writers are static: drop those an earlier test's app opened
         App.initializeApp();
+        // the writers are static: drop those opened for an earlier test's app (also by its threads while this one started)
+        LogManager.shutdown();
         TtsManager tts = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
         tts.speak(""); // logged as a TTS play failure
         File logs = new File(app().getFilesDir(), "logs");

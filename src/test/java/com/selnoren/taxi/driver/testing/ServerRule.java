@@ -5,7 +5,10 @@ import android.content.Context;
 
 import com.amap.rest.RestApiServer;
 import com.selnoren.taxi.config.ServerConfig2;
+import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.manager.WorkStateManager;
 import com.selnoren.taxi.server.TaxiServer;
 import com.selnoren.taxi.util.JsonUtils;
 import com.selnoren.taxi.util.ServerConfigDialog;
@@ -77,8 +80,22 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        stopTheDriversTimers();
         server.stop();
         amapRest.stop();
+    }
+
+    /**
+     * A login starts timers that read the driver's records on the wall clock (the location timer's proximity check
+     * every 30 s, the heartbeat on work); the app stops them at logout, which most tests don't reach, so they are stopped
+     * here as that does: else they reach the next test's providers, or one without a context between two tests.
+     */
+    private static void stopTheDriversTimers() {
+        App.getInstance2().stopLocationTimer();
+        WorkStateManager work = (WorkStateManager) ManagerRegistry.getInstance().get("workstateManager");
+        if (work != null) {
+            work.stopTimer();
+        }
     }
 
     /**

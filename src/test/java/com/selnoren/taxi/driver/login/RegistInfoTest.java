@@ -79,13 +79,14 @@ public class RegistInfoTest {
         loginThroughScreen(d.mob, d.pwd);
 
         RegistInfoActivity info = start(new Intent(RuntimeEnvironment.getApplication(), RegistInfoActivity.class));
-        await("the items to fix", () -> info.findViewById(R.id.regist_info_group).getVisibility() == View.VISIBLE);
+        GridView photos = (GridView) info.findViewById(R.id.certificate_photo_edit_grid);
+        // the form shows all its rows until the info's reply (70017) tells which to fix, with the photo to retake
+        await("the items to fix", () -> photos.getAdapter().getCount() == 1);
         info.findViewById(R.id.edit_info_btn).performClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.regist_info_group).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.regist_name_et_item).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.driver_number_et_item).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.regist_company_item).getVisibility());
-        GridView photos = (GridView) info.findViewById(R.id.certificate_photo_edit_grid);
-        assertEquals(1, photos.getAdapter().getCount());
         TextView photo = (TextView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.title);
         assertEquals("Service certificate", photo.getText().toString());
 

@@ -4,11 +4,15 @@ import android.content.ContentProvider;
 import android.content.Context;
 
 import com.amap.rest.RestApiServer;
+import com.selnoren.taxi.ApiRequester;
 import com.selnoren.taxi.config.ServerConfig2;
+import com.selnoren.taxi.driver.ApiClient;
 import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.WorkStateManager;
+import com.selnoren.taxi.driver.rpc.proxy.handler.RpcResponseChecker;
 import com.selnoren.taxi.server.TaxiServer;
 import com.selnoren.taxi.util.JsonUtils;
 import com.selnoren.taxi.util.ServerConfigDialog;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.BufferedInputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -81,6 +86,7 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         stopTheDriversTimers();
+        awaitTheAppsRequests();
         server.stop();
         amapRest.stop();
     }
@@ -95,6 +101,29 @@ public class ServerRule extends ExternalResource {
         WorkStateManager work = (WorkStateManager) ManagerRegistry.getInstance().get("workstateManager");
         if (work != null) {
             work.stopTimer();
+        }
+    }
+
+    /**
+     * The app's HTTP requests (ApiRequester's workers) still under way end within the test: their reply, or their
+     * failure once the server is gone (a toast), is posted to the main looper, where the next test's start would run
+     * it without an application.
+     */
+    private static void awaitTheAppsRequests() {
+        try {
+            Field executor = ApiRequester.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            for (Class<?> api : new Class<?>[] {ApiClient.class, DriverApi.class, RpcResponseChecker.class}) {
+                Field instance = api.getDeclaredField("instance");
+                instance.setAccessible(true);
+                Object requester = instance.get(null);
+                if (requester != null) {
+                    ThreadPoolExecutor workers = (ThreadPoolExecutor) executor.get(requester);
+                    Steps.await("the app's requests", () -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -139,9 +139,16 @@ public class BackgroundJobsTest {
         // the writers are static: drop those opened for an earlier test's app (also by its threads while this one started)
         LogManager.shutdown();
         TtsManager tts = (TtsManager) ManagerRegistry.getInstance().get("TTSManager");
-        tts.speak(""); // logged as a TTS play failure
         File logs = new File(app().getFilesDir(), "logs");
-        Steps.await("the TTS failure in the log file", () -> allText(logs).contains("ttsString is null"));
+        // logged as a TTS play failure; a close of the process's writers (LogManager.requestUploadAll, as a start of the
+        // work managers asks) drops an entry still queued, so the failure is logged again until the file has it
+        Steps.await("the TTS failure in the log file", () -> {
+            if (allText(logs).contains("ttsString is null")) {
+                return true;
+            }
+            tts.speak("");
+            return false;
+        });
     }
 
     private static String allText(File dir) {

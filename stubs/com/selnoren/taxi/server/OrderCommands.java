@@ -80,9 +80,9 @@ public class OrderCommands implements CommandArea {
             if (o.state != Order.TAKEN) {
                 return Answer.error(CODE_EVALUATION_CLOSED, "");
             }
-            o.state = Order.DONE;
             o.eval = (int) call.num("eval", 0);
             o.desc = call.str("desc");
+            o.state = Order.DONE;
         }
         return Answer.ok(Json.obj("oid", o.oid));
     }
@@ -162,8 +162,8 @@ public class OrderCommands implements CommandArea {
                     }
                 }
                 if (winner != null) {
-                    o.state = Order.TAKEN;
                     o.driver = winner;
+                    o.state = Order.TAKEN;
                 }
             }
         }

@@ -77,8 +77,8 @@ public class Orders {
             if (o.state != Order.OPEN) {
                 return false;
             }
-            o.state = Order.TAKEN;
             o.driver = d;
+            o.state = Order.TAKEN;
             return true;
         }
     }

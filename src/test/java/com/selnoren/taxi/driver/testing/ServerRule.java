@@ -10,6 +10,7 @@ import com.selnoren.taxi.driver.ApiClient;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.db.DriverDbHelper;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.WorkStateManager;
 import com.selnoren.taxi.driver.rpc.proxy.handler.RpcResponseChecker;
@@ -63,6 +64,12 @@ public class ServerRule extends ExternalResource {
         ServerConfig2.devServers.setTcpServer(server.host(), server.tcpPort());
         pointAppAt(RuntimeEnvironment.getApplication(), server);
         dropProvidersWithoutContext();
+        // the app's tables are there before its threads start, as on a device where the app ran before: its providers
+        // (DriverProvider, ChannelTalkMessageProvider) open driver.db each with a helper of its own, and two first
+        // opens at once from two threads both create the tables (the second fails: table records already exists)
+        DriverDbHelper tables = new DriverDbHelper(RuntimeEnvironment.getApplication());
+        tables.getWritableDatabase();
+        tables.close();
         Steps.reopenTheClickThrottle();
         giveTheRawSoundsTheirDurations(RuntimeEnvironment.getApplication());
     }

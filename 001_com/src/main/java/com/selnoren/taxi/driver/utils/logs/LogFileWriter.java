@@ -56,10 +56,11 @@ public class LogFileWriter {
             workThread = new HandlerThread("log-" + fileName);
             workThread.start();
             handler = new LogWriteHandler(workThread.getLooper());
-            // The open message is queued before running is set, so it always comes before any
-            // write message.
-            handler.sendEmptyMessage(100);
+            // Running is set before the open message is queued: the handler drops messages while
+            // it is false. The writer is not handed out before start returns, so the open message
+            // always comes before any write message.
             running.set(true);
+            handler.sendEmptyMessage(100);
         }
     }
 

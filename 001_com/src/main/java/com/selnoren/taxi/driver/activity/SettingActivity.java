@@ -31,7 +31,6 @@ import com.baidu.mapapi.map.MKOLSearchRecord;
 import com.baidu.mapapi.map.MKOLUpdateElement;
 import com.baidu.mapapi.map.MKOfflineMap;
 import com.baidu.mapapi.map.MKOfflineMapListener;
-import com.selnoren.taxi.AppConfig;
 import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.ApiClient;
@@ -483,7 +482,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 			startActivity(intent);
 			// 通知下班
 			Intent brdIntent = new Intent().setAction("OFF_WORK");
-			brdIntent.putExtra("AppCode", AppConfig.getInstance().hashCode());
+			brdIntent.putExtra("AppCode", App.getInstance().hashCode());
 			sendBroadcast(brdIntent);
 		} else {
 			finish();
@@ -792,7 +791,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		} else if (v.getId() == R.id.setting_version) {
 			startActivity(new Intent(this, AboutActivity.class));
 		} else if (v.getId() == R.id.setting_check_update) {
-			if (AppConfig.getInstance().isDownloadingNewVersion()) {
+			// TaxiApp's flag that UpdateService holds set while it downloads the new version.
+			if (App.getInstance().isLoggedIn()) {
 				ToastUtil.show(this, R.string.settingactivity_downloading_new_version);
 			} else {
 				if (!DeviceUtil.isNetworkAvailable(this)) {

@@ -46,9 +46,7 @@ public class ApiClient extends DriverApi {
 
 	/** The open orders pushed to the driver (30001). */
 	public void requestOrders(String did, Handler handler) {
-		Envelope msg = new Envelope(30001);
-		msg.putExtra("did", did);
-		post(msg, handler);
+		sendDidOnly(30001, did, handler);
 	}
 
 	/** A page of the open reserve orders around the place, by distance (orderby 0) or time (30002). */

@@ -18,7 +18,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import com.baidu.mapapi.BMapManager;
 import android.widget.ImageView;
 import android.os.Message;
 import android.os.Parcel;
@@ -674,7 +673,7 @@ public class App extends TaxiApp {
 		callServiceCode8();
 	}
 
-	/** The Baidu map engine the order list's map screens use, started by them. */
+	/** The app's one Baidu map engine: the order list's map screens start it; the offline maps use it. */
 	public synchronized BMapManager getMapManager() {
 		if (mapManager == null) {
 			mapManager = new BMapManager(this);
@@ -861,7 +860,7 @@ public class App extends TaxiApp {
 		if (offlineMap == null) {
 			offlineMap = new MKOfflineMap();
 		}
-		offlineMap.init(new BMapManager(context), listener);
+		offlineMap.init(getMapManager(), listener);
 		return offlineMap;
 	}
 

@@ -1,27 +1,15 @@
 package com.selnoren.taxi.driver.activity;
 
-import com.selnoren.taxi.domain.UserInfo;
-import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.StatusOkActivity;
+import com.selnoren.taxi.driver.util.ChannelTalkPrefs;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 public class WorkingActivity extends StatusOkActivity {
 
 	protected BroadcastReceiver mOffWorkReceiver = new WorkingOffWorkReceiver(this);
-
-	/** ChannelMessageObserver keeps the unread count of the driver's team channel here, by did. */
-	private static final String TEAM_UNREAD_PREFS = "com.selnoren.taxi.driver.channeltalk";
-
-	private final SharedPreferences.OnSharedPreferenceChangeListener teamUnreadListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
-		@Override
-		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-			onTeamUnreadCountChanged(getTeamUnreadCount());
-		}
-	};
 
 	public void showLoading(String msg) {
 		showProgressDialog(msg);
@@ -32,12 +20,16 @@ public class WorkingActivity extends StatusOkActivity {
 	}
 
 	protected int getTeamUnreadCount() {
-		UserInfo user = App.getInstance2().getUserInfo();
-		return user == null ? 0 : getSharedPreferences(TEAM_UNREAD_PREFS, MODE_PRIVATE).getInt(user.getDid(), 0);
+		return ChannelTalkPrefs.getChannelTalkCount(this);
 	}
 
-	/** The team channel's unread count changed. */
+	/** The team channel's unread count changed (StatusOkActivity hears it). */
 	protected void onTeamUnreadCountChanged(int count) {
+	}
+
+	@Override
+	protected void setUnreadCount(int unreadCount) {
+		onTeamUnreadCountChanged(unreadCount);
 	}
 
 	@Override
@@ -47,14 +39,12 @@ public class WorkingActivity extends StatusOkActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("OFF_WORK");
 		LocalBroadcastManager.getInstance(this).registerReceiver(mOffWorkReceiver, filter);
-		getSharedPreferences(TEAM_UNREAD_PREFS, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(teamUnreadListener);
 	}
 
 
 	@Override
 	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mOffWorkReceiver);
-		getSharedPreferences(TEAM_UNREAD_PREFS, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(teamUnreadListener);
 		super.onDestroy();
 	}
 }

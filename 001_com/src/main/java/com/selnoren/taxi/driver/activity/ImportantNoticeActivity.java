@@ -85,7 +85,7 @@ public class ImportantNoticeActivity extends BaseActivity {
         request.setNid(locSize);
         request.setCount(20);
         new Thread(new ImportantNoticeTask(request, handler)).start();
-        noticeListView.setOnItemClickListener(new NoticeItemClickListener(this, adapter));
+        noticeListView.setOnItemClickListener(new NoticeItemClickListener(this));
 
         noticeListView.setOnCreateContextMenuListener(new NoticeContextMenuListener(this));
     }

@@ -13,15 +13,14 @@ import com.selnoren.taxi.driver.view.notice.NoticeStore;
  */
 class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	final Activity activity;
-	final ImportantNoticeAdapter adapter;
 
-	NoticeItemClickListener(Activity activity, ImportantNoticeAdapter adapter) {
+	NoticeItemClickListener(Activity activity) {
 		this.activity = activity;
-		this.adapter = adapter;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ImportantNoticeAdapter adapter = (ImportantNoticeAdapter) parent.getAdapter();
 		DriverImportantNotice notice = adapter.getItem(position);
 		NoticeStore.markRead(notice);
 		adapter.notifyDataSetChanged();

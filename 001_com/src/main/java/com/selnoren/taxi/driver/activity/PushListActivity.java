@@ -131,7 +131,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		importantNoticeListView=(ListView)findViewById(R.id.important_notice_listview);
 		noticeAdapter=new ImportantNoticeAdapter(this);
 		importantNoticeListView.setAdapter(noticeAdapter);
-		importantNoticeListView.setOnItemClickListener(new NoticeItemClickListener(this, noticeAdapter));
+		importantNoticeListView.setOnItemClickListener(new NoticeItemClickListener(this));
 		requestNotices();
 		startNoticeTimer();
 		List<OrderInfo> historyOrderList = OrderManager.getInstance().getCachedOrders();

@@ -60,17 +60,14 @@ class GrabHandler extends Handler {
 	}
 
 	/** A won order: grabbed in OrderManager, stored as the driver's record; its trip screen opens. */
-	static Uri storeWon(Activity activity, OrderInfo order, OrderAcceptResponse.OrderAccept result, ContentValues record) {
+	static void storeWon(Activity activity, OrderInfo order, OrderAcceptResponse.OrderAccept result, ContentValues record) {
 		order.setStatus(1);
 		order.setCarno(result.getCarno());
 		order.setDid(result.getDid());
 		TimeSync.setServerTime(result.getCstime());
 		OrderManager.getInstance().saveOrder(order, false);
 		Uri uri = RecordsDao.insertRecord(activity, record);
-		Intent trip = new Intent(activity, TravelingActivity.class);
-		trip.putExtra(TravelingActivity.KEY_URI, uri.toString());
-		activity.startActivity(trip);
-		return uri;
+		TravelingActivity.startTraveling(activity, order.getOid(), uri.toString());
 	}
 
 	/** Why a grab was refused, as the driver reads it. */

@@ -47,8 +47,5 @@ public class OrderItemBinder {
 		} else {
 			holder.indicatorView.setText("");
 		}
-		if (grabListener != null) {
-			holder.grabButton.setOnClickListener(grabListener);
-		}
 	}
 }

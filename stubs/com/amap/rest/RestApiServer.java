@@ -1,5 +1,5 @@
 // Stand-in for AMap's REST web service (restapi.amap.com), which the app asks over plain HTTP for the address
-// search of the carpool and hitch-hiking pickers (GaodeIntentionPacket: /v3/assistant/intention with the fields
+// search of the carpool and hitch-hiking pickers (GaodeIntentionPacket: /v3/assistant/intention, a form with the fields
 // keywords and city). It listens on 127.0.0.1 and is reached as the JVM's HTTP proxy (pointJvmAt: http.proxyHost
 // and http.proxyPort; loopback addresses stay direct), so the address the code names stays as it is. It holds
 // places and answers a search with those of the city whose name or address holds the keywords.
@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,14 +99,7 @@ public class RestApiServer {
                 reply(ex, 404, "{\"status\":\"0\",\"info\":\"no such service " + path + "\"}");
                 return;
             }
-            Map<String, String> fields = new HashMap<String, String>();
-            String query = ex.getRequestURI().getRawQuery();
-            for (String pair : query == null ? new String[0] : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
+            Map<String, String> fields = new HashMap<String, String>(); // the form's fields (the query holds only the app's session)
             Matcher m = FORM_FIELD.matcher(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             while (m.find()) {
                 fields.put(m.group(1), m.group(2));

@@ -1,13 +1,11 @@
 package com.selnoren.taxi.driver.leftout;
 
+import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
 import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,9 +15,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainSlideActivity;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
-import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
-import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.driver.view.slidingmenu.SlidingMenu;
 import com.selnoren.taxi.server.Driver;
 
@@ -39,15 +35,6 @@ public class MainSlideTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    /** Logs in through the login screen; the test host hands the core service's binder to bindService. */
-    static void login(String phone, String pwd) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent("com.selnoren.taxi.driver.service.CoreService.MainAction").setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                Robolectric.buildService(CoreService.class, service).create().get().onBind(service));
-        Steps.loginThroughScreen(phone, pwd);
-    }
 
     private static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();

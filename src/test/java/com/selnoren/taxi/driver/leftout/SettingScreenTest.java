@@ -19,6 +19,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.BindBankCardActivity;
 import com.selnoren.taxi.driver.activity.LoginActivity;
 import com.selnoren.taxi.driver.activity.SettingActivity;
+import com.selnoren.taxi.driver.settings.SettingsTesting;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.server.Driver;
@@ -49,7 +50,7 @@ public class SettingScreenTest {
     public void togglesOfflineMapBankCardAndLogoutWork() {
         Driver d = server.get().seedDriver("13700137002", "pw1234");
         d.city = "北京市";
-        MainSlideTest.login(d.mob, d.pwd);
+        SettingsTesting.login(d.mob, d.pwd);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity settings = Steps.start(SettingActivity.class);
 

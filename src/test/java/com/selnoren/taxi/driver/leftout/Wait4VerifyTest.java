@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.Wait4VerifyActivity;
+import com.selnoren.taxi.driver.settings.SettingsTesting;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.server.Driver;
@@ -47,7 +48,7 @@ public class Wait4VerifyTest {
         RegistrationCommands.Proxies proxies = server.get().store(RegistrationCommands.Proxies.class);
         proxies.list.add(Json.obj("name", "North office", "tel", "01011112222"));
         proxies.list.add(Json.obj("name", "South office", "tel", "01033334444"));
-        MainSlideTest.login(d.mob, d.pwd);
+        SettingsTesting.login(d.mob, d.pwd);
 
         Wait4VerifyActivity wait = Steps.start(new Intent(RuntimeEnvironment.getApplication(), Wait4VerifyActivity.class)
                 .putExtra("msg", "Bring your papers"));

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the profile, car, money and settings tests. */
-final class SettingsTesting {
+public final class SettingsTesting {
 
     private SettingsTesting() {
     }
@@ -20,7 +20,7 @@ final class SettingsTesting {
      * Logs in through the login screen, as the driver does. The login starts and binds the core
      * service; the test host plays the system's part and hands the service's binder to bindService.
      */
-    static void login(String phone, String pwd) {
+    public static void login(String phone, String pwd) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent("com.selnoren.taxi.driver.service.CoreService.MainAction").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, CoreService.class),

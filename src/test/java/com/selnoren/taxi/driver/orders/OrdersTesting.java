@@ -123,14 +123,18 @@ final class OrdersTesting {
         grabButton(main, "Lingyin Temple").performClick();
         awaitApp("the next grab won", () -> next.driver == d);
         // the app stores the won order's record and opens its trip: done before the test ends, not in the next test's store
-        awaitApp("the next order's trip screen", () -> {
-            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (TravelingActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    return true;
-                }
+        awaitApp("the next order's trip screen", () -> nextScreen(main, TravelingActivity.class) != null);
+    }
+
+    /** The next screen of this class that the given one started (those before it are passed over), else null. */
+    static Intent nextScreen(Activity from, Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
             }
-            return false;
-        });
+        }
+        return null;
     }
 
     private static ServiceController<CoreService> core;

@@ -3,7 +3,6 @@ package com.selnoren.taxi.driver.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -61,7 +60,7 @@ public class PickupNegotiationTest {
         Order order = grabInNegotiation(d, main, 1);
 
         Intent[] trip = new Intent[1];
-        OrdersTesting.awaitApp("trip screen", () -> (trip[0] = nextScreen(main, TravelingActivity.class)) != null);
+        OrdersTesting.awaitApp("trip screen", () -> (trip[0] = OrdersTesting.nextScreen(main, TravelingActivity.class)) != null);
         assertEquals(d, order.driver);
         assertEquals(Order.TAKEN, order.state);
     }
@@ -82,19 +81,9 @@ public class PickupNegotiationTest {
 
         OrdersTesting.awaitApp("panel closed", () -> main.findViewById(R.id.features).getVisibility() == View.GONE);
         assertEquals(nearer, order.driver);
-        assertNull(nextScreen(main, TravelingActivity.class));
+        assertNull(OrdersTesting.nextScreen(main, TravelingActivity.class));
 
         // the finished negotiation no longer holds the driver's next grab (30003)
         OrdersTesting.nextOrderGrabbed(server.get(), d, main);
-    }
-
-    private static Intent nextScreen(MainActivity main, Class<?> screen) {
-        Intent next;
-        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 }

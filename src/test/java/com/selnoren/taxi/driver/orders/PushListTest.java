@@ -1,7 +1,6 @@
 package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,11 +13,9 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.PushListActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.domain.OrderInfo;
-import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.util.order.OrderTypeCodes;
-import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.view.OrderListView;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
@@ -84,10 +81,7 @@ public class PushListTest {
         OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_DISTANCE);
         OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_TIME);
         PushListActivity list = open(PushListActivity.class, null);
-        OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
-        OrdersTesting.locationFix(30.2741, 120.1551);
-        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
-        OrdersTesting.await("a location fix", () -> location.locationReceived);
+        OrdersTesting.connectedAndLocated(d);
         // the screen put the driver on work; the long connection's frames (cmd 8) tell the server so
         OrdersTesting.await("the driver on work at the server", () -> d.work == Driver.WORK_ON);
         server.get().placeOrder(OrdersTesting.westLakeOrder());
@@ -117,7 +111,7 @@ public class PushListTest {
 
         row(list, "West Lake").findViewById(R.id.rl_rab_btn).performClick();
 
-        OrdersTesting.awaitApp("the trip screen", () -> tripStarted(list) != null);
+        OrdersTesting.awaitApp("the trip screen", () -> OrdersTesting.nextScreen(list, TravelingActivity.class) != null);
         assertEquals("13800000401", westLake.driver.mob);
         OrdersTesting.awaitApp("the grabbed order off the list", () -> row(list, "West Lake") == null);
 
@@ -129,15 +123,5 @@ public class PushListTest {
         list.findViewById(R.id.pushlist_sort_distance).performClick();
         assertEquals(list.getString(R.string.pushlistactivity_refresh_too_fast), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.get().requests(30002).size());
-    }
-
-    private static Intent tripStarted(PushListActivity list) {
-        Intent next;
-        while ((next = shadowOf(list).getNextStartedActivity()) != null) {
-            if (TravelingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 }

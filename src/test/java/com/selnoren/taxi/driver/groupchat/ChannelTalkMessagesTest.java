@@ -31,6 +31,7 @@ import com.selnoren.taxi.server.GroupChatCommands;
 import com.selnoren.taxi.util.JsonUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +63,22 @@ public class ChannelTalkMessagesTest {
         GroupChatTesting.stop(core);
     }
 
-    @Test
-    public void pushedMessageIsStoredAndShown() throws Exception {
-        Driver owner = server.get().seedDriver("13800001601", "secret");
-        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 1357, "Depot");
-        Driver d = server.get().seedDriver("13800001602", "secret");
+    private Driver owner;
+    private GroupChatCommands.Channel channel;
+    private Driver d;
+
+    /** A driver logged in (the core service running) in another member's channel, the app's current channel. */
+    @Before
+    public void joinChannel() {
+        owner = server.get().seedDriver("13800001601", "secret");
+        channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 1357, "Depot");
+        d = server.get().seedDriver("13800001602", "secret");
         core = loggedIn(server.get(), d, channel);
         App.getInstance2().setChannelInfo(JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class));
+    }
+
+    @Test
+    public void pushedMessageIsStoredAndShown() throws Exception {
         assertNotNull("the TCP login", server.get().awaitFrame(4, 60000));
         // the server binds the link right after recording the login frame
         for (int i = 0; d.link == null; i++) {
@@ -95,11 +105,6 @@ public class ChannelTalkMessagesTest {
     /** Job 4, pictures: a picture of the channel shows in the talk room's list, and a tap opens it in the image viewer. */
     @Test
     public void pictureShowsInTheListAndOpensInTheViewer() throws Exception {
-        Driver owner = server.get().seedDriver("13800001611", "secret");
-        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 1358, "Quay");
-        Driver d = server.get().seedDriver("13800001612", "secret");
-        core = loggedIn(server.get(), d, channel);
-        App.getInstance2().setChannelInfo(JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

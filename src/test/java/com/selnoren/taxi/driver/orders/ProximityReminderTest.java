@@ -32,7 +32,6 @@ public class ProximityReminderTest {
 
     @After
     public void stopCore() {
-        App.getInstance2().stopLocationTimer();
         OrdersTesting.stopCore();
     }
 

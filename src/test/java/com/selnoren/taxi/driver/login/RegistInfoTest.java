@@ -4,19 +4,14 @@ import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.testing.Steps.lastToast;
 import static com.selnoren.taxi.driver.testing.Steps.loginThroughScreen;
 import static com.selnoren.taxi.driver.testing.Steps.start;
+import static com.selnoren.taxi.driver.testing.Steps.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,10 +33,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Job: the registration info (RegistInfoActivity, 70017), opened from the settings' registration row; its re-edit
@@ -90,16 +81,9 @@ public class RegistInfoTest {
         TextView photo = (TextView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.title);
         assertEquals("Service certificate", photo.getText().toString());
 
-        // retake the photo: tap it, choose the camera (the choice runs 500 ms later), answer as the camera does
+        // retake the photo: tap it, choose the camera, answer as the camera does
         photo.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent camera = shadowOf(info).getNextStartedActivity();
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream file = new FileOutputStream(new File(out.getPath()))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, file);
-        }
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        takePhoto(info);
         await("the retaken photo", () -> info.getString(R.string.retake_photo).contentEquals(
                 ((TextView) photos.getAdapter().getView(0, null, photos).findViewById(R.id.title)).getText()));
 

@@ -2,23 +2,20 @@ package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
 import static com.selnoren.taxi.driver.testing.Steps.await;
-import static com.selnoren.taxi.driver.testing.Steps.awaitWithClock;
 import static com.selnoren.taxi.driver.testing.Steps.start;
+import static com.selnoren.taxi.driver.testing.Steps.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,10 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.FileOutputStream;
 
 /**
  * Job: customer service (CustomerServiceActivity's actions lead to OnlineServiceActivity, 40030; the driver's
@@ -84,6 +78,21 @@ public class CustomerServiceTest {
             assertTrue(c.moveToFirst());
             return ContentUris.withAppendedId(RecordsTable.CONTENT_URI, c.getLong(c.getColumnIndex("_id")));
         }
+    }
+
+    /** Logs the driver in and opens the complaint chat on the driver's service record, as the menu's complaint does. */
+    private static OnlineServiceActivity openServiceChat(Driver d) {
+        login(d.mob, d.pwd);
+        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class,
+                new Intent("com.selnoren.taxi.driver.action.REPORT_COMPLAINT", serviceRecord())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the upload channel opens
+        return chat;
+    }
+
+    /** The input bar below the chat's list (the list's footer, chat_msg_foot, holds views of the same ids). */
+    private static View inputBar(OnlineServiceActivity chat) {
+        ViewGroup screen = (ViewGroup) chat.findViewById(R.id.list_view).getParent();
+        return screen.getChildAt(screen.getChildCount() - 1);
     }
 
     @Test
@@ -134,24 +143,11 @@ public class CustomerServiceTest {
         other.put("order_id", "O1");
         other.put("updated", Long.MAX_VALUE);
         RuntimeEnvironment.getApplication().getContentResolver().insert(RecordsTable.CONTENT_URI, other);
-        Driver d = server.get().seedDriver("13700137001", "pw1234");
-        login(d.mob, d.pwd);
-        Uri service = serviceRecord();
-        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class,
-                new Intent("com.selnoren.taxi.driver.action.REPORT_COMPLAINT", service)).setup().get();
+        OnlineServiceActivity chat = openServiceChat(server.get().seedDriver("13700137001", "pw1234"));
 
         // picture button, "camera", and the camera's answer
-        // (the list's footer, chat_msg_foot, holds views of the same ids: take the input bar below the list)
-        ViewGroup screen = (ViewGroup) chat.findViewById(R.id.list_view).getParent();
-        screen.getChildAt(screen.getChildCount() - 1).findViewById(R.id.imagebutton_picture).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        awaitWithClock("the camera (the choice runs 500 ms after the tap)", () -> shadowOf(chat).peekNextStartedActivity() != null);
-        Intent camera = shadowOf(chat).getNextStartedActivity();
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, file);
-        }
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        inputBar(chat).findViewById(R.id.imagebutton_picture).performClick();
+        takePhoto(chat);
 
         await("the picture form", () -> !server.get().requests(0).isEmpty());
         JsonObject form = server.get().requests(0).get(0);
@@ -166,14 +162,8 @@ public class CustomerServiceTest {
     @Test
     public void twoMessagesReachCustomerService() {
         Driver d = server.get().seedDriver("13700137001", "pw1234");
-        login(d.mob, d.pwd);
-        Intent complaint = new Intent(RuntimeEnvironment.getApplication(), OnlineServiceActivity.class)
-                .setAction("com.selnoren.taxi.driver.action.REPORT_COMPLAINT").setData(serviceRecord());
-        OnlineServiceActivity chat = Robolectric.buildActivity(OnlineServiceActivity.class, complaint).setup().get();
-        shadowOf(Looper.getMainLooper()).idle(); // the upload channel opens
-        // the input bar below the list (the list's footer, chat_msg_foot, holds views of the same ids)
-        ViewGroup screen = (ViewGroup) chat.findViewById(R.id.list_view).getParent();
-        View bar = screen.getChildAt(screen.getChildCount() - 1);
+        OnlineServiceActivity chat = openServiceChat(d);
+        View bar = inputBar(chat);
         for (String text : new String[] {"The meter was off", "Please call me back"}) {
             ((EditText) bar.findViewById(R.id.edittext_assist_msg)).setText(text);
             bar.findViewById(R.id.button_send).performClick();

@@ -15,6 +15,7 @@ import com.selnoren.taxi.driver.activity.LoadActivity;
 import com.selnoren.taxi.driver.activity.LoginDriverActivity;
 import com.selnoren.taxi.driver.activity.TokenValidActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.server.Driver;
 
 import org.junit.Rule;
@@ -66,10 +67,7 @@ public class StartTest {
 
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         // the token check (20005) answers, then the splash waits its 2 s
-        long end = System.currentTimeMillis() + 120000;
-        while (shadowOf(load).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Steps.awaitWithClock("the next screen", () -> shadowOf(load).peekNextStartedActivity() != null);
         assertEquals(1, server.get().requests(20005).size());
         Intent next = shadowOf(load).getNextStartedActivity();
         assertEquals(TokenValidActivity.class.getName(), next.getComponent().getClassName());

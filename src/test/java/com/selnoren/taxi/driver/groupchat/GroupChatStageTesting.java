@@ -15,6 +15,7 @@ import com.selnoren.groupchat.model.PluginBundleHolder;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.service.CoreService;
+import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.GroupChatCommands;
 import com.selnoren.taxi.server.TaxiServer;
@@ -23,19 +24,15 @@ import com.tellaza.swing.services.PluginManagerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 /** Shared steps of the group-chat plug-in tests: a logged-in driver, the team button, the plug-in start. */
 final class GroupChatStageTesting {
 
     static ServiceController<CoreService> core;
-    static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
 
     private GroupChatStageTesting() {
     }
@@ -53,13 +50,13 @@ final class GroupChatStageTesting {
 
     /** Presses the team button of the main screen and follows the plug-in start to the stage LoadStage opens. */
     static Activity openFromTeamButton() {
-        MainActivity main = start(new Intent(app(), MainActivity.class));
+        MainActivity main = Steps.open(new Intent(app(), MainActivity.class));
         main.findViewById(R.id.fragment_offwork).findViewById(R.id.titlebar).findViewById(R.id.title_right_btn).performClick();
         Intent command = await("the plug-in start", GroupChatStageTesting::nextPluginStart);
         Robolectric.buildService(PluginManagerService.class, command).create().startCommand(0, 1);
         Intent container = shadowOf(app()).getNextStartedActivity();
-        Activity load = start(container);
-        Activity stage = start(shadowOf(load).getNextStartedActivity());
+        Activity load = Steps.open(container);
+        Activity stage = Steps.open(shadowOf(load).getNextStartedActivity());
         // the talk room loads its messages on a worker (ChatLoadTask); its title-bar buttons need that page
         ListView messages = (ListView) stage.findViewById(com.selnoren.groupchat.R.id.messagelist);
         if (messages != null) {
@@ -81,19 +78,7 @@ final class GroupChatStageTesting {
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing opened", intent);
-        return start(intent);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-            STARTED.add(controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Steps.open(intent);
     }
 
     static void stageName(String expected, Activity container) {
@@ -124,10 +109,7 @@ final class GroupChatStageTesting {
      */
     static void release() {
         // the screens the test opened go as the system ends them, so no later test lays out or feeds them
-        for (int i = STARTED.size() - 1; i >= 0; i--) {
-            STARTED.get(i).pause().stop().destroy();
-        }
-        STARTED.clear();
+        Steps.closeOpened();
         if (core != null) {
             core.destroy();
             core = null;

@@ -14,6 +14,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.PassengerPositionActivity;
 import com.selnoren.taxi.driver.activity.PushListActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.driver.view.LocationOverlay;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
@@ -44,7 +45,7 @@ public class PassengerPositionTest {
 
     @After
     public void stopCore() {
-        PushListTest.closeScreens();
+        Steps.closeOpened();
         OrdersTesting.stopCore();
     }
 
@@ -57,7 +58,7 @@ public class PassengerPositionTest {
         PushListTest.row(list, "Drum Tower").performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(PassengerPositionActivity.class.getName(), opened.getComponent().getClassName());
-        PassengerPositionActivity position = PushListTest.open(PassengerPositionActivity.class, opened);
+        PassengerPositionActivity position = Steps.open(opened);
 
         MapView map = (MapView) position.findViewById(R.id.mapview);
         GeoPoint center = map.getController().getCenter();

@@ -2,7 +2,6 @@ package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,22 +14,19 @@ import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.driver.util.order.OrderTypeCodes;
 import com.selnoren.taxi.driver.view.OrderListView;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 import com.selnoren.taxi.server.Order;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -51,25 +47,8 @@ public class PushListTest {
 
     @After
     public void stopCore() {
-        closeScreens();
+        Steps.closeOpened(); // the screens unregister from OrderManager, stop their timers
         OrdersTesting.stopCore();
-    }
-
-    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-    /** Opens the screen as the system does; closeScreens destroys it after the test. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    /** Destroys the screens the test opened (they unregister from OrderManager, stop their timers). */
-    static void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        screens.clear();
     }
 
     /** The order list, on work and located, with the two orders the passengers placed on it. */
@@ -80,7 +59,7 @@ public class PushListTest {
         OrderManager.getInstance().getShowingCountdowns().clear();
         OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_DISTANCE);
         OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_TIME);
-        PushListActivity list = open(PushListActivity.class, null);
+        PushListActivity list = Steps.open(new Intent(RuntimeEnvironment.getApplication(), PushListActivity.class));
         OrdersTesting.connectedAndLocated(d);
         // the screen put the driver on work; the long connection's frames (cmd 8) tell the server so
         OrdersTesting.await("the driver on work at the server", () -> d.work == Driver.WORK_ON);

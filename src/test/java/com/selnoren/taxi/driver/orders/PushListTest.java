@@ -1,9 +1,7 @@
 package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,26 +12,21 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.PushListActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.domain.OrderInfo;
-import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.driver.util.order.OrderTypeCodes;
-import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.view.OrderListView;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 import com.selnoren.taxi.server.Order;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -54,25 +47,8 @@ public class PushListTest {
 
     @After
     public void stopCore() {
-        closeScreens();
+        Steps.closeOpened(); // the screens unregister from OrderManager, stop their timers
         OrdersTesting.stopCore();
-    }
-
-    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-    /** Opens the screen as the system does; closeScreens destroys it after the test. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    /** Destroys the screens the test opened (they unregister from OrderManager, stop their timers). */
-    static void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        screens.clear();
     }
 
     /** The order list, on work and located, with the two orders the passengers placed on it. */
@@ -83,11 +59,8 @@ public class PushListTest {
         OrderManager.getInstance().getShowingCountdowns().clear();
         OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_DISTANCE);
         OrderManager.getInstance().clearOrders(OrderTypeCodes.RESERVE_TIME);
-        PushListActivity list = open(PushListActivity.class, null);
-        OrdersTesting.await("the TCP login", () -> d.link != null && d.link.driver() == d);
-        OrdersTesting.locationFix(30.2741, 120.1551);
-        LocationManager2 location = (LocationManager2) ManagerRegistry.getInstance().get("LocationManager");
-        OrdersTesting.await("a location fix", () -> location.locationReceived);
+        PushListActivity list = Steps.open(new Intent(RuntimeEnvironment.getApplication(), PushListActivity.class));
+        OrdersTesting.connectedAndLocated(d);
         // the screen put the driver on work; the long connection's frames (cmd 8) tell the server so
         OrdersTesting.await("the driver on work at the server", () -> d.work == Driver.WORK_ON);
         server.get().placeOrder(OrdersTesting.westLakeOrder());
@@ -117,7 +90,7 @@ public class PushListTest {
 
         row(list, "West Lake").findViewById(R.id.rl_rab_btn).performClick();
 
-        OrdersTesting.awaitApp("the trip screen", () -> tripStarted(list) != null);
+        OrdersTesting.awaitApp("the trip screen", () -> OrdersTesting.nextScreen(list, TravelingActivity.class) != null);
         assertEquals("13800000401", westLake.driver.mob);
         OrdersTesting.awaitApp("the grabbed order off the list", () -> row(list, "West Lake") == null);
 
@@ -129,15 +102,5 @@ public class PushListTest {
         list.findViewById(R.id.pushlist_sort_distance).performClick();
         assertEquals(list.getString(R.string.pushlistactivity_refresh_too_fast), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.get().requests(30002).size());
-    }
-
-    private static Intent tripStarted(PushListActivity list) {
-        Intent next;
-        while ((next = shadowOf(list).getNextStartedActivity()) != null) {
-            if (TravelingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 }

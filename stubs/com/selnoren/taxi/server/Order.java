@@ -61,7 +61,7 @@ public class Order {
         String from = Json.str(fields, "from");
         String dest = Json.str(fields, "to");
         JsonObject o = Json.obj(
-                "oid", oid, "pid", pid, "orderType", 0,
+                "oid", oid, "pid", pid, "orderType", Json.num(fields, "orderType", 0),
                 "name", Json.str(fields, "name"), "mob", Json.str(fields, "mob"),
                 "level", 0, "integrity", 0, "stime", stime,
                 "from", from, "flat", flat(), "flng", flng(),

@@ -131,6 +131,23 @@ public class PushListTest {
         assertEquals(1, server.get().requests(30002).size());
     }
 
+    @Test
+    public void grabsAReserveOrderFromTheOrdersAround() {
+        // placed while no driver works: never pushed, only listed around (30002)
+        Order reserve = server.get().placeOrder(Json.obj("name", "Third", "mob", "13900000002", "from", "Leifeng Pagoda",
+                "flat", 30.2310, "flng", 120.1490, "to", "Museum", "price", 40, "orderType", 1));
+        PushListActivity list = listWithTwoOrders(server, "13800000402");
+        ListView around = (ListView) list.findViewById(R.id.pushlist_datehall);
+        list.findViewById(R.id.pushlist_sort_distance).performClick();
+        OrdersTesting.awaitApp("the reserve order around", () -> around.getCount() == 3);
+        int last = around.getCount() - 1;
+        assertEquals("Leifeng Pagoda", ((OrderInfo) around.getItemAtPosition(last)).getFrom());
+        around.getAdapter().getView(last, null, around).findViewById(R.id.rl_rab_btn).performClick();
+
+        OrdersTesting.awaitApp("the reserve order's trip screen", () -> tripStarted(list) != null);
+        assertEquals("13800000402", reserve.driver.mob);
+    }
+
     private static Intent tripStarted(PushListActivity list) {
         Intent next;
         while ((next = shadowOf(list).getNextStartedActivity()) != null) {

@@ -111,20 +111,32 @@ class PushHandler extends Handler {
 			ToastUtil.showToast(activity, R.string.network_error_check);
 			return;
 		}
-		OrderInfoCountDown countDown = response.getResult() == null ? null
-				: OrderManager.getInstance().getCountdowns().get(response.getResult().getOid());
 		if (response.getCode() != 0) {
 			activity.showAlertDialog(activity.getString(R.string.passengerpositionactivity_warning),
 					GrabHandler.refusal(activity, response));
 			return;
 		}
-		if (countDown != null) {
-			OrderInfo order = countDown.getOrderInfo();
+		OrderInfo order = response.getResult() == null ? null : grabbedOrder(response.getResult().getOid());
+		if (order != null) {
 			GrabHandler.storeWon(activity, order, response.getResult(), activity.orderListView.buildContentValues(order,
 					response.getResult().getConsume(), response.getResult().getBalance()));
 			activity.orderListView.removeOrder(order.getOid());
 			activity.orderAdapter.removeOrderById(order.getOid());
 			activity.orderAdapter.notifyDataSetChanged();
 		}
+	}
+
+	/** The grabbed order: a pushed one, else one of the list the grab came from (grabType, e.g. the orders around). */
+	private OrderInfo grabbedOrder(String oid) {
+		OrderInfoCountDown countDown = OrderManager.getInstance().getCountdowns().get(oid);
+		if (countDown != null) {
+			return countDown.getOrderInfo();
+		}
+		for (OrderInfo order : OrderManager.getInstance().getOrders(activity.grabType)) {
+			if (order.getOid().equals(oid)) {
+				return order;
+			}
+		}
+		return null;
 	}
 }

@@ -103,7 +103,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	long lastTimeSortTime;
 	long lastDistanceSortTime;
 	private long lastGrabTime;
-	private int grabType;
+	int grabType;
 	private AudioDownloader orderSender;
 	FileObserver prefsObserver = new PrefsFileObserver(this, "/data/data/com.selnoren.taxi.driver/shared_prefs/default.xml");
 

@@ -148,6 +148,14 @@ public class PushListTest {
         assertEquals("13800000402", reserve.driver.mob);
     }
 
+    @Test
+    public void rowsShowTheGrabCountdownSeconds() {
+        PushListActivity list = listWithTwoOrders(server, "13800000403");
+        // the order player's countdown ticks (the looper's clock moves): the rows show the seconds left
+        OrdersTesting.await("a row's countdown seconds", () -> ((TextView) row(list, "West Lake")
+                .findViewById(R.id.order_item_countdown)).getText().toString().matches("[1-9][0-9]*s"));
+    }
+
     private static Intent tripStarted(PushListActivity list) {
         Intent next;
         while ((next = shadowOf(list).getNextStartedActivity()) != null) {

@@ -28,6 +28,8 @@ public class OrderManager implements PlayCenterMultiOrder.PlayCallback {
 	private final Set<String> grabbedOids = Collections.synchronizedSet(new HashSet<String>());
 	private final Map<Integer, List<OrderInfo>> lists = new HashMap<Integer, List<OrderInfo>>();
 	private final Map<String, PlayCenterMultiOrder.OrderCallback> callbacks = new LinkedHashMap<String, PlayCenterMultiOrder.OrderCallback>();
+	/** The countdowns PlayCenterMultiOrder ticks now; each tick's seconds go to the listed order's countdown. */
+	private List<OrderInfoCountDown> ticking = new ArrayList<OrderInfoCountDown>();
 
 	public static OrderManager getInstance() {
 		return instance;
@@ -146,6 +148,7 @@ public class OrderManager implements PlayCenterMultiOrder.PlayCallback {
 
 	@Override
 	public void onCountdown(List<OrderInfoCountDown> countdowns) {
+		ticking = countdowns;
 		for (PlayCenterMultiOrder.OrderCallback callback : callbacks()) {
 			callback.refreshUI();
 		}
@@ -179,6 +182,12 @@ public class OrderManager implements PlayCenterMultiOrder.PlayCallback {
 
 	@Override
 	public void onRefresh() {
+		for (OrderInfoCountDown countDown : ticking) {
+			OrderInfoCountDown listed = countdowns.get(countDown.getOrderInfo().getOid());
+			if (listed != null) {
+				listed.setCountDown(countDown.getCountDown());
+			}
+		}
 		for (PlayCenterMultiOrder.OrderCallback callback : callbacks()) {
 			callback.refreshOrderList();
 		}

@@ -103,4 +103,29 @@ public class PushListTest {
         assertEquals(list.getString(R.string.pushlistactivity_refresh_too_fast), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.get().requests(30002).size());
     }
+
+    @Test
+    public void grabsAReserveOrderFromTheOrdersAround() {
+        // placed while no driver works: never pushed, only listed around (30002)
+        Order reserve = server.get().placeOrder(Json.obj("name", "Third", "mob", "13900000002", "from", "Leifeng Pagoda",
+                "flat", 30.2310, "flng", 120.1490, "to", "Museum", "price", 40, "orderType", 1));
+        PushListActivity list = listWithTwoOrders(server, "13800000402");
+        ListView around = (ListView) list.findViewById(R.id.pushlist_datehall);
+        list.findViewById(R.id.pushlist_sort_distance).performClick();
+        OrdersTesting.awaitApp("the reserve order around", () -> around.getCount() == 3);
+        int last = around.getCount() - 1;
+        assertEquals("Leifeng Pagoda", ((OrderInfo) around.getItemAtPosition(last)).getFrom());
+        around.getAdapter().getView(last, null, around).findViewById(R.id.rl_rab_btn).performClick();
+
+        OrdersTesting.awaitApp("the reserve order's trip screen", () -> OrdersTesting.nextScreen(list, TravelingActivity.class) != null);
+        assertEquals("13800000402", reserve.driver.mob);
+    }
+
+    @Test
+    public void rowsShowTheGrabCountdownSeconds() {
+        PushListActivity list = listWithTwoOrders(server, "13800000403");
+        // the order player's countdown ticks (the looper's clock moves): the rows show the seconds left
+        OrdersTesting.await("a row's countdown seconds", () -> ((TextView) row(list, "West Lake")
+                .findViewById(R.id.order_item_countdown)).getText().toString().matches("[1-9][0-9]*s"));
+    }
 }

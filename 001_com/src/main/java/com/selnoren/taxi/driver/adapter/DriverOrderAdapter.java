@@ -124,13 +124,7 @@ public class DriverOrderAdapter extends BaseAdapter {
 		OrderItemBinder.bindOrder(holder, order, orderType(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener == null) {
-					return;
-				}
-				// an immediate order grabs as a pushed one
-				if (order.getOrderType() == 0) {
-					listener.onGrabPushOrder(order);
-				} else {
+				if (listener != null) {
 					listener.onGrabOrder(order);
 				}
 			}

@@ -20,6 +20,7 @@ import com.selnoren.taxi.driver.activity.Wait4VerifyActivity;
 import com.selnoren.taxi.driver.settings.SettingsTesting;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.testing.Steps;
+import com.selnoren.taxi.driverchat.stages.MainStage;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 import com.selnoren.taxi.server.RegistrationCommands;
@@ -27,13 +28,14 @@ import com.selnoren.taxi.server.RegistrationCommands;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job: the waiting-for-verification screen: its notices and the verifying offices (70018). */
+/** Job: the waiting-for-verification screen: its notices, the verifying offices (70018) and the chat with the verifiers. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class Wait4VerifyTest {
@@ -69,6 +71,10 @@ public class Wait4VerifyTest {
         assertEquals(View.VISIBLE, wait.findViewById(R.id.verify_pannel1).getVisibility());
         View first = offices.getAdapter().getView(0, null, offices);
         assertEquals("North office", ((TextView) first.findViewById(R.id.proxy_item_name)).getText().toString());
+        // Start: the chat with the verifiers, the built order chat on the driver's service record
+        wait.findViewById(R.id.verify_start).performClick();
+        MainStage chat = Robolectric.buildActivity(MainStage.class, Steps.nextStarted(wait, MainStage.class)).setup().get();
+        assertEquals("assist", chat.getOrderInfo().getOrderId());
 
         // Opened to go back: the "not verified" notice, and backing out of it leaves the screen.
         Wait4VerifyActivity back = Steps.start(new Intent(RuntimeEnvironment.getApplication(), Wait4VerifyActivity.class)

@@ -27,6 +27,7 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.db.RecordsTable;
 import com.selnoren.taxi.driver.domain.ProxyInfo;
 import com.selnoren.taxi.driver.response.ProxyResponse;
+import com.selnoren.taxi.driverchat.stages.MainStage;
 import com.selnoren.taxi.util.DeviceUtils;
 
 /**
@@ -127,7 +128,7 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
                 // the unread reset below both target that single row.
                 Uri dataUri = ContentUris.withAppendedId(RecordsTable.CONTENT_URI, cursor.getInt(cursor.getColumnIndex("_id")));
                 // 打开验证会话
-                startActivity(new Intent("com.selnoren.taxi.driver.action.ChatVerify", dataUri));
+                MainStage.launch(this, dataUri.toString());
                 // 并更新未读数字
                 ContentValues values = new ContentValues();
                 // The unread counter of the opened row is reset to 0 right after the chat is

@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
 import static com.selnoren.taxi.driver.testing.Steps.await;
+import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
 import static com.selnoren.taxi.driver.testing.Steps.start;
 import static com.selnoren.taxi.driver.testing.Steps.takePhoto;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.CustomerServiceActivity;
 import com.selnoren.taxi.driver.activity.OnlineServiceActivity;
+import com.selnoren.taxi.driver.business.messages.action.PolicyDispatcher;
 import com.selnoren.taxi.driver.db.ChatSmsContract;
 import com.selnoren.taxi.driver.db.ChatSmsDao;
 import com.selnoren.taxi.driver.db.RecordsDao;
@@ -128,6 +130,12 @@ public class CustomerServiceTest {
         assertTrue("the picture row", pictureShown);
         assertNotNull(server.get().awaitRequest(40030, 10000));
         assertEquals(4, Json.num(server.get().requests(40030).get(0).getAsJsonObject("request"), "qtype", 0));
+
+        // page 18 ("online", from a notice or a web page) opens the chat with no record: the same thread shows
+        new PolicyDispatcher(menu).dispatchPolicy(2, "online", null, null);
+        OnlineServiceActivity online = Robolectric.buildActivity(OnlineServiceActivity.class,
+                nextStarted(menu, OnlineServiceActivity.class)).setup().get();
+        assertEquals(list.getAdapter().getCount(), ((ListView) online.findViewById(R.id.list_view)).getAdapter().getCount());
     }
 
     /**

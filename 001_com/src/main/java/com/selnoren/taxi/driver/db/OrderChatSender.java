@@ -20,10 +20,11 @@ public class OrderChatSender {
 	}
 	
 	public OrderChatSender(Uri recordsUri) {
+		// No uri (page 18): the first type-0 record, the one AssistActivity.openService hands on.
 		Cursor cursor = App.getInstance().getContentResolver().query(
-				recordsUri, 
+				recordsUri != null ? recordsUri : RecordsTable.CONTENT_URI, 
 				new String[]{"order_id", "target_uid"}, 
-				null, 
+				recordsUri != null ? null : "type=0", 
 				null, 
 				null);
 		

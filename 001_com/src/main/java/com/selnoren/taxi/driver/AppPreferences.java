@@ -216,9 +216,8 @@ public class AppPreferences {
 		prefs.edit().putInt("settingNightMode", value).commit();
 	}
 
-	// Does not read the stored value; always reports 0.
 	public synchronized int getNightMode() {
-		return 0;
+		return defaultPrefs().getInt("settingNightMode", 0);
 	}
 
 	/** Whether the order list's "GPS is off" tip was shown (it shows once). */

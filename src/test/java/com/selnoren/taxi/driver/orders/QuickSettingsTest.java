@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.selnoren.taxi.driver.AppPreferences;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.SetCarpoolingAddressActivity;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 8: the quick settings panel picks a carpooling target searched on the address screen and sends it on confirm (32002). */
+/** Job 8: the quick settings panel turns night mode on and off, picks a carpooling target searched on the address screen and sends it on confirm (32002). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class QuickSettingsTest {
@@ -42,6 +43,10 @@ public class QuickSettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom).findViewById(R.id.title_left_btn).performClick();
         OrdersTesting.awaitApp("quick settings", () -> main.findViewById(R.id.carpooling_input) != null);
+        main.findViewById(R.id.tg_nightmode).performClick();
+        assertEquals(1, AppPreferences.getInstance().getNightMode());
+        main.findViewById(R.id.tg_nightmode).performClick();
+        assertEquals(0, AppPreferences.getInstance().getNightMode());
 
         main.findViewById(R.id.carpooling_input).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

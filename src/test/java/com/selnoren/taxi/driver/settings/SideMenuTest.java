@@ -3,6 +3,7 @@ package com.selnoren.taxi.driver.settings;
 import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
 import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
+import static com.selnoren.taxi.driver.testing.Steps.reopenTheClickThrottle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.driver.AppPreferences;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
+import com.selnoren.taxi.driver.activity.more.MoreActivity;
 import com.selnoren.taxi.driver.fragment.main.SettingNavFragment;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
@@ -64,5 +66,9 @@ public class SideMenuTest {
         assertTrue(String.valueOf(page.getExtras()).contains("new_policy.htm"));
         assertEquals(5000, AppPreferences.getInstance().getBulletinUpdate());
         assertTrue(redPoint(host, R.id.setting_bulletin_board).getVisibility() != View.VISIBLE);
+
+        reopenTheClickThrottle();
+        host.findViewById(R.id.setting_head).performClick();
+        assertEquals(2, nextStarted(host, MoreActivity.class).getIntExtra("type", 0));
     }
 }

@@ -22,6 +22,9 @@ public class Driver {
     public final String mob;
     public volatile String pwd;
     public volatile String name;
+    /** The service company and ID card number of the profile (20006). */
+    public volatile String company = "Taxi Company";
+    public volatile String dno = "330106198506120015";
     public volatile String countrycode = "86";
     public volatile String city = "";
     public volatile String cid = "";
@@ -76,7 +79,7 @@ public class Driver {
                 "countrycode", countrycode, "bankinfo", bankinfo,
                 "pay", pay.deepCopy(), "carnostate", carnostate,
                 "avatar", "", "mainlevel", 0, "sublevel", 0, "level", 0, "exp", 0, "nextexp", 0,
-                "rank", "", "reccode", "", "dvlicense", "");
+                "rank", "", "reccode", "", "dvlicense", "", "company", company, "dno", dno);
         return Json.obj(
                 "did", did, "idx", idx, "token", token, "status", status,
                 "countrycode", countrycode, "info", "", "statusdesc", "",

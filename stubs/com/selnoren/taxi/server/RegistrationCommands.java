@@ -133,7 +133,7 @@ public class RegistrationCommands implements CommandArea {
             d.city = ctid == null ? "" : ctid;
             d.carnos.clear();
             d.lastcarno = "";
-            d.name = "";
+            d.name = d.company = d.dno = "";
         } else {
             if (d == null) {
                 return Answer.error(CODE_NO_SUCH_USER, "no such user");
@@ -224,9 +224,9 @@ public class RegistrationCommands implements CommandArea {
             d.city = ctid;
         }
         Profile p = call.server.store(Profiles.class).of(d);
-        p.company = call.str("company");
+        d.company = call.str("company");
         p.companyid = call.num("companyid", 0);
-        p.dno = call.str("dno");
+        d.dno = call.str("dno");
         p.dvlicence = call.str("dvlicence");
         if (d.status == STATUS_PROFILE) {
             d.status = STATUS_PHOTOS;
@@ -307,9 +307,9 @@ public class RegistrationCommands implements CommandArea {
         if (name != null && !name.isEmpty()) {
             d.name = name;
         }
-        p.company = call.str("company");
+        d.company = call.str("company");
         p.companyid = call.num("companyid", p.companyid);
-        p.dno = call.str("dno");
+        d.dno = call.str("dno");
         p.dvlicence = call.str("dvlicence");
         JsonElement pics = call.request.get("pics");
         if (pics != null && pics.isJsonArray()) {
@@ -463,9 +463,7 @@ public class RegistrationCommands implements CommandArea {
 
     /** Registration details beyond the Driver's own fields. */
     public static class Profile {
-        public volatile String company;
         public volatile long companyid;
-        public volatile String dno;
         public volatile String dvlicence;
         public volatile int retrannum;
         /** What the review asks to fix: info codes (1 name, 2 company, 3 dno, 4 dvlicence) and photo types. */

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.ProfileSetActivity;
@@ -68,10 +67,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileScreenChecksNameAndIdCardAndClosesWhenNothingChanged() {
+    public void profileScreenChecksNameAndIdCardSavesAndClosesWhenNothingChanged() {
         Driver d = loginDriver();
-        DriverUser kept = App.getInstance().getUserInfo().getDriverInfo();
-        kept.setDno("110101199003071234");
         ProfileSetActivity screen = start(ProfileSetActivity.class);
         TextView name = (TextView) screen.findViewById(R.id.name);
         assertEquals(d.name, name.getText().toString());
@@ -86,17 +83,24 @@ public class ProfileTest {
         assertEquals(screen.getString(R.string.filluserinfoactivity_invalid_id_card), lastToast());
         assertFalse(screen.isFinishing());
 
-        name.setText(d.name);
-        ((TextView) screen.findViewById(R.id.idcard)).setText(kept.getDno());
+        ((TextView) screen.findViewById(R.id.idcard)).setText("110101199003071233");
         screen.findViewById(R.id.save).performClick();
-        assertTrue(screen.isFinishing());
+        await("the saved profile", screen::isFinishing);
+        assertEquals("Wang Wei", d.name);
+        assertEquals("110101199003071233", d.dno);
+        ProfileSetActivity again = start(ProfileSetActivity.class);
+        assertEquals("Wang Wei", ((TextView) again.findViewById(R.id.name)).getText().toString());
+        again.findViewById(R.id.save).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
-    public void profilePageOfMoreClosesWithItsBackButton() {
-        loginDriver();
+    public void profilePageOfMoreShowsTheDriverAndClosesWithItsBackButton() {
+        Driver d = loginDriver();
         MoreActivity more = openMore(1);
         assertTrue(more.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof ProfileSetFragment);
+        assertEquals(d.name, ((TextView) more.findViewById(R.id.real_name).findViewById(R.id.setting_line_right_txt)).getText().toString());
+        assertEquals(d.dno, ((TextView) more.findViewById(R.id.certificate_no).findViewById(R.id.setting_line_right_txt)).getText().toString());
         reopenTheClickThrottle();
         more.findViewById(R.id.titlebar).findViewById(R.id.title_left_btn).performClick();
         assertTrue(more.isFinishing());

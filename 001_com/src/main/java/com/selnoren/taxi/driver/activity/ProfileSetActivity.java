@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.selnoren.taxi.domain.DriverUser;
 import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.util.IdCardValidator;
 import com.selnoren.taxi.util.ToastUtil;
@@ -41,6 +43,9 @@ public class ProfileSetActivity extends WorkingActivity implements
             return;
         }
         showProgressDialog(getString(R.string.alipaybindactivity_wait));
+        DriverUser driver = App.getInstance().getUserInfo().getDriverInfo();
+        DriverApi.getInstance().updateDriverInfo(App.getInstance().getUserInfo().getDid(), name, idCardNo,
+                driver.getLastCarNo(), driver.getCompany(), handler);
     }
 
     @Override

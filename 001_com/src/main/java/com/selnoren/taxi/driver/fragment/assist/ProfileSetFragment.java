@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selnoren.taxi.domain.DriverUser;
+import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.view.SettingLineItem;
 import com.selnoren.taxi.driver.view.slidingmenu.activity.BaseFragment;
@@ -46,6 +48,10 @@ public class ProfileSetFragment extends BaseFragment {
 	}
 
 	private void initViews(){
-
+		DriverUser driver = App.getInstance().getUserInfo().getDriverInfo();
+		realNameItem.setRightValue(driver.getName());
+		phoneItem.setRightValue(driver.getMob());
+		companyItem.setRightValue(driver.getCompany());
+		certificateItem.setRightValue(driver.getDno());
 	}
 }

@@ -77,13 +77,11 @@ public class OrderGrabTest {
         assertEquals("Fare 25", ((TextView) OrdersTesting.card(main, "West Lake").findViewById(R.id.fee)).getText().toString());
         OrdersTesting.tap(OrdersTesting.grabButton(main, "West Lake"));
         OrdersTesting.awaitApp("grab answer", () -> order.driver == d);
-        Intent[] trip = new Intent[1];
-        OrdersTesting.awaitApp("trip screen", () -> (trip[0] = tripStarted(main)) != null);
+        Intent trip = OrdersTesting.wonTrip(main, order);
 
         // Jobs 11 and 12 (auto guide is off): the trip screen shows the order; "passenger received"
         // finishes it with the evaluation 30005
-        assertEquals(TravelingActivity.class.getName(), trip[0].getComponent().getClassName());
-        TravelingActivity traveling = Robolectric.buildActivity(TravelingActivity.class, trip[0]).setup().get();
+        TravelingActivity traveling = Robolectric.buildActivity(TravelingActivity.class, trip).setup().get();
         OrdersTesting.await("the order on the trip screen", () -> "West Lake".contentEquals(
                 ((TextView) traveling.findViewById(R.id.userPosition)).getText()));
         OrdersTesting.tap(traveling.findViewById(R.id.button_driver_received));

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
+import com.selnoren.taxi.driver.db.OrderRecordDao;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.fragment.main.OnworkFragment;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
@@ -122,8 +124,33 @@ final class OrdersTesting {
         reopenGrabThrottle(main);
         grabButton(main, "Lingyin Temple").performClick();
         awaitApp("the next grab won", () -> next.driver == d);
-        // the app stores the won order's record and opens its trip: done before the test ends, not in the next test's store
-        awaitApp("the next order's trip screen", () -> nextScreen(main, TravelingActivity.class) != null);
+        wonTrip(main, next);
+    }
+
+    /**
+     * The trip screen that the given one opened for this won order (RabOrderHandler.navigateToOrder: from "rab", with
+     * the order's record; others are passed over), once the app has also stored the win's order_record_locker row: its
+     * worker writes that row after opening the trip, and a row written after the test would land in the next test's
+     * store, where going on work reopens that trip (PendingOrderLauncher).
+     */
+    static Intent wonTrip(Activity from, Order order) {
+        Intent[] trip = new Intent[1];
+        int[] record = new int[1];
+        awaitApp("the won order's trip screen", () -> (trip[0] = nextScreen(from, TravelingActivity.class)) != null
+                && "rab".equals(trip[0].getStringExtra(TravelingActivity.KEY_FROM))
+                && (record[0] = recordOf(trip[0], order)) != 0);
+        awaitApp("the win's order_record_locker row",
+                () -> OrderRecordDao.findOrderRecord(RuntimeEnvironment.getApplication(), record[0]) != null);
+        return trip[0];
+    }
+
+    /** The id of the record that the trip screen's intent names if it is this order's, else 0. */
+    private static int recordOf(Intent trip, Order order) {
+        String id = Uri.parse(trip.getStringExtra(TravelingActivity.KEY_URI)).getLastPathSegment();
+        try (Cursor c = RecordsDao.queryRecords(RuntimeEnvironment.getApplication(), null, "_id=? and order_id=?",
+                new String[]{id, order.oid}, null)) {
+            return c.moveToFirst() ? Integer.parseInt(id) : 0;
+        }
     }
 
     /** The next screen of this class that the given one started (those before it are passed over), else null. */

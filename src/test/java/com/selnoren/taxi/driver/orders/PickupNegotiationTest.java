@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,8 +58,7 @@ public class PickupNegotiationTest {
         MainActivity main = OrdersTesting.onWork();
         Order order = grabInNegotiation(d, main, 1);
 
-        Intent[] trip = new Intent[1];
-        OrdersTesting.awaitApp("trip screen", () -> (trip[0] = OrdersTesting.nextScreen(main, TravelingActivity.class)) != null);
+        OrdersTesting.wonTrip(main, order);
         assertEquals(d, order.driver);
         assertEquals(Order.TAKEN, order.state);
     }

@@ -8,24 +8,36 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
+import com.google.gson.JsonObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.ChannelTalkActivity;
 import com.selnoren.taxi.driver.activity.GroupChatMyPositionActivity;
 import com.selnoren.taxi.driver.activity.MapReviewActivity;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.manager.prefs.LocalConfig;
+import com.selnoren.taxi.driver.manager.prefs.LocalConfigStore;
+import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.test.MyLocationActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.utils.DriverStatus;
 import com.selnoren.taxi.driver.view.LocationOverlay;
 import com.selnoren.taxi.driver.testing.Steps;
+import com.selnoren.taxi.server.Driver;
+import com.selnoren.taxi.server.GroupChatCommands;
+import com.selnoren.taxi.util.JsonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -131,6 +144,50 @@ public class MapReviewTest {
         CameraPosition camera = mapView.getMap().getCameraPosition();
         assertEquals(30.30, camera.target.latitude, 1e-9);
         assertEquals(120.20, camera.target.longitude, 1e-9);
+    }
+
+    /**
+     * The talk room's position option: the screen's share reaches the open talk room (SHARE_POSITION_INFO, handled
+     * in its onNewIntent), which sends the fix to the channel (60009, BD09 from the fix's GCJ02); a refused send is
+     * resent from its row with the stored fix.
+     */
+    @Test
+    public void groupChatPositionShareIsSentFromTheTalkRoom() throws Exception {
+        loggedInWithLocation("13800000074");
+        Driver d = server.get().drivers().byMob("13800000074");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(d, 4321, "Depot");
+        App.getInstance2().getUserInfo().getDriverInfo().setCid(channel.cid);
+        App.getInstance2().setChannelInfo(JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class));
+        LocalConfigStore.getInstance().disable(LocalConfig.CHANNEL_PLUGIN_ENABLE);
+        fix(30.28, 120.16);
+        ActivityController<ChannelTalkActivity> room = Robolectric.buildActivity(ChannelTalkActivity.class,
+                new Intent().putExtra("work_state", 2)).setup();
+        room.get().onLocationOptionSelected();
+        GroupChatMyPositionActivity screen = Robolectric.buildActivity(GroupChatMyPositionActivity.class,
+                shadowOf(room.get()).getNextStartedActivity()).setup().get();
+        Thread.sleep(1100);
+        fix(30.28, 120.16);
+        Steps.await("the address", () -> screen.findViewById(R.id.button_share_my_position).isEnabled());
+        channel.members.remove(d);
+        screen.findViewById(R.id.button_share_my_position).performClick();
+
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        ActivityInfo taker = screen.getPackageManager().resolveActivity(share, 0).activityInfo;
+        assertEquals(ChannelTalkActivity.class.getName(), taker.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, taker.launchMode);
+        room.newIntent(share);
+        ListView list = (ListView) room.get().findViewById(R.id.list_view);
+        Steps.await("the row's resend mark", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_state).getVisibility() == View.VISIBLE);
+        JsonObject refused = server.get().requests(GroupChatCommands.SEND).get(0).getAsJsonObject("request");
+        assertEquals(30.28, refused.get("lat").getAsDouble(), 0.01);
+        assertEquals(120.16, refused.get("lng").getAsDouble(), 0.01);
+        channel.members.add(d);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_state).performClick();
+        Steps.await("the resent position at the server", () -> channel.messages.size() == 1);
+        assertEquals(30.28, channel.messages.get(0).get("lat").getAsDouble(), 0.01);
+        assertEquals(120.16, channel.messages.get(0).get("lng").getAsDouble(), 0.01);
+        LocalConfigStore.getInstance().reset(LocalConfig.CHANNEL_PLUGIN_ENABLE);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.ChannelTalkActivity;
 import com.selnoren.taxi.driver.activity.RankListActivity;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
@@ -88,6 +89,8 @@ public class WebPagesTest {
         showSource.setAccessible(true);
         showSource.invoke(bridge, "<head><body><input id=\"ranking_ipt\" value=\"12\"></body></head>");
         rank.onShareRankButtonClick(null);
-        assertEquals("12", shadowOf(rank).getNextStartedActivity().getStringExtra("rank_info"));
+        Intent share = shadowOf(rank).getNextStartedActivity();
+        assertEquals("12", share.getStringExtra("rank_info"));
+        assertEquals(ChannelTalkActivity.class.getName(), rank.getPackageManager().resolveActivity(share, 0).activityInfo.name);
     }
 }

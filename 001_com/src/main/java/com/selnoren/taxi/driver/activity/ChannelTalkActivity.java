@@ -823,8 +823,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 									.getColumnIndexOrThrow("longitude"));
 					String description = cursor.getString(cursor
 							.getColumnIndex("message_content"));
-					// sendLocation takes longitude before latitude.
-					mChannelTalkSession.sendLocation(longtitude, latitude,
+					mChannelTalkSession.sendLocation(latitude, longtitude,
 							description, contentUri);
 				}
 				cursor.close();

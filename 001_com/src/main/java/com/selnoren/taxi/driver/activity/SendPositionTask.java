@@ -32,8 +32,6 @@ class SendPositionTask extends AsyncTask<Void, Void, Uri> {
 
     private void publishPosition(Uri uri)
     {
-        // The send call takes longitude first, the reverse of the storage call above. Keep both
-        // orders when editing.
         this.this$delegate.mChannelTalkSession.sendLocation(val$latitude, val$longitude, val$text, uri);
     }
 	

@@ -35,7 +35,7 @@ class SendLocationMessageTask implements Runnable {
     @Override
     public void run() {
         Bundle locationData = new Bundle();
-        GeoUtil.LatLng2 ll2 = GeoUtil.convert(GeoUtil.GeoType.GCJ02,GeoUtil.GeoType.BD09,latitude,longitude);
+        GeoUtil.LatLng2 ll2 = GeoUtil.convert(GeoUtil.GeoType.GCJ02,GeoUtil.GeoType.BD09,longitude,latitude);
         double latitude2 = DeviceUtils.round(ll2.getLat(), 6, BigDecimal.ROUND_HALF_UP);
         double longitude2 = DeviceUtils.round(ll2.getLng(), 6, BigDecimal.ROUND_HALF_UP);
         locationData.putString("cmd", "60009");

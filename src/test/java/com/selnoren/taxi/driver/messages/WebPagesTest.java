@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.ChannelTalkActivity;
+import com.selnoren.taxi.driver.activity.ChannelWebViewActivity;
+import com.selnoren.taxi.driver.activity.GroupChatDriverGroupActivity;
 import com.selnoren.taxi.driver.activity.RankListActivity;
 import com.selnoren.taxi.driver.activity.WebViewActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** Job K.1: the web page screen and its JS bridges; the ranking page's bridge. */
+/** Job K.1: the web page screen and its JS bridges; the ranking page's bridge; the channel page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -92,5 +94,22 @@ public class WebPagesTest {
         Intent share = shadowOf(rank).getNextStartedActivity();
         assertEquals("12", share.getStringExtra("rank_info"));
         assertEquals(ChannelTalkActivity.class.getName(), rank.getPackageManager().resolveActivity(share, 0).activityInfo.name);
+    }
+
+    /** A channel page's script (@JavascriptInterface methods of "Native") takes a driver in no group to the group home. */
+    @Test
+    public void channelPageScriptOpensTheGroupHome() throws Exception {
+        loggedIn(server.get());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelWebViewActivity.startWebViewActivity(from, "Team", "http://" + server.get().host() + ":" + server.get().httpPort() + "/taxi/web/d/gold.htm");
+        ChannelWebViewActivity page = Robolectric.buildActivity(ChannelWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.simple_webview)).getJavascriptInterface("Native");
+
+        assertTrue(bridge.getClass().getMethod("enableBackButton", boolean.class).isAnnotationPresent(JavascriptInterface.class));
+        Method join = bridge.getClass().getMethod("joinMotorcade");
+        assertTrue(join.isAnnotationPresent(JavascriptInterface.class));
+        join.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GroupChatDriverGroupActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -216,12 +217,14 @@ public class ChannelWebViewActivity extends ChannelBaseActivity implements View.
     public class NativeInterface implements KeepBean{
         final ChannelWebViewActivity activity = ChannelWebViewActivity.this;
 
+        @JavascriptInterface
         public void enableBackButton(final boolean enabled) {
             if(titlebar != null) {
                 runOnUiThread(new SetTitleLeftEnabledRunnable(this, enabled));
             }
         }
 
+        @JavascriptInterface
         public void joinMotorcade() {
             UserInfo userInfo = App.getInstance2().getUserInfo();
             if(userInfo != null) {

@@ -169,7 +169,15 @@ public class GroupChatCommands implements CommandArea {
         if (c == null) {
             throw new Refused(CODE_NO_CHANNEL, "no channel");
         }
-        return Answer.ok(c.json());
+        JsonObject answer = c.json();
+        int online = 0;
+        synchronized (c) {
+            for (Driver d : c.members) {
+                online += d.link != null ? 1 : 0;
+            }
+        }
+        answer.addProperty("onlineqty", online);
+        return Answer.ok(answer);
     }
 
     private Answer join(Call call) {

@@ -3,6 +3,7 @@ package com.selnoren.taxi.driver.groupchat;
 import static com.selnoren.taxi.driver.groupchat.GroupChatTesting.await;
 import static com.selnoren.taxi.driver.groupchat.GroupChatTesting.loggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.R;
@@ -28,6 +30,7 @@ import com.selnoren.taxi.driver.activity.JoinChannelStep2;
 import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.driver.view.ChannelNumInputView;
 import com.selnoren.taxi.driver.view.NumberPicker;
 import com.selnoren.taxi.server.Driver;
@@ -51,7 +54,7 @@ import java.time.Duration;
  * Job 3 on the host's own channel screens: find a channel by its number (60006) and join it (60004), from the
  * group home's join button and on the choose/join screens; create a group on a free number (60000, 60001), from
  * the group home's create button and on the create screen; and
- * the owner breaking up the group from its settings (60005).
+ * the group's settings showing its members online (60006) and the owner breaking up the group there (60005).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -178,19 +181,23 @@ public class ChannelScreensTest {
     public void ownerBreaksUpTheGroup() {
         Driver d = server.get().seedDriver("13800001501", "secret");
         GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(d, 2468, "Mine");
+        channel.members.add(server.get().seedDriver("13800001502", "secret"));
         core = loggedIn(server.get(), d, channel);
+        Steps.await("the TCP login", () -> d.link != null);
         ChannelInfo before = JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class);
         App.getInstance2().setChannelInfo(before);
         GroupChatTeamMemberActivity team = Robolectric.buildActivity(GroupChatTeamMemberActivity.class).setup().get();
         // The screen's own member request (60006) stores the channel anew when its reply is handled.
         await("the member list reply", () -> App.getInstance2().getChannelInfo() != before ? true : null);
+        // of the two members only the driver is on the TCP long connection
+        assertEquals("(1/50)", ((TextView) team.findViewById(R.id.group_chat_team_number_tv)).getText().toString());
 
         team.findViewById(R.id.exit_button).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = await("the group home", () -> shadowOf(team).getNextStartedActivity());
 
         assertEquals(GroupChatDriverGroupActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(channel.members.isEmpty());
+        assertFalse(channel.members.contains(d));
         assertNull(App.getInstance2().getChannelInfo());
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MainActivity;
 import com.selnoren.taxi.driver.activity.RabDetailActivity;
@@ -45,13 +46,19 @@ public class RabDetailTest {
     public void cardOpensDetailWhereTheOrderIsReportedInvalid() {
         Driver d = OrdersTesting.loggedIn(server.get(), "13800000601");
         MainActivity main = OrdersTesting.onWork();
-        Order order = OrdersTesting.orderOnPanel(server.get(), d, main, OrdersTesting.westLakeOrder());
+        // a booking three days ahead, whose detail shows its start date (DateUtil.formatDate)
+        JsonObject booking = OrdersTesting.westLakeOrder();
+        booking.addProperty("orderType", 1);
+        booking.addProperty("stime", System.currentTimeMillis() + 3 * 24 * 3600 * 1000L);
+        Order order = OrdersTesting.orderOnPanel(server.get(), d, main, booking);
 
         OrdersTesting.card(main, "West Lake").performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(RabDetailActivity.class.getName(), detail.getComponent().getClassName());
         RabDetailActivity screen = Robolectric.buildActivity(RabDetailActivity.class, detail).setup().get();
         assertEquals("West Lake", ((TextView) screen.findViewById(R.id.rabview).findViewById(R.id.from)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.rabview).findViewById(R.id.stime)).getText().toString()
+                .matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         screen.findViewById(R.id.reportJokeRab).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

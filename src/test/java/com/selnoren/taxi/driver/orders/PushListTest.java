@@ -1,8 +1,10 @@
 package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.PushListActivity;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
+import com.selnoren.taxi.driver.db.OrderRecordDao;
 import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.service.imps.OrderManager;
 import com.selnoren.taxi.driver.testing.ServerRule;
@@ -117,8 +120,12 @@ public class PushListTest {
         assertEquals("Leifeng Pagoda", ((OrderInfo) around.getItemAtPosition(last)).getFrom());
         around.getAdapter().getView(last, null, around).findViewById(R.id.rl_rab_btn).performClick();
 
-        OrdersTesting.awaitApp("the reserve order's trip screen", () -> OrdersTesting.nextScreen(list, TravelingActivity.class) != null);
+        Intent[] trip = new Intent[1];
+        OrdersTesting.awaitApp("the reserve order's trip screen", () -> (trip[0] = OrdersTesting.nextScreen(list, TravelingActivity.class)) != null);
         assertEquals("13800000402", reserve.driver.mob);
+        // stored as a main-screen win is: its locker row (which reopens an unfinished trip) and a booking's reminders
+        String record = Uri.parse(trip[0].getStringExtra(TravelingActivity.KEY_URI)).getLastPathSegment();
+        assertNotNull(OrderRecordDao.findOrderRecord(list, Integer.parseInt(record)));
     }
 
     @Test

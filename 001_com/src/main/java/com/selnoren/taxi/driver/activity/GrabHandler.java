@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.business.dispatch.OrderTimeUtil;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.domain.OrderInfo;
 import com.selnoren.taxi.driver.response.OrderAcceptResponse;
@@ -59,7 +60,8 @@ class GrabHandler extends Handler {
 		activity.finish();
 	}
 
-	/** A won order: grabbed in OrderManager, stored as the driver's record; its trip screen opens. */
+	/** A won order: grabbed in OrderManager, stored as the driver's record (with its locker row and a booking's
+	 * reminders, as RabOrderHandler does); its trip screen opens. */
 	static void storeWon(Activity activity, OrderInfo order, OrderAcceptResponse.OrderAccept result, ContentValues record) {
 		order.setStatus(1);
 		order.setCarno(result.getCarno());
@@ -67,6 +69,7 @@ class GrabHandler extends Handler {
 		TimeSync.setServerTime(result.getCstime());
 		OrderManager.getInstance().saveOrder(order, false);
 		Uri uri = RecordsDao.insertRecord(activity, record);
+		OrderTimeUtil.recordOrder(order, uri, order.getOrderType() == 0 ? result.getCstime() : order.getStime());
 		TravelingActivity.startTraveling(activity, order.getOid(), uri.toString());
 	}
 

@@ -83,6 +83,10 @@ public class Envelope {
         return payload;
     }
 
+    public void setPayload(Object payload) {
+        this.payload = payload;
+    }
+
     public long getTimestamp() {
         return timestamp;
     }

@@ -79,7 +79,7 @@ public class UserSession {
                 .putString("token", new String(CodecUtil.encode(encodeToken)))
                 .commit();
 
-        Logger.error("login called===" + encodeIdx + "!!" + new String(CodecUtil.encode(encodeToken)));
+        Logger.error("login called===");
     }
 
     public String getUserId() {

@@ -63,7 +63,7 @@ public class AmrRecord extends Thread {
 	 */
 	private static Object mRecordLock = new Object();
 
-	private boolean isRecordRunning;
+	private volatile boolean isRecordRunning;
 
 	private AmrEncoder mAmrEncoder;
 
@@ -131,6 +131,7 @@ public class AmrRecord extends Thread {
 			} catch (IOException e2) {
 			}
 			// If init fails, nothing is recorded and startTime stays 0, so getTime returns 0.
+			try {
 			if (record.getState() == AudioRecord.STATE_INITIALIZED) {
 				record.startRecording();
 				startTime = System.currentTimeMillis();
@@ -152,6 +153,8 @@ public class AmrRecord extends Thread {
                 }
 
 				record.stop();
+			}
+			} finally {
 				record.release();
 			}
 		}

@@ -178,24 +178,28 @@ public class HttpClient {
         HttpURLConnection conn = null;
         String response = "";
         try {
-            URL uri = new URL(url);
+            URL uri = new URL(TextUtils.isEmpty(params) ? url : url + (url.contains("?") ? "&" : "?") + params);
             conn = (HttpURLConnection) uri.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "*/*");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             conn.setUseCaches(false);
 
-            conn.getOutputStream().write(params.getBytes("UTF-8"));
-
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 response = readStream(conn.getInputStream());
+            } else {
+                response = errorResponse(conn.getResponseCode(), "服务器出现问题啦");
             }
 
         } catch (IOException e) {
+            Logger.error(e.toString());
+            response = errorResponse(-200, e.toString());
         } catch (Exception e) {
+            Logger.error(e.toString());
+            response = errorResponse(-200, e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -204,6 +208,14 @@ public class HttpClient {
 
 
         return response;
+    }
+
+    private static String errorResponse(int code, String msg) {
+        ResponseBean resp = new ResponseBean();
+        resp.setCmd(0);
+        resp.setCode(code);
+        resp.setMsg(msg);
+        return JsonUtils.toJson(resp);
     }
 
     public static String postJson(String url_action, String get_params, Envelope params) {

@@ -25,7 +25,7 @@ public class ServerPool {
 		primaryServers.add(entry);
 	}
 	
-	public String getBackupHost(){
+	public synchronized String getBackupHost(){
 		return backupServers.get(backupIndex).host;
 	}
 	
@@ -40,7 +40,7 @@ public class ServerPool {
 		return primaryServers.get(primaryIndex).port;
 	}
 	
-	public int getBackupPort(){
+	public synchronized int getBackupPort(){
 		return backupServers.get(backupIndex).port;
 	}
 	
@@ -73,7 +73,7 @@ public class ServerPool {
 		clearPrimaryServers();
 	}
 
-	public void setHttpServer(String host, int port) {
+	public synchronized void setHttpServer(String host, int port) {
 		clearBackupServers();
 		addBackupServer(host, port);
 	}

@@ -76,7 +76,7 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 				if (nowTime - lastTime > 1000) {  //每间隔1秒，更新一次下载速度
 					// KiB per second: bytes * 1000 >> 10 / ms. For example, 524288 bytes in 1000
 					// ms gives 512.
-					speed = (int) ((readTotal * 1000 >> 10) / (nowTime - lastTime));
+					speed = (int) (((long) readTotal * 1000 >> 10) / (nowTime - lastTime));
 					lastTime = nowTime;
 					readTotal = 0;
 				}
@@ -102,13 +102,15 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 		this.etag = req.getEtag();
 
 		File file = new File(filePath);
-		if (runningTasks.containsKey(filePath)) {
-			this.cancel(true);
-			return null;
-		} else {
-			runningTasks.put(filePath, this);
-			if (!file.getParentFile().exists()) {
-				file.getParentFile().mkdirs();
+		synchronized (runningTasks) {
+			if (runningTasks.containsKey(filePath)) {
+				this.cancel(true);
+				return null;
+			} else {
+				runningTasks.put(filePath, this);
+				if (!file.getParentFile().exists()) {
+					file.getParentFile().mkdirs();
+				}
 			}
 		}
 
@@ -184,6 +186,10 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 					bos.flush();
 					bos.close();
 				}
+			} catch (IOException e) {
+				failed = true;
+			}
+			try {
 				if (bis != null)
 					bis.close();
 			} catch (IOException e) {
@@ -195,7 +201,9 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 	protected void finish(Void result) {
 		super.onPostExecute(result);
 		if (runningTasks != null) {
-			runningTasks.remove(filePath);
+			synchronized (runningTasks) {
+				runningTasks.remove(filePath);
+			}
 		}
 
 		// Failure is reported first, then cancellation, otherwise success.
@@ -236,7 +244,11 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 	@Override
 	protected void onCancelled() {
 		if (runningTasks != null) {
-			runningTasks.remove(filePath);
+			synchronized (runningTasks) {
+				if (runningTasks.get(filePath) == this) {
+					runningTasks.remove(filePath);
+				}
+			}
 		}
 		if (listener != null) {
 			listener.onCancelled2(context, request);

@@ -32,6 +32,7 @@ class CityDataLoader extends Thread {
 			// Locales listed in App.SPECIAL_REGION_CODES get the traditional Chinese file instead
 			// of the default one.
 			if (App.SPECIAL_REGION_CODES.contains(locale)) {
+				is.close();
 				is = assetManager.open("config/province_city_traditional_chinese.json");
 			}
 			br = new BufferedReader(new InputStreamReader(is));

@@ -106,11 +106,17 @@ public class ImageCompressor {
         String result = null;
         if (cursor != null)
         {
-            if (cursor.moveToFirst())
+            try
             {
-                result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                if (cursor.moveToFirst())
+                {
+                    result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                }
             }
-            cursor.close();
+            finally
+            {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -137,12 +143,14 @@ public class ImageCompressor {
         File of = new File(store, file);
         try {
             FileOutputStream out = new FileOutputStream(of);
-            // Written at JPEG quality 100. A write failure is only printed, and the path is still
-            // returned.
+            // Written at JPEG quality 100. On a write failure the partial file is removed and null
+            // is returned.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            of.delete();
+            return null;
         }
         return of.getPath();
     }
@@ -185,8 +193,11 @@ public class ImageCompressor {
         int orientation = readExifRotation();
         if (orientation <= 0) {
             if (compressedImage != null && !compressedImage.isRecycled()) {
-                compressedPath = saveBitmapToFile(compressedImage);
-                this.compressedPath = compressedPath;
+                String saved = saveBitmapToFile(compressedImage);
+                if (saved != null) {
+                    compressedPath = saved;
+                    this.compressedPath = saved;
+                }
                 compressedImage.recycle();
             }
             return compressedPath;
@@ -205,8 +216,11 @@ public class ImageCompressor {
         if (compressedImage != null && !compressedImage.isRecycled())
             compressedImage.recycle();
         if (rotatedImage != null && !rotatedImage.isRecycled()) {
-            compressedPath = saveBitmapToFile(rotatedImage);
-            this.compressedPath = compressedPath;
+            String saved = saveBitmapToFile(rotatedImage);
+            if (saved != null) {
+                compressedPath = saved;
+                this.compressedPath = saved;
+            }
             rotatedImage.recycle();
         }
         return compressedPath;

@@ -74,7 +74,7 @@ public class RabOrderHandler extends Handler {
     private final long TIMEOUT_DELAY_MS = 60000L;
     private final int MSG_GRAB_ORDER = 100002;
     /**
-     * No case handles this code, so it falls into default in handleMessage.
+     * Its case in handleMessage does nothing, so a grab in flight keeps its state.
      */
     private final int MSG_RETRY_GRAB = 100003;
     private final int MSG_VERIFY_FAILED = 100004;
@@ -499,13 +499,15 @@ public class RabOrderHandler extends Handler {
                             break;
                         } else {
                             // When busy, every queued check is dropped and MSG_RETRY_GRAB is sent.
-                            // That code has no case of its own, so it lands in default, which
-                            // marks the handler idle and hides the waiting view.
+                            // That code's case does nothing, so a grab in flight keeps its idle
+                            // flag and waiting view.
                             removeMessages(MSG_GRAB_CHECK);
                             this.sendEmptyMessage(MSG_RETRY_GRAB);
                         }
                     }
                 }
+                break;
+            case MSG_RETRY_GRAB:
                 break;
             case MSG_STATE_REFRESH:
                 hideWaiting();

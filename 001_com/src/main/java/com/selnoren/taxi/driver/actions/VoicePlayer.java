@@ -52,6 +52,10 @@ public class VoicePlayer {
             return 1;
         }
 
+        if (player != null) {
+            player.release();
+        }
+
         player = new MediaPlayer();
 
         try {
@@ -59,6 +63,9 @@ public class VoicePlayer {
             player.prepare();
             player.setOnCompletionListener(completionListener);
         } catch (Exception ex) {
+            player.release();
+            player = null;
+            return state;
         }
 
         player.start();

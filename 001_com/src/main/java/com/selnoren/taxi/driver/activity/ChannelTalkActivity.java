@@ -614,13 +614,17 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		super.onDestroy();
 		// The panel mode is saved under "MESSAFE_MODE" in the per-user preferences.
 		// initMessageEditPanel reads the same key, spelling included, with default 2.
-		getSharedPreferences("user_" + App.getInstance().getUserInfo().getPid(),
-				Context.MODE_PRIVATE).edit().putInt("MESSAFE_MODE",mMessageEditPanel.getChannelTalkMessgaePanelState()).commit();
+		if (mMessageEditPanel != null) {
+			getSharedPreferences("user_" + App.getInstance().getUserInfo().getPid(),
+					Context.MODE_PRIVATE).edit().putInt("MESSAFE_MODE",mMessageEditPanel.getChannelTalkMessgaePanelState()).commit();
+		}
 		PlayCenterMultiOrder.getInstance().releaseCounter(orderPlayLocker);
 		App.getInstance().createDirectories();
 		PlayCenterMultiOrder.getInstance().unregisterCallback(KEY_CODE);
-		unregisterReceiver(mChannelInfoUpdateReceiver);
-		unregisterReceiver(broadcast);
+		if (mMessageEditPanel != null) {
+			unregisterReceiver(mChannelInfoUpdateReceiver);
+			unregisterReceiver(broadcast);
+		}
 		if (mMessageAdapter != null) {
 			mMessageAdapter.close();
 		}
@@ -764,7 +768,9 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 
 	@Override
 	protected void onPause() {
-		mMessageEditPanel.clearInput();
+		if (mMessageEditPanel != null) {
+			mMessageEditPanel.clearInput();
+		}
 		super.onPause();
 		if(noticeLayer !=null) {
 			noticeLayer.stopNotice();
@@ -1006,7 +1012,9 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		setAccountConfig(KEY_MESSAGE_EDIT_STATE, mMessageEditPanel.getChannelTalkMessgaePanelState());
+		if (mMessageEditPanel != null) {
+			setAccountConfig(KEY_MESSAGE_EDIT_STATE, mMessageEditPanel.getChannelTalkMessgaePanelState());
+		}
 	}
 
 	@Override

@@ -28,7 +28,10 @@ class ChannelWebChromeClient extends WebChromeClient {
         } else {
             activity.progressbar.setVisibility(View.GONE);
             String url = view.getUrl();
-            activity.titleMaps.put(url, view.getTitle());
+            String title = view.getTitle();
+            if (title != null && !TextUtils.isEmpty(title.trim())) {
+                activity.titleMaps.put(url, title);
+            }
             if (activity.titleMaps.containsKey(url)) {
                 activity.titlebar.setTitle(activity.titleLimitAble ? FileNameUtil.ellipsizeText(activity.titleMaps
                         .get(url)) : activity.titleMaps.get(url));

@@ -245,7 +245,7 @@ public class ChatActivity extends WorkingActivity implements SensorEventListener
 
 		OrderInfo order = SoundManager.getInstance().getCurrentOrder();
 		if (order != null) {
-			if (SoundManager.getInstance().isPlaying(DriverUtil.SoundType.VOICE, order)) {
+			if (voiceHolder != null && SoundManager.getInstance().isPlaying(DriverUtil.SoundType.VOICE, order)) {
 				voiceHolder.voiceButton.setBackgroundResource(R.drawable.button_voice_pause);
 			}
 		}
@@ -359,7 +359,9 @@ public class ChatActivity extends WorkingActivity implements SensorEventListener
 	public void onOrderReceived(OrderWrapper orderInfo) {
 		// The request is cancelled and dropped before the order is handled. A later order needs a
 		// new request.
-		orderRequest.cancel();
+		if (orderRequest != null) {
+			orderRequest.cancel();
+		}
 		orderRequest = null;
 		dismissProgressDialog();
 
@@ -592,6 +594,11 @@ public class ChatActivity extends WorkingActivity implements SensorEventListener
 		// Paired with the registration in onResume, so the proximity handling runs only while in
 		// the foreground.
 		sensorManager.unregisterListener(this);
+		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audio.setMode(AudioManager.MODE_NORMAL);
+		if (maskWindow != null) {
+			maskWindow.dismiss();
+		}
 		messagePanel.release();
 	}
 

@@ -23,15 +23,14 @@ class ConfirmClickListener implements View.OnClickListener {
         v.setEnabled(false);
         v.postDelayed(new EnableViewRunnable2(this, v), 2000);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity.getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.rab_detail_comfirm_label);
         builder.setPositiveButton(R.string.rab_detail_comfirm, activity.confirmListener);
         builder.setNegativeButton(R.string.common_cancel, activity.cancelListener);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
-        // The dialog is built on the application context, so it is shown as a system alert window
-        // rather than an activity window.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // The dialog is built on the activity, so it is shown as an activity window.
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.show();
 
         DebugLog.logDebug("Db");

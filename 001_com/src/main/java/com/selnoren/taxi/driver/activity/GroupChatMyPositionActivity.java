@@ -193,7 +193,6 @@ public class GroupChatMyPositionActivity extends ChannelBaseActivity implements 
 							((TextView) infoContent.findViewById(R.id.txt_member_info_address)).setText(memberGPS.getAddress());
 						}
 					}
-					addPositionMarker(index, marker.getPosition());
 
 					return infoContent;
 

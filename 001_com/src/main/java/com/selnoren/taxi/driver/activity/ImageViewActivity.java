@@ -74,7 +74,7 @@ public class ImageViewActivity extends StatusOkActivity implements View.OnTouchL
 	private void fitToScreen() {
 		// minScale fits the whole bitmap on screen. For example, a 1080x1920 screen and a
 		// 2160x2160 bitmap give min(0.5, 0.889) = 0.5. Bitmaps that already fit stay at 1x.
-		minScale = Math.min(displayMetrics.widthPixels / (float) bitmap.getWidth(), displayMetrics.heightPixels / (float) bitmap.getHeight());
+		minScale = Math.min(1f, Math.min(displayMetrics.widthPixels / (float) bitmap.getWidth(), displayMetrics.heightPixels / (float) bitmap.getHeight()));
 		if (minScale < 1.0) {
 			matrix.postScale(minScale, minScale);
 		}

@@ -118,7 +118,7 @@ public class LevelActivity extends StatusOkActivity implements View.OnClickListe
 	                levelImageLayout.setBackgroundResource(backgrounds[level]);
 	                goodLayout.setOnClickListener(this);
 	                AppPreferences.getInstance().saveDriverLevel(info.getDid(), info.getDriverInfo().getMainlevel(), info
-	                        .getDriverInfo().getLevel());
+	                        .getDriverInfo().getSublevel());
 	            } else {
 	                // 等级false不弹出
 	                levelUpLayout.setVisibility(View.GONE);

@@ -165,10 +165,10 @@ public class LoginDriverActivity extends BaseActivity implements View.OnClickLis
 			phone = TaxiApp.getInstance().getLocalStore().getAccount();
 		}
 		String pwd = App.getInstance2().getSession().getPassword();
-		if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pwd)) {
+		if (!TextUtils.isEmpty(phone)) {
 			phoneEditText.setText(phone);
 			phoneEditText.setSelection(phone.length());
-			if (!getIntent().getBooleanExtra("clearpwd", false)) {
+			if (!TextUtils.isEmpty(pwd) && !getIntent().getBooleanExtra("clearpwd", false)) {
 				passwordEditText.setText(pwd);
 				passwordEditText.setSelection(pwd.length());
 			}

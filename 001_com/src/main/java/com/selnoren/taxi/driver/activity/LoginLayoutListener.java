@@ -40,7 +40,7 @@ class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // is 485, so the margin view gets 115 dp. A shorter root gets only 10 dp logo padding
         // instead.
         if ( rootLayoutHeight < (logoHeight +formHeight+formMargin+mobileHeight+passwordHeight+logoPadding *3 /2)) { //adjust logo
-            lay.setPadding(0, logoPadding, 0, logoPadding);
+            lay.setPadding(0, DensityUtil.dpToPx(activity, logoPadding), 0, DensityUtil.dpToPx(activity, logoPadding));
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewm.getLayoutParams();
             layoutParams.height = DensityUtil.dpToPx(activity, rootLayoutHeight - (logoHeight + formHeight + formMargin + mobileHeight + passwordHeight + logoPadding * 3/2));

@@ -222,9 +222,9 @@ public class MainSlideActivity extends AbstractSwipeActivity implements EventBus
         // Shown only for channel 2, and only once. The flag is written before the dialog shows, so
         // leaving mid-guide does not bring it back.
         if ("2".equals(App.getInstance().getChannel())) {
-            SharedPreferences sp = getSharedPreferences("mainslid", Activity.MODE_WORLD_READABLE);
+            SharedPreferences sp = getSharedPreferences("mainslid", Activity.MODE_PRIVATE);
             if (!sp.getBoolean("guide", false)) {
-                getSharedPreferences("mainslid", Activity.MODE_WORLD_WRITEABLE).edit().putBoolean("guide", true).commit();
+                getSharedPreferences("mainslid", Activity.MODE_PRIVATE).edit().putBoolean("guide", true).commit();
                 final Dialog d = new Dialog(this, R.style.Dialog_Fullscreen);
                 d.setContentView(R.layout.mainslide_guide);
                 d.setCancelable(true);

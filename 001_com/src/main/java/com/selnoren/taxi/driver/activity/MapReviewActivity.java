@@ -75,9 +75,9 @@ public class MapReviewActivity extends BaseActivity implements
      * 验证接口的时间
      */
     private boolean isWithinValidTime(long i_callTime) {
-        // Sum of local clock, server offset and call_time, compared with 24 * 60 * 60 * 1000 =
+        // Local clock plus server offset minus call_time, compared with 24 * 60 * 60 * 1000 =
         // 86,400,000 ms. call_time defaults to 0 when the extra is missing.
-        long time = System.currentTimeMillis() + DateUtil.getTimeZoneOffset() + i_callTime;
+        long time = System.currentTimeMillis() + DateUtil.getTimeZoneOffset() - i_callTime;
         return time < 24 * 60 * 60 * 1000;
     }
 

@@ -180,14 +180,18 @@ public class MessageAlertActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case dismissWhat:
-				TextView closeText = activity.get().closeText;
+				MessageAlertActivity owner = activity.get();
+				if (owner == null) {
+					break;
+				}
+				TextView closeText = owner.closeText;
 				// Each tick shows the close label with the count and posts the next tick 1000 ms
 				// later with the count one lower. From 3 the label reads 3, 2, 1, and at 0 the
 				// plain label appears about 3 s later.
 				if (closeText.isShown() && msg.arg1 > 0) {
-					closeText.setText(activity.get().getString(R.string.task_page_close) + " " + msg.arg1);
+					closeText.setText(owner.getString(R.string.task_page_close) + " " + msg.arg1);
 				} else {
-					activity.get().showCloseButton();
+					owner.showCloseButton();
 				}
 
 				if (msg.arg1 > 0) {
@@ -232,6 +236,7 @@ public class MessageAlertActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissHandler.removeMessages(dismissWhat);
 
 		if (!taskHandled) {
 			// Leaving without accepting a task also reports playback as finished.

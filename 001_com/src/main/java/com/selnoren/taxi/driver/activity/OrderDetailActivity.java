@@ -194,7 +194,7 @@ public class OrderDetailActivity extends WorkingActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Result 2 for request 10 carries a new destination. lat and lng must be present and
 		// numeric, otherwise Double.parseDouble throws. order must already be loaded. The local
 		// record is updated first so the reload below reads the new destination, then the server
@@ -282,8 +282,8 @@ public class OrderDetailActivity extends WorkingActivity {
 		if (orderLoaded) {
 			orderManager.clearCache();
 			detailWidget.release();
-			rpcClient.close();
 		}
+		rpcClient.close();
 	}
 
 	@Override
@@ -369,6 +369,9 @@ public class OrderDetailActivity extends WorkingActivity {
 			withinTimeLimit = !isHistoryOrder
 					&& OrderTimeUtil.isWithinLockWindow(order.getStime(), order.getCreateTime());
 			isReadOnly = isReadOnly || !withinTimeLimit;
+			if (detailWidget != null) {
+				detailWidget.release();
+			}
 			detailWidget = new OrderView(order, (ViewGroup)findViewById(R.id.orderDetailWidget));
 			detailWidget.refreshViews();
 			routeCastItem = (SettingLineItem)findViewById(R.id.routeCast);

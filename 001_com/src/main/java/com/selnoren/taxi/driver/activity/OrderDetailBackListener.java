@@ -24,7 +24,9 @@ class OrderDetailBackListener implements View.OnClickListener {
             FinalOrderPacket finalorderpacket = new FinalOrderPacket(activity.orderUri.toString());
             // addOrderId is a static call, so the id is recorded on the class rather than on this
             // packet.
-            FinalOrderPacket.addOrderId(activity.order.getOid());
+            if (activity.order != null) {
+                FinalOrderPacket.addOrderId(activity.order.getOid());
+            }
             session2.post(finalorderpacket);
         }
     }

@@ -21,7 +21,7 @@ class OrderDetailPaymentReceiver extends BroadcastReceiver {
         String s = intent.getStringExtra("oid");
         // Needs an exact, case-sensitive oid match and the pay-money action before PayMoneyTask
         // starts.
-        if (activity.order.getOid().equals(s) && "PUSH_SYSTEM_PAYMONEY_MSG".equalsIgnoreCase(intent.getAction()))
+        if (activity.order != null && activity.order.getOid().equals(s) && "PUSH_SYSTEM_PAYMONEY_MSG".equalsIgnoreCase(intent.getAction()))
             activity.new PayMoneyTask().execute(new Void[0]);
     }
 }

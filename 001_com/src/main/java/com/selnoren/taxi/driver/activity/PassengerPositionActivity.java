@@ -172,21 +172,23 @@ public class PassengerPositionActivity extends BaseActivity implements
     }
 
     /**
-     * myPoint must already be set, because its E6 integers are converted back to degrees here. The
-     * marker icon depends on whether compass sensors exist. The heading starts at 0 until sensor
-     * data arrives.
+     * When myPoint is set, its E6 integers are converted back to degrees here; otherwise no
+     * location data is set. The marker icon depends on whether compass sensors exist. The heading
+     * starts at 0 until sensor data arrives.
      */
     private void showLocationOverlay(boolean hasSensor) {
 	locationOverlay = new MyLocationOverlay(mapView);
 	LocationData data = new LocationData();
 
-	// E6 coordinates are degrees times one million, e.g. 31230416 / 1e6 = 31.230416.
-	data.latitude = myPoint.getLatitudeE6() / 1e6;
-	data.longitude = myPoint.getLongitudeE6() / 1e6;
+	if (myPoint != null) {
+	    // E6 coordinates are degrees times one million, e.g. 31230416 / 1e6 = 31.230416.
+	    data.latitude = myPoint.getLatitudeE6() / 1e6;
+	    data.longitude = myPoint.getLongitudeE6() / 1e6;
 
-	// 设置定位数据
-	data.direction = 0.0F;
-	locationOverlay.setData(data);
+	    // 设置定位数据
+	    data.direction = 0.0F;
+	    locationOverlay.setData(data);
+	}
 
 	if (hasSensor) {
 	    locationOverlay
@@ -629,6 +631,13 @@ public class PassengerPositionActivity extends BaseActivity implements
 
 	paused = false;
 
+	if (accelerometer != null && magnetometer != null) {
+	    sensorManager.registerListener(this, accelerometer,
+		    SensorManager.SENSOR_DELAY_GAME);
+	    sensorManager.registerListener(this, magnetometer,
+		    SensorManager.SENSOR_DELAY_GAME);
+	}
+
 	grabHandler.postDelayed(new ResumeRunnable(this), 500);
 
 	refreshHandler.sendEmptyMessage(enmManualSettingPosHandlerFlag);
@@ -660,6 +669,9 @@ public class PassengerPositionActivity extends BaseActivity implements
 	// 转换为角度
 	orientationValues[0] = (float) Math.toDegrees(orientationValues[0]);
 
+	if (myPoint == null)
+	    return;
+
 	// A new LocationData is built on every sensor event, positioned at myPoint.
 	locationData = new LocationData();
 
@@ -668,6 +680,8 @@ public class PassengerPositionActivity extends BaseActivity implements
 
 	// 设置定位数据
 	locationData.direction = orientationValues[0];
+	locationOverlay.setData(locationData);
+	mapView.refresh();
 
     }
 

@@ -256,7 +256,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		// Each query returns one row holding the summed newmsg_count. type=0 rows, plus unread
 		// notices, feed the assist badge. All other types feed the history badge. A negative total
 		// leaves the badge unchanged.
-		Cursor cursor = managedQuery(RecordsTable.CONTENT_URI, columns, selection, null, null);
+		Cursor cursor = getContentResolver().query(RecordsTable.CONTENT_URI, columns, selection, null, null);
 		if(cursor != null){
 			if(cursor.moveToFirst()){
 				int pendingLinkCount = cursor.getInt(0) + pendingNoticeCount;
@@ -271,7 +271,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		}
 		
 		String selectionRecord = "type<>0 and user_id=\"" + App.getInstance().getSession().getUserId() + "\"";
-		Cursor cursorRecord = managedQuery(RecordsTable.CONTENT_URI, columns, selectionRecord, null, null);
+		Cursor cursorRecord = getContentResolver().query(RecordsTable.CONTENT_URI, columns, selectionRecord, null, null);
 		if(cursorRecord != null){
 			if(cursorRecord.moveToFirst()){
 				int pendingRecordCount = cursorRecord.getInt(0);
@@ -1031,8 +1031,10 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		requestOrders();
 		//设置工作状态
 		UserInfo userInfo = App.getInstance().getUserInfo();
-		userInfo.getDriverInfo().setWork(1);
-		App.getInstance().saveUserInfo(userInfo);
+		if (userInfo != null && userInfo.getDriverInfo() != null) {
+			userInfo.getDriverInfo().setWork(1);
+			App.getInstance().saveUserInfo(userInfo);
+		}
 		App.getInstance().startLocation();
 		App.getInstance().startWork();
 		OrderManager.getInstance().registerCallback("PushListActivity", this);
@@ -1057,6 +1059,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		orderAdapter.release();
 		orderSender.stop();
 		stopNoticeTimer();
+		prefsObserver.stopWatching();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class RankListActivity extends ChannelBaseActivity {
      */
     final class InJavaScriptLocalObj {
         /**
-         * Keeps the text between the first value=" and the last quote in the first match. For
+         * Keeps the text between the first value=" and the next quote in the first match. For
          * example, <input id="ranking_ipt" value="12"> gives "12". With no match, rankInfo keeps
          * its previous value.
          */
@@ -51,14 +51,14 @@ public class RankListActivity extends ChannelBaseActivity {
             if (m.find()) {
                 String inputStr = m.group();
                 int first = inputStr.indexOf("value=\"");
-                int last = inputStr.lastIndexOf("\"");
+                int last = inputStr.indexOf("\"", first + 7);
                 rankInfo = inputStr.subSequence(first + 7, last).toString();
             }
         }
 
         @JavascriptInterface
         public void showSource(String html) {
-            parseRankingInfo(html, "<input.*id=\"ranking_ipt\".*value=.*>");
+            parseRankingInfo(html, "<input[^>]*id=\"ranking_ipt\"[^>]*value=[^>]*>");
         }
     }
 

@@ -201,7 +201,7 @@ public class RegCompanyActivity extends RegBaseActivity implements View.OnClickL
             hideDialog();
 
             // A null response leaves the current list as it is and sends no refresh message.
-            if (regConfigResponse != null) {
+            if (regConfigResponse != null && regConfigResponse.getResult() != null) {
                 companies = regConfigResponse.getResult().getCompanies();
                 handler4.sendEmptyMessage(1);
             }

@@ -53,10 +53,9 @@ class RegCompanySearchHandler extends Handler {
                             result.add(company);
                         }
                     }
-                    // The pending member row gets the closing border only if it is the final
-                    // element of the whole list. If the last company does not match, the earlier
-                    // member keeps the short border.
-                    if(activity.companies.size() > 0 && activity.companies.get(activity.companies.size() - 1) == last){
+                    // The pending member row is the last visible row, so it gets the closing
+                    // border.
+                    if(last != null){
                         last.background = R.drawable.border_bottom;
                     }
                 }

@@ -350,8 +350,8 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
 
         String phone = App.getInstance2().getUserInfo().getDid();
         String areaCode = App.getInstance2().getCurrentUrlParam();
-        // The submitted plate is the prefix text plus the car number field text.
-        String carno = prefixInput.getText().toString() + carNumberInput.getText().toString();
+        // The submitted plate is the prefix text plus the trimmed, upper-cased car number field text.
+        String carno = prefixInput.getText().toString() + carNumberInput.getText().toString().trim().toUpperCase();
         String driverNumber = driverNumberInput.getText().toString();
         String certificationNumber = certificateInput.getText().toString();
 

@@ -665,6 +665,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 switch (entryMode) {
                     // normal register
                     case 0:
+                    case 2:
                         DriverApi.getInstance().sendSmsLoginRequest(10005, countryCode + "#" + phone,
                                DeviceUtils.getDeviceUuid(this), getString(R.string.app_version_name), App.getInstance2().getBuildVersion(), uiHandler);
                         break;
@@ -762,6 +763,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onUploadTimeout() {
+        hideDialog();
         ToastUtil.showToast(this, R.string.registactivity_upload_overtime);
     }
 

@@ -38,6 +38,10 @@ class RegistActivityHandler extends Handler {
 			RegistResponse localRegistResponse = JsonUtils.fromJson((String) paramMessage.obj, RegistResponse.class);
 			// The dialog closes before any branch, so it also closes on failure codes.
 			this.activity.hideDialog();
+			if (localRegistResponse == null) {
+				ToastUtil.showToast(this.activity, R.string.server_error);
+				return ;
+			}
 			int i = localRegistResponse.getCode();
 			// Modes 0 and 2 share one path, where result 1 means the number is already registered.
 			// Mode 1 reads code 1005 as not registered instead. Any other mode shows nothing.
@@ -127,7 +131,7 @@ class RegistActivityHandler extends Handler {
 		case 20006:
 			ResponseBean localResponseBean = JsonUtils.fromJson((String) paramMessage.obj, ResponseBean.class);
 			this.activity.hideDialog();
-			if (localResponseBean.getCode() == 0) {
+			if (localResponseBean != null && localResponseBean.getCode() == 0) {
 				// The cached user is updated with the values just submitted, not refetched.
 				UserInfo localUserInfo2 = App.getInstance().getUserInfo();
 				localUserInfo2.getDriverInfo().setName(this.activity.trueNameEdit.getText().toString());

@@ -33,6 +33,10 @@ class RegisterHandler extends Handler {
 		case 10005:
 			RegistResponse localRegistResponse = JsonUtils.fromJson((String) message.obj, RegistResponse.class);
 			this.activity.hideDialog();
+			if (localRegistResponse == null) {
+				ToastUtil.showToast(this.activity, R.string.registactivity_network_error);
+				return;
+			}
 			// There is no mode check here, so result 1 always sends the user to the login screen.
 			int i = localRegistResponse.getCode();
 			if (i == 0) {

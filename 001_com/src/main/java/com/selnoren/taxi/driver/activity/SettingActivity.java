@@ -608,6 +608,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 					String text = String.format(getString(R.string.download_please), size);
 					progressText.setText(text);
 					offlineMapRow.setLongClickable(false);
+					offlineStatus = -1;
 				}
 				dialog.dismiss();
 			}
@@ -1086,6 +1087,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 							public void run() {
 								progressText.setText(getString(R.string.downloaded));
 								offlineMapRow.setLongClickable(true);
+								downloading = false;
+								offlineStatus = 2;
 							}
 						});
 					}

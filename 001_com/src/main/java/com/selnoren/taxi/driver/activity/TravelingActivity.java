@@ -360,8 +360,10 @@ public class TravelingActivity extends WorkingActivity {
 		if (commentAssitor != null) {
 			commentAssitor.unregisterReceiver();
 		}
-		unregisterReceiver(talkReceiver);
-		this.mTmcManager.unregisterActivity(TravelingActivity.class);
+		if (mTmcManager != null) {
+			unregisterReceiver(talkReceiver);
+			this.mTmcManager.unregisterActivity(TravelingActivity.class);
+		}
 		mHandler.removeMessages(MSG_SHOWINSCREEN);
 		mPsgLocationHelper.shutdown();
 	}
@@ -453,6 +455,9 @@ public class TravelingActivity extends WorkingActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (currentOrder == null) {
+				return;
+			}
 			new UnreadCountTask().execute(new String[]{currentOrder.getOid()});
 		}
 

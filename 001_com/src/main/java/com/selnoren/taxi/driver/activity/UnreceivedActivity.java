@@ -282,6 +282,7 @@ public class UnreceivedActivity extends Activity {
 		super.onSaveInstanceState(outState);
 		outState.putString("KEY_OID", orderId);
 		outState.putInt("KEY_TYPE", orderType);
+		outState.putInt("KEY_UNRECEIVEDTYPE", unreceivedType);
 	}
 
 }

@@ -359,7 +359,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_PAGE_RELOAD:
-				showErrorPage();
+				if (pageLoadError) {
+					showErrorPage();
+				} else {
+					switchWebViewFromError();
+				}
 				break;
 			}
 		}

@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -48,7 +49,7 @@ class WebViewChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 		// The dialog is built on the application context, so its window is typed as a system alert
 		// so that it can show without an activity token.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getApplicationContext());
@@ -56,6 +57,12 @@ class WebViewChromeClient extends WebChromeClient {
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.common_confirm, activity.new ConfirmClickListener(result));
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				result.cancel();
+			}
+		});
 		AlertDialog dialog = builder.create();
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();
@@ -64,7 +71,7 @@ class WebViewChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 		// The confirm dialog is built the same way as the alert.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getApplicationContext());
 		builder.setTitle(R.string.common_notify);
@@ -76,6 +83,12 @@ class WebViewChromeClient extends WebChromeClient {
 		builder.setNegativeButton(R.string.common_cancel, activity.new CancelClickListener(result));
 
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				result.cancel();
+			}
+		});
 		AlertDialog dialog = builder.create();
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();

@@ -27,7 +27,7 @@ class OfflineDownloadClickListener implements View.OnClickListener {
     if (userInfo != null && (userInfo.getDriverInfo() != null)) {
       defaultCode = userInfo.getDriverInfo().getCountrycode();
     }
-    CallHelper.defaultCountryCode(defaultCode);
+    defaultCode = CallHelper.defaultCountryCode(defaultCode);
     String countryCode = activity.countryCode;
     // The activity's code goes through the same defaultCountryCode call before both codes are
     // passed on.

@@ -230,15 +230,15 @@ public class ChatMessageAdapter extends CursorAdapter {
 		float widthScale = minWidth/originalWidth;
 		float heightScale = minHeight/originalHeight;
 		float maxHeightScale = maxHeight/originalHeight;
-		if (widthScale >= 1 && originalHeight >= 1) {
+		if (widthScale >= 1 && heightScale >= 1) {
 			// When the width is below the minimum, take the larger factor so both minimums are
 			// met. For a 50x80 image with minimum 100x100, that is max(2, 1.25) = 2.
 			scale = widthScale < heightScale?heightScale:widthScale;
-		}else if (widthScale > 1 && originalHeight < 1){
+		}else if (widthScale > 1 && heightScale < 1){
 			scale = widthScale;
-		}else if (widthScale < 1 && originalHeight < 1){
+		}else if (widthScale < 1 && heightScale < 1){
 			scale = widthScale < heightScale? widthScale:heightScale;
-		}else if (widthScale < 1 && originalHeight > 1){
+		}else if (widthScale < 1 && heightScale > 1){
 			scale = heightScale;
 		}
 		Matrix matrix = new Matrix();
@@ -247,9 +247,9 @@ public class ChatMessageAdapter extends CursorAdapter {
 		float scaledWidth = originalWidth*scale;
 		float scaledHeight = originalHeight*scale;
 		if (scaledHeight>maxHeight) {
-			matrix.postScale(scale, maxHeightScale);
+			matrix.postScale(maxHeightScale, maxHeightScale);
 		}else if (scaledWidth>maxWidth) {
-			matrix.postScale(maxHeight/originalWidth, scaleWidth);
+			matrix.postScale(maxWidth/originalWidth, maxWidth/originalWidth);
 		}else {
 			matrix.postScale(scaleWidth, scaleWidth);
 		}
@@ -649,7 +649,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		
 		final short source = cursor.getShort(cursor.getColumnIndex("source"));
 		
-		if(source == 4)
+		if(source == 4 && msgType != 9)
 		{
 			updateVoiceAnimation(cursor.getPosition(),state,view,holder.sendFail);
 			

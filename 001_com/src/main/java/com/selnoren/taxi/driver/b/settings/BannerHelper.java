@@ -86,6 +86,7 @@ public class BannerHelper {
             if (banners.size() == 1) {
                 pointContainer.setVisibility(View.GONE);
             } else {
+                pointContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < banners.size(); i++) {
                     pointContainer.addView(createPointView());
                 }

@@ -212,9 +212,9 @@ public class UnreceivedOrderController
         this.orderLoaded = orderLoader.applyLoadedOrder(orderLoader.loadOrder(this.orderUri));
         if (this.orderLoaded)
         {
-            this.recordSaved = orderRecord != null && OrderTimeUtil.isReservationStale(orderRecord);
-            if (this.recordSaved)
+            if (orderRecord != null && OrderTimeUtil.isReservationStale(orderRecord))
             {
+                this.recordSaved = true;
                 LocalConfigStore.getInstance().reset(orderLocker);
             }
 

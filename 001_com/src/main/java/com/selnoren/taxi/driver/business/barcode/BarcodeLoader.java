@@ -130,6 +130,7 @@ public class BarcodeLoader {
                     //支持HTTPS
                     if(visitUrl.startsWith("https:")) {
                         KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
+                        ks.load(null, null);
                         KeyManagerFactory kmf = KeyManagerFactory.
                                 getInstance("X509");
                         kmf.init(ks, null);
@@ -154,15 +155,24 @@ public class BarcodeLoader {
                         MessageDigest MD5 = MessageDigest.getInstance("MD5");
 
                         FileOutputStream fos = new FileOutputStream(file);
-                        InputStream is = conn.getInputStream();
-                        byte[] buffer = new byte[30*1024];
-                        int length = -1;
-                        while ((length = is.read(buffer)) > -1) {
-                            MD5.update(buffer, 0, length);
-                            fos.write(buffer, 0, length);
+                        InputStream is = null;
+                        try {
+                            is = conn.getInputStream();
+                            byte[] buffer = new byte[30*1024];
+                            int length = -1;
+                            while ((length = is.read(buffer)) > -1) {
+                                MD5.update(buffer, 0, length);
+                                fos.write(buffer, 0, length);
+                            }
+                        } finally {
+                            try {
+                                fos.close();
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            }
                         }
-                        fos.close();
-                        is.close();
 
                         String filemd5 = toHexString(MD5.digest());
 

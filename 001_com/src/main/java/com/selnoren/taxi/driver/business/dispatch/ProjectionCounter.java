@@ -76,7 +76,7 @@ public class ProjectionCounter {
 		ProjectionEntry entry = findEntry(info.getProjection());
 		if (entry != null) {
 			--entry.count;
-			if (entry.projection <= 0) {
+			if (entry.projection <= threshold) {
 				--total;
 			}
 			if (entry.count <= 0) {
@@ -95,14 +95,14 @@ public class ProjectionCounter {
 		if (info.getProjection() < threshold) {
 			int projection = info.getProjection();
 			int index = indexOfEntry(projection);
-			if (index > -1) {
-				--entries.get(index).count;
-			}
 			// When the projection has no entry, index is -1 and the scan starts at the first
 			// entry.
 			for (int i = index + 1; i < entries.size(); ++i) {
 				ProjectionEntry entry = entries.get(i);
 				if (entry.count > 0 && entry.projection < this.threshold) {
+					if (index > -1) {
+						--entries.get(index).count;
+					}
 					info.setProjection(entry.projection);
 					++entry.count;
 					break;

@@ -46,7 +46,7 @@ public class PolicyDispatcher {
 			}
 		}
 		if (annotatedMethod == null) {
-			throw new NoSuchMethodError("can't find method:" + clazz.getName());
+			throw new NoSuchMethodException("can't find method:" + clazz.getName());
 		}
 		return annotatedMethod;
 	}
@@ -109,6 +109,7 @@ public class PolicyDispatcher {
 						targetClass = Class.forName(entry.getClassName());
 					} catch (ClassNotFoundException cnfe) {
 						cnfe.printStackTrace();
+						return 1000001;
 					}
 					// Priority 0 opens the class as an activity and 2 calls its entry point. Any
 					// other priority returns 1000001.

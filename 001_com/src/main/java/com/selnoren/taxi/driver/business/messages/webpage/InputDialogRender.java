@@ -78,7 +78,8 @@ public class InputDialogRender extends BaseRender {
             Trigger.TriggerActions.dismiss(triger);
         }
         else if (dialog != null) {
-            dialog.setMessage(((VisableServerTriger) triger).getContent());
+            TextView messageView = (TextView) dialog.findViewById(R.id.textView);
+            messageView.setText(((VisableServerTriger) triger).getContent());
         }
     }
     

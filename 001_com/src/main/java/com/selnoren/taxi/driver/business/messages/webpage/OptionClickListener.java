@@ -3,8 +3,8 @@ package com.selnoren.taxi.driver.business.messages.webpage;
 import android.content.DialogInterface;
 
 /**
- * Positive-button listener: dispatches the selected option and finishes the render only on result
- * 0; any other result keeps the dialog open.
+ * Positive-button listener: dispatches the selected option and finishes the render whatever the
+ * result, since the dialog closes on the button click.
  */
 class OptionClickListener implements DialogInterface.OnClickListener {
     final OptionDialogRender owner;
@@ -18,7 +18,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
         int result = owner.optionResolver.dispatchOption(owner.optionTriger, owner.selectedOption);
         switch (result) {
             default: {
-                return;
+                break;
             }
             case 0: 
         }

@@ -67,6 +67,12 @@ public class OptionDialogRender extends BaseRender{
 
 		// The back key cancels the dialog, but a touch outside it does not.
 		dialog.setCancelable(true);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				finish();
+			}
+		});
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}
@@ -109,8 +115,8 @@ public class OptionDialogRender extends BaseRender{
 	}
 
 	/**
-	 * Called when dispatch returns 0: dismisses the trigger, stops the host, then closes the
-	 * dialog if it is still up.
+	 * Called after the positive button or a cancel: dismisses the trigger, stops the host, then
+	 * closes the dialog if it is still up.
 	 */
 	protected void finish(){
 		Trigger.TriggerActions.dismiss(optionTriger);

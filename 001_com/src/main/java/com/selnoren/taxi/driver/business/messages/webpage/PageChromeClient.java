@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.business.messages.webpage;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -45,6 +46,13 @@ class PageChromeClient extends WebChromeClient {
 		builder.setPositiveButton(R.string.common_confirm,
 				page.new ConfirmListener(result));
 		builder.setCancelable(true);
+		final JsResult alertResult = result;
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				alertResult.cancel();
+			}
+		});
 		AlertDialog dialog = builder.create();
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();
@@ -63,6 +71,13 @@ class PageChromeClient extends WebChromeClient {
 		builder.setNegativeButton(R.string.common_cancel,
 				page.new CancelListener(result));
 		builder.setCancelable(true);
+		final JsResult confirmResult = result;
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				confirmResult.cancel();
+			}
+		});
 		AlertDialog dialog = builder.create();
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();

@@ -142,6 +142,7 @@ public class SlideRender extends BaseRender {
 	@Override
 	public void stop() {
 		super.stop();
+		this.handler.removeCallbacksAndMessages(null);
 		
 		// Clears every view on the notice layer, not only this slide.
 		this.host.getNoticeLayer().removeAllViews();

@@ -96,7 +96,7 @@ public class WebMessagePage extends BaseRender implements PluginHost {
 		
 		
 		if (visibleTrigger.hasData()) {
-			byte [] postData = EncodingUtils.getBytes("msgParam=" + visibleTrigger.getData(), "BASE64");
+			byte [] postData = EncodingUtils.getBytes("msgParam=" + visibleTrigger.getData(), "UTF-8");
 			webView.postUrl(visibleTrigger.getContent(), postData);
 		} else {
 			webView.loadUrl(visibleTrigger.getContent());

@@ -49,7 +49,7 @@ public class NotificationHelper {
      * 全部取消， 不管显示过多少都取消
      */
     public void cancelAll() {
-        if (shownCount > 0) {
+        if (shownCount > 0 || rotating) {
             int count;
             if (rotating) {
                 count = titleIds.length;
@@ -74,9 +74,9 @@ public class NotificationHelper {
         Notification notification = builder.build();
         manager.notify(builder.getId(), notification);
         ++shownCount;
-        // This becomes true only on the call that reaches titleIds.length, and the next call sets
-        // it false again. With five ids, the fifth call sets it and the sixth clears it.
-        rotating = !rotating && (shownCount >= titleIds.length);
+        // This becomes true on the call that reaches titleIds.length and stays true until
+        // cancelAll resets it. With five ids, the fifth call sets it.
+        rotating = rotating || (shownCount >= titleIds.length);
         // Wraps the index, so with five ids the sixth notification reuses the first id.
         shownCount %= titleIds.length;
     }

@@ -47,6 +47,7 @@ class VoiceHandler2 extends Handler {
                     owner.dataSource.notifyChanged();
                 } else if (owner.current.getOrder().getOid().equalsIgnoreCase(target.getOrder().getOid())) {
                     target.setState(owner.player.stop());
+                    owner.current = null;
                     owner.dataSource.notifyChanged();
                 } else {
                     // A different item was playing, so both are set to the stop result and current

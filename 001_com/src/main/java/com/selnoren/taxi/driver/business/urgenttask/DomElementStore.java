@@ -10,6 +10,7 @@ import com.selnoren.taxi.driver.db.DomElementDao;
 import com.selnoren.taxi.driver.db.PickTaskTable;
 import com.selnoren.taxi.driver.domain.message.DomElement;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -72,8 +73,8 @@ public class DomElementStore<Type extends DomElement> {
 
 	public Collection<Type> values() {
 		synchronized (elements) {
-			// Returns the live map view; the lock covers only fetching it.
-			return elements.values();
+			// Returns a copy of the held elements, taken under the lock.
+			return new ArrayList<Type>(elements.values());
 		}
 	}
 

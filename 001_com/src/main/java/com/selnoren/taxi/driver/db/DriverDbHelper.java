@@ -34,7 +34,15 @@ public class DriverDbHelper extends SQLiteOpenHelper {
      */
     private void addPromoteColumn(SQLiteDatabase db) {
         db.execSQL("ALTER TABLE records ADD COLUMN promote INTEGER;");
-        db.setTransactionSuccessful();
+    }
+
+    private boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor cursor = db.query(table, null, null, null, null, null, null, "0");
+        try {
+            return cursor.getColumnIndex(column) >= 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -317,8 +325,12 @@ public class DriverDbHelper extends SQLiteOpenHelper {
      */
     private void addTaskAndRecordColumns(SQLiteDatabase db) {
         try {
-            db.execSQL("ALTER TABLE task ADD PVALUE INTEGER ");
-            db.execSQL("ALTER TABLE task ADD RVALUES TEXT ");
+            if (!hasColumn(db, "task", "PVALUE")) {
+                db.execSQL("ALTER TABLE task ADD PVALUE INTEGER ");
+            }
+            if (!hasColumn(db, "task", "RVALUES")) {
+                db.execSQL("ALTER TABLE task ADD RVALUES TEXT ");
+            }
             db.execSQL("ALTER TABLE records ADD tlat DOUBLE ");
             db.execSQL("ALTER TABLE records ADD tlng DOUBLE ");
             db.execSQL("ALTER TABLE records ADD toarea TEXT ");

@@ -266,14 +266,14 @@ public class MessageCenterDao {
     public static int deleteOverflow(Context context, int number) {
         // Requires a logged-in user, because getUserInfo() is dereferenced without a check. number
         // is used only in the log; the limit is fixed at 50. With 60 rows, position 50 is the 51st
-        // row in assuming_read DESC order. Every row whose create_time is at or before that row's
-        // create_time is then deleted, matching on create_time alone.
+        // row in create_time DESC order. Every row of this did whose create_time is at or before
+        // that row's create_time is then deleted.
         Logger.info("消息中心删除超过" + number + "条数据");
         int result = 0;
         String selection = "did =? ";
         String[] selectionArgs = new String[]{App.getInstance2().getUserInfo().getDid()};
         Cursor cursorIds = context.getContentResolver().query(MessageCenterColumns.CONTENT_URI, null,
-                selection, selectionArgs, " assuming_read DESC");
+                selection, selectionArgs, " create_time DESC");
         if (cursorIds == null) {
             return result;
         } else if (cursorIds.getCount() <= 50) {
@@ -284,8 +284,8 @@ public class MessageCenterDao {
                 long operateMaxTime = cursorIds.getLong(cursorIds.getColumnIndex("create_time"));
                 // operateMaxTime is a long, so concatenating it directly gives a plain numeric
                 // literal.
-                String selections = " create_time<=" + operateMaxTime + " ";
-                result = context.getContentResolver().delete(MessageCenterColumns.CONTENT_URI, selections, null);
+                String selections = " did =? and create_time<=" + operateMaxTime + " ";
+                result = context.getContentResolver().delete(MessageCenterColumns.CONTENT_URI, selections, selectionArgs);
             }
             cursorIds.close();
         }

@@ -31,9 +31,10 @@ public class NoticesProvider extends ContentProvider {
 		uriMatcher.addURI("com.selnoren.taxi.driver.Notices",
 				"notices/#", 2);
 
-		// "_id" is not in this map, so a projection that names it is rejected, though selections
-		// and item URIs still filter on it.
+		// "_id" is in this map, so a projection may name it, and selections and item URIs
+		// filter on it.
 		projectionMap = new HashMap<String, String>();
+		projectionMap.put("_id", "_id");
 		projectionMap.put("create_time",
 				"create_time");
 		projectionMap.put("summary",

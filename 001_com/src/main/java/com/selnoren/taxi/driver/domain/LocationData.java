@@ -15,8 +15,11 @@ public class LocationData {
 	
 	@Override
 	public boolean equals(Object o) {
-		// Fixes match on timestamp alone, ignoring coordinates and type. Nothing compares equal
-		// unless TaxiApp.autoInitEnabled is set.
+		// Fixes match on timestamp alone, ignoring coordinates and type. No two distinct objects
+		// compare equal unless TaxiApp.autoInitEnabled is set.
+		if (this == o) {
+			return true;
+		}
 		if (TaxiApp.autoInitEnabled) {
             if (o instanceof LocationData) {
                 return this.getLt() == ((LocationData) o).getLt();
@@ -26,6 +29,11 @@ public class LocationData {
             }
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (time ^ (time >>> 32));
 	}
 	
 	public double getLa() {

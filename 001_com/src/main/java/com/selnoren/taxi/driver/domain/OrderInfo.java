@@ -334,6 +334,11 @@ public class OrderInfo implements ConsoleLoggable, Serializable {
 		return ((OrderInfo) o).getOid().equals(this.oid);
 	}
 
+	@Override
+	public int hashCode() {
+		return oid == null ? 0 : oid.hashCode();
+	}
+
 	/**
 	 * 3 is the limit isShowable checks, so this hides the order at once.
 	 */

@@ -18,6 +18,11 @@ public class OrderWrapper {
         return ((OrderWrapper) o).getOrderInfo().getOid().equals(orderInfo.getOid());
     }
 
+    @Override
+    public int hashCode() {
+        return orderInfo.getOid().hashCode();
+    }
+
     public int getCmd() {
         return cmd;
     }

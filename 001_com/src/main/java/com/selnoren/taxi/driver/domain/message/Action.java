@@ -1,6 +1,7 @@
 package com.selnoren.taxi.driver.domain.message;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class Action {
 	private int actype = 0;
@@ -27,6 +28,7 @@ public class Action {
 	public void setActype(int actype) {
 		this.actype = actype;
 	}
+	@JsonProperty
 	public void setReqvalid(int reqvalid) {
 		this.reqvalid = reqvalid;
 	}

@@ -1,6 +1,7 @@
 package com.selnoren.taxi.driver.domain.message;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class FullScreenMsg extends VisualPanel {
 		this.cd = cd;
 	}
 
+	@JsonProperty
 	public void setReqvalid(int reqvalid) {
 		this.reqvalid = reqvalid;
 	}

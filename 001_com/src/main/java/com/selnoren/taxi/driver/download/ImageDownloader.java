@@ -24,7 +24,17 @@ public class ImageDownloader {
         client.getParams().setParameter("http.socket.timeout", 5000);
         HttpGet get = new HttpGet(url);
 
-        return client.execute(get);
+        HttpResponse response = client.execute(get);
+        if (response.getStatusLine().getStatusCode() != 200) {
+            try {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
+        }
+        return response;
     }
 
     public InputStream download(String url) {

@@ -50,6 +50,8 @@ public class EventDispatcher extends Handler {
 	private boolean registered = false;
 	private long leftDownTime = 0;
 	private long rightDownTime = 0;
+	private DispatchEvent leftWaitEvent = null;
+	private DispatchEvent rightWaitEvent = null;
 	
 	/**
 	 * lock() and unlock() must be paired. Any nonzero count, including a negative one left by an
@@ -233,11 +235,15 @@ public class EventDispatcher extends Handler {
 				Message generatMessage = obtainMessage(waitEvent.messageType);
 				generatMessage.obj = waitEvent;
 				// Left and right waits use different codes so a release removes only its own
-				// side's wait. Both sides share 1008, so removeMessages(1008) drops either side's
-				// wait.
+				// side's wait. Both sides share 1008, so a release removes only the 1008 wait
+				// that carries its own side's wait event.
 				sendMessageDelayed(generatMessage, 3000L);
 			} else {
 				DispatchEvent waitEvent = copyWaitEvent(event);
+				if(event.pointerIndex == 0)
+					leftWaitEvent = waitEvent;
+				else
+					rightWaitEvent = waitEvent;
 				Message generatMessage = obtainMessage(1008);
 				generatMessage.obj = waitEvent;
 				sendMessageDelayed(generatMessage, 2000L);
@@ -290,7 +296,9 @@ public class EventDispatcher extends Handler {
 				if(timedOut) {
 					event.motionEvent.recycle();
 				} else {
-					removeMessages(1008);
+					DispatchEvent pendingWait = event.pointerIndex == 0 ? leftWaitEvent : rightWaitEvent;
+					if(pendingWait != null)
+						removeMessages(1008, pendingWait);
 					Message generatMessage = obtainMessage(1000);
 					generatMessage.obj = event;
 					event.motionEvent.setAction(quickRelease ? MotionEvent.ACTION_UP:MotionEvent.ACTION_CANCEL); 

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.selnoren.taxi.driver.hardware.ble.KeyEventDispatcher;
 import com.selnoren.taxi.util.Logger;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
@@ -50,6 +52,8 @@ public class BluetoothLeService extends Service {
 	long mLastConnectTime = 0;
 
 	private String mBluetoothDeviceAddress;
+
+	private final LinkedList<BluetoothGattDescriptor> pendingDescriptors = new LinkedList<BluetoothGattDescriptor>();
 	
 	@SuppressLint("NewApi")
 	private final BluetoothGattCallback mGattCallback = new LeGattCallback(this);
@@ -120,6 +124,22 @@ public class BluetoothLeService extends Service {
 			return;
 		}
 		mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
+		BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+		if (descriptor != null) {
+			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+			// One GATT write at a time: the next descriptor is written when the previous one is done.
+			pendingDescriptors.add(descriptor);
+			if (pendingDescriptors.size() == 1) {
+				mBluetoothGatt.writeDescriptor(descriptor);
+			}
+		}
+	}
+
+	final void onDescriptorWritten() {
+		pendingDescriptors.poll();
+		if (!pendingDescriptors.isEmpty() && mBluetoothGatt != null) {
+			mBluetoothGatt.writeDescriptor(pendingDescriptors.peek());
+		}
 	}
 
 	@SuppressLint("NewApi")
@@ -201,6 +221,7 @@ public class BluetoothLeService extends Service {
 
 	public void close() {
 		// Safe to call repeatedly; does nothing once the GATT is gone.
+		pendingDescriptors.clear();
 		if (mBluetoothGatt != null) {
 			mBluetoothGatt.disconnect();
 			mBluetoothGatt.close();

@@ -179,8 +179,11 @@ public class ImageEngine {
 	}
 	
 	public void displayResource(ImageView imageView, Handler handler, int resId) {
-		// Drops any queued load for this view before setting the resource.
+		// Drops any queued load and the pending key for this view before setting the resource.
 		cancelTask(imageView.hashCode());
+		synchronized (loadingUris) {
+			loadingUris.remove(imageView.hashCode());
+		}
 		try {
 			imageView.setImageResource(resId);
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  */
 public class LocalServer implements TransactionHandler {
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private String serverName = null;
 
@@ -65,20 +65,32 @@ public class LocalServer implements TransactionHandler {
         @Override
         public void run() {
 
+            LocalServerSocket serverSocket = null;
             try {
-                LocalServerSocket serverSocket = new LocalServerSocket(serverName);
+                serverSocket = new LocalServerSocket(serverName);
                 while (running && !Thread.currentThread().isInterrupted()) {
                     LocalSocket socket = serverSocket.accept();
                     if (socket != null) {
                         LocalSocketHandler handler = new LocalSocketHandler(socket, LocalServer.this.handler);
                         if (!executor.isShutdown()) {
                             executor.execute(handler);
+                        } else {
+                            socket.close();
                         }
                     }
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                running = false;
+            } finally {
+                if (serverSocket != null) {
+                    try {
+                        serverSocket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 

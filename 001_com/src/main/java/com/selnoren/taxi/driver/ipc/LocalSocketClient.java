@@ -42,6 +42,10 @@ public class LocalSocketClient {
                 connected = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
             }
 
         }
@@ -56,6 +60,7 @@ public class LocalSocketClient {
         if (input != null && output != null) {
             TcpDataPacket2 packet = (TcpDataPacket2) transaction.getRequest();
             boolean sent = false;
+            TcpDataPacket2 reply = null;
 
             synchronized (output) {
                 try {
@@ -66,6 +71,13 @@ public class LocalSocketClient {
 
                     // 写入失败，连接已不可用
                     ready = false;
+                }
+                if (sent && packet.hasFlag(1)) {
+                    try {
+                        reply = TcpDataPacket2.read(input);
+                    } catch (IOException e) {
+                        transaction.markFailed();
+                    }
                 }
             }
             transaction.setResponse(packet);
@@ -78,11 +90,8 @@ public class LocalSocketClient {
 
                 // 标志位 1：需要读取回复
                 if (packet.hasFlag(1)) {
-                    try {
-                        TcpDataPacket2 reply = TcpDataPacket2.read(input);
+                    if (reply != null) {
                         transaction.setResponse(reply);
-                    } catch (IOException e) {
-                        transaction.markFailed();
                     }
                 }
 

@@ -26,12 +26,12 @@ public class TransactionManager implements SendStrategy {
 
     private Map<String, LocalSocketClient> senders = new ConcurrentHashMap<String, LocalSocketClient>();
 
-    private LocalSocketClient getSender(TcpDataPacket2 packet) {
-        LocalSocketClient ret = null;
-        if (senders.containsKey(packet.getSource())) {
-            ret = senders.get(packet.getSource());
+    private synchronized LocalSocketClient getSender(TcpDataPacket2 packet) {
+        LocalSocketClient ret = senders.get(packet.getSource());
+        if (ret != null) {
             if (!ret.isReady()) {
                 senders.remove(packet.getSource());
+                ret.close();
                 ret = null;
             }
         } else {
@@ -142,6 +142,7 @@ public class TransactionManager implements SendStrategy {
             if (client != null) {
                 client.send(transaction);
             } else {
+                transaction.markFailed();
                 if (Logger.debugEnabled)
                     Log.d("Transaction", "sender is null," + transaction.describe());
             }

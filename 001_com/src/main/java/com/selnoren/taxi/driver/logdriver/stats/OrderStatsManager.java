@@ -37,6 +37,7 @@ public class OrderStatsManager {
 	private void ensureEntry(String oid) {
 		if (!statsByOid.containsKey(oid)) {
 			OrderDisplayStats value = new OrderDisplayStats();
+			value.onOrderEvent(OrderEvent.EVENT_ORDER_RECEIVE, config, 0f);
 			statsByOid.put(oid, value);
 		}
 	}

@@ -184,7 +184,7 @@ public class DriverLogManager implements ManagerLifecycle {
             boolean ttsOn = settings.isTtsOn();
             eventType = ttsOn ? EventConfigs.EVENT_SLIDE_WHEN_TTSON : EventConfigs.EVENT_SLIDE_WHEN_TTSOFF;
             log = new LogEventDetail(eventType, orderInfo.getOrderInfo().getOid(), System.currentTimeMillis());
-            log.setData(recorder.buildJson(EventConfigs.EVENT_SLIDE_WHEN_TTSON, orderInfo.getOrderInfo().getOid()));
+            log.setData(recorder.buildJson(eventType, orderInfo.getOrderInfo().getOid()));
         } else if (orderEventType == OrderEvent.EVENT_ORDER_DISPLAY) {
             if (!settings.isTtsOn()) {
                 log = new LogEventDetail(EventConfigs.EVENT_TO_SCEEN_WHEN_TTSOFF, orderInfo.getOrderInfo().getOid(), System.currentTimeMillis());

@@ -16,6 +16,7 @@ import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import com.selnoren.taxi.driver.utils.ServerConfig;
 import com.selnoren.taxi.util.Logger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -206,7 +207,11 @@ public class LogUploader {
             String uploadServerUrl = buildUploadUrl(infoProvider, sessionInfo);
             String deviceInfo = buildDeviceInfo(infoProvider);
             String submissionKey = "$$";
-            OrderLogPacket session = new OrderLogPacket(uploadServerUrl, orderLogs, deviceInfo, submissionKey);
+            List<LogEvent> sent = new ArrayList<>(orderLogs);
+            OrderLogPacket session = new OrderLogPacket(uploadServerUrl, sent, deviceInfo, submissionKey);
+            for (LinkedList<LogEvent> queue : pendingLogs.values()) {
+                queue.removeAll(sent);
+            }
             sessionManager.sendWithOptions(session,
                     responseCallback);
         }

@@ -27,7 +27,9 @@ class UploadMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case LogUploader.MSG_UPLOAD:
-                uploader.uploadHandler.sendEmptyMessageDelayed(LogUploader.MSG_UPLOAD_DELAY, 600);
+                if (!uploader.uploadHandler.hasMessages(LogUploader.MSG_UPLOAD_DELAY)) {
+                    uploader.uploadHandler.sendEmptyMessageDelayed(LogUploader.MSG_UPLOAD_DELAY, 600);
+                }
                 break;
 
             // 当上传的时候

@@ -25,8 +25,11 @@ class NoticeHandler extends Handler {
         switch (msg.what) {
             case 111: // 显示
                 owner.suppressed = false;
-                // Each show gets a fresh flag, so a gate registered earlier keeps its own flag.
+                // Each show gets a fresh flag; the previous flag is cleared first so its gate stops.
                 // Hide only clears the current one.
+                if (owner.timerActive != null) {
+                    owner.timerActive.set(false);
+                }
                 owner.timerActive = new AtomicBoolean(true);
                 new DisplayGate(owner.timerActive, 3).register();
                 owner.messageListener.scheduleNext();

@@ -97,7 +97,7 @@ public class ServerConfigManager implements ManagerLifecycle {
      */
     public void updateFromServer(HashMap params, String did) {
         if (params != null) {
-            configValues = new HashMap<String, ConfigValue>();
+            configValues = new ConcurrentHashMap<String, ConfigValue>();
             ServerConfig[] configArray = ServerConfig.values();
             for (ServerConfig config : configArray) {
                 this.loadConfig(did, config, params);

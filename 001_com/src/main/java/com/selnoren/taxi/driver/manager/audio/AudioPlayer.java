@@ -125,6 +125,9 @@ public class AudioPlayer {
 				} else {
 					// The player is reused. reset() returns it to idle so that setDataSource is
 					// allowed again.
+					if (player.isPlaying()) {
+						onPlaybackFinished();
+					}
 					player.reset();
 				}
 				

@@ -8,6 +8,7 @@ import com.selnoren.taxi.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -44,19 +45,35 @@ public class FileDownloader extends AsyncTask<Void, Void, Integer> {
 			{
 				String urlPath = url;
 
-				InputStream input = new URL(urlPath).openConnection()
-						.getInputStream();
+				InputStream input = null;
+				FileOutputStream output = null;
+				File tempFile = new File(fileStorePath + ".tmp");
+				try {
+					input = new URL(urlPath).openConnection()
+							.getInputStream();
 
-				FileOutputStream output = new FileOutputStream(storoeFile);
+					output = new FileOutputStream(tempFile);
 
-				// Copies in chunks of 10 * 1024 = 10240 bytes.
-				byte buffer[] = new byte[10 * 1024];
-				int length = 0;
-				while ((length = input.read(buffer)) > 0) {
-					output.write(buffer, 0, length);
+					// Copies in chunks of 10 * 1024 = 10240 bytes.
+					byte buffer[] = new byte[10 * 1024];
+					int length = 0;
+					while ((length = input.read(buffer)) > 0) {
+						output.write(buffer, 0, length);
+					}
+				} finally {
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (output != null) {
+						output.close();
+					}
 				}
-				input.close();
-				output.close();
+				if (!tempFile.renameTo(storoeFile)) {
+					throw new IOException("rename failed: " + fileStorePath);
+				}
 			}
 			status = 2;
 		} catch (Exception e) {

@@ -361,7 +361,9 @@ public class MessageManager implements ManagerLifecycle, Startable {
 
 	@Override
 	public void suspend() {
-		waiting.clear();
+		synchronized (messages) {
+			waiting.clear();
+		}
 	}
 
 	@Override

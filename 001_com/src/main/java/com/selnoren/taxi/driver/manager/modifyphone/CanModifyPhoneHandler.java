@@ -32,7 +32,7 @@ class CanModifyPhoneHandler extends Handler {
 			if (checker.fragment != null) {
 				checker.fragment.dismissProgressDialog();
 			}
-			if(checker.cancelled){
+			if(checker.cancelled || checker.fragment == null){
 				return;
 			}
 			// A detached fragment has no activity, so no toast or dialog can be shown.

@@ -190,5 +190,6 @@ public class TtsEngine {
         }
         synthesizer.stopSpeaking();
         synthesizer.destroy();
+        ready = false;
     }
 }

@@ -37,6 +37,7 @@ class TtsSynthListener implements SynthesizerListener {
                 engine.current.getCallback().onComplete();
                 Logger.error("\u56de\u8c03\u8d70\u4e86");
             }
+            engine.current = null;
             Logger.error("\u64ad\u653e\u5b8c\u6210");
         } else if (error != null) {
             if (engine.current != null && engine.current.getCallback() != null) {

@@ -33,18 +33,17 @@ public class PositionSmoother {
 	private GeoPoint lastPoint = new GeoPoint();
 
 	/**
-	 * Signed shortest difference in degrees, positive when one is larger. E.g. (350, 10) gives 20
-	 * and (10, 350) gives -20.
+	 * Signed shortest difference in degrees, positive when one lies clockwise of another. E.g.
+	 * (350, 10) gives -20 and (10, 350) gives 20.
 	 */
 	public static double angleDiff(double one, double another) {
-		double diff = Math.abs(one - another);
+		double diff = one - another;
 		if (diff > 180) {
-			diff = 360 - diff;
+			diff -= 360;
+		} else if (diff < -180) {
+			diff += 360;
 		}
-		if (one > another) {
-			return diff;
-		}
-		return -diff;
+		return diff;
 	}
 
 	public double smoothBearing(double bearing, double speed) {
@@ -62,7 +61,7 @@ public class PositionSmoother {
 				// E.g. stored 90 and new 130 give a diff of -40, so the result is 100. Smaller
 				// turns are taken as given.
 				if (absDiff > 20) {
-					bearing = this.bearing - diff / 4;
+					bearing = (this.bearing - diff / 4 + 360) % 360;
 				}
 			}
 			this.bearing = bearing;

@@ -424,7 +424,7 @@ public class TBTRoutePathDrawer {
                     }
                 }
             }catch (NullPointerException e){
-                Log.e("TBT",e.getCause().getMessage());
+                Log.e("TBT", "updateRoadStatus: " + e.getMessage(), e);
             }
 
         }

@@ -84,7 +84,7 @@ public class TbtNaviManager implements ManagerLifecycle, Startable {
 				if (enabled) {
 					tbt.openTMC();
 					tbt.openTrafficRadio();
-					tbtCallback.setTtsEnabled(false);
+					tbtCallback.setTtsEnabled(true);
 				} else {
 					tbt.closeTMC();
 					tbt.closeTrafficRadio();
@@ -162,6 +162,7 @@ public class TbtNaviManager implements ManagerLifecycle, Startable {
 			for (NaviListener l : listeners) {
 				l.onTrackingStop();
 			}
+			gpsHandler = null;
 		}
 	}
 
@@ -183,7 +184,7 @@ public class TbtNaviManager implements ManagerLifecycle, Startable {
 
 	private TBT tbt;
 
-	private void sendGpsInfo() {
+	private synchronized void sendGpsInfo() {
 		AMapLocation lastLocation = App.getInstance2().getLocation();
 		if (tbt != null && lastLocation != null) {
 			// Only fixes from the "gps" provider reach the engine. With any other provider, the
@@ -212,7 +213,7 @@ public class TbtNaviManager implements ManagerLifecycle, Startable {
 	/**
 	 * A naviState of 0 makes the next initTbt build a new engine.
 	 */
-	private void releaseTbt() {
+	private synchronized void releaseTbt() {
 		if (tbt != null) {
 			tbt.destroy();
 		}
@@ -309,6 +310,7 @@ public class TbtNaviManager implements ManagerLifecycle, Startable {
 
 		// 未创建或初始化未成功时重新创建引擎
 		if (tbt == null || naviState != 1) {
+			releaseTbt();
 			tbt = new TBT();
 			tbtCallback = new TbtFrameDelegate(tbt);
 			naviState = tbt.init(tbtCallback, TbtUuidProvider.navigateDir, "YOUR_TBT_USER_ID", "0",

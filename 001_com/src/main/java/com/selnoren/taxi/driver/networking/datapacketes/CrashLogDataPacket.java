@@ -7,6 +7,7 @@ import com.selnoren.taxi.driver.App;
 import com.selnoren.taxi.driver.networking.datapacketes.http.BaseBuessDataPacket;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -53,12 +54,14 @@ public class CrashLogDataPacket extends BaseBuessDataPacket
 			// size 3000 with tailBytes 5000 gives start 0.
 			long start = Math.max(0, channel.size() - tailBytes);
 			channel.position(start);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			while (channel.position() < channel.size())
 			{
 				ByteBuffer buffer = ByteBuffer.allocate(10 * 1024);
 				channel.read(buffer);
-				sb.append(new String(buffer.array()));
+				out.write(buffer.array(), 0, buffer.position());
 			}
+			sb.append(new String(out.toByteArray()));
 			reader.close();
 		}
 		catch (Exception e)
@@ -79,7 +82,7 @@ public class CrashLogDataPacket extends BaseBuessDataPacket
 			String line = null;
 			while ((line = reader.readLine()) != null)
 			{
-				sb.append(line);
+				sb.append(line).append("\n");
 			}
 			reader.close();
 		}

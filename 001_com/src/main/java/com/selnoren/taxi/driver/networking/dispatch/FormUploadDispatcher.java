@@ -188,15 +188,19 @@ public class FormUploadDispatcher implements SendStrategy {
             String response = null;
             try {
                 connection = openUploadConnection(url, textParams, fieldName, fileName, contentType, inputStream, setting);
-                response = readResponse(0, connection);
+                response = readResponse(cmd, connection);
                 if (Logger.debugEnabled) {
                     Log.d("Transaction", "response " + response);
                 }
                 response = response.trim();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    setting.closeInputStream();
+                } catch (IOException ignored) {
+                }
                 ResponseBean responseBean = new ResponseBean();
-                responseBean.setCmd(0);
+                responseBean.setCmd(cmd);
                 responseBean.setCode(-200);
                 responseBean.setMsg(e.toString());
                 ServerConfig2.currentServers().getFormUrl();

@@ -180,7 +180,7 @@ public class HttpFormStrategy implements SendStrategy {
 			HttpURLConnection connection = null;
 			try {
 				connection = openConnection2(degradeURI, paramMap, fileParam, fileName, contentType, is,packet);
-				ret = readResponse(0,connection);
+				ret = readResponse(cmd,connection);
 				if (Logger.debugEnabled) {
 					Log.d("Transaction", degradeURI + " response " + ret);
 				}
@@ -189,7 +189,7 @@ public class HttpFormStrategy implements SendStrategy {
 				e.printStackTrace();
 				//返回伪Json字符串
 				ResponseBean responseBean = new ResponseBean();
-				responseBean.setCmd(0);
+				responseBean.setCmd(cmd);
 				responseBean.setCode(-200);
 				responseBean.setMsg(e.toString());
 				ServerPool serverSettings = ServerConfig2.currentServers();
@@ -228,31 +228,37 @@ public class HttpFormStrategy implements SendStrategy {
 			if (is != null) {
 				
 				
-				OutputStream output = innerConnection.getOutputStream();
-				int len = 0;
-				// 61440 bytes is 60 KB, twice the chunk size.
-				byte data[] = new byte[61440];
-				if (Logger.debugEnabled) {
-					Log.d("Transaction", "upload start..." + degradeURL);
-				}
-				while ((len = is.read(data)) != -1) {
+				OutputStream output = null;
+				try {
+					output = innerConnection.getOutputStream();
+					int len = 0;
+					// 61440 bytes is 60 KB, twice the chunk size.
+					byte data[] = new byte[61440];
+					if (Logger.debugEnabled) {
+						Log.d("Transaction", "upload start..." + degradeURL);
+					}
+					while ((len = is.read(data)) != -1) {
 
 					
 					
-					output.write(data, 0, len);
-					output.flush();
+						output.write(data, 0, len);
+						output.flush();
+						if (Logger.debugEnabled) {
+							Log.d("Transaction", "upload " + new String(data,0, len));
+						}
+					}
 					if (Logger.debugEnabled) {
-						Log.d("Transaction", "upload " + new String(data,0, len));
+						Log.d("Transaction", "upload end...");
+					}
+				
+					output.flush();
+				} finally {
+					// The packet's stream is closed once the body has been written or writing fails.
+					packet.closeInputStream();
+					if (output != null) {
+						output.close();
 					}
 				}
-				if (Logger.debugEnabled) {
-					Log.d("Transaction", "upload end...");
-				}
-				
-				output.flush();
-				output.close();
-				// The packet's stream is closed only after the whole body has been written.
-				packet.closeInputStream();
 				return innerConnection;
 			}
 

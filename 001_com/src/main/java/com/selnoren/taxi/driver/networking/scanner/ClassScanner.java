@@ -37,8 +37,9 @@ public class ClassScanner {
 		// The first call on a thread reads the dex and fills that thread's cache. Later calls on
 		// the same thread filter the cached names. Any exception silently ends the read.
 		if(bag.isEmpty()) {
+			DexFile dexFile = null;
 			try {
-	            DexFile dexFile = new DexFile(context.getApplicationInfo().sourceDir);
+	            dexFile = new DexFile(context.getApplicationInfo().sourceDir);
 	            ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 	            Enumeration<String> dexEntries = dexFile.entries();
 	            while (dexEntries.hasMoreElements()) {
@@ -49,6 +50,13 @@ public class ClassScanner {
 					}
 	            }
 			} catch (Exception e) {
+			} finally {
+				if(dexFile != null) {
+					try {
+						dexFile.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			// Without a dex (a plain JVM host), the app's classes are read from where this
 			// class was loaded.

@@ -18,6 +18,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 订单信息界面，单个订单列表项的缓存引用。
@@ -108,10 +109,11 @@ public class OrderDetailView {
 	 * 判断是否是新的一天，返回两个时间相差的天数
 	 */
 	public int daysBetween(long current, long lastUpdate) {
-		// Counts whole UTC days (86,400,000 ms each), not local calendar days. For example,
-		// 172,800,005 and 86,399,999 give 2 - 0 = 2. The result is negative when current is
-		// earlier than lastUpdate.
-		return (int) (current / (24 * 3600 * 1000) - lastUpdate / (24 * 3600 * 1000));
+		// Counts local calendar days in the device default time zone. The result is negative
+		// when current is earlier than lastUpdate.
+		TimeZone tz = TimeZone.getDefault();
+		return (int) ((current + tz.getOffset(current)) / (24 * 3600 * 1000)
+				- (lastUpdate + tz.getOffset(lastUpdate)) / (24 * 3600 * 1000));
 	}
 
 	

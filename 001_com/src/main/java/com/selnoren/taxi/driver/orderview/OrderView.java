@@ -57,7 +57,7 @@ public class OrderView {
 	/** 语音播放器 */
 	VoicePlayer voicePlayer = new VoicePlayer();
 	/**数据是否存活,外层Listview避免错位显示数据*/
-	private boolean active = true;
+	private volatile boolean active = true;
 	public OrderView(OrderInfo info, ViewGroup parent) {
 
 		fromView = (TextView) parent.findViewById(R.id.from);

@@ -69,7 +69,7 @@ public class UrgentTaskView {
 			break;
 
 		case 1:
-			titleIcon.setVisibility(View.GONE);
+			titleIcon.setVisibility(View.VISIBLE);
 			break;
 		}
 

@@ -31,6 +31,7 @@ public class BlodTextView extends TextView {
 		// Attribute index 0. When the attribute is absent it defaults to 0, which leaves the text
 		// normal.
 		int textblod = array.getInteger(0, 0);
+		array.recycle();
 		setTextblod(textblod);
 	}
 

@@ -77,7 +77,7 @@ public class LinearPager extends LinearLayout {
         if (null == source) {
             return;
         }
-        if (null == itemViews) {
+        if (null == itemViews || 0 == source.getCount()) {
             return;
         }
         // Each item gets an equal share of the height minus half the bottom bar. For example,
@@ -135,11 +135,12 @@ public class LinearPager extends LinearLayout {
     private void buildChildren(int width, int height) {
         if (needsBuild) {
             needsBuild = false;
+            removeAllViewsInLayout();
             // 按照源生成条目UI
             height -= lineHeight;
             int count = source.getCount();
             itemViews = new View[source.getCount()];
-            int idealItemHeight = height / count - bottomBarHeight / 2;
+            int idealItemHeight = count > 0 ? height / count - bottomBarHeight / 2 : 0;
             boolean small = idealItemHeight < smallThreshold;
             int itemHeight = Math.max(idealItemHeight, minItemHeight);
             List<View> touchViews = new ArrayList<>();

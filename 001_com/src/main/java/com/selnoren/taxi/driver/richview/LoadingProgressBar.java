@@ -144,6 +144,25 @@ public class LoadingProgressBar extends View {
         super.onLayout(changed, left, top, right, bottom);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        if (null != timerTask) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setCricleColor(int cricleColor) {
 
         this.cricleColor = cricleColor;

@@ -169,7 +169,8 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer sweep, multiplied before dividing: 25 of 100 gives 90 degrees, and 1 of
                 // 100 gives 3 instead of 0.
-                canvas.drawArc(oval, -90, progress * 360 / max, false, paint); // 根据进度画圆弧
+                if (max != 0)
+                    canvas.drawArc(oval, -90, progress * 360 / max, false, paint); // 根据进度画圆弧
                 break;
             }
             case 1: { // 实心

@@ -34,6 +34,8 @@ public class SwipeListView extends ViewPager implements EventBus.StatusListener 
     OrderCountDownDataSource dataSource = null;
     boolean isOpened = false;
 
+    private boolean busRegistered = false;
+
     private OnPageChangeListener pageListener = new SwipePageListener(this);
     Handler delayHandler = new SwipeTimeoutHandler(this);
 
@@ -53,6 +55,7 @@ public class SwipeListView extends ViewPager implements EventBus.StatusListener 
         this.setOnPageChangeListener(pageListener);
         // Registration happens after the adapter is set, so onSwipeStateChanged finds it.
         EventBus.getInstance().addListener(this);
+        busRegistered = true;
     }
 
     public void refreshIfIdle() {
@@ -143,7 +146,18 @@ public class SwipeListView extends ViewPager implements EventBus.StatusListener 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!busRegistered) {
+            EventBus.getInstance().addListener(this);
+            busRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        EventBus.getInstance().removeListener(this);
+        busRegistered = false;
         super.onDetachedFromWindow();
     }
 

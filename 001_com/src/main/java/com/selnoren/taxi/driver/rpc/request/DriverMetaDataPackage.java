@@ -121,13 +121,15 @@ public class DriverMetaDataPackage extends BaseBuessDataPacket {
         //获得所有APP的应用的名字
         Set<String> appList = getInstalledApps();
         // Blocks the calling thread for at most 100 × 100 ms = 10 s, ending early once the
-        // listener clears waitAble. An interrupt is printed and the loop goes on.
+        // listener clears waitAble. An interrupt ends the wait and keeps the interrupt status.
         for (int i = 0; i < 100 && waitAble.get(); i++) {
             try {
                 Thread.currentThread();
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         // Cleared so lines arriving after this point are ignored.

@@ -32,11 +32,9 @@ class SendGroupPictureTask extends Object implements Runnable {
         TransactionResult result = sender.networkManager.send(packet);
         compressor.deleteCompressed();
         ResponseBean response = JsonUtils.fromJson(((TextPacket) result.getResponse()).getPayload(), ResponseBean.class);
-        if (response != null) {
-            int res = response.getCode() == 0 ? 1 : 0;
-            if (sender.listener != null) {
-                sender.listener.onMessageTransferFinished(res, uri);
-            }
+        int res = response != null && response.getCode() == 0 ? 1 : 0;
+        if (sender.listener != null) {
+            sender.listener.onMessageTransferFinished(res, uri);
         }
     }
 }

@@ -57,6 +57,8 @@ class SendLocationMessageTask implements Runnable {
             if (sender.listener != null) {
                 sender.listener.onMessageTransferFinished(res, uri);
             }
+        } else if (sender.listener != null) {
+            sender.listener.onMessageTransferFinished(0, uri);
         }
     }
 }

@@ -43,6 +43,8 @@ class SendTextMessageTask extends Object implements Runnable {
             if (sender.listener != null) {
                 sender.listener.onMessageTransferFinished(res, uri);
             }
+        } else if (sender.listener != null) {
+            sender.listener.onMessageTransferFinished(0, uri);
         }
     }
 }

@@ -8,6 +8,7 @@ import com.selnoren.taxi.driver.util.CommonUtil;
 import com.selnoren.taxi.util.DeviceUtils;
 import com.selnoren.taxi.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -22,7 +23,7 @@ import java.util.HashMap;
 public class AudioDownloader {
 	private HashMap<String, OrderWrapper> pendingOrders;
     private DownloadThread downloadThread;
-    private boolean stopped;
+    private volatile boolean stopped;
     private String audioDir;
     private Object lock = new Object();
     /**
@@ -47,7 +48,10 @@ public class AudioDownloader {
     }
 
     public void stop() {
-        stopped = true;
+        synchronized (lock) {
+            stopped = true;
+            lock.notifyAll();
+        }
     }
 
     /**
@@ -95,8 +99,8 @@ public class AudioDownloader {
                         currentOrder = pendingOrders.remove(orderId);
                     } else {
                         try {
-                            // stop() does not notify the lock, so a thread waiting here sees the
-                            // flag only after the next enqueue.
+                            // stop() notifies the lock, so a thread waiting here wakes and
+                            // sees the flag.
                             lock.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -144,7 +148,9 @@ public class AudioDownloader {
         }
 
         private int downloadFile(String url, String path) {
-            File file;
+            File file = null;
+            InputStream stream = null;
+            FileOutputStream fos = null;
             try {
                 file = new File(path);
                 // Any existing file at this path counts as a finished download.
@@ -152,11 +158,11 @@ public class AudioDownloader {
                     URL _url = new URL(url);
                     URLConnection conn = _url.openConnection();
                     long len = conn.getContentLength();
-                    InputStream stream = conn.getInputStream();
+                    stream = conn.getInputStream();
                     if(null != stream){
                     	Logger.debug("stream is not null");
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     if(null != fos){
                     	Logger.debug("fos is not null");
                     }
@@ -175,9 +181,25 @@ public class AudioDownloader {
                 }
             } catch (Exception e) {
                 Logger.error(e.toString());
+                closeQuietly(stream);
+                closeQuietly(fos);
+                if (null != fos) {
+                    file.delete();
+                }
                 return 2;
             }
             return 1;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (null == c) {
+                return;
+            }
+            try {
+                c.close();
+            } catch (Exception e) {
+                Logger.error(e.toString());
+            }
         }
 
         AudioDownloader getOwner() {

@@ -62,7 +62,9 @@ public class ChatImageDownloader {
     }
 
     public void removeFinished(String url) {
-        finishedUrls.remove(url);
+        synchronized (pendingUrls) {
+            finishedUrls.remove(url);
+        }
     }
 
     private class DownloadTask implements Runnable {
@@ -224,6 +226,11 @@ public class ChatImageDownloader {
             }
 
             ChannelTalkMessages.updateMessageByUri(context, uri, values);
+
+            synchronized (pendingUrls) {
+                pendingUrls.remove(url);
+                finishedUrls.add(url);
+            }
         }
     }
 }

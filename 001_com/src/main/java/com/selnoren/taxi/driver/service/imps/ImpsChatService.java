@@ -272,7 +272,7 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
         if (disabled != null) {
             ContentValues insertValues = new ContentValues();
             insertValues.put("user_id", App.getInstance2().getSession().getUserId());
-            insertValues.put("order_id", disabled.getOid());
+            insertValues.put("order_id", TextUtils.isEmpty(disabled.getOid()) ? "assist" : disabled.getOid());
             insertValues.put("type", 9);
             insertValues.put("mark_read", 1);
             insertValues.put("content", result);
@@ -291,8 +291,8 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
             case 9146:
                 TalkDisableResult disable = JsonUtils.fromJson(primitive.getResult(), TalkDisableResult.class);
                 if (disable != null) {
-                    incrementUnreadCount(disable.getOid());
                     handleTalkDisabled(disable, primitive.getResult());
+                    incrementUnreadCount(disable.getOid());
                 }
                 break;
             case 8005:
@@ -339,7 +339,7 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
                 }
                 saveChannelMessage(bean);
                 List<MemberMessageBean> memberlist = bean.getMemberlist();
-                if (memberlist != null) {
+                if (memberlist != null && App.getInstance2().getChannelInfo() != null) {
                     for (int i = 0; i < memberlist.size(); i++) {
 
                         GroupChatMember member = new GroupChatMember(memberlist.get(i));
@@ -354,14 +354,16 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
                 break;
             case 8014:
                 ChannelInfo info = App.getInstance2().getChannelInfo();
-                ChannelMessageWriter.deleteChannelMessages(service, info.getCid());
-                File file = new File(DeviceUtils.APP_DIR + File.separator + info.getCid());
-                if (file != null && file.exists()) {
-                    File[] files = file.listFiles();
-                    for (File f : files) {
-                        f.delete();
+                if (info != null) {
+                    ChannelMessageWriter.deleteChannelMessages(service, info.getCid());
+                    File file = new File(DeviceUtils.APP_DIR + File.separator + info.getCid());
+                    if (file != null && file.exists()) {
+                        File[] files = file.listFiles();
+                        for (File f : files) {
+                            f.delete();
+                        }
+                        file.delete();
                     }
-                    file.delete();
                 }
                 UserInfo userinfo = App.getInstance2().getUserInfo();
                 userinfo.getDriverInfo().setCid(null);

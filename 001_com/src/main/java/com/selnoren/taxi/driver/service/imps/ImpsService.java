@@ -72,6 +72,7 @@ public class ImpsService extends UploadContext {
                 channel.send(data);
             } catch (IOException e) {
                 e.printStackTrace();
+                channel.close();
             }
         }
     }

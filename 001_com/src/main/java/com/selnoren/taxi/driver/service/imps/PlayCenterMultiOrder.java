@@ -1280,9 +1280,10 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                                 while (iter.hasNext()) {
                                     OrderInfo order = iter.next();
                                     if (filterKind == FilterKind.RESERVE) {
-                                        if (order.getOrderType() == 0) {
+                                        if (order.getOrderType() == 1) {
                                             batch.add(order);
                                             iter.remove();
+                                            queueCounter.removeProjection(order);
                                         }
                                     }
                                 }
@@ -1297,6 +1298,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                                     if (order.getOrderType() == 0) {
                                         batch.add(order);
                                         iter.remove();
+                                        queueCounter.removeProjection(order);
                                     }
                                 }
                             }
@@ -1807,6 +1809,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                     playSoundFor(msg.arg1, order, msg.arg2 == 1);
                     break;
                 }
+                case msgDelayedOrder:
                 case msgOrderReceived: {
                     final OrderInfo order = (OrderInfo) msg.obj;
                     onOrderComing(order);
@@ -2481,13 +2484,13 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                                 new OrderLogInfo(obj));
                         break;
                     }
+                    OrderInfo replace = findOrder(obj);
                     synchronized (orderListLock) {
                         if (!orderList.contains(obj)) {
                             orderList.add(obj);
                             orderLogger.write(new OrderFetchLog(obj, 2));
                         }
                     }
-                    OrderInfo replace = findOrder(obj);
                     if (replace == null) {
                         queueCounter.addProjection(obj.getProjection());
                     } else {

@@ -35,15 +35,15 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
     private static final Object closeLock = new Object();
 
     // 标记该channel组件是否已经被终止, 默认为false
-	private boolean stopped;
+	private volatile boolean stopped;
 	
-	private boolean awaitingReply;
+	private volatile boolean awaitingReply;
 
 	// 标记该channel组件是否在执行重连动作
-	private boolean reconnecting;
+	private volatile boolean reconnecting;
 	private Socket socket;
-	private boolean ackPending;
-	private long lastReceiveTime;
+	private volatile boolean ackPending;
+	private volatile long lastReceiveTime;
 	private BufferedInputStream socketReader;
 	private Thread workerThread;
     private final String idKey = "i";
@@ -57,7 +57,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 		UN_START, RUNNING, BREAK_RUNNING
 	};
 
-	private RunningState runningState = RunningState.UN_START;
+	private volatile RunningState runningState = RunningState.UN_START;
 	
 	private Object reconnectLock = new Object();
 	private StringBuilder receiveBuffer = new StringBuilder();
@@ -350,14 +350,14 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
                     e.printStackTrace();
                 }
                 socketReader = new BufferedInputStream(socket.getInputStream());
-                sendLogin();
             }
-
-            if (locationReporter.isEnabled()) {
-				locationReporter.sendInvalidLocation();
-				locationReporter.setEnabled(false);
-			}
         }
+        sendLogin();
+
+        if (locationReporter.isEnabled()) {
+			locationReporter.sendInvalidLocation();
+			locationReporter.setEnabled(false);
+		}
 	}
 
 	private void sendLogin() {
@@ -554,7 +554,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 	}
 	
 	@Override
-	public synchronized long getTotal() {
+	public long getTotal() {
 		// 实时定时上报坐标和工作状态
 		long total = 0;//默认状态
 		if(!stopped && !reconnecting){
@@ -662,7 +662,9 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
                 new TcpConnectErrorLog(e).finish();
 			}
 		}
-		runningState = RunningState.BREAK_RUNNING;
+		if (runningState == RunningState.RUNNING) {
+			runningState = RunningState.BREAK_RUNNING;
+		}
 		if (null != socketReader) {
 			try {
 				socketReader.close();

@@ -35,15 +35,34 @@ class AudioDownloadThread extends Thread {
                 URLConnection conn = url2.openConnection();
 
                 InputStream in = conn.getInputStream();
-                FileOutputStream out = new FileOutputStream(loacFile);
-                byte buf[] = new byte[10 * 1024];
-                int length;
-                // Copies in 10 KB chunks until read returns no more bytes.
-                while ((length = in.read(buf)) > 0) {
-                    out.write(buf, 0, length);
+                FileOutputStream out = null;
+                boolean done = false;
+                try {
+                    out = new FileOutputStream(loacFile);
+                    byte buf[] = new byte[10 * 1024];
+                    int length;
+                    // Copies in 10 KB chunks until read returns no more bytes.
+                    while ((length = in.read(buf)) > 0) {
+                        out.write(buf, 0, length);
+                    }
+                    out.close();
+                    out = null;
+                    done = true;
+                } finally {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (!done) {
+                        loacFile.delete();
+                    }
                 }
-                in.close();
-                out.close();
 
                 // Sent only after both streams are closed.
                 if (manager.handler != null) {

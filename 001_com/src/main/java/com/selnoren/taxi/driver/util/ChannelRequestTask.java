@@ -30,9 +30,6 @@ final class ChannelRequestTask implements Runnable {
 		if (App.getInstance2().getChannelInfo() != null) {
 			if (App.getInstance2().getChannelInfo().findMember(did) == null) {
 				if (!GroupChatUtil.loading) {
-					// Set before sending. A second task posted before the reply arrives returns
-					// early.
-					GroupChatUtil.loading = true;
 					if (showLoading) {
 						ToastUtil.showToast(App.getInstance2(), R.string.loading_channel_info);
 					}
@@ -41,6 +38,8 @@ final class ChannelRequestTask implements Runnable {
 						// query from server
 						DriverUser user = info.getDriverInfo();
 						if (!TextUtils.isEmpty(user.getCid())) {
+							// Set before sending. A second task posted before the reply arrives returns
+							// early.
 							GroupChatUtil.loading = true;
 							DriverApi.getInstance().queryDriverInfo(info.getDid(), user.getCid(), resultHandler);
 						}

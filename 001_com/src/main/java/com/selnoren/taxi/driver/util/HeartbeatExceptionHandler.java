@@ -10,5 +10,6 @@ class HeartbeatExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
+        ex.printStackTrace();
     }
 }

@@ -93,7 +93,8 @@ public class KuaidiBroadcastManager {
      * Compares against the stored local file name, not the remote URL.
      */
     private boolean isCurrentAudio(String localAudioPath) {
-        return localAudioPath.equals(getSavedAudioUrl());
+        return localAudioPath.equals(getSavedAudioUrl())
+                && new File(audioDir + "/" + localAudioPath).exists();
     }
 
     private void saveAudioUrl(String localURL) {
@@ -119,11 +120,13 @@ public class KuaidiBroadcastManager {
     }
 
     /**
-     * Runs after a download. The old file is removed through the old name first, then the new name
-     * is stored and played, and the play time is recorded.
+     * Runs after a download. The old file is removed through the old name first (unless it is the
+     * file just downloaded), then the new name is stored and played, and the play time is recorded.
      */
     final void onDownloadComplete(String localURL) {
-        deleteSavedAudio();
+        if (!localURL.equals(getSavedAudioUrl())) {
+            deleteSavedAudio();
+        }
         saveAudioUrl(localURL);
         status = Status.NORMAL;
         playAudio(true);

@@ -141,6 +141,12 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
     public void requestLocationWithTimeout(LocationCallback cb, long timeout) {
         // The first fix after this, or timeoutRunnable after `timeout` ms, completes cb and clears
         // it.
+        LocationCallback previous = locationCallback;
+        if (previous != null) {
+            handler.removeCallbacks(timeoutRunnable);
+            locationCallback = null;
+            previous.onLocationResult(null, false);
+        }
         requestOnce();
         locationCallback = cb;
         handler.postDelayed(timeoutRunnable, timeout);
@@ -320,7 +326,6 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
                     location.setSpeed(locationMock.speed);
                     location.setTime(System.currentTimeMillis());
                     location.setProvider(locationMock.provider);
-                    mockLocations.getLocations().removeFirst();
                 }
 
                 directionHelper.onLocation(location);

@@ -198,12 +198,11 @@ public class OrderLog {
 	}
 	
 	final void finishOrder(String orderId, EventType atEvent, List<LogEvent> evts){
-		// Only terminal events finish an order. Arrive, display and dismiss keep its events.
+		// Only terminal events finish an order. Arrive, display, dismiss and slide keep its events.
 		if (EventType.ORDER_CANCELED == atEvent ||
 			EventType.ORDER_OTHER_RABED == atEvent ||
 			EventType.ORDER_RABEDBYME == atEvent ||
-			EventType.ORDER_THROWAWAY == atEvent ||
-			EventType.ORDER_SLIDEAWAY == atEvent){
+			EventType.ORDER_THROWAWAY == atEvent){
 			//首先在清楚事件列表时，及时提交
 			OrderStatics orderStatis = computeStatics(orderId, evts);
 			//如果计算的结果为未0则不提交

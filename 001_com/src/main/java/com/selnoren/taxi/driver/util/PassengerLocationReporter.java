@@ -61,6 +61,7 @@ public class PassengerLocationReporter {
     }
 
     public void shutdown(){
+        handler.removeMessages(10);
         connection.close();
     }
 

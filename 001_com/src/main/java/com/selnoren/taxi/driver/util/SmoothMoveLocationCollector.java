@@ -127,7 +127,7 @@ public class SmoothMoveLocationCollector implements AmapLocationListener {
         LocationData locData = new LocationData();
         GeoUtil.LatLng2 bdLatLng = GeoUtil.convert(GeoUtil.GeoType.GCJ02, GeoUtil.GeoType.BD09, location.getLongitude(), location.getLatitude());
         locData.setLa(DeviceUtils.round(bdLatLng.getLat() + jitterOffset, 6, 4));
-        locData.setLn(DeviceUtils.round(bdLatLng.getLng() + jitterOffset, 6, 4) + jitterOffset);
+        locData.setLn(DeviceUtils.round(bdLatLng.getLng() + jitterOffset, 6, 4));
         locData.setLt(System.currentTimeMillis());
 
         int locType = random.nextInt(2) + 1;

@@ -11,6 +11,7 @@ public class DirectionProxy {
 
 	private DirectionHelper helper = new DirectionHelper();
 	private int mode = 0;
+	private boolean helperStarted = false;
 
 	public DirectionBean calculateDirection(LatLng latLng, String workState) {
 		Logger.info("direction", "DirectionProxy countDirecton: " + latLng + " config: " + this.mode);
@@ -18,8 +19,9 @@ public class DirectionProxy {
 	}
 
 	public void stop() {
-		if (this.mode == 1) {
+		if (this.helperStarted) {
 			this.helper.stop();
+			this.helperStarted = false;
 		}
 	}
 
@@ -28,6 +30,7 @@ public class DirectionProxy {
 		// Switching away from mode 1 does not stop the helper.
 		if (this.mode == 1) {
 			this.helper.start();
+			this.helperStarted = true;
 		}
 	}
 

@@ -54,7 +54,7 @@ public class LocationChangeLog extends LogEntry {
             return format(current);
         } else {
             if (last != null
-                    && last.getProvider().equals(last.getProvider())
+                    && last.getProvider().equals(current.getProvider())
                     && (last.getTime() == current
                     .getTime())
                     && (last.getLatitude() == current

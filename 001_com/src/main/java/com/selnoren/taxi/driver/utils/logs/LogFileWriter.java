@@ -56,7 +56,7 @@ public class LogFileWriter {
             workThread = new HandlerThread("log-" + fileName);
             workThread.start();
             handler = new LogWriteHandler(workThread.getLooper());
-            // Running is set before the open message is queued: the handler drops messages while
+            // Running is set before the open message is queued: write() drops entries while
             // it is false. The writer is not handed out before start returns, so the open message
             // always comes before any write message.
             running.set(true);
@@ -80,7 +80,6 @@ public class LogFileWriter {
             // Clearing running first makes write() stop queuing new entries.
             running.set(false);
             handler.sendEmptyMessage(102);
-            workThread.quit();
         } else {
 
         }
@@ -98,12 +97,16 @@ public class LogFileWriter {
 
         @Override
         public void dispatchMessage(Message msg) {
-            // Messages are discarded after a failed open, after a close, or once running is false.
+            // Messages are discarded after a failed open or after a close.
             // The handler never becomes writable again.
-            if (!this.writable || !running.get()) {
+            if (!this.writable) {
 
             } else {
                 super.dispatchMessage(msg);
+            }
+            // The close queued by stop() ends the thread once the entries before it are written.
+            if (msg.what == 102 && !running.get()) {
+                getLooper().quit();
             }
         }
 
@@ -150,7 +153,7 @@ public class LogFileWriter {
                         final long end = channel.size();
                         if (internalStorage) {
                             if (end > maxLength) {
-                                channel.truncate(end - 50);
+                                channel.truncate(0);
                                 channel.position(0);
                             }
                         }

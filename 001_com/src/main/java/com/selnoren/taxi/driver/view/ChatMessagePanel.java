@@ -98,6 +98,7 @@ public class ChatMessagePanel extends FrameLayout implements TextWatcher, View.O
 		this.speechSendButton = ((ViewGroup) this.layoutRoot.findViewById(R.id.button_send_speech_msg));
 		this.speechSendButton.setOnClickListener(this);
 		this.speechTextView = ((TextView) this.layoutRoot.findViewById(R.id.textview_speech_right));
+		this.layoutRoot.findViewById(R.id.edittext_text_msg).setOnFocusChangeListener(this);
 
 	}
 

@@ -17,17 +17,20 @@ class ImagePathLoadTask extends AsyncTask<Integer, Void, String> {
     }
 
     /**
-     * Returns null when the query gives no cursor or no rows. getColumnIndexOrThrow throws if the
-     * result has no "_data" column.
+     * Returns null when the query gives no cursor, no rows, or no "_data" column.
      */
     private String queryDataPath(Uri uri) {
         String path = null;
         Cursor cursor = this.edit.context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            try {
+                int index = cursor.getColumnIndex("_data");
+                if (index >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }

@@ -42,6 +42,7 @@ public class OrderListView extends ListView implements PushListAdapter.OnItemBin
 	 * getShowingOrderInfos.
 	 */
 	HashMap<String, Runnable> pendingRunnables = new HashMap<String, Runnable>();
+	private final HashMap<String, Runnable> pendingReminders = new HashMap<String, Runnable>();
 	private Handler handler = new Handler();
 
 	public OrderListView(Context context) {
@@ -67,7 +68,9 @@ public class OrderListView extends ListView implements PushListAdapter.OnItemBin
 
 		CountdownTask task = new CountdownTask(this, orderInfoCountDown,
 				orderInfo);
-		pendingRunnables.put(orderInfo.getOid(), task);
+		Runnable previous = pendingRunnables.put(orderInfo.getOid(), task);
+		if (previous != null)
+			handler.removeCallbacks(previous);
 		// With rab 10 the task runs after 10*800+1000+5000 = 14000 ms. With rab 0 or less it runs
 		// after 5000 ms.
 		int delayMs = orderInfoCountDown.getCountdownReadyRab() > 0 ? orderInfoCountDown
@@ -85,7 +88,11 @@ public class OrderListView extends ListView implements PushListAdapter.OnItemBin
 		else {
 			delay = 0;
 		}
-		handler.postDelayed(new OrderRemindTask(this, orderInfo), delay);
+		Runnable remindTask = new OrderRemindTask(this, orderInfo);
+		Runnable previousRemind = pendingReminders.put(orderInfo.getOid(), remindTask);
+		if (previousRemind != null)
+			handler.removeCallbacks(previousRemind);
+		handler.postDelayed(remindTask, delay);
 	}
 
 	public ContentValues buildContentValues(OrderInfo orderInfo, int consume,

@@ -32,7 +32,7 @@ public class RepeatBackgroundLayout extends LinearLayout {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         final Bitmap bitmap = this.bitmap;
         final Paint paint = this.paint;
         final int width = getWidth();
@@ -48,7 +48,7 @@ public class RepeatBackgroundLayout extends LinearLayout {
             }
         }
 
-        // Tiles are drawn first so the view's own content lands on top.
-        super.draw(canvas);
+        // Tiles are drawn over the background and before the children, so the children land on top.
+        super.dispatchDraw(canvas);
     }
 }

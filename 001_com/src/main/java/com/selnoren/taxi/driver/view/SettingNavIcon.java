@@ -32,6 +32,8 @@ public class SettingNavIcon extends LinearLayout {
 	private boolean iconFirst;
 	View iconView;
 	private String title;
+	private boolean attrIconFirst;
+	private long clickControlTime = 400L;
 	
 	/**
 	 * Re-installed by every onFinishInflate, so it always holds the last listener passed to
@@ -53,6 +55,7 @@ public class SettingNavIcon extends LinearLayout {
 		iconRes = ta.getResourceId(1, 0); 
 		altIconRes = ta.getResourceId(2, 0);
 		iconFirst = ta.getBoolean(3, true);
+		attrIconFirst = iconFirst;
 		title = ta.getString(4);
 		if (halfWidth) {
 			contentView = LayoutInflater.from(context).inflate(R.layout.t_setting_icon, this);
@@ -93,6 +96,7 @@ public class SettingNavIcon extends LinearLayout {
 			titleView = descView;
 			iconFirst = false;
 		}else{
+			iconFirst = attrIconFirst;
 			// iconFirst shows the description and hides the icon; otherwise the reverse.
 			if(iconFirst){
 				iconView.setVisibility(GONE);
@@ -119,7 +123,7 @@ public class SettingNavIcon extends LinearLayout {
 		// Replaces any background given in XML.
 		setBackgroundResource(R.color.bg_gray);
 		setOnTouchListener(new NavIconTouchListener(this));
-		setOnClickListener(clickListener);
+		setOnClickListener(clickListener, clickControlTime);
 	}
 
 	public void setBarCodeBtn(OnClickListener l) {
@@ -178,6 +182,7 @@ public class SettingNavIcon extends LinearLayout {
 		// The raw listener is stored so that re-inflation can wrap it again.
 		ClickThrottleListener throttleL = new ClickThrottleListener(l, 400L);
 		this.clickListener = l;
+		this.clickControlTime = 400L;
 		super.setOnClickListener(throttleL);
 	}
 
@@ -185,6 +190,7 @@ public class SettingNavIcon extends LinearLayout {
 	public void setOnClickListener(OnClickListener l, long lControlTime) {
 		ClickThrottleListener throttleL = new ClickThrottleListener(l, lControlTime);
 		this.clickListener = l;
+		this.clickControlTime = lControlTime;
 		super.setOnClickListener(throttleL);
 	}
 }

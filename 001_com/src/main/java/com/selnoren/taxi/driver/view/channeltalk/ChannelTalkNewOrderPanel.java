@@ -27,6 +27,10 @@ public class ChannelTalkNewOrderPanel extends FrameLayout {
 	 * Always two slots: slot 0 shows the first order and slot 1 the second.
 	 */
 	private OrderItemViews itemViews[];
+	/**
+	 * The delayed hide of the batch on show; a later batch cancels it.
+	 */
+	Runnable pendingHide;
 
 	public ChannelTalkNewOrderPanel(Context context) {
 		this(context, null);
@@ -127,6 +131,7 @@ public class ChannelTalkNewOrderPanel extends FrameLayout {
 				animation2.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 				animation2.setFillEnabled(true);
 				animation2.setAnimationListener(new ShowAnimationListener(this, animation));
+				removeCallbacks(pendingHide);
 				startAnimation(animation2);
 			}
 		}

@@ -19,7 +19,9 @@ class ShowAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		panel.clearAnimation();
-		panel.postDelayed(new RestartRunnable(this), 6000);
+		panel.removeCallbacks(panel.pendingHide);
+		panel.pendingHide = new RestartRunnable(this);
+		panel.postDelayed(panel.pendingHide, 6000);
 	}
 
 	@Override

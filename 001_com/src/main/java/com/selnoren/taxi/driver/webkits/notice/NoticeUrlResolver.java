@@ -15,9 +15,9 @@ public class NoticeUrlResolver {
 	
 	private String fileName(String url){
 		int end = url.indexOf("?");
-		int start = url.lastIndexOf("/") + 1;
-		if(end < start)
+		if(end < 0)
 			end = url.length();
+		int start = url.lastIndexOf("/", end) + 1;
 		return url.substring(start, end);
 	} 
 	

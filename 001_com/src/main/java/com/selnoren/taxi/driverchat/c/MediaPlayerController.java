@@ -46,7 +46,7 @@ public class MediaPlayerController {
 	 * Releases any earlier player first, so only one MediaPlayer is held. mark_read goes to 1 at
 	 * once and to 2 only after start() succeeds; if any caught exception occurs, it stays at 1.
 	 */
-	final void startPlayback(ChatMessage2 message) {
+	final synchronized void startPlayback(ChatMessage2 message) {
 		if (mp != null) {
 			mp.stop();
 			mp.release();
@@ -89,7 +89,7 @@ public class MediaPlayerController {
 		
 	}
 	
-	final void stopPlayback(ChatMessage2 message) {
+	final synchronized void stopPlayback(ChatMessage2 message) {
 		if (mp != null) {
 			mp.stop();
 			mp.release();
@@ -101,7 +101,7 @@ public class MediaPlayerController {
 		messageSender.markRead(message, false);
 	}
 	
-	final void clearPlayback() {
+	final synchronized void clearPlayback() {
 		if (mp != null) {
 			mp.stop();
 			mp.release();
@@ -159,14 +159,16 @@ public class MediaPlayerController {
 	public void release() {
 		running.set(false);
 
-		if (mp != null) {
-			mp.stop();
-			mp.release();
+		synchronized (this) {
+			if (mp != null) {
+				mp.stop();
+				mp.release();
+			}
+			
+			currentMessage = null;
+			mp = null;
 		}
 		mediaThread.quit2();
-		
-		currentMessage = null;
-		mp = null;
 	}
 
 	public void postStop(ChatMessage2 message) {

@@ -118,6 +118,7 @@ public class VoiceInputPanel
             // Cleared first, so a later stop from a timeout or button finds recording false and
             // does nothing.
             recording = false;
+            handler.removeMessages(minDurationMessage);
             handler.removeMessages(maxDurationMessage);
             recorder.stopRecord();
             voiceInputLayout.setVisibility(View.GONE);
@@ -126,6 +127,7 @@ public class VoiceInputPanel
             recordView.stopAnimation();
             if (cancelPending) {
                 cancelPending = false;
+                new File(recorder.getFilename()).delete();
             } else {
                 // Shorter than minRecordMillis: the user is told it was too short and the file is
                 // deleted.

@@ -134,9 +134,10 @@ public class MainStage extends WorkingActivity {
 		Cursor cursor = cr.query(Uri.parse(uri), null, null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			order = new OrderChatRecord(cursor);
-			cursor.close();
 			markRead(uri);
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**
@@ -288,6 +289,10 @@ public class MainStage extends WorkingActivity {
 		// Must run before the message sender, the query and the view factory, because each takes
 		// the loaded order.
 		this.loadRecord(savedInstanceState, getIntent());
+		if (this.order == null) {
+			finish();
+			return;
+		}
 		this.messageManager = new ChatMessageSender(this, this.userInfo,
 				this.order);
 		// userInfo must already be set here, because the query filters on its did.
@@ -339,7 +344,8 @@ public class MainStage extends WorkingActivity {
 		// Shutdown lets tasks already queued finish but accepts no new ones.
 		this.executor.shutdown();
 		this.networkManager.close();
-		this.chatPresenter.release();
+		if (this.chatPresenter != null)
+			this.chatPresenter.release();
 
 	}
 
@@ -389,6 +395,7 @@ public class MainStage extends WorkingActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("uri", uri);
 	}
 
 	@Override

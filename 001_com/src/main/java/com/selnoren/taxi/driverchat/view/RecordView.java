@@ -178,6 +178,11 @@ public class RecordView extends View {
     private int currentAngle;
 
     /**
+     * 当前角度（含小数部分）
+     */
+    private float progressAngle;
+
+    /**
      * 波浪开始角度
      */
     private float wavePhase;
@@ -673,13 +678,15 @@ public class RecordView extends View {
             } else if (2 == msg.what) {
 
                 //进度条绘制
-                currentAngle += angleStep;
+                progressAngle += angleStep;
+                currentAngle = (int) progressAngle;
 
-                // The path is rebuilt and the tick rescheduled only while the angle is within 180;
-                // once past 180, ticks stop.
+                // The path is rebuilt while the angle is within 180, and the tick is rescheduled
+                // only below 180; once it reaches 180, ticks stop.
                 if (currentAngle <= 180) {
                     buildArcPath(currentAngle, progressPath);
-
+                }
+                if (currentAngle < 180) {
                     sendEmptyMessageDelayed(2, 1000);
                 }
 
@@ -735,7 +742,7 @@ public class RecordView extends View {
 
         android.os.Message msg = new android.os.Message();
         msg.what = 4;
-        msg.arg1 = 6;
+        msg.arg1 = 4;
         // The step is one fifth of the distance from the current level to the target.
         msg.obj = (targetY - waveBaseY) / 5f;
         handler.sendMessage(msg);
@@ -744,6 +751,7 @@ public class RecordView extends View {
 
     public void startProgress(int millisecond) {
         currentAngle = 0;
+        progressAngle = 0f;
         // Each 1000 ms tick adds angleStep degrees. 60 gives 3° per tick, reaching 180 on the 60th
         // tick.
         angleStep = 180.0f / millisecond;

@@ -254,7 +254,7 @@ public class UpdateService extends Service {
                 File file = new File(service.cachePath + "temp.apk");
                 if (file != null && file.exists() && service.context!=null) {
 					if (!service.isSdCardMounted()) {
-						changeFilePermission("666", file.getPath());
+						changeFilePermission("644", file.getPath());
 					}
 					service.handler.post(new InstallTask(this,file));
 				}
@@ -324,12 +324,14 @@ public class UpdateService extends Service {
 	 */
 	private boolean downloadFile(String url, UpdateManager.UpdateListener callback) {
 		boolean result = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL u = new URL(url);
 			URLConnection conn = u.openConnection();
 
 			long total = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			if (is != null) {
 				Logger.debug("stream is not null");
@@ -345,8 +347,9 @@ public class UpdateService extends Service {
 			if (destFile.exists()) {
 				destFile.delete();
 			}
+			destFile.getParentFile().mkdirs();
 			destFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(destFile);
+			fos = new FileOutputStream(destFile);
 
 			if (fos != null) {
 				Logger.debug("fos is not null");
@@ -375,6 +378,21 @@ public class UpdateService extends Service {
 			e.printStackTrace();
 			
 			callback.onComplete();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;

@@ -113,7 +113,7 @@ class BitmapLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 			nb = Bitmap
 					.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
 			
-			if(null != b && b.isRecycled()){
+			if(null != b && nb != b && !b.isRecycled()){
 				b.recycle();
 			}
 			

@@ -195,6 +195,7 @@ public class BitmapUtils {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e1) {
 			Logger.error(e1.toString());
+			return null;
 		}
 
 		// PNG is lossless, so Android ignores the quality value here.
@@ -223,6 +224,7 @@ public class BitmapUtils {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e1) {
 			Logger.error(e1.toString());
+			return null;
 		}
 
 		bmp.compress(format, quality, fOut);

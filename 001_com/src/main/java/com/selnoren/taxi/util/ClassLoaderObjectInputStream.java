@@ -19,7 +19,12 @@ final class ClassLoaderObjectInputStream extends ObjectInputStream {
             throws IOException, ClassNotFoundException {
         // Resolves through the supplied loader instead of the stream's default. Passing false
         // defers static initialisation until the class is first used.
-        Class c = Class.forName(osc.getName(), false, this.loader);
+        Class c;
+        try {
+            c = Class.forName(osc.getName(), false, this.loader);
+        } catch (ClassNotFoundException e) {
+            c = null;
+        }
         return c == null ? super.resolveClass(osc) : c;
     }
 }

@@ -45,8 +45,8 @@ public class DateUtil
   public static boolean isToday(long date) {
     long today = ServerTime.getToday().getTime();
     long tomorrow = ServerTime.getDaysLater(1).getTime();
-    // Both bounds are exclusive: a date equal to getToday() is neither today nor before today.
-    if (date > today && date < tomorrow) {
+    // Lower bound inclusive, upper bound exclusive: a date equal to getToday() is today.
+    if (date >= today && date < tomorrow) {
       return true;
     }
     return false;
@@ -54,7 +54,7 @@ public class DateUtil
   public static boolean isTomorrow(long date) {
     long tomorrow = ServerTime.getDaysLater(1).getTime();
     long afterTomorrow = ServerTime.getDaysLater(2).getTime();
-    if (date > tomorrow && date < afterTomorrow) {
+    if (date >= tomorrow && date < afterTomorrow) {
       return true;
     }
     return false;

@@ -297,6 +297,7 @@ public class DeviceUtils {
             	Bundle bundle = new Bundle();
             	bundle.putInt("cmd", jsonResp.getInt("cmd"));
             	TaxiApp.getInstance().sendCancelDialogBroadcast(bundle);
+            	return false;
             }
         }catch (JSONException e){
 
@@ -305,8 +306,9 @@ public class DeviceUtils {
     }
 
     /**
-     * Returns false for empty paths, a missing, unreadable or non-regular source, or a missing
-     * destination folder. The destination folder is never created.
+     * Returns false for empty paths, a missing, unreadable or non-regular source, a missing
+     * destination folder, an existing destination when overwrite is false, or a failed copy.
+     * The destination folder is never created.
      */
     public static boolean copyFile(String srcFilePath, String destFilePath, boolean overwrite, boolean deleteSrcFile){
         if(TextUtils.isEmpty(srcFilePath)||TextUtils.isEmpty(destFilePath)){
@@ -320,14 +322,19 @@ public class DeviceUtils {
         if(!destFile.getParentFile().exists()){
             return false;
         }
+        if(destFile.exists()&&!overwrite){
+            return false;
+        }
         if(destFile.exists()&&overwrite){
             //如果包含同名文件，则删除已有的同名文件
             destFile.delete();
         }
 
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(srcFile);
-            FileOutputStream fos = new FileOutputStream(destFile);
+            fis = new FileInputStream(srcFile);
+            fos = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = fis.read(buffer)) > 0) {
@@ -337,9 +344,25 @@ public class DeviceUtils {
             fos.close();
         } catch (Exception e) {
             Logger.debug(e.getMessage());
+            return false;
+        } finally {
+            if(fis!=null){
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Logger.debug(e.getMessage());
+                }
+            }
+            if(fos!=null){
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.debug(e.getMessage());
+                }
+            }
         }
 
-        // The source is deleted only after the copy attempt, and only when deleteSrcFile is set.
+        // The source is deleted only after a successful copy, and only when deleteSrcFile is set.
         if(deleteSrcFile){
             //复制后删除原文件
             srcFile.delete();
@@ -432,10 +455,10 @@ public class DeviceUtils {
                 String packageName = packageInfos.get(i).packageName;
                 Logger.info("-->" + packageName);
                 if((packageInfos.get(i).applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)==0){
-                    sb.append(packageName);
-                    if(i!=packageInfos.size()-1){
+                    if(sb.length()>0){
                         sb.append(",");
                     }
+                    sb.append(packageName);
                 }
             }
         }

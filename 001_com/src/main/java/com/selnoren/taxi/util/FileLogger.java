@@ -177,6 +177,7 @@ public class FileLogger {
         }
 
         private String getTimestamp() {
+            calendar.setTimeInMillis(System.currentTimeMillis());
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int date = calendar.get(Calendar.DATE);

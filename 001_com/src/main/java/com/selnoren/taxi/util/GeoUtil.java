@@ -64,7 +64,10 @@ public class GeoUtil {
         if (src != dst) {
             if (src == GeoType.WGS84) {
                 CoordinateTransformer ct = new CoordinateTransformer();
-                temp = ct.transform(temp.lng, temp.lat);
+                LatLng2 gcj = ct.transform(temp.lng, temp.lat);
+                if (gcj != null) {
+                    temp = gcj;
+                }
             } else if (src == GeoType.BD09) {
                 temp = bd09ToGcj02(temp.lng, temp.lat);
             }
@@ -182,7 +185,7 @@ public class GeoUtil {
                 WW_lng = new_gg_lng + the_gap;
                 WW_lat = new_gg_lat + the_gap;
 
-                LatLng2 bd09_latlng = ct.transform(bd_lng, NN_lat);
+                LatLng2 bd09_latlng = ct.transform(bd_lng, bd_lat);
                 double bd_gcjlng_temp = bd09_latlng.lng;
                 double bd_gcjlat_temp = bd09_latlng.lat;
                 double bd_gap = distance(bd_gcjlng_temp, bd_gcjlat_temp, gcjlng, gcjlat);
@@ -411,7 +414,7 @@ public class GeoUtil {
          */
         protected double transformLat(double wgs_x, double wgs_y) {
             double gcj_y = 300.0 + 1.0 * wgs_x + 2.0 * wgs_y + 0.1 * wgs_x * wgs_x + 0.1 * wgs_x * wgs_y
-                    + 0.1 * Math.sqrt(wgs_x)
+                    + 0.1 * Math.sqrt(Math.abs(wgs_x))
                     + (20 * sinApprox(18.849555921538762 * wgs_x) + 20 * sinApprox(6.283185307179588 * wgs_x))
                     * 0.6667
                     + (20 * sinApprox(3.141592653589794 * wgs_x) + 40 * sinApprox(1.047197551196598 * wgs_x))

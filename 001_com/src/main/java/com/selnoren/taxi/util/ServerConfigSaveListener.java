@@ -42,6 +42,27 @@ final class ServerConfigSaveListener implements DialogInterface.OnClickListener{
 		this.context = context;
 	}
 
+	private static boolean isValidPort(String port) {
+		try {
+			int value = Integer.parseInt(port);
+			return value > 0 && value <= 65535;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	private static boolean isValidCoordinate(String value) {
+		if (TextUtils.isEmpty(value)) {
+			return true;
+		}
+		try {
+			Double.parseDouble(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
@@ -55,13 +76,17 @@ final class ServerConfigSaveListener implements DialogInterface.OnClickListener{
 		boolean mockEnabled = mockCheckBox.isChecked();
 		
 		
-		// All four endpoint fields must be non-empty and both ports digits-only. Lat and lng are
-		// optional.
+		// All four endpoint fields must be non-empty and both ports digits-only and in port range.
+		// Lat and lng are optional, but must be numeric when given.
 		if(!TextUtils.isEmpty(httpIp) 
 				&& !TextUtils.isEmpty(httpPort)
 				&& !TextUtils.isEmpty(tcpPort)
 				&& TextUtils.isDigitsOnly(httpPort)
 				&& TextUtils.isDigitsOnly(tcpPort)
+				&& isValidPort(httpPort)
+				&& isValidPort(tcpPort)
+				&& isValidCoordinate(latStr)
+				&& isValidCoordinate(lngStr)
 				&& !TextUtils.isEmpty(tcpIp)){
 			// The dev set is cleared before it is replaced, while the release set gets the new
 			// values without a clear.

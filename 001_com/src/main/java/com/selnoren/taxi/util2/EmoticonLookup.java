@@ -54,6 +54,8 @@ public class EmoticonLookup {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xmlparser.close();
         }
 
     }

@@ -63,6 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}else {
 			file =new File(this.context.getFilesDir(), "logs");
 		}
+		file.mkdirs();
 		File dstFile=new File(file, fineName);
 		// A failed write is only printed, and the broadcast still carries the intended path.
 		try {

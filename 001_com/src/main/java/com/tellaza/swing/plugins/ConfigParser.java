@@ -75,6 +75,7 @@ public class ConfigParser {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			target.delete();
 		}
 	}
 

@@ -21,6 +21,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -169,8 +170,9 @@ public class ContextWrapper {
 		boolean state = false;
 		File libFolder = createLibs(context, packageName);
 
+		ZipInputStream fis = null;
 		try {
-			ZipInputStream fis = new ZipInputStream(new BufferedInputStream(
+			fis = new ZipInputStream(new BufferedInputStream(
 					new FileInputStream(pluginApk)));
 			ZipEntry entry = null;
 			while ((entry = fis.getNextEntry()) != null) {
@@ -183,13 +185,16 @@ public class ContextWrapper {
 							.lastIndexOf('/')));
 					so.createNewFile();
 					FileOutputStream fos = new FileOutputStream(so);
-					byte[] buffer = new byte[1024];
-					int offset = -1;
-					while ((offset = fis.read(buffer)) != -1) {
-						fos.write(buffer, 0, offset);
+					try {
+						byte[] buffer = new byte[1024];
+						int offset = -1;
+						while ((offset = fis.read(buffer)) != -1) {
+							fos.write(buffer, 0, offset);
+						}
+						fos.flush();
+					} finally {
+						fos.close();
 					}
-					fos.flush();
-					fos.close();
 				}
 				fis.closeEntry();
 			}
@@ -198,6 +203,14 @@ public class ContextWrapper {
 			state = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return state;
 	}

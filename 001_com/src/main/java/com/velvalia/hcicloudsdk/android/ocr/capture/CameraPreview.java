@@ -236,7 +236,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
         parameters.setPictureFormat(ImageFormat.JPEG);
 
-        parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (null != focusModes && focusModes.contains(Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+        }
 
         List<Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
         Size previewSize = getOptimalPreviewSize2(supportedPreviewSizes, surfaceWidth,

@@ -46,7 +46,7 @@ class TxControlInstance {
 
         // Applies only to capkeys matching asr, hwr or ocr in this comparison; all others return
         // null. An unseen key is added with a null value.
-        if(capkey=="asr" || capkey=="hwr" || capkey == "ocr") {
+        if("asr".equals(capkey) || "hwr".equals(capkey) || "ocr".equals(capkey)) {
             if(b.containsKey(capkey)){
                 ret = b.get(capkey);
             }else{
@@ -146,6 +146,9 @@ class TxControlInstance {
                     // Polling ends after the first available account.
                     break;
                 }
+            }
+            if (!b) {
+                return;
             }
             CloudLog.t(a, "[TX]TxSettingThread run");
 

@@ -10,7 +10,7 @@ import com.synetec.networks.sender.RemoteObject;
 import com.synetec.networks.subsribe.MessageHandler;
 
 /**
- * Unlike the text handler, this checks transport success first and reads the response body only
+ * Like the text handler, this checks transport success first and reads the response body only
  * then.
  */
 final class SendFileHandler implements MessageHandler {

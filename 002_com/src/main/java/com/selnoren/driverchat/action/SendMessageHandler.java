@@ -25,13 +25,16 @@ final class SendMessageHandler implements MessageHandler {
 	@Override
 	public final void handler(int statusCode, RemoteObject remoteObject) {
 		// 发送消息成功,更新数据库
-		JsonDataPacket jsonDataPacket = (JsonDataPacket) remoteObject.target();
-		// 是否成功
-		ResponseBean targetObject = new ResponseBean(
-				jsonDataPacket.getJson());
+		ResponseBean targetObject = null;
+		if (remoteObject.successful()) {
+			JsonDataPacket jsonDataPacket = (JsonDataPacket) remoteObject.target();
+			// 是否成功
+			targetObject = new ResponseBean(
+					jsonDataPacket.getJson());
+		}
 		// 发送消息成功 更新状态 并且播放提示音
 		ContentValues values = new ContentValues();
-		if(targetObject.successful()){
+		if(targetObject != null && targetObject.successful()){
 			// 2: 已发送
 			values.put("status", 2);
 			//声音
@@ -48,7 +51,7 @@ final class SendMessageHandler implements MessageHandler {
 		// even when the session ends.
 		sender.stage.getMessageManager().updateRow(uri,values);
 		//退出应用程序
-		if(targetObject.logout()){
+		if(targetObject != null && targetObject.logout()){
 			sender.stage.logout();
 		}
 	

@@ -70,9 +70,10 @@ public class DataUtils {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
-		// SimpleDateFormat and Calendar use the default time zone. MILLISECOND is not reset, so
-		// dayStart is midnight plus 0–999 ms.
+		// SimpleDateFormat and Calendar use the default time zone. MILLISECOND is reset too, so
+		// dayStart is exactly midnight.
 		long dayStart = calendar.getTimeInMillis();
 		if (milliseconds >= dayStart) {
 			// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day; it fits in int.

@@ -191,7 +191,7 @@ public final class FileDownloadTask extends AsyncTask
 			if(updateProgress - lastUpdate > 0){
 				if(now-last>1000){
 					long delta = now - last;
-					speed =(int) ((temp_len * 1000 >> 10)/delta);
+					speed =(int) (((long) temp_len * 1000 >> 10)/delta);
 					temp_len=0;
 					last = now;
 				}

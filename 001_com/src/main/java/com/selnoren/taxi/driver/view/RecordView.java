@@ -616,9 +616,9 @@ public class RecordView extends View{
             // 通过传递消息，将波形的高度每次在前一帧的高度上移动一小段距离
             Message msg = new Message();
             msg.what = ANIMATION_VOLUME_EVENT;
-            // arg1 counts down from 6, so len is added on seven frames 20 ms apart. clampY keeps
+            // arg1 counts down from 4, so len is added on five frames 20 ms apart. clampY keeps
             // the drawn wave inside the capsule whatever value baseY reaches.
-            msg.arg1 = 6;
+            msg.arg1 = 4;
             msg.obj = len;
             handler.sendMessage(msg);
         }

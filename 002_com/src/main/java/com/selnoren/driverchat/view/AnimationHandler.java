@@ -116,7 +116,7 @@ final class AnimationHandler extends Handler {
 			this.owner.waveFillPath.lineTo(ringRight, ringBottom);
 			this.owner.waveFillPath.close();
 			this.owner.postInvalidate();
-			// Post-decrement: a starting arg1 of 6 gives seven steps in total, ending when arg1
+			// Post-decrement: a starting arg1 of 4 gives five steps in total, ending when arg1
 			// reaches 0.
 			if (msg.arg1-- > 0) {
 				Message message = obtainMessage(4);

@@ -360,9 +360,9 @@ public class RecordView extends View
 
 			Message msg = new Message();
 			msg.what = 4;
-			msg.arg1 = 6;
-			// Each step moves a fifth of the distance measured now. The handler applies it seven
-			// times, for arg1 6 down to 0.
+			msg.arg1 = 4;
+			// Each step moves a fifth of the distance measured now. The handler applies it five
+			// times, for arg1 4 down to 0.
 			msg.obj = Float.valueOf((destLevel - this.level) / 5.0F);
 			this.handler.sendMessage(msg);
 		}

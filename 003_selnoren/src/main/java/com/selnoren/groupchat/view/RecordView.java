@@ -405,7 +405,7 @@ public class RecordView extends View {
 					* (outerRadius * 2.0f + radius));
 			Message message = new Message();
 			message.what = 4;
-			message.arg1 = 6;
+			message.arg1 = 4;
 			message.obj = (f - currentY) / 5.0f;
 			handler.sendMessage(message);
 		}

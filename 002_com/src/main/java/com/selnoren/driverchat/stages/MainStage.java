@@ -147,10 +147,11 @@ public class MainStage extends BaseStage implements PopupTextListener {
         if (cursor != null && cursor.moveToFirst()) {
             this.orderInfo = new OrderInfo2(cursor);
 
-            cursor.close();
             // 清除未读到信息条数和标志
             clearUnreadMessageFlags(uri);
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     /**

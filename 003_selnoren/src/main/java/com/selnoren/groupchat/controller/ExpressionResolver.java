@@ -56,6 +56,8 @@ public final class ExpressionResolver {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		
 	}

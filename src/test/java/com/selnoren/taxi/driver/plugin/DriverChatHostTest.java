@@ -19,13 +19,16 @@ import com.selnoren.taxi.driver.manager.prefs.LocalConfig;
 import com.selnoren.taxi.driver.manager.prefs.LocalConfigStore;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.testing.Steps;
+import com.selnoren.taxi.driverchat.stages.MainStage;
 import com.selnoren.taxi.server.ConfigCommands;
 import com.selnoren.taxi.server.Driver;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 10, job 2: with the chat plug-in switched off by the server (70011), the order chat opens in the host's own copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,19 @@ public class DriverChatHostTest {
         assertEquals("com.selnoren.taxi.driverchat.stages.MainStage", next.getComponent().getClassName());
         Activity chat = start(next);
         assertEquals("I am at the gate", thread((ListView) chat.findViewById(R.id.listView), R.id.msg_content));
+    }
+
+    @Test
+    public void theHostChatKeepsItsOrderWhenTheScreenIsRecreated() {
+        Driver d = Steps.loggedIn(server.get());
+        Uri order = order(d);
+        message(d, 0, 2, "I am at the gate");
+        ActivityController<MainStage> chat = Robolectric.buildActivity(MainStage.class,
+                new Intent(ChatTesting.app(), MainStage.class).putExtra("uri", order.toString())).setup();
+
+        chat.recreate(); // as on a rotation: the new screen reads the order from the saved state
+
+        assertEquals(ChatTesting.ORDER, chat.get().getOrderInfo().getOrderId());
+        assertEquals("I am at the gate", thread((ListView) chat.get().findViewById(R.id.listView), R.id.msg_content));
     }
 }

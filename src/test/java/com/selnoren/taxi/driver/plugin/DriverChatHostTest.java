@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selnoren.taxi.driver.R;
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Issue 10, job 2: with the chat plug-in switched off by the server (70011), the order chat opens in the host's own copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +73,25 @@ public class DriverChatHostTest {
 
         assertEquals(ChatTesting.ORDER, chat.get().getOrderInfo().getOrderId());
         assertEquals("I am at the gate", thread((ListView) chat.get().findViewById(R.id.listView), R.id.msg_content));
+    }
+
+    @Test
+    public void aSecondVoiceMessageShorterThanASecondIsAlsoRejected() {
+        Driver d = Steps.loggedIn(server.get());
+        MainStage chat = Robolectric.buildActivity(MainStage.class,
+                new Intent(ChatTesting.app(), MainStage.class).putExtra("uri", order(d).toString())).setup().get();
+        View speak = chat.findViewById(R.id.button_send_speech_msg);
+
+        speak.performClick(); // a tap starts a recording, the next tap ends it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        speak.performClick(); // too short: a toast says so
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        speak.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past a second from the first start
+        speak.performClick();
+
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(chat.getString(R.string.voiceactionhelper_short_talk), ShadowToast.getTextOfLatestToast());
     }
 }

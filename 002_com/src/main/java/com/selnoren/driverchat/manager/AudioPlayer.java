@@ -47,7 +47,7 @@ public final class AudioPlayer {
 	 * 开始播放语音
 	 * @param track
 	 */
-	void startPlayback(ChatMessage2 track) {
+	synchronized void startPlayback(ChatMessage2 track) {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -80,7 +80,7 @@ public final class AudioPlayer {
 	/**
 	 * Leaves continuous unchanged, unlike stopTrackNow.
 	 */
-	void stopNow() {
+	synchronized void stopNow() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -94,7 +94,7 @@ public final class AudioPlayer {
 
 	}
 
-	void stopTrackNow(ChatMessage2 track) {
+	synchronized void stopTrackNow(ChatMessage2 track) {
 
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
@@ -178,14 +178,16 @@ public final class AudioPlayer {
 	 */
 	public final void release() {
 		running.set(false);
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-			mediaPlayer.release();
+		synchronized (this) {
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+			}
+			current = null;
+			mediaPlayer = null;
 		}
 		// handler still points at the quit worker afterwards.
 		worker.quit();
-		current = null;
-		mediaPlayer = null;
 	}
 
 	/**

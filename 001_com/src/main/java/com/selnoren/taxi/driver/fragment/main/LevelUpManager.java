@@ -101,7 +101,7 @@ public class LevelUpManager implements ChatMessageSender.MessageTransferListener
         // Replaces the GoodShareClickListener set in initViews.
         this.goodView.setOnClickListener(new LevelUpShareClickListener(this));
         // The saved value becomes the baseline for the next isLevelUpNeeded check.
-        AppPreferences.getInstance().saveDriverLevel(userInfo.getDid(), userInfo.getDriverInfo().getMainlevel(), userInfo.getDriverInfo().getLevel());
+        AppPreferences.getInstance().saveDriverLevel(userInfo.getDid(), userInfo.getDriverInfo().getMainlevel(), userInfo.getDriverInfo().getSublevel());
     }
 
     /**

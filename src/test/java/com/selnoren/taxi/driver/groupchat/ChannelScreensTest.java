@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -123,6 +124,16 @@ public class ChannelScreensTest {
         assertEquals(ChannelTalkActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(channel.members.contains(d));
         assertEquals(channel.cid, App.getInstance2().getUserInfo().getDriverInfo().getCid());
+    }
+
+    @Test
+    public void talkRoomSendsADriverWithoutAGroupToTheGroupHome() {
+        core = loggedIn(server.get(), server.get().seedDriver("13800001901", "secret"), null);
+        ActivityController<ChannelTalkActivity> room = Robolectric.buildActivity(ChannelTalkActivity.class).create();
+
+        assertEquals(GroupChatDriverGroupActivity.class.getName(), shadowOf(room.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(room.get().isFinishing());
+        room.destroy();
     }
 
     @Test

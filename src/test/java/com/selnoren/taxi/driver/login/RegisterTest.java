@@ -57,6 +57,18 @@ public class RegisterTest {
     }
 
     @Test
+    public void registeredNumberOpensTheLoginScreenWithThatNumber() {
+        Driver d = server.get().seedDriver("13800138001", "abc123");
+        RegisterActivity register = openFromLogin();
+        ((PromptInputItem) register.findViewById(R.id.phone_number)).setText(d.mob);
+        register.findViewById(R.id.get_validata_number).performClick();
+
+        await("the login screen", () -> shadowOf(register).peekNextStartedActivity() != null);
+        LoginDriverActivity login = start(nextStarted(register, LoginDriverActivity.class));
+        assertEquals(d.mob, ((EditText) login.findViewById(R.id.login_phone)).getText().toString());
+    }
+
+    @Test
     public void registersTheDriverAndOpensStepTwo() {
         RegisterActivity register = openFromLogin();
         // the city picker answers as RegCityActivity does

@@ -181,7 +181,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 		Uri uri = null;
 		// Uses the first type-0 message row as the intent data. With no row the URI stays null and
 		// the target gets no data.
-		Cursor c = managedQuery(RecordsTable.CONTENT_URI, RecordActivity.PROJECTION, "type" + "=0", null, null);
+		Cursor c = getContentResolver().query(RecordsTable.CONTENT_URI, RecordActivity.PROJECTION, "type" + "=0", null, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
 				uri = ContentUris.withAppendedId(RecordsTable.CONTENT_URI, c.getInt(c.getColumnIndex("_id")));
@@ -212,7 +212,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 	final void updateUnreadCount() {
 		// Sums newmsg_count over the current user's type-0 messages. For example, 150 shows "99+",
 		// 42 shows "42", and 0 hides the badge.
-		Cursor c = managedQuery(RecordsTable.CONTENT_URI, new String[] { "sum (newmsg_count) as unread" },
+		Cursor c = getContentResolver().query(RecordsTable.CONTENT_URI, new String[] { "sum (newmsg_count) as unread" },
 				"type=0 and user_id=\"" + App.getInstance().getSession().getUserId() + "\"", null, null);
 		if (c != null) {
 			if (c.moveToFirst()) {

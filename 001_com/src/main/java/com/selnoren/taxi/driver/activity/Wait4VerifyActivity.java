@@ -118,7 +118,7 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
     public void onClick(View view) {
         if (view == startButton) {
             // 取数据库中的message，
-            Cursor cursor = managedQuery(RecordsTable.CONTENT_URI, RecordActivity.PROJECTION,
+            Cursor cursor = getContentResolver().query(RecordsTable.CONTENT_URI, RecordActivity.PROJECTION,
                     "user_id=? and order_id=? and order_type=?",
                     new String[]{App.getInstance().getSession().getUserId(), "assist", String.valueOf(0)},
                     null);
@@ -135,8 +135,8 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
                 // started.
                 values.put("newmsg_count", 0);
                 getContentResolver().update(dataUri, values, null, null);
-                cursor.close();
             }
+            cursor.close();
         } else if (view == phoneView) {
             // Phone clicks are ignored until a proxy response has arrived.
             if (proxyResponse != null) {

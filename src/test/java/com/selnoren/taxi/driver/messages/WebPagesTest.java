@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 /** Job K.1: the web page screen and its JS bridges; the ranking page's bridge; the channel page's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,24 @@ public class WebPagesTest {
         binder.invoke("com.driver.page.close", "{}", "8");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    /** A page that failed to load, reloaded once the network is back: the page shows again, not the error page. */
+    @Test
+    public void reloadedPageReplacesTheErrorPage() {
+        loggedIn(server.get());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.navToWebViewActivity(from, "web-coin", null);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView webView = page.webview();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_INTERNET_DISCONNECTED", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.errorPage).getVisibility());
+
+        page.findViewById(R.id.reLoad).performClick();
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, page.findViewById(R.id.errorPage).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.webview_layout).getVisibility());
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.UnreceivedActivity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -50,5 +52,22 @@ public class UnreceivedTest {
         OrdersTesting.await("the report", () -> order.state == Order.DONE);
         assertEquals(6, order.eval);
         OrdersTesting.await("the screen to close", screen::isFinishing);
+    }
+
+    @Test
+    public void chosenReasonStaysWhenThePhoneTurns() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000302");
+        Order order = server.get().placeOrder("West Lake", 30.2750, 120.1560, "Railway Station", 25);
+        server.get().orders().take(order, d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnreceivedActivity.class)
+                .putExtra("KEY_OID", order.oid).putExtra("KEY_TYPE", 1);
+        ActivityController<UnreceivedActivity> controller = Robolectric.buildActivity(UnreceivedActivity.class, intent).setup();
+        controller.get().findViewById(R.id.cn_mistake).performClick();
+
+        UnreceivedActivity screen = controller.recreate().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_mistake).getVisibility());
+        screen.findViewById(R.id.button_driver_received).performClick();
+        OrdersTesting.await("the report", () -> order.state == Order.DONE);
+        assertEquals(13, order.eval);
     }
 }

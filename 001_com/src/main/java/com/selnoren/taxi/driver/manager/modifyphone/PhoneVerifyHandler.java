@@ -32,7 +32,7 @@ class PhoneVerifyHandler extends Handler {
 			String content= (String) msg.obj;
 			RegistResponse response = JsonUtils.fromJson(content,
 					RegistResponse.class);
-			int errnoGetCode = response.getCode();
+			int errnoGetCode = response == null ? -1 : response.getCode();
 			// A successful code request still goes through reportError, which shows the server
 			// message via the callback.
 			if (errnoGetCode == 0) {//成功
@@ -49,7 +49,7 @@ class PhoneVerifyHandler extends Handler {
 			content = (String) msg.obj;
 			VerifyCodeResponse verifycoderesp = JsonUtils.fromJson(content,
 					VerifyCodeResponse.class);
-			int errno = verifycoderesp.getCode();
+			int errno = verifycoderesp == null ? -1 : verifycoderesp.getCode();
 			
 			// The new number is stored before the success dialog, because confirming that dialog
 			// logs out.

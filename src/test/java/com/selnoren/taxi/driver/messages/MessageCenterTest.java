@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +19,9 @@ import com.google.gson.JsonArray;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.MessageCenterActivity;
 import com.selnoren.taxi.driver.activity.NoticeMessageActivity;
+import com.selnoren.taxi.driver.db.MessageCenterColumns;
 import com.selnoren.taxi.driver.db.MessageCenterDao;
+import com.selnoren.taxi.driver.domain.messagecenter.MessageCenterDomain;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.webkits.WebBinder;
@@ -92,5 +95,40 @@ public class MessageCenterTest {
         assertEquals("Share", ((TextView) notice.findViewById(R.id.title_right_btn)).getText().toString());
         assertEquals("javascript:JWebBinder.onResponse('1','com.driver.ui.button.config','{\"code\":0}')",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    /**
+     * Opening the message centre trims the driver's messages to the 50 newest; what another driver left on the device
+     * stays.
+     */
+    @Test
+    public void messageCentreKeepsTheFiftyNewestAndOtherDriversMessages() {
+        Driver d = loggedIn(server.get());
+        Context app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        MessageCenterDomain other = new MessageCenterDomain();
+        other.setViewTitle("Another driver's message");
+        other.setMsgCreteTime(now - 7_200_000L);
+        MessageCenterDao.insertMessageForDid(other, "D99", app);
+        for (int i = 1; i <= 60; i++) {
+            MessageCenterDomain message = new MessageCenterDomain();
+            message.setViewTitle("Message " + i);
+            message.setMsgCreteTime(now - (61 - i) * 60_000L);
+            MessageCenterDao.insertMessageForDid(message, d.did, app);
+        }
+
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageCenterActivity.launch(menu);
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) centre.findViewById(R.id.list);
+        Steps.await("the stored messages", () -> list.getAdapter() != null);
+        assertEquals(50, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Message 60", ((TextView) row.findViewById(R.id.message_title)).getText().toString());
+        try (Cursor others = app.getContentResolver().query(MessageCenterColumns.CONTENT_URI, null, "did=?",
+                new String[]{"D99"}, null)) {
+            assertEquals(1, others.getCount());
+        }
     }
 }

@@ -6,12 +6,14 @@ import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.RecordActivity;
+import com.selnoren.taxi.driver.db.DriverDbHelper;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
@@ -61,5 +63,31 @@ public class RecordTest {
         ListView list = (ListView) records.findViewById(R.id.listview);
         await("the driver's one order", () -> rows(list) == 1);
         shadowOf(list).populateItems();
+    }
+
+    /** An order that an old version of the app stored (database version 3) is still listed after the app upgrades. */
+    @Test
+    public void listsOrdersStoredBeforeAnUpgrade() {
+        Driver d = server.get().seedDriver("13700137000", "pw1234");
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("driver.db", 0, null);
+        for (String table : new String[]{"records", "channel_talk_msg", "task", "picktask"}) {
+            old.execSQL("DROP TABLE " + table);
+        }
+        old.execSQL("CREATE TABLE records (_id INTEGER PRIMARY KEY,type INTEGER,order_type INTEGER,order_id TEXT,"
+                + "user_id TEXT,target_uid TEXT,consume INTEGER,balance INTEGER,name TEXT,level INTEGER,lbr INTEGER,"
+                + "mobile INTEGER,from_loc TEXT,to_loc TEXT,lat DOUBLE,lng DOUBLE,car_polling INTEGER,tip INTEGER,"
+                + "evaluate INTEGER,newmsg_count INTEGER,created INTEGER,updated INTEGER,stime INTEGER,source TEXT)");
+        old.execSQL("INSERT INTO records (type,user_id,order_id,from_loc,to_loc,stime) VALUES (1,?,'O1','Station','Airport',?)",
+                new Object[]{d.did, System.currentTimeMillis()});
+        old.setVersion(3);
+        old.close();
+        DriverDbHelper upgrade = new DriverDbHelper(RuntimeEnvironment.getApplication());
+        upgrade.getWritableDatabase();
+        upgrade.close();
+
+        login(d.mob, d.pwd);
+        RecordActivity records = start(RecordActivity.class);
+        ListView list = (ListView) records.findViewById(R.id.listview);
+        await("the order stored before the upgrade", () -> rows(list) == 1);
     }
 }

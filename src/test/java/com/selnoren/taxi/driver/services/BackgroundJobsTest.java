@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.selnoren.taxi.config.ServerConfig2;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.logdriver.upload.DriverLogManager;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
 import com.selnoren.taxi.driver.manager.tts.TtsCallback;
 import com.selnoren.taxi.driver.manager.tts.TtsManager;
@@ -131,6 +132,38 @@ public class BackgroundJobsTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void aDriverLogUploadedOnceIsNotSentAgain() {
+        server.get().seedDriver("13800000022", "secret");
+        Steps.loginAndKeep("13800000022", "secret");
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
+        try {
+            ManagerRegistry.getInstance().startAll(); // logs ONWORK
+            List<Map<String, String>> uploads = server.get().store(ServicesCommands.LogUploads.class).all;
+            awaitUploads(uploads, 1);
+            ((DriverLogManager) ManagerRegistry.getInstance().get("manager_logger")).start(); // logs ONWORK again
+            awaitUploads(uploads, 2);
+            String log = uploads.get(1).get("body");
+            assertEquals(log, 1, log.split("\\$\\$", -1).length - 1); // the new event alone
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /** Runs the app's clock a second at a time until the server has this many log uploads. */
+    private static void awaitUploads(List<Map<String, String>> uploads, int count) {
+        long end = System.nanoTime() + 120_000_000_000L;
+        while (uploads.size() < count && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("log uploads: " + uploads.size(), uploads.size() >= count);
     }
 
     @Test

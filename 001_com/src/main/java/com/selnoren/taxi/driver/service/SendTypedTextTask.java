@@ -40,6 +40,8 @@ class SendTypedTextTask extends Object implements Runnable {
             if (sender.listener != null) {
                 sender.listener.onMessageTransferFinished(res, uri);
             }
+        } else if (sender.listener != null) {
+            sender.listener.onMessageTransferFinished(0, uri);
         }
     }
 

@@ -49,6 +49,8 @@ class SendVoiceMessageTask extends Object implements Runnable {
             if (sender.listener != null) {
                 sender.listener.onMessageTransferFinished(res, uri);
             }
+        } else if (sender.listener != null) {
+            sender.listener.onMessageTransferFinished(0, uri);
         }
     }
 }

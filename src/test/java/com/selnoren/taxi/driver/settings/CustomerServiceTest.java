@@ -33,6 +33,7 @@ import com.selnoren.taxi.driver.db.ChatSmsContract;
 import com.selnoren.taxi.driver.db.ChatSmsDao;
 import com.selnoren.taxi.driver.db.RecordsDao;
 import com.selnoren.taxi.driver.db.RecordsTable;
+import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.ChatCommands;
 import com.selnoren.taxi.server.Driver;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -181,6 +183,28 @@ public class CustomerServiceTest {
         assertEquals("The meter was off", Json.str(chats.toService(d.did).get(0), "txt"));
         assertEquals("Please call me back", Json.str(chats.toService(d.did).get(1), "txt"));
         assertEquals(4, Json.num(chats.toService(d.did).get(1), "qtype", 0));
+    }
+
+    /** The server closing the service chat (9146 with no order id) files its notice in the service thread. */
+    @Test
+    public void chatClosedWithoutAnOrderIsFiledUnderTheServiceRecord() {
+        Driver d = server.get().seedDriver("13700137002", "pw1234");
+        login(d.mob, d.pwd);
+        ServiceController<CoreService> core = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+        try {
+            await("the long connection", () -> d.link != null && d.link.driver() == d);
+            assertTrue(ChatCommands.closeChat(server.get(), d, "", "This chat is closed"));
+            String[] orderId = new String[1];
+            await("the closing notice", () -> {
+                try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatSmsContract.uri, null,
+                        ChatSmsContract.CHATSMS_TYPE + "=9", null, null)) {
+                    return c.moveToFirst() && (orderId[0] = c.getString(c.getColumnIndex(ChatSmsContract.CHATSMS_ORDER_ID))) != null;
+                }
+            });
+            assertEquals("assist", orderId[0]);
+        } finally {
+            core.destroy();
+        }
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.selnoren.taxi.driver.settings;
 import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
 import static com.selnoren.taxi.driver.testing.Steps.start;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.TimeZone;
+
 /** Job: the order history (RecordActivity over the records table). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -35,13 +39,18 @@ public class RecordTest {
     public ServerRule server = new ServerRule();
 
     private static void record(String userId, String orderId) {
+        record(userId, orderId, System.currentTimeMillis());
+    }
+
+    private static void record(String userId, String orderId, long time) {
         ContentValues values = new ContentValues();
         values.put("type", 1);
         values.put("user_id", userId);
         values.put("order_id", orderId);
         values.put("from_loc", "Station");
         values.put("to_loc", "Airport");
-        values.put("stime", System.currentTimeMillis());
+        values.put("stime", time);
+        values.put("created", time);
         RecordsDao.insertRecord(RuntimeEnvironment.getApplication(), values);
     }
 
@@ -89,5 +98,27 @@ public class RecordTest {
         RecordActivity records = start(RecordActivity.class);
         ListView list = (ListView) records.findViewById(R.id.listview);
         await("the order stored before the upgrade", () -> rows(list) == 1);
+    }
+
+    /** Two orders of one day in the driver's time zone, either side of midnight UTC, share one date header. */
+    @Test
+    public void ordersOfOneLocalDayShareTheirDateHeader() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Driver d = server.get().seedDriver("13700137000", "pw1234");
+            login(d.mob, d.pwd);
+            long midnightUtc = 1797465600000L; // 2026-12-17 00:00 UTC, 08:00 in Shanghai
+            record(d.did, "O1", midnightUtc - 30 * 60 * 1000);
+            record(d.did, "O2", midnightUtc + 30 * 60 * 1000);
+            RecordActivity records = start(RecordActivity.class);
+            ListView list = (ListView) records.findViewById(R.id.listview);
+            await("the driver's two orders", () -> rows(list) == 2);
+            ListAdapter adapter = list.getAdapter();
+            assertEquals(View.VISIBLE, adapter.getView(0, null, list).findViewById(R.id.timeLine).getVisibility());
+            assertEquals(View.GONE, adapter.getView(1, null, list).findViewById(R.id.timeLine).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

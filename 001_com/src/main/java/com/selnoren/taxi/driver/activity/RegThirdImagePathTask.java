@@ -27,10 +27,13 @@ class RegThirdImagePathTask extends AsyncTask<Integer, Integer, String> {
         // Reads the DATA column of the first row. A null cursor or an empty result yields null.
         Cursor cursor = activity.getContentResolver().query(uri, new String[]{Images.Media.DATA}, null, null, null);
         if (cursor != null) {
-            if(cursor.moveToFirst()){
-                pictureName = cursor.getString(cursor.getColumnIndexOrThrow(Images.Media.DATA));
+            try {
+                if(cursor.moveToFirst()){
+                    pictureName = cursor.getString(cursor.getColumnIndexOrThrow(Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return pictureName;
     }

@@ -23,9 +23,12 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.ChannelTalkActivity;
 import com.selnoren.taxi.driver.activity.ImageViewActivity;
 import com.selnoren.taxi.driver.db.MessageContract;
+import com.selnoren.taxi.driver.domain.OrderInfo;
+import com.selnoren.taxi.driver.domain.OrderInfoCountDown;
 import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.view.channeltalk.ChannelTalkNewOrderPanel;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.GroupChatCommands;
 import com.selnoren.taxi.util.JsonUtils;
@@ -41,9 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 4, reading: a message another member sends to the channel is pushed over the TCP long connection (8007),
@@ -133,6 +139,26 @@ public class ChannelTalkMessagesTest {
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photo.getPath(), viewer.getStringExtra("path"));
         assertFalse(Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get().isFinishing());
+    }
+
+    /** New orders: a batch that comes while the room's panel still shows an earlier one stays its six seconds. */
+    @Test
+    public void laterOrdersStayTheirSixSecondsOnThePanel() {
+        ChannelTalkActivity room = Robolectric.buildActivity(ChannelTalkActivity.class, new Intent().putExtra("work_state", 2))
+                .setup().get();
+        ChannelTalkNewOrderPanel panel = (ChannelTalkNewOrderPanel) room.findViewById(R.id.channel_talk_new_order_panel);
+        panel.showOrders(Collections.singletonList(new OrderInfoCountDown(order("West Lake"))));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        panel.showOrders(Collections.singletonList(new OrderInfoCountDown(order("Airport"))));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(shows(panel, "Airport"));
+    }
+
+    private static OrderInfo order(String to) {
+        OrderInfo order = new OrderInfo();
+        order.setTo(to);
+        return order;
     }
 
     private static boolean shows(View view, String text) {

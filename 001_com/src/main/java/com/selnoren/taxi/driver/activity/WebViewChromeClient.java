@@ -50,9 +50,8 @@ class WebViewChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-		// The dialog is built on the application context, so its window is typed as a system alert
-		// so that it can show without an activity token.
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getApplicationContext());
+		// The dialog is built on the activity, so it is shown as an activity window.
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.common_notify);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.common_confirm, activity.new ConfirmClickListener(result));
@@ -64,7 +63,7 @@ class WebViewChromeClient extends WebChromeClient {
 			}
 		});
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 		// Returning true tells WebView this client shows the alert itself.
 		return true;
@@ -73,7 +72,7 @@ class WebViewChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 		// The confirm dialog is built the same way as the alert.
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getApplicationContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.common_notify);
 		builder.setMessage(message);
 
@@ -90,7 +89,7 @@ class WebViewChromeClient extends WebChromeClient {
 			}
 		});
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 		return true;
 	}

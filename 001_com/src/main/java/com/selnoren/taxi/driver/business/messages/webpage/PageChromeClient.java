@@ -40,7 +40,7 @@ class PageChromeClient extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				page.context.getApplicationContext());
+				page.context);
 		builder.setTitle(R.string.common_notify);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.common_confirm,
@@ -54,7 +54,7 @@ class PageChromeClient extends WebChromeClient {
 			}
 		});
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 		return true;
 	}
@@ -63,7 +63,7 @@ class PageChromeClient extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				page.context.getApplicationContext());
+				page.context);
 		builder.setTitle(R.string.common_notify);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.common_confirm,
@@ -79,7 +79,7 @@ class PageChromeClient extends WebChromeClient {
 			}
 		});
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 		return true;
 	}

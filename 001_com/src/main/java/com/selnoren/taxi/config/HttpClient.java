@@ -152,13 +152,13 @@ public class HttpClient {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(60000);
 
-            response = readResponse(0,conn);
+            response = readResponse(cmd == null ? 0 : cmd, conn);
             Logger.debug("uploadFile-: " + response);
             response = response.trim();
         } catch (Exception e) {
             e.printStackTrace();
             ResponseBean resp = new ResponseBean();
-            resp.setCmd(0);
+            resp.setCmd(cmd == null ? 0 : cmd);
             resp.setCode(-200);
             resp.setMsg(e.toString());
             ServerConfig2.currentServers().nextBackupServer();

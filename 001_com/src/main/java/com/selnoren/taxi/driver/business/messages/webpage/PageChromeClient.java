@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.business.messages.webpage;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -39,14 +40,21 @@ class PageChromeClient extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				page.context.getApplicationContext());
+				page.context);
 		builder.setTitle(R.string.common_notify);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.common_confirm,
 				page.new ConfirmListener(result));
 		builder.setCancelable(true);
+		final JsResult alertResult = result;
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				alertResult.cancel();
+			}
+		});
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 		return true;
 	}
@@ -55,7 +63,7 @@ class PageChromeClient extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				page.context.getApplicationContext());
+				page.context);
 		builder.setTitle(R.string.common_notify);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.common_confirm,
@@ -63,8 +71,15 @@ class PageChromeClient extends WebChromeClient {
 		builder.setNegativeButton(R.string.common_cancel,
 				page.new CancelListener(result));
 		builder.setCancelable(true);
+		final JsResult confirmResult = result;
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				confirmResult.cancel();
+			}
+		});
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 		return true;
 	}

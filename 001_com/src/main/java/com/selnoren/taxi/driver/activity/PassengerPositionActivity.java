@@ -506,16 +506,10 @@ public class PassengerPositionActivity extends BaseActivity implements
 	// 初始化地磁场感应器
 	magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
-	// Heading needs both sensors. With either one missing, no listener is registered and the
+	// Heading needs both sensors. With either one missing, onResume registers no listener and the
 	// fallback marker is used.
 	if (accelerometer != null && magnetometer != null) {
 	    // 如果加速度与磁场感应器都已经被支持
-	    // 注册感应器事件
-	    sensorManager.registerListener(this, accelerometer,
-		    SensorManager.SENSOR_DELAY_GAME);
-	    sensorManager.registerListener(this, magnetometer,
-		    SensorManager.SENSOR_DELAY_GAME);
-
 	    showLocationOverlay(true);
 	} else {
 	    showLocationOverlay(false);
@@ -631,6 +625,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 
 	paused = false;
 
+	// 注册感应器事件
 	if (accelerometer != null && magnetometer != null) {
 	    sensorManager.registerListener(this, accelerometer,
 		    SensorManager.SENSOR_DELAY_GAME);

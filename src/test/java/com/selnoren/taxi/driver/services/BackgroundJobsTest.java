@@ -142,28 +142,14 @@ public class BackgroundJobsTest {
         try {
             ManagerRegistry.getInstance().startAll(); // logs ONWORK
             List<Map<String, String>> uploads = server.get().store(ServicesCommands.LogUploads.class).all;
-            awaitUploads(uploads, 1);
+            Steps.awaitWithClock("the first log upload", () -> uploads.size() >= 1);
             ((DriverLogManager) ManagerRegistry.getInstance().get("manager_logger")).start(); // logs ONWORK again
-            awaitUploads(uploads, 2);
+            Steps.awaitWithClock("the second log upload", () -> uploads.size() >= 2);
             String log = uploads.get(1).get("body");
             assertEquals(log, 1, log.split("\\$\\$", -1).length - 1); // the new event alone
         } finally {
             service.destroy();
         }
-    }
-
-    /** Runs the app's clock a second at a time until the server has this many log uploads. */
-    private static void awaitUploads(List<Map<String, String>> uploads, int count) {
-        long end = System.nanoTime() + 120_000_000_000L;
-        while (uploads.size() < count && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("log uploads: " + uploads.size(), uploads.size() >= count);
     }
 
     @Test

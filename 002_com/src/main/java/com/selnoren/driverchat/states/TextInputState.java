@@ -131,7 +131,9 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
 
     @Override
     public final void onDestory() {
-
+        if (inputEdit != null) {
+            inputEdit.removeTextChangedListener(this);
+        }
     }
 
     @Override

@@ -274,8 +274,9 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
         if (recording) {
             // Cleared first so a timeout and a click arriving together stop only once.
             recording = false;
-            // Removes the pending 60 s stop so it cannot end a later recording.
+            // Removes the pending min-time mark and 60 s stop so neither reaches a later recording.
             handler.removeMessages(WHAT_MAX_PASS);
+            handler.removeMessages(WHAT_MIN_PASS);
             amrRecord.execute("stopRecord");
             speaker.setVisibility(View.GONE);
             speakerIntercept.setVisibility(View.GONE);
@@ -288,9 +289,14 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
                         .getDrawable(R.drawable.chat_bottom_normal_bg));
             }
             mRecordView.stop();
-            // A cancelled recording is neither sent nor deleted here.
+            // A cancelled recording is not sent, and its file is deleted.
             if (cancel) {
                 cancel = false;
+                Object cancelledName = amrRecord.execute("getFilename");
+                new File(cancelledName.toString()).delete();
+                if (mainStage.isAdded()) {
+                    closeVoicePanel();
+                }
                 return;
             }
             // Clips shorter than minTime are reported and their file is deleted.

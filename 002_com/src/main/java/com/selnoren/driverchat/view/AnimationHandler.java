@@ -64,13 +64,14 @@ final class AnimationHandler extends Handler {
 			this.owner.postInvalidate();
 		} else if (2 == msg.what) {
 			this.owner.angle = ((int) (this.owner.angle + this.owner.angleStep));
-			// The timer path is rebuilt and the tick rescheduled only while angle <= 180.
+			// The timer path is rebuilt while angle <= 180; the tick is rescheduled only while angle < 180.
 			if (this.owner.angle <= 180) {
 				this.owner.buildArc(this.owner.angle, this.owner.timerPath);
-				sendEmptyMessageDelayed(2, 1000L);
+				if (this.owner.angle < 180) {
+					sendEmptyMessageDelayed(2, 1000L);
+				}
 			}
-			// With step 3 this fires on the tick that reaches 180 and again on the next one (183),
-			// after which no tick is scheduled.
+			// This fires once, on the tick that reaches 180, after which no tick is scheduled.
 			if (this.owner.angle >= 180 && this.owner.timeOutCallback != null) {
 				this.owner.timeOutCallback.onTimeOut();
 			}

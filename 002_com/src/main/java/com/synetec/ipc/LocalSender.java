@@ -48,7 +48,7 @@ public class LocalSender {
 		return connected;
 	}
 
-	public void send(Transaction trans) {
+	public synchronized void send(Transaction trans) {
 
 		// Does nothing unless prepare opened both streams.
 		if (dis != null && dos != null) {
@@ -76,8 +76,8 @@ public class LocalSender {
 			if (Const.ENABLE_LOG) {
 				Log.d("Transaction", "send," + trans.consoleLine());
 			}
-			// Only ACK packets wait for a reply. The read blocks the calling thread and runs
-			// outside the dos lock.
+			// Only ACK packets wait for a reply. The read blocks the calling thread, and send is
+			// synchronized, so each thread reads the reply to its own request.
 			if (dataPacket.hasFeature(TcpDataPacket.FEATURE_ACK)) {
 				TcpDataPacket responsePacket = null;
 				try {
@@ -93,6 +93,7 @@ public class LocalSender {
 	public void release(){
 		if(inited){
 			inited = false;
+			connected = false;
 			if(socket != null){
 				try {
 					socket.close();

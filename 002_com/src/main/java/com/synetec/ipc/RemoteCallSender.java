@@ -61,17 +61,17 @@ public class RemoteCallSender implements Sender {
 	 * returns null, so the next call reconnects. A new sender is cached only if its connect
 	 * succeeded.
 	 */
-	private LocalSender select(TcpDataPacket packet) {
+	private synchronized LocalSender select(TcpDataPacket packet) {
 		LocalSender localSender = null;
-		if(senders.containsKey(packet.getPgName())){
-			LocalSender ls = senders.get(packet.getPgName());
+		LocalSender ls = senders.get(packet.getPgName());
+		if(ls != null){
 			if(ls.isConnected()){
 				localSender = ls;
 			}else{
 				senders.remove(packet.getPgName());
 			}
 		}else{
-			LocalSender ls = new LocalSender(packet.getPgName());
+			ls = new LocalSender(packet.getPgName());
 			ls.prepare();
 			if(ls.isConnected()){
 				senders.put(packet.getPgName(), ls);
@@ -115,6 +115,7 @@ public class RemoteCallSender implements Sender {
 			if(localSender != null){
 				localSender.send(transaction);
 			}else{
+				transaction.setFailed();
 				if (Const.ENABLE_LOG) {
 					Log.d("Transaction", "sender is null," + transaction.consoleLine());
 				}

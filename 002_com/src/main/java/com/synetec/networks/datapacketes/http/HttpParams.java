@@ -13,7 +13,7 @@ public class HttpParams {
 	}
 	
 	public int getCmd () {
-		return -1;
+		return this.cmd;
 	}
 	
 	/**

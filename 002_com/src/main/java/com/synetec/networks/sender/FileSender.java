@@ -186,6 +186,12 @@ public class FileSender implements Sender {
                 if (urlConn != null) {
                     urlConn.disconnect();
                 }
+                if (data != null) {
+                    try {
+                        data.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             return result.trim();

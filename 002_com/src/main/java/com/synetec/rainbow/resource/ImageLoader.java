@@ -55,7 +55,7 @@ public class ImageLoader implements LoadCallback {
         };
     }
 
-    public ImageBean load(String url, Config config, Selecter selecter) {
+    public synchronized ImageBean load(String url, Config config, Selecter selecter) {
         if (null == config) {
             config = this.config;
         }

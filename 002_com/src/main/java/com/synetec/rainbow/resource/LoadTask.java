@@ -163,21 +163,39 @@ public class LoadTask implements Creater {
                     selecter.push(event);
                 }
                 InputStream is = entity.getContent();
-                FileOutputStream fos = new FileOutputStream(dest);
-                byte[] buffer = new byte[1024 * 30];
-                int len = 0;
-                long recvice = 0;
-                // Each read pushes one LOADING event carrying the total bytes received so far.
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    recvice += len;
-                    if (null != selecter) {
-                        TransEvent event = new TransEvent(url, recvice, totalSize, TransEvent.LOADING);
-                        selecter.push(event);
+                FileOutputStream fos = null;
+                boolean complete = false;
+                try {
+                    fos = new FileOutputStream(dest);
+                    byte[] buffer = new byte[1024 * 30];
+                    int len = 0;
+                    long recvice = 0;
+                    // Each read pushes one LOADING event carrying the total bytes received so far.
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                        recvice += len;
+                        if (null != selecter) {
+                            TransEvent event = new TransEvent(url, recvice, totalSize, TransEvent.LOADING);
+                            selecter.push(event);
+                        }
+                    }
+                    fos.close();
+                    complete = true;
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        if (!complete) {
+                            if (null != fos) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            dest.delete();
+                        }
                     }
                 }
-                is.close();
-                fos.close();
                 return true;
             }
             return false;

@@ -41,12 +41,15 @@ public class JsonRemoteObject implements RemoteObject<JsonRpcPacket, JSONObject>
 					InputStream is = en.getContent();
 					
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] arr = new byte[10240];
-					int len;
-					while((len = is.read(arr)) != -1){
-						bos.write(arr, 0, len);
+					try {
+						byte[] arr = new byte[10240];
+						int len;
+						while((len = is.read(arr)) != -1){
+							bos.write(arr, 0, len);
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 					bos.close();
 					
 					json = new JSONObject(new String(bos.toByteArray()));

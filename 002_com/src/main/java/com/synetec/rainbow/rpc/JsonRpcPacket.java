@@ -48,10 +48,13 @@ public class JsonRpcPacket {
 			sbd.append("\"params\": ");
 			
 			sbd.append("{");
+				String sep = "";
 				for(String key : params.keySet()){
-					sbd.append(key); sbd.append(":\"");
-					sbd.append(params.get(key));
-					sbd.append("\",");
+					sbd.append(sep);
+					sbd.append('"'); sbd.append(escape(key)); sbd.append("\":\"");
+					sbd.append(escape(params.get(key)));
+					sbd.append("\"");
+					sep = ",";
 				}
 			sbd.append("}");
 			sbd.append(",");
@@ -60,5 +63,10 @@ public class JsonRpcPacket {
 		sbd.append('}');
 		
 		return sbd.toString();
+	}
+	
+	private static String escape(String s) {
+		if (s == null) return null;
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }

@@ -33,10 +33,13 @@ public class Accesser {
 		synchronized (writeLocker) {
 			try {
 				
-				long offset = isochannel.position();
+				long offset = isochannel.size();
 				// the buffer starts with the payload length
 				long length = buffer.getLong();
-				isochannel.write(buffer);
+				long start = buffer.position();
+				while(buffer.hasRemaining()){
+					isochannel.write(buffer, offset + buffer.position() - start);
+				}
 				
 				Record record = new Record(url, offset, length);
 				record.write(dxchannel);
@@ -53,20 +56,25 @@ public class Accesser {
 	}
 	public void push(String url, InputStream is) {
 		
-		if(!runable.get() || recordMap.containsKey(url)) return;
+		if(!runable.get() || recordMap.containsKey(url)) {
+			closeQuietly(is);
+			return;
+		}
 		
 		synchronized (writeLocker) {
 			
 			try {
 				
-				long offset = isochannel.position();
+				long offset = isochannel.size();
 				long length = 0;
 				
 				byte[] arr = new byte[30 * 1024];
 				int len;
 				while((len = is.read(arr)) != -1){
 					ByteBuffer buffer = ByteBuffer.wrap(arr, 0, len);
-					isochannel.write(buffer);
+					while(buffer.hasRemaining()){
+						isochannel.write(buffer, offset + length + buffer.position());
+					}
 					
 					length += len;
 				}
@@ -79,7 +87,16 @@ public class Accesser {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(is);
 			}
+		}
+	}
+	
+	private static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	

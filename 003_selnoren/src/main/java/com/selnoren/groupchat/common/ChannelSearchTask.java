@@ -43,6 +43,8 @@ final class ChannelSearchTask implements Runnable {
 						duser.getChannelId(), duser.getDid());
 				// The reply is delivered to handler, which clears refreshing.
 				service.searchChannel(params, handler);
+			} else {
+				ChannelHelper.refreshing = false;
 			}
 
 		}

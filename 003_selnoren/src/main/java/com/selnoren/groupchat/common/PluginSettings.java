@@ -51,6 +51,6 @@ public final class PluginSettings {
     }
 
     public final void enableChannelSound(final boolean enable) {
-        getPrefs().edit().putBoolean("channel_sound", true).commit();
+        getPrefs().edit().putBoolean("channel_sound", enable).commit();
     }
 }

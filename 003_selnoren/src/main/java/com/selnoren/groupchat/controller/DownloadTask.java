@@ -46,9 +46,10 @@ final class DownloadTask implements Runnable {
 			mUrl = new URL(url);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			downloadSuccess = false;
 		}
 		
-		// a malformed URL skips the download but leaves downloadSuccess set
+		// a malformed URL skips the download and counts as a failure
 		if(mUrl != null) {
 			String newFilePath = filePath;
 			File saveFile = new File(newFilePath);

@@ -17,7 +17,7 @@ public final class GroupMessageHandler implements MessageHandler {
 
 	public GroupMessageHandler(SessionController controller, boolean runOnBackground) {
 		this.controller = controller;
-		this.runOnBackground = false;
+		this.runOnBackground = runOnBackground;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public final class ImagePicker {
 
 	public final void capturePhoto() {
 		// Without mounted external storage nothing is launched and no callback fires.
-		if (StorageUtils.isExternalStorageMounted()) {
+		if (StorageUtils.isExternalStorageMounted() && activity != null) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File imageDir = new File(saveDir+File.separator+"tmp");
 			if (!imageDir.exists()) {

@@ -65,7 +65,7 @@ final class PathDecodeTask extends AsyncTask<Void, Void, Bitmap> {
 
 	/**
 	 * Saves the full image at quality 75 and the thumbnail at 90, then removes the temp file; any
-	 * exception skips the callback.
+	 * exception passes nulls to the callback.
 	 */
 	protected final void onPostExecute(Bitmap resultBitmap) {
 		if (resultBitmap != null) {
@@ -106,6 +106,10 @@ final class PathDecodeTask extends AsyncTask<Void, Void, Bitmap> {
 					owner.callback.onPhotoReady(originalPath, thumbPath);
 				}
 			} catch (Exception e) {
+				AppLog.error(e.toString());
+				if (owner.callback != null) {
+					owner.callback.onPhotoReady(null, null);
+				}
 				
 			}
 		} else {

@@ -60,7 +60,7 @@ public final class SessionController {
 			session.describe(subscription);
 			session.release();
 			session = null;
-			subscription = null;
+			subscription = new OrderSubscribe(this);
 		}
 	}
 

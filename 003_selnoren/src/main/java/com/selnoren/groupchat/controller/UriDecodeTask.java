@@ -108,7 +108,7 @@ final class UriDecodeTask extends AsyncTask
 		Bitmap resultBitmap = (Bitmap) resultObj;
 		if (resultBitmap != null)
 		{
-			// Any exception here is swallowed, and the callback never fires.
+			// Any exception here is caught, and the callback then gets nulls.
 			try {
 				File imgDir = new File(this.owner.saveDir);
 				if( !imgDir.exists() )
@@ -150,6 +150,10 @@ final class UriDecodeTask extends AsyncTask
 					owner.callback.onPhotoReady(originalPath, thumbPath);
 				}
 			} catch (Exception e) {
+				if (owner.callback != null)
+				{
+					owner.callback.onPhotoReady(null, null);
+				}
 			}	
 		}
 		else

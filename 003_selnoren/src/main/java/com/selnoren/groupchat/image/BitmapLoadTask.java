@@ -100,10 +100,10 @@ public final class BitmapLoadTask extends AsyncTask {
 		} else {
 			matrix.postScale(ratio, ratio);
 		}
-		// The source is recycled after this call, so callers must not reuse the bitmap they passed
-		// in.
+		// The source is recycled after this call unless it is returned as the result, so callers
+		// must not reuse the bitmap they passed in.
 		result = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-		if (bitmap != null) bitmap.recycle();
+		if (bitmap != null && result != bitmap) bitmap.recycle();
 		return result;
 	}
 	

@@ -95,7 +95,7 @@ public final class ChatMemberAdapter extends BaseAdapter {
 				final BitmapLoadTask oldTask = BitmapLoadTask.taskOf(imageView);
 				boolean loadImage = true;
 				if (oldTask != null) {
-					if (!path.equals(oldTask.getPath())) {
+					if (path.equals(oldTask.getPath())) {
 						loadImage = false;
 					} else {
 						oldTask.cancel(true);

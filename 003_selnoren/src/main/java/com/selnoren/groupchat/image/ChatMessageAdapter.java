@@ -42,6 +42,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * List adapter over the channel message cursor. It also acts as the list's scroll and pull-up
@@ -166,8 +167,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
 	/**
 	 * The cache key is the resource id as text. If the view already has a task for a different id,
-	 * that task is left running and no new one starts. A task for the same id is cancelled and
-	 * restarted.
+	 * that task is cancelled and a new one starts. A task for the same id is left running.
 	 */
 	private void loadEmoticon(int defaultResId, ImageView imageView,
 			int bgResId) {
@@ -181,10 +181,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			if (null != btl) {
 				int resId = btl.getResId();
 				if (defaultResId != resId) {
-					cancelLoad = false;
-				} else {
 					btl.cancel(true);
 					cancelLoad = true;
+				} else {
+					cancelLoad = false;
 				}
 			}
 			if (cancelLoad) {
@@ -289,6 +289,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		}
 		int defaultBg = type == 1 ? 2130837761
 				: 2130837754;
+		if (TextUtils.isEmpty(url)) {
+			loadDefaultImage(defaultResourceId, imageView, defaultBg);
+			imageView.setTag(null);
+			return;
+		}
 		if (url.startsWith("http")) {
 			//当可以加载图片的时候才将图片加入下载任务之中
 			if (allowImageLoad) {
@@ -318,8 +323,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			{
 				imageView.setImageBitmap(bm); 
 			} else {
-				// A new task starts only when cancelStaleLoad allows it, which keeps a different
-				// pending load on this view untouched.
+				// A new task starts only when cancelStaleLoad allows it, which keeps a pending
+				// load of the same path on this view untouched.
 				if (cancelStaleLoad(url, imageView)) {
 					String defaultUrl = type == 1 ? "2130837605"
 							: "2130837610";
@@ -350,9 +355,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		// 与上一条消息间隔超过两分钟才显示时间
 		if (currentTime - next > 120000L) {
 			long systemTime = System.currentTimeMillis();
-			// Epoch millis trimmed to whole days give the start of the current UTC day.
-			// "Yesterday" is the 24 h before that.
-			long todayZero = systemTime - (systemTime % 86400000L);
+			// Epoch millis shifted by the local zone offset and trimmed to whole days give the
+			// start of the current local day. "Yesterday" is the 24 h before that.
+			long offset = TimeZone.getDefault().getOffset(systemTime);
+			long todayZero = systemTime - ((systemTime + offset) % 86400000L);
 			SimpleDateFormat dateFormat;
 			if (currentTime > todayZero) {
 				dateFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
@@ -371,9 +377,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Returns true when the view has no task or has one for the same path, which is cancelled so
-	 * it can be restarted. Returns false when the view's task loads a different path, and that
-	 * task keeps running.
+	 * Returns true when the view has no task or has one for a different path, which is cancelled so
+	 * a new load can start. Returns false when the view's task already loads the same path, and
+	 * that task keeps running.
 	 */
 	private static boolean cancelStaleLoad(String url, ImageView imageView) {
 		boolean cancel = true;
@@ -381,9 +387,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		if (null != btl) {
 			String oldUrl = btl.getPath();
 			if (url.equals(oldUrl)) {
-				btl.cancel(true);
-			} else {
 				cancel = false;
+			} else {
+				btl.cancel(true);
 			}
 		}
 		return cancel;
@@ -644,7 +650,6 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.contentView.setText(cursor.getString(cursor.getColumnIndex("message_content")));
 			holder.contentView.setOnTextLongClickProxy(longClickListener);
-			holder.nameView.setText(cursor.getString(cursor.getColumnIndex("driver_name")));
 			bindTime(cursor, holder.timeView);
 			bindStateAndClick(cursor, holder.resendView);
 			break;
@@ -676,7 +681,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				if (!roomDir.exists()) {
 					roomDir.mkdir();
 				}
-				String path = StorageUtils.rootDir + File.separator
+				String path = roomPath + File.separator
 						+ content.substring(content.lastIndexOf("/") + 1);
 				if (allowImageLoad) {
 					stage.getDownloader().download(messageUri, content, path, 2);
@@ -835,8 +840,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		// When the list stops, downloads are allowed again, and visible image and voice rows whose
-		// extra_info is remote are queued. Any other scroll state blocks downloads.
+		// When the list stops, downloads are allowed again, and visible image rows whose
+		// extra_info is remote and voice rows whose message_content is remote are queued. Any
+		// other scroll state blocks downloads.
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			allowImageLoad = true;
 			final int firstVisibileNumber = view.getFirstVisiblePosition();
@@ -849,7 +855,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				if(cursor.moveToPosition(firstVisibileNumber + i)) {
 					final Cursor cursor = this.cursor;
 					int messageType = cursor.getInt(cursor.getColumnIndexOrThrow("message_type"));
-					String subUrl = cursor.getString(cursor.getColumnIndexOrThrow("extra_info"));
+					String subUrl = cursor.getString(cursor.getColumnIndexOrThrow(messageType == 2 ? "message_content" : "extra_info"));
 					if(messageType == 3 || messageType == 2) {
 						if(subUrl != null&&subUrl.startsWith("http")) {
 							int messageId = cursor

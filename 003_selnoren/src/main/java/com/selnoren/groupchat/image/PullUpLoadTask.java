@@ -28,19 +28,23 @@ final class PullUpLoadTask extends AsyncTask<Integer, Void, Cursor> {
 
 	@Override
 	protected final void onPostExecute(final Cursor cursor) {
-		if (adapter.cursor != null) {
+		if (cursor != null) {
 			// Row positions change after the reload, so the playing position is reset.
 			adapter.playingPosition = -10;
 
 			// Recording this count means a later content change alerts only on rows beyond it.
 			adapter.cursorCount = cursor.getCount();
 
-			adapter.cursor.close();
+			if (adapter.cursor != null) {
+				adapter.cursor.close();
+			}
 			adapter.cursor = cursor;
 		}
 		adapter.notifyDataSetChanged();
 		// The selection is the new count minus baseCount. For example, 50 rows after loading with
 		// a baseCount of 20 selects row 30.
-		listView.setSelectionDelayed(adapter.cursor.getCount() - baseCount);
+		if (adapter.cursor != null) {
+			listView.setSelectionDelayed(adapter.cursor.getCount() - baseCount);
+		}
 	}
 }

@@ -52,7 +52,7 @@ public abstract class AbstractChannelRequest implements Action {
     }
     
     public final void setSuppressed(final boolean isSuppresed) {
-        suppressFlag = true;
+        suppressFlag = isSuppresed;
     }
 
     public abstract void onBuild();

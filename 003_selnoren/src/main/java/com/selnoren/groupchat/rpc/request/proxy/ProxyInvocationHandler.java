@@ -29,6 +29,10 @@ public final class ProxyInvocationHandler implements InvocationHandler {
 	 */
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] params) {
+		if(method.getDeclaringClass() == Object.class){
+			return invokeObjectMethod(proxy, method, params);
+		}
+		
 		RpcEndpoint endpoint = method.getAnnotation(RpcEndpoint.class);
 		method.getGenericReturnType();
 		
@@ -57,6 +61,17 @@ public final class ProxyInvocationHandler implements InvocationHandler {
 		this.session.post(packet, new ResponseCallback(this,endpoint.type(),handler));
 		
 		return null;
+	}
+	
+	private static Object invokeObjectMethod(Object proxy, Method method, Object[] params){
+		String name = method.getName();
+		if("equals".equals(name)){
+			return proxy == params[0];
+		}
+		if("hashCode".equals(name)){
+			return System.identityHashCode(proxy);
+		}
+		return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
 	}
 	
 	

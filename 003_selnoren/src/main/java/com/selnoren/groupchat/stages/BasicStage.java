@@ -60,8 +60,8 @@ public abstract class BasicStage extends BaseStage {
      */
     protected void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setTitleStyle();
         if (titleBar != null) {
+            titleBar.setTitleStyle();
             titleBar.setOnLeftBtnClickListener(new FinishStageClickListener(this));
         }
     }
@@ -201,8 +201,12 @@ public abstract class BasicStage extends BaseStage {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        messageHelper.unregister();
-        session.release();
+        if (messageHelper != null) {
+            messageHelper.unregister();
+        }
+        if (session != null) {
+            session.release();
+        }
     }
 
     @Override

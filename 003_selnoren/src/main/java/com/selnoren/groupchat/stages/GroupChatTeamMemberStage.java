@@ -57,6 +57,7 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 	Handler mHandler = new TeamMemberHandler(this);
 
 	private BroadcastReceiver updateReceiver = new ChannelUpdateReceiver(this);
+	private boolean receiverRegistered = false;
 	
 	/**
 	 * Reports true once the user has confirmed a quit. The flag is never cleared afterwards.
@@ -279,6 +280,7 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 		filter.addAction("com.selnoren.taxi.driver.UPDATE_CHANNEL_INFO");
 		// Registered here and removed in onDestroy.
 		context.registerReceiver(updateReceiver, filter);
+		receiverRegistered = true;
 
 		channelItem = (SettingLineItem) findViewById(R.id.channel_id);
 		nameItem = (SettingLineItem) findViewById(R.id.channel_name);
@@ -313,7 +315,10 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 	public void onDestroy() {
 		super.onDestroy();
 		
-		context.unregisterReceiver(updateReceiver);
+		if (receiverRegistered) {
+			context.unregisterReceiver(updateReceiver);
+			receiverRegistered = false;
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.selnoren.groupchat.stages;
 
+import android.webkit.JavascriptInterface;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,13 +31,14 @@ final class InJavaScriptLocalObj
         {
             String result = matcher.group();
             int start = result.indexOf("value=\"");
-            int end = result.lastIndexOf("\"");
+            int end = result.indexOf("\"", start + 7);
             // The 7 skips the text value=" itself. For ...value="12"> the result is 12, the text
-            // up to the last quote.
+            // up to the closing quote.
             stage.rank = result.subSequence(start + 7, end).toString();
         }
     }
 
+    @JavascriptInterface
     public final void showSource(String pageSource)
     {
 

@@ -742,6 +742,9 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     public void onDestroy() {
         super.onDestroy();
 
+        if (messageList == null) {
+            return;
+        }
         messageList.setAdapter(null);
         AppUtils.sendCloseBringFront(session);
         AppUtils.sendBreakSilence(session);

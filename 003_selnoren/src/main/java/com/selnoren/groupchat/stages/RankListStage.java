@@ -59,7 +59,7 @@ public class RankListStage extends ChannelBaseStage implements View.OnClickListe
      */
     public boolean onBackPressed()
     {
-        if (webView.canGoBack())
+        if (webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;

@@ -13,7 +13,8 @@ final class LinkSpan extends ClickableSpan {
 		super();
 		this.view = hyperlinkTextView;
 		this.url = content;
-		if (!this.url.startsWith("http://")) {
+		if (!this.url.startsWith("http://") && !this.url.startsWith("https://")
+				&& !this.url.startsWith("mailto:") && !this.url.startsWith("tel:")) {
 			this.url = "http://" + this.url;
 		}
 	}

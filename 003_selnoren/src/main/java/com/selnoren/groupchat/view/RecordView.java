@@ -241,7 +241,7 @@ public class RecordView extends View {
 		cornerPathBottomRight.lineTo(centerX4, centerY4 - radius4);
 		cornerPathBottomRight.close();
 
-		updateWave(10.0f);
+		updateWave(currentY);
 	}
 
 	/**

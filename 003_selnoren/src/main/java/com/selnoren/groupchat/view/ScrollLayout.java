@@ -33,6 +33,8 @@ extends ViewGroup
   public ScrollLayout(Context context)
   {
     super(context);
+    scroller = new Scroller(context);
+    currentScreen = 0;
   }
   
   public ScrollLayout(Context context, AttributeSet attrs)

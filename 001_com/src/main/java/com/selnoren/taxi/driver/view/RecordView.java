@@ -160,7 +160,7 @@ public class RecordView extends View{
         ringWidth = typedArray.getDimension(4, 0f);
         ringRadius = typedArray.getDimension(5, 0f);
         borderColor = typedArray.getColor(7, Color.WHITE);
-        voiceColor = typedArray.getColor(8, R.color.record_view_voice_bg);
+        voiceColor = typedArray.getColor(8, context.getResources().getColor(R.color.record_view_voice_bg));
         sampleCount = typedArray.getInt(9, 100);
         amplitude = typedArray.getDimension(10, 10f);
         typedArray.recycle();

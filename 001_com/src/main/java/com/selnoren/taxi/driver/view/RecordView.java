@@ -669,11 +669,12 @@ public class RecordView extends View{
             }else if (ANIMATION_CIRCLE_PROGRESS_EVENT == msg.what){
 
                 elapsedAngle += angleStep;
-                // Keeps rescheduling through exactly 180°. onTimeOut is called by every tick that
-                // reaches or passes 180° while a listener is set.
+                // Reschedules only below 180°, so onTimeOut is called once, by the tick that
+                // reaches or passes 180°, while a listener is set.
                 if (elapsedAngle <= 180){
                     buildArcPath(elapsedAngle, progressPath);
-
+                }
+                if (elapsedAngle < 180){
                     // 每秒更新一次
                     sendEmptyMessageDelayed(ANIMATION_CIRCLE_PROGRESS_EVENT, 1000);
                 }

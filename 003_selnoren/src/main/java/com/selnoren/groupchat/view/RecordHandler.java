@@ -28,11 +28,12 @@ final class RecordHandler extends Handler {
 			recordView.postInvalidate();
 		} else if (2 == msg.what) {
 			recordView.state += recordView.sweepAngle;
-			// At exactly 180 the path updates, the countdown reschedules, and the timeout also
-			// fires.
+			// At exactly 180 the path updates and the timeout fires, but the countdown stops.
 			if (recordView.state <= 180) {
 				recordView.updateFlashPath(recordView.state, recordView.flashPath);
-				sendEmptyMessageDelayed(2, 1000); // 每一秒循环一次
+				if (recordView.state < 180) {
+					sendEmptyMessageDelayed(2, 1000); // 每一秒循环一次
+				}
 			}
 			if (recordView.state >= 180) {
 				if (recordView.timeOutCallback != null) {

@@ -113,7 +113,7 @@ public class TextInputPanel
 
     @Override
     public void pause() {
-
+        textInput.removeTextChangedListener(this);
     }
 
     @Override

@@ -56,12 +56,14 @@ public final class AudioPlayer {
 		current = track;
 		listener.markRead(current, false);
 		mediaPlayer = new MediaPlayer();
+		boolean started = false;
 		try {
 			mediaPlayer.setDataSource(track.getContent());
 			mediaPlayer.prepare();
 			mediaPlayer
 					.setOnCompletionListener(new TrackCompletionListener(this,track));
 			mediaPlayer.start();
+			started = true;
 			listener.markRead(track, true);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -71,6 +73,11 @@ public final class AudioPlayer {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!started) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			current = null;
 		}
 
 

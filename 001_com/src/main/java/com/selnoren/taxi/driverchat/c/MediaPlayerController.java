@@ -44,7 +44,8 @@ public class MediaPlayerController {
 	
 	/**
 	 * Releases any earlier player first, so only one MediaPlayer is held. mark_read goes to 1 at
-	 * once and to 2 only after start() succeeds; if any caught exception occurs, it stays at 1.
+	 * once and to 2 only after start() succeeds; if any caught exception occurs, it stays at 1 and
+	 * the player is released.
 	 */
 	final synchronized void startPlayback(ChatMessage2 message) {
 		if (mp != null) {
@@ -61,6 +62,7 @@ public class MediaPlayerController {
 		messageSender.markRead(currentMessage, false);
 		
 		mp = new MediaPlayer();
+		boolean started = false;
 		
 		try {
 			mp.setDataSource(message.getContent());
@@ -69,6 +71,7 @@ public class MediaPlayerController {
 			mp.setOnCompletionListener(new CompletionListener(message));
 
 			mp.start();
+			started = true;
 			
 			// A mark_read of 2 means "playing"; isPlaying() and playOrQueue() both test for it.
 			messageSender.markRead(message, true);
@@ -85,6 +88,11 @@ public class MediaPlayerController {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!started) {
+			mp.release();
+			mp = null;
+			currentMessage = null;
 		}
 		
 	}

@@ -27,6 +27,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -51,6 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -180,6 +182,27 @@ public class DriverChatPluginTest {
         JsonObject voice = server.get().store(ChatCommands.Chats.class).of(ORDER).get(0);
         assertEquals(2, voice.get("type").getAsInt());
         assertNotNull(server.get().file(voice.get("fileId").getAsString()));
+    }
+
+    /** Job 4: a second voice message shorter than a second is rejected too, not sent. */
+    @Test
+    public void aSecondVoiceMessageShorterThanASecondIsAlsoRejected() {
+        Driver d = loggedIn(server.get());
+        Activity chat = launchChat(order(d));
+        View speak = chat.findViewById(com.selnoren.driverchat.R.id.voiceButton);
+
+        speak.performClick(); // a tap starts a recording, the next tap ends it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        speak.performClick(); // too short: a toast says so
+        int toasts = ShadowToast.shownToastCount();
+        String tooShort = ShadowToast.getTextOfLatestToast();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        speak.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past a second from the first start
+        speak.performClick();
+
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(tooShort, ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 4: tapping a received voice message plays it, and the row is marked played. */

@@ -106,6 +106,7 @@ public class LocalSocketClient {
     public void close() {
         if (connected) {
             connected = false;
+            ready = false;
             if (socket != null) {
                 try {
                     socket.close();

@@ -159,8 +159,8 @@ public class ChatImageDownloader {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                // an unparsable URL is not downloaded and is still treated as done
-                success = true;
+                // an unparsable URL is not downloaded and counts as a failure
+                success = false;
             } catch (Exception e) {
                 success = false;
             } finally {

@@ -162,4 +162,42 @@ public class GroupChatImageTest {
         String body = new String(Files.readAllBytes(new File(local).toPath()), StandardCharsets.UTF_8);
         assertEquals(true, body.contains("p42.jpg"));
     }
+
+    /** A picture row whose url cannot be parsed is marked failed, not downloaded to a file that was never fetched. */
+    @Test
+    public void unparsablePictureUrlMarksTheRowFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Driver owner = server.get().seedDriver("13800004301", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 6789, "Depot");
+        Driver me = loggedIn(server.get(), "13800004302", channel);
+        String url = "http//" + server.get().host() + ":" + server.get().httpPort() + "/taxi/web/p43.jpg";
+        ContentValues values = new ContentValues();
+        values.put("channel_id", channel.cid);
+        values.put("owner_id", me.did);
+        values.put("driver_id", owner.did);
+        values.put("driver_name", owner.name);
+        values.put("message_type", 3);
+        values.put("message_source", 2);
+        values.put("extra_info", url);
+        values.put("message_state", 3);
+        values.put("message_time", System.currentTimeMillis());
+        Uri row = ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
+        Activity talk = openFromTeamButton();
+
+        ListView list = (ListView) talk.findViewById(R.id.messagelist);
+        await("the picture row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list);
+
+        String info = await("the download's end", () -> {
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null);
+            try {
+                c.moveToFirst();
+                String extra = c.getString(c.getColumnIndex("extra_info"));
+                return c.getInt(c.getColumnIndex("message_state")) == 4 || !extra.startsWith("http") ? extra : null;
+            } finally {
+                c.close();
+            }
+        });
+        assertEquals(url, info);
+    }
 }

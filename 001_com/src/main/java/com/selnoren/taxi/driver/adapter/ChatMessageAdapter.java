@@ -219,7 +219,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 	private float maxHeight;
 	/**
 	 * Decodes the file and scales it toward the pic_min and pic_max dimensions. Returns null when
-	 * decoding fails, and recycles the decoded original after creating the scaled copy.
+	 * decoding fails, and recycles the decoded original unless createBitmap returned it as is.
 	 */
 	private Bitmap loadScaledBitmap(String path) {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -255,7 +255,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		}
 		 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int)originalWidth, (int)originalHeight,
 				   matrix, true);
-		if (bitmap!=null) {
+		if (bitmap!=null && newBitmap != bitmap) {
 			bitmap.recycle();
 		}
 		 return newBitmap;

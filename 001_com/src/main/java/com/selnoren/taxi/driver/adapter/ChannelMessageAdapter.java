@@ -1054,9 +1054,9 @@ public class ChannelMessageAdapter extends BaseAdapter
         ImageLoadTask imageLoadTask = getLoadTask(value);
         if(imageLoadTask != null) {
             if(id == imageLoadTask.getResourceId()){
-                imageLoadTask.cancel(true);
-            }else{
                 flag = false;
+            }else{
+                imageLoadTask.cancel(true);
             }
         }
         return flag;
@@ -1076,9 +1076,9 @@ public class ChannelMessageAdapter extends BaseAdapter
         ImageLoadTask loadTask = getLoadTask(imageView);
         if(loadTask != null) {
             if(url.equals(loadTask.getUrl())) {
-                loadTask.cancel(true);
-            }else {
                 isLoad = false;
+            }else {
+                loadTask.cancel(true);
             }
         }
         return isLoad;

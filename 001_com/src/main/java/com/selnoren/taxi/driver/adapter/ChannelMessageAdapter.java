@@ -473,9 +473,9 @@ public class ChannelMessageAdapter extends BaseAdapter
         for (int idx = 0; idx < count; idx++) {
             if (cursor.moveToPosition(off + idx)) {
                 int type = cursor.getInt(cursor.getColumnIndexOrThrow("message_type"));
-                String url = cursor.getString(cursor.getColumnIndexOrThrow("extra_info"));
-                // Only speech (2) and picture (3) rows whose extra_info is an http url are fetched
-                // ahead of display.
+                String url = cursor.getString(cursor.getColumnIndexOrThrow(type == 2 ? "message_content" : "extra_info"));
+                // Only speech (2) rows whose message_content and picture (3) rows whose extra_info
+                // is an http url are fetched ahead of display.
                 if (((type == 3) || (type == 2)) && (url != null)
                         && url.startsWith("http")) {
                     downloadMedia(url, type);

@@ -637,12 +637,12 @@ public class ChannelMessageAdapter extends BaseAdapter
             String name = cursor.getString(cursor.getColumnIndex("sname"));
             holder.name.setText(name);
             String avatar = cursor.getString(cursor.getColumnIndex("message_complex_avatar"));
-            // Same local-versus-http split as pictures. The avatar download is queued with type -1
-            // and the icon download below with type 7.
-            if (!avatar.startsWith("http")) {
+            // Same local-versus-http split as pictures, and a missing url shows the placeholder. The
+            // avatar download is queued with type -1 and the icon download below with type 7.
+            if (avatar != null && !avatar.startsWith("http")) {
                 loadImage(source, avatar, holder.avatar, R.drawable.chat_pic_bubble_bg02, LOAD_EMOTION);
                 holder.icon.setTag(cursor.getString(cursor.getColumnIndex("extra_info")));
-            } else if (loadImages) {
+            } else if (avatar != null && loadImages) {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 Uri uri = ContentUris.withAppendedId(ChannelTalkContract.uri, id);
                 File path = new File(DeviceUtils.APP_DIR + File.separator + App.getInstance2().getChannelInfo().getCid());
@@ -666,10 +666,10 @@ public class ChannelMessageAdapter extends BaseAdapter
         holder.title.setText(title);
         holder.content.setText(content);
         holder.sign.setText(label);
-        if (!iconUrl.startsWith("http")) {
+        if (iconUrl != null && !iconUrl.startsWith("http")) {
             loadImage(source, iconUrl, holder.icon, R.drawable.order_chat_left_bubble_nor, LOAD_EMOTION);
             holder.icon.setTag(cursor.getString(cursor.getColumnIndex("extra_info")));
-        } else if (loadImages) {
+        } else if (iconUrl != null && loadImages) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             Uri uri = ContentUris.withAppendedId(ChannelTalkContract.uri, id);
             File path = new File(DeviceUtils.APP_DIR + File.separator + App.getInstance2().getChannelInfo().getCid());

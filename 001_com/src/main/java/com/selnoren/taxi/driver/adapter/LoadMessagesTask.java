@@ -40,11 +40,13 @@ class LoadMessagesTask extends AsyncTask<Integer, Void, Cursor> {
   }
 
   protected void applyCursor(Cursor cursor) {
-    // Nothing is applied unless the adapter already holds a cursor.
-    if (adapter.cursor != null) {
+    // Nothing is applied unless the query returned a cursor.
+    if (cursor != null) {
       // Row positions change with the new cursor, so playingPosition is reset.
       adapter.playingPosition = -10;
-      adapter.cursor.close();
+      if (adapter.cursor != null) {
+        adapter.cursor.close();
+      }
       adapter.cursor = cursor;
 
       if (adapter.cursor != null && adapter.cursor.moveToFirst()) {

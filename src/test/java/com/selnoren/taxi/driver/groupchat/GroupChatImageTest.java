@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnoren.groupchat.R;
@@ -199,5 +200,29 @@ public class GroupChatImageTest {
             }
         });
         assertEquals(url, info);
+    }
+
+    /** A picture-text message without a picture (no image url, nothing downloaded) shows in the talk room. */
+    @Test
+    public void pictureTextMessageWithoutPictureIsShown() {
+        Driver owner = server.get().seedDriver("13800004301", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 6789, "Square");
+        Driver me = loggedIn(server.get(), "13800004302", channel);
+        ContentValues values = new ContentValues();
+        values.put("channel_id", channel.cid);
+        values.put("owner_id", me.did);
+        values.put("driver_id", owner.did);
+        values.put("message_type", 7);
+        values.put("message_source", 2);
+        values.put("message_complex_title", "Fares up tonight");
+        values.put("message_state", 3);
+        values.put("message_time", System.currentTimeMillis());
+        ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
+        Activity talk = openFromTeamButton();
+
+        ListView list = (ListView) talk.findViewById(R.id.messagelist);
+        await("the message row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
+        assertEquals("Fares up tonight", title.getText().toString());
     }
 }

@@ -141,6 +141,27 @@ public class ChannelTalkMessagesTest {
         assertFalse(Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get().isFinishing());
     }
 
+    /** A picture-text message without a picture (no image url) shows in the talk room. */
+    @Test
+    public void pictureTextMessageWithoutPictureIsShown() {
+        ContentValues row = new ContentValues();
+        row.put("channel_id", channel.cid);
+        row.put("owner_id", d.did);
+        row.put("driver_id", owner.did);
+        row.put("message_type", 7);
+        row.put("message_source", 2);
+        row.put("message_complex_title", "Fares up tonight");
+        row.put("message_state", 3);
+        row.put("message_time", System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MessageContract.Message.CONTENT_URI, row);
+        ChannelTalkActivity room = Robolectric.buildActivity(ChannelTalkActivity.class, new Intent().putExtra("work_state", 2))
+                .setup().get();
+        ListView list = (ListView) room.findViewById(R.id.list_view);
+        await("the message row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 ? true : null);
+
+        assertTrue(shows(list.getAdapter().getView(0, null, list), "Fares up tonight"));
+    }
+
     /** New orders: a batch that comes while the room's panel still shows an earlier one stays its six seconds. */
     @Test
     public void laterOrdersStayTheirSixSecondsOnThePanel() {

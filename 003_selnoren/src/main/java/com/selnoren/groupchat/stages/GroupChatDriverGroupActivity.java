@@ -97,7 +97,9 @@ public class GroupChatDriverGroupActivity extends BasicStage {
 		super.onDestroy();
 		
 		// Closes what onCreate opened. Silence is broken after the close is sent.
-		AppUtils.sendCloseBringFront(session);
-		AppUtils.sendBreakSilence(session);
+		if (session != null) {
+			AppUtils.sendCloseBringFront(session);
+			AppUtils.sendBreakSilence(session);
+		}
 	}
 }

@@ -222,7 +222,7 @@ public class ChannelWebStage extends ChannelBaseStage implements View.OnClickLis
 
     @Override
     public boolean onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             if (webView.getUrl().contains("sjwo.htm") || isAtOriginalUrl()) {
                 context.finish();
             } else {

@@ -7,12 +7,15 @@ import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.openFromT
 import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.stageName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +30,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -37,6 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 
@@ -120,6 +126,44 @@ public class GroupChatStageTest {
         assertEquals(2, channel.messages.get(0).get("type").getAsInt());
         String path = channel.messages.get(0).get("txt").getAsString();
         assertNotNull(server.get().file(path.substring(path.indexOf("fileId=") + 7)));
+    }
+
+    /**
+     * Job: the rank option opens the ranking page, whose script hands the page to "local_obj" (a WebView lets scripts
+     * call only @JavascriptInterface methods); the rank input's value goes back to the talk room on confirm.
+     */
+    @Test
+    public void rankPageHandsItsRankBack() throws Exception {
+        Activity talk = openFromTeamButton();
+        talk.findViewById(R.id.ll_show_send_voice_panel).performClick();
+        Activity rank = next(talk);
+        WebView webView = (WebView) rank.findViewById(R.id.wv_ranking_webview);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+
+        Object bridge = shadowOf(webView).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", String.class);
+        assertTrue(showSource.isAnnotationPresent(JavascriptInterface.class));
+        showSource.setAccessible(true);
+        showSource.invoke(bridge, "<head><input id=\"ranking_ipt\" value=\"12\" type=\"hidden\"></head>");
+        rank.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals("12", shadowOf(rank).getResultIntent().getStringExtra("RANK"));
+    }
+
+    /** The talk room's back button closes the plug-in (logged out): its screens, started again by the system, close at once without a crash. */
+    @Test
+    public void screensStartedAfterClosingThePluginCloseAgain() {
+        Activity talk = openFromTeamButton();
+        talk.findViewById(R.id.right_button).performClick();
+        Activity members = next(talk);
+
+        talk.findViewById(R.id.left_button).performClick();
+
+        for (Activity screen : new Activity[] {talk, members}) {
+            ActivityController<? extends Activity> again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).create();
+            assertTrue(again.get().isFinishing());
+            again.destroy();
+        }
     }
 
     /** Robolectric's MediaRecorder writes nothing: this one puts an AMR header into the output file when started. */

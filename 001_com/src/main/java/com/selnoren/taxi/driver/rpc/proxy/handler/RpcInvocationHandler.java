@@ -26,6 +26,9 @@ public class RpcInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return invokeObjectMethod(proxy, method, args);
+        }
 
         // session.send returns the result directly, so each call waits for the reply. This keeps
         // that wait off the main thread.
@@ -34,8 +37,7 @@ public class RpcInvocationHandler implements InvocationHandler {
         }
         RpcCommand commandAnnotation = method.getAnnotation(RpcCommand.class);
         Type returnType = method.getGenericReturnType();
-        // Every method of the interface needs @RpcCommand. Object methods such as toString or
-        // hashCode on the proxy also reach invoke and throw here.
+        // Every method of the interface needs @RpcCommand.
         if (commandAnnotation == null) {
             throw new IllegalStateException("Uri or Method must be set");
         }
@@ -59,5 +61,16 @@ public class RpcInvocationHandler implements InvocationHandler {
             return null;
         }
 
+    }
+
+    private static Object invokeObjectMethod(Object proxy, Method method, Object[] args) {
+        String name = method.getName();
+        if ("equals".equals(name)) {
+            return proxy == args[0];
+        }
+        if ("hashCode".equals(name)) {
+            return System.identityHashCode(proxy);
+        }
+        return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
     }
 }

@@ -68,7 +68,8 @@ public class HyperlinkTextView extends TextView {
 
 		public UrlLinkSpan(String url) {
 			this.url = url;
-			if (!this.url.startsWith("http://") && !this.url.startsWith("https://"))
+			if (!this.url.startsWith("http://") && !this.url.startsWith("https://")
+					&& !this.url.startsWith("mailto:") && !this.url.startsWith("tel:"))
 				this.url = "http://" + this.url;
 		}
 

@@ -34,6 +34,8 @@ public class ScrollLayout extends ViewGroup {
 
     public ScrollLayout(Context context) {
         super(context);
+        this.scroller = new Scroller(context);
+        this.curScreen = this.initScreen;
     }
 
     public ScrollLayout(Context context, AttributeSet attrs) {

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -172,22 +173,8 @@ public class GroupChatImageTest {
         GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 6789, "Depot");
         Driver me = loggedIn(server.get(), "13800004302", channel);
         String url = "http//" + server.get().host() + ":" + server.get().httpPort() + "/taxi/web/p43.jpg";
-        ContentValues values = new ContentValues();
-        values.put("channel_id", channel.cid);
-        values.put("owner_id", me.did);
-        values.put("driver_id", owner.did);
-        values.put("driver_name", owner.name);
-        values.put("message_type", 3);
-        values.put("message_source", 2);
-        values.put("extra_info", url);
-        values.put("message_state", 3);
-        values.put("message_time", System.currentTimeMillis());
-        Uri row = ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
-        Activity talk = openFromTeamButton();
-
-        ListView list = (ListView) talk.findViewById(R.id.messagelist);
-        await("the picture row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list);
+        Uri row = receivedPicture(owner, me, channel, url, 3);
+        shownRow();
 
         String info = await("the download's end", () -> {
             Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null);
@@ -218,11 +205,30 @@ public class GroupChatImageTest {
         values.put("message_state", 3);
         values.put("message_time", System.currentTimeMillis());
         ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
-        Activity talk = openFromTeamButton();
+        TextView title = (TextView) shownRow().findViewById(R.id.title);
+        assertEquals("Fares up tonight", title.getText().toString());
+    }
 
+    /** Stores a picture another member sent, as the host stores pushed messages. */
+    private static Uri receivedPicture(Driver owner, Driver me, GroupChatCommands.Channel channel, String extraInfo, int state) {
+        ContentValues values = new ContentValues();
+        values.put("channel_id", channel.cid);
+        values.put("owner_id", me.did);
+        values.put("driver_id", owner.did);
+        values.put("driver_name", owner.name);
+        values.put("message_type", 3);
+        values.put("message_source", 2);
+        values.put("extra_info", extraInfo);
+        values.put("message_state", state);
+        values.put("message_time", System.currentTimeMillis());
+        return ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
+    }
+
+    /** Opens the talk room and lays out its one message row. */
+    private static View shownRow() {
+        Activity talk = openFromTeamButton();
         ListView list = (ListView) talk.findViewById(R.id.messagelist);
         await("the message row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
-        assertEquals("Fares up tonight", title.getText().toString());
+        return list.getAdapter().getView(0, null, list);
     }
 }

@@ -19,7 +19,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnoren.groupchat.R;
@@ -161,5 +163,72 @@ public class GroupChatImageTest {
         });
         String body = new String(Files.readAllBytes(new File(local).toPath()), StandardCharsets.UTF_8);
         assertEquals(true, body.contains("p42.jpg"));
+    }
+
+    /** A picture row whose url cannot be parsed is marked failed, not downloaded to a file that was never fetched. */
+    @Test
+    public void unparsablePictureUrlMarksTheRowFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Driver owner = server.get().seedDriver("13800004301", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 6789, "Depot");
+        Driver me = loggedIn(server.get(), "13800004302", channel);
+        String url = "http//" + server.get().host() + ":" + server.get().httpPort() + "/taxi/web/p43.jpg";
+        Uri row = receivedPicture(owner, me, channel, url, 3);
+        shownRow();
+
+        String info = await("the download's end", () -> {
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null);
+            try {
+                c.moveToFirst();
+                String extra = c.getString(c.getColumnIndex("extra_info"));
+                return c.getInt(c.getColumnIndex("message_state")) == 4 || !extra.startsWith("http") ? extra : null;
+            } finally {
+                c.close();
+            }
+        });
+        assertEquals(url, info);
+    }
+
+    /** A picture-text message without a picture (no image url, nothing downloaded) shows in the talk room. */
+    @Test
+    public void pictureTextMessageWithoutPictureIsShown() {
+        Driver owner = server.get().seedDriver("13800004301", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 6789, "Square");
+        Driver me = loggedIn(server.get(), "13800004302", channel);
+        ContentValues values = new ContentValues();
+        values.put("channel_id", channel.cid);
+        values.put("owner_id", me.did);
+        values.put("driver_id", owner.did);
+        values.put("message_type", 7);
+        values.put("message_source", 2);
+        values.put("message_complex_title", "Fares up tonight");
+        values.put("message_state", 3);
+        values.put("message_time", System.currentTimeMillis());
+        ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
+        TextView title = (TextView) shownRow().findViewById(R.id.title);
+        assertEquals("Fares up tonight", title.getText().toString());
+    }
+
+    /** Stores a picture another member sent, as the host stores pushed messages. */
+    private static Uri receivedPicture(Driver owner, Driver me, GroupChatCommands.Channel channel, String extraInfo, int state) {
+        ContentValues values = new ContentValues();
+        values.put("channel_id", channel.cid);
+        values.put("owner_id", me.did);
+        values.put("driver_id", owner.did);
+        values.put("driver_name", owner.name);
+        values.put("message_type", 3);
+        values.put("message_source", 2);
+        values.put("extra_info", extraInfo);
+        values.put("message_state", state);
+        values.put("message_time", System.currentTimeMillis());
+        return ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
+    }
+
+    /** Opens the talk room and lays out its one message row. */
+    private static View shownRow() {
+        Activity talk = openFromTeamButton();
+        ListView list = (ListView) talk.findViewById(R.id.messagelist);
+        await("the message row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list.getAdapter().getView(0, null, list);
     }
 }

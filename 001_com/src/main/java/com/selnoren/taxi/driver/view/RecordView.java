@@ -160,7 +160,7 @@ public class RecordView extends View{
         ringWidth = typedArray.getDimension(4, 0f);
         ringRadius = typedArray.getDimension(5, 0f);
         borderColor = typedArray.getColor(7, Color.WHITE);
-        voiceColor = typedArray.getColor(8, R.color.record_view_voice_bg);
+        voiceColor = typedArray.getColor(8, context.getResources().getColor(R.color.record_view_voice_bg));
         sampleCount = typedArray.getInt(9, 100);
         amplitude = typedArray.getDimension(10, 10f);
         typedArray.recycle();
@@ -669,11 +669,12 @@ public class RecordView extends View{
             }else if (ANIMATION_CIRCLE_PROGRESS_EVENT == msg.what){
 
                 elapsedAngle += angleStep;
-                // Keeps rescheduling through exactly 180°. onTimeOut is called by every tick that
-                // reaches or passes 180° while a listener is set.
+                // Reschedules only below 180°, so onTimeOut is called once, by the tick that
+                // reaches or passes 180°, while a listener is set.
                 if (elapsedAngle <= 180){
                     buildArcPath(elapsedAngle, progressPath);
-
+                }
+                if (elapsedAngle < 180){
                     // 每秒更新一次
                     sendEmptyMessageDelayed(ANIMATION_CIRCLE_PROGRESS_EVENT, 1000);
                 }

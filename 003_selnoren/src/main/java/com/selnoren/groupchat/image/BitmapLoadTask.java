@@ -129,8 +129,8 @@ public final class BitmapLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		Bitmap origin;
 		Bitmap bitmap;
-		// execute() must pass a String[] with the path first. It is read even for resource loads.
-		path = ((String[]) params)[0];
+		// execute() passes the path first. It is read even for resource loads.
+		path = (String) params[0];
 		if (byResource) {
 			bitmap = scaleBitmap(BitmapFactory.decodeResource(resources, resId));
 		} else {

@@ -14,12 +14,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.app.App;
 import com.selnoren.groupchat.common.StorageUtils;
+import com.selnoren.groupchat.controller.BitmapCache;
 import com.selnoren.groupchat.controller.HeadIconProvider;
 import com.selnoren.groupchat.model.DriverUser;
 import com.selnoren.groupchat.model.PluginBundleHolder;
@@ -207,6 +211,36 @@ public class GroupChatImageTest {
         ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
         TextView title = (TextView) shownRow().findViewById(R.id.title);
         assertEquals("Fares up tonight", title.getText().toString());
+    }
+
+
+    /** Job 4: a received picture already on the phone is shown in its row. */
+    @Test
+    public void receivedPictureOnThePhoneIsShownInItsRow() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Driver owner = server.get().seedDriver("13800004501", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 7890, "Market");
+        Driver me = loggedIn(server.get(), "13800004502", channel);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p44.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        receivedPicture(owner, me, channel, picture.getPath(), 2);
+
+        View row = shownRow();
+        await("the picture in its row", () -> shows(row, BitmapCache.getBitmap(picture.getPath())));
+    }
+
+    private static boolean shows(View view, Bitmap bitmap) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), bitmap)) {
+                    return true;
+                }
+            }
+        }
+        return bitmap != null && view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() == bitmap;
     }
 
     /** Stores a picture another member sent, as the host stores pushed messages. */

@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,22 +136,8 @@ public class GroupChatImageTest {
         GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 5678, "Station");
         Driver me = loggedIn(server.get(), "13800004202", channel);
         String url = "http://" + server.get().host() + ":" + server.get().httpPort() + "/taxi/web/p42.jpg";
-        ContentValues values = new ContentValues();
-        values.put("channel_id", channel.cid);
-        values.put("owner_id", me.did);
-        values.put("driver_id", owner.did);
-        values.put("driver_name", owner.name);
-        values.put("message_type", 3);
-        values.put("message_source", 2);
-        values.put("extra_info", url);
-        values.put("message_state", 3);
-        values.put("message_time", System.currentTimeMillis());
-        Uri row = ChannelMessageResolver.insertMessage(RuntimeEnvironment.getApplication(), values);
-        Activity talk = openFromTeamButton();
-
-        ListView list = (ListView) talk.findViewById(R.id.messagelist);
-        await("the picture row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list);
+        Uri row = receivedPicture(owner, me, channel, url, 3);
+        shownRow();
 
         String local = await("the picture downloaded", () -> {
             Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null);
@@ -227,20 +212,9 @@ public class GroupChatImageTest {
         }
         receivedPicture(owner, me, channel, picture.getPath(), 2);
 
-        View row = shownRow();
-        await("the picture in its row", () -> shows(row, BitmapCache.getBitmap(picture.getPath())));
-    }
-
-    private static boolean shows(View view, Bitmap bitmap) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), bitmap)) {
-                    return true;
-                }
-            }
-        }
-        return bitmap != null && view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() == bitmap;
+        ImageView shown = (ImageView) shownRow().findViewById(R.id.imageview_pic_msg);
+        await("the picture in its row", () -> BitmapCache.getBitmap(picture.getPath()) != null
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap() == BitmapCache.getBitmap(picture.getPath()));
     }
 
     /** Stores a picture another member sent, as the host stores pushed messages. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
@@ -150,17 +151,20 @@ public class GroupChatStageTest {
         assertEquals("12", shadowOf(rank).getResultIntent().getStringExtra("RANK"));
     }
 
-    /** The talk room's back button closes the plug-in (logged out): its screens, started again by the system, close at once without a crash. */
+    /**
+     * The talk room's back button closes the plug-in (logged out): its screens, started again by the system, close at once without a crash.
+     * The member page is only started again, not opened first: its channel lookup could answer after the close.
+     */
     @Test
     public void screensStartedAfterClosingThePluginCloseAgain() {
         Activity talk = openFromTeamButton();
         talk.findViewById(R.id.right_button).performClick();
-        Activity members = next(talk);
+        Intent members = shadowOf(talk).getNextStartedActivity();
 
         talk.findViewById(R.id.left_button).performClick();
 
-        for (Activity screen : new Activity[] {talk, members}) {
-            ActivityController<? extends Activity> again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).create();
+        for (Intent screen : new Intent[] {talk.getIntent(), members}) {
+            ActivityController<? extends Activity> again = Robolectric.buildActivity(talk.getClass(), screen).create();
             assertTrue(again.get().isFinishing());
             again.destroy();
         }

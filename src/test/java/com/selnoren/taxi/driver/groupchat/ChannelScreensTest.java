@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /**
- * Job 3 on the host's own channel screens: find a channel by its number (60006) and join it (60004), from the
+ * On the host's own channel screens: find a channel by its number (60006) and join it (60004), from the
  * group home's join button and on the choose/join screens; create a group on a free number (60000, 60001), from
  * the group home's create button and on the create screen; and
  * the group's settings showing its members online (60006) and the owner breaking up the group there (60005).

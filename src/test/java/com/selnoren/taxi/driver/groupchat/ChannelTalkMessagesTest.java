@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 4, reading: a message another member sends to the channel is pushed over the TCP long connection (8007),
+ * Reading: a message another member sends to the channel is pushed over the TCP long connection (8007),
  * stored by the core service in the channel's message table and shown in the open talk room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class ChannelTalkMessagesTest {
         }
     }
 
-    /** Job 4, pictures: a picture of the channel shows in the talk room's list, and a tap opens it in the image viewer. */
+    /** Pictures: a picture of the channel shows in the talk room's list, and a tap opens it in the image viewer. */
     @Test
     public void pictureShowsInTheListAndOpensInTheViewer() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");

@@ -99,7 +99,7 @@ public class GroupChatImageTest {
         assertEquals("the server's answer for the icon's url", true, body.contains("d7.png"));
     }
 
-    /** Job 4: a photo taken from the talk room's picture button is sent to the channel as a picture message. */
+    /** A photo taken from the talk room's picture button is sent to the channel as a picture message. */
     @Test
     public void cameraPhotoIsSentToTheChannel() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -128,7 +128,7 @@ public class GroupChatImageTest {
         assertNotNull(server.get().file(sent.get("txt").getAsString().replaceAll(".*fileId=", "")));
     }
 
-    /** Job 4: a picture another member sent (a row with its url, as the host stores pushed messages) is downloaded when shown. */
+    /** A picture another member sent (a row with its url, as the host stores pushed messages) is downloaded when shown. */
     @Test
     public void receivedPictureIsDownloadedIntoItsRow() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -199,7 +199,7 @@ public class GroupChatImageTest {
     }
 
 
-    /** Job 4: a received picture already on the phone is shown in its row. */
+    /** A received picture already on the phone is shown in its row. */
     @Test
     public void receivedPictureOnThePhoneIsShownInItsRow() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

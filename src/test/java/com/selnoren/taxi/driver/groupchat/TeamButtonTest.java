@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 1 with the plug-in switched off by the server: the team button of the main screen's title bar
+ * With the plug-in switched off by the server, the team button of the main screen's title bar
  * (ChannelTalkController) opens the host's own group home, or, for a driver in a channel, looks the channel
  * up (60006) and opens the talk room.
  */

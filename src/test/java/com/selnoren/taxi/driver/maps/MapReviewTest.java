@@ -53,7 +53,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Jobs 2 and 4 of the maps issue: the passenger's position on a map (MapReviewActivity, Baidu map
+ * The passenger's position on a map (MapReviewActivity, Baidu map
  * stand-in) with the driver's taxi following the location fixes; the group chat "my position" map
  * (AMap stand-in) moving its camera to later fixes; the debug "my location" map (MyLocationActivity).
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** Job 9: the hitch-hiking route (times from the picker, addresses searched on the address screen) is saved with 70005. */
+/** Job: the hitch-hiking route (times from the picker, addresses searched on the address screen) is saved with 70005. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HitchHikingTest {

@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 3, 4, 11 and 12: passengers' orders pushed over the long connection show on the order
+ * Jobs: passengers' orders pushed over the long connection show on the order
  * panel, the driver's grab (30003) wins one and opens the trip screen, where "passenger received"
  * finishes it (30005), each step a tap on a control that shows; a grab of an order another driver
  * already won is refused; an order that came during
@@ -79,7 +79,7 @@ public class OrderGrabTest {
         OrdersTesting.awaitApp("grab answer", () -> order.driver == d);
         Intent trip = OrdersTesting.wonTrip(main, order);
 
-        // Jobs 11 and 12 (auto guide is off): the trip screen shows the order; "passenger received"
+        // auto guide is off: the trip screen shows the order; "passenger received"
         // finishes it with the evaluation 30005
         TravelingActivity traveling = Robolectric.buildActivity(TravelingActivity.class, trip).setup().get();
         OrdersTesting.await("the order on the trip screen", () -> "West Lake".contentEquals(

@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 12: the passenger's side of a taken order comes over the long connection and reaches the
+ * Job: the passenger's side of a taken order comes over the long connection and reaches the
  * order screens: a cancel opens "passenger not received" on the trip screen, a payment and an
  * evaluation show on the order detail.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 5: a grab of an order in pickup negotiation is answered 5000; the order panel counts down
+ * Job: a grab of an order in pickup negotiation is answered 5000; the order panel counts down
  * while the server decides, and its outcome comes over the long connection (8015): the nearest
  * driver gets the trip, another driver is shown the winner's car, and the loser's next grab goes out.
  */

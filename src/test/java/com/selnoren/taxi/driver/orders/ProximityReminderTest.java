@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 16: near the passenger of a taken order around its start time, the app reports the distance (40028). */
+/** Job: near the passenger of a taken order around its start time, the app reports the distance (40028). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProximityReminderTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 8: the quick settings panel turns night mode on and off, picks a carpooling target searched on the address screen and sends it on confirm (32002). */
+/** Job: the quick settings panel turns night mode on and off, picks a carpooling target searched on the address screen and sends it on confirm (32002). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class QuickSettingsTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a tap on an order card opens its detail, where the driver reports it as invalid (10102). */
+/** Job: a tap on an order card opens its detail, where the driver reports it as invalid (10102). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RabDetailTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 15: pulling the order records list syncs the driver's orders from the server (32001) into the records table. */
+/** Job: pulling the order records list syncs the driver's orders from the server (32001) into the records table. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RecordSyncTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 11: the trip screen of a taken order asks for the passenger's location (70016) and offers
+ * Job: the trip screen of a taken order asks for the passenger's location (70016) and offers
  * calling the passenger, the order chat and turn-by-turn navigation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 13: "passenger not received" on a taken order reports the chosen reason as its evaluation (30005). */
+/** Job: "passenger not received" on a taken order reports the chosen reason as its evaluation (30005). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class UnreceivedTest {

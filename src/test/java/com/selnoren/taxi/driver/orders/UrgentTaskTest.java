@@ -32,7 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 10: an urgent task the server holds (70008) is prompted (MessageAlertActivity) at the order player's next round and applied for (70007). */
+/** Job: an urgent task the server holds (70008) is prompted (MessageAlertActivity) at the order player's next round and applied for (70007). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class UrgentTaskTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 1, 2 and 10: the main work screen, going on work from its bottom bar (40001, then the work config 40031
+ * Jobs: the main work screen, going on work from its bottom bar (40001, then the work config 40031
  * raises the volume), the urgent task query (70008), its menu button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class WorkStateTest {
         assertEquals(Driver.WORK_ON, d.work);
         assertEquals(d.lastcarno, server.get().requests(40001).get(0).getAsJsonObject("request").get("carno").getAsString());
         assertTrue(main.isWorking());
-        // job 10: the main screen asks for the day's urgent tasks when it comes to the front (70008)
+        // the main screen asks for the day's urgent tasks when it comes to the front (70008)
         assertNotNull("the urgent task query", server.get().awaitRequest(70008, 60000));
         // the work config (40031) starts the volume tasks: orders are announced at full volume
         OrdersTesting.awaitApp("the raised volume", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 10, job 2: with the chat plug-in switched off by the server (70011), the order chat opens in the host's own copy. */
+/** With the chat plug-in switched off by the server (70011), the order chat opens in the host's own copy. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverChatHostTest {
 

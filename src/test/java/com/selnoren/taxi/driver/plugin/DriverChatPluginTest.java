@@ -61,7 +61,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Issue 10, the order chat in the driver-chat plug-in (com.selnoren.driverchat): opened from the order
+ * The order chat in the driver-chat plug-in (com.selnoren.driverchat): opened from the order
  * screen through PluginLauncher, PluginManagerService and the plug-in container; messages go to the
  * stand-in server's chat.
  */
@@ -111,7 +111,7 @@ public class DriverChatPluginTest {
         }
     }
 
-    /** Job 1: the order screen's message button opens the order's thread in the plug-in, unread cleared. */
+    /** The order screen's message button opens the order's thread in the plug-in, unread cleared. */
     @Test
     public void orderScreenOpensTheThreadInThePluginAndClearsUnread() {
         Driver d = loggedIn(server.get());
@@ -132,7 +132,7 @@ public class DriverChatPluginTest {
         assertTrue("the host is told the unread count changed", told);
     }
 
-    /** Job 3: a quick reply and a typed text reach the server's chat and are marked sent in the thread. */
+    /** A quick reply and a typed text reach the server's chat and are marked sent in the thread. */
     @Test
     public void quickReplyAndTypedTextAreRelayedByTheServer() {
         Driver d = loggedIn(server.get());
@@ -153,7 +153,7 @@ public class DriverChatPluginTest {
         await("both rows shown", () -> threadOf(chat).equals("I have arrived|Two minutes away"));
     }
 
-    /** Job 3: the passenger's reply, pushed over the long connection (8005), shows in the open thread. */
+    /** The passenger's reply, pushed over the long connection (8005), shows in the open thread. */
     @Test
     public void passengersPushedReplyShowsInTheThread() {
         Driver d = loggedIn(server.get());
@@ -168,7 +168,7 @@ public class DriverChatPluginTest {
         }
     }
 
-    /** Job 4: a recorded voice message is uploaded as a form with its file and length. */
+    /** A recorded voice message is uploaded as a form with its file and length. */
     @Test
     public void recordedVoiceMessageIsUploaded() {
         Driver d = loggedIn(server.get());
@@ -184,7 +184,7 @@ public class DriverChatPluginTest {
         assertNotNull(server.get().file(voice.get("fileId").getAsString()));
     }
 
-    /** Job 4: a second voice message shorter than a second is rejected too, not sent. */
+    /** A second voice message shorter than a second is rejected too, not sent. */
     @Test
     public void aSecondVoiceMessageShorterThanASecondIsAlsoRejected() {
         Driver d = loggedIn(server.get());
@@ -205,7 +205,7 @@ public class DriverChatPluginTest {
         assertEquals(tooShort, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: tapping a received voice message plays it, and the row is marked played. */
+    /** Tapping a received voice message plays it, and the row is marked played. */
     @Test
     public void receivedVoiceMessagePlaysWhenTapped() throws Exception {
         playReceivedVoiceMessage();
@@ -232,7 +232,7 @@ public class DriverChatPluginTest {
         return chat;
     }
 
-    /** Job 4: held to the ear while a clip plays, the chat masks the screen and plays through the earpiece; moved away, it undoes both. */
+    /** Held to the ear while a clip plays, the chat masks the screen and plays through the earpiece; moved away, it undoes both. */
     @Test
     public void proximityMasksTheScreenAndUsesTheEarpieceWhilePlaying() throws Exception {
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
@@ -252,7 +252,7 @@ public class DriverChatPluginTest {
         assertFalse("the mask is gone", mask.isShowing());
     }
 
-    /** Job 5: a failed message is resent from its context menu; the server gets it and the row turns sent. */
+    /** A failed message is resent from its context menu; the server gets it and the row turns sent. */
     @Test
     public void failedMessageIsResentFromItsMenu() {
         Driver d = loggedIn(server.get());
@@ -270,7 +270,7 @@ public class DriverChatPluginTest {
         await("the row marked sent", () -> status(failed) == 2);
     }
 
-    /** Job 5: logging out closes the plug-in's chat; the plug-in is released and the app goes on. */
+    /** Logging out closes the plug-in's chat; the plug-in is released and the app goes on. */
     @Test
     public void logoutClosesThePluginChatWithoutEndingTheApp() {
         Driver d = loggedIn(server.get());

@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the voice recognizer through the speech engine (the iFlytek stand-in hears nothing). */
+/** Job: the voice recognizer through the speech engine (the iFlytek stand-in hears nothing). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SpeechRecognitionTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 12: the assistant hub (AssistActivity): unread customer-service messages on its badge, the
+ * Job: the assistant hub (AssistActivity): unread customer-service messages on its badge, the
  * reward-policy page losing its "new" mark once read, customer service opening on the service
  * record, and the radio button without a downloaded broadcast.
  */

@@ -39,12 +39,12 @@ public class DriverStatusTest {
     public void deviceIsRegisteredAndBankStateAndListAreFetched() throws Exception {
         Driver d = server.get().seedDriver("13800000062", "secret");
         d.bankinfo = Json.obj("province", "Beijing", "city", "Beijing", "card", "6222000011112222", "bname", "Industrial Bank",
-                "subbank", "", "owner", d.name, "state", 3);
+                "subbank", "", "owner", d.name, "state", SettingsCommands.STATE_IN_REVIEW);
         Steps.loginAndKeep("13800000062", "secret");
         Steps.await("the device registration", () -> AppPreferences.getInstance().isAppActived());
 
         // the card is reviewed meanwhile; the app learns it from its 20-minute status poll
-        d.bankinfo.addProperty("state", 1);
+        d.bankinfo.addProperty("state", SettingsCommands.STATE_PASSED);
         App.getInstance2().startStatusTimer(App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState());
         App.getInstance2().loadBankList();
 

@@ -61,8 +61,7 @@ public class RegistrationStepsTest {
         d.city = "110100";
         Intent tokenValid = loginThroughScreen(d.mob, d.pwd);
         TokenValidActivity router = start(tokenValid);
-        Intent next = shadowOf(router).getNextStartedActivity();
-        return next;
+        return shadowOf(router).getNextStartedActivity();
     }
 
     private static void confirmLatestDialog() {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Job: the side menu (SettingNavFragment, 60025), held by a plain FragmentActivity as the sliding
- * main screen's menu slot holds it (leftout.MainSlideTest opens it there).
+ * main screen's menu slot holds it (MainSlideTest opens it there).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -1,4 +1,4 @@
-package com.selnoren.taxi.driver.leftout;
+package com.selnoren.taxi.driver.login;
 
 import static com.selnoren.taxi.driver.testing.Steps.await;
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-package com.selnoren.taxi.driver.leftout;
+package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.testing.Steps.await;
 import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
@@ -19,7 +19,6 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.BindBankCardActivity;
 import com.selnoren.taxi.driver.activity.LoginActivity;
 import com.selnoren.taxi.driver.activity.SettingActivity;
-import com.selnoren.taxi.driver.settings.SettingsTesting;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.server.Driver;

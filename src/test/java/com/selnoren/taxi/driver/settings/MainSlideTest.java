@@ -1,4 +1,4 @@
-package com.selnoren.taxi.driver.leftout;
+package com.selnoren.taxi.driver.settings;
 
 import static com.selnoren.taxi.driver.settings.SettingsTesting.login;
 import static com.selnoren.taxi.driver.testing.Steps.await;

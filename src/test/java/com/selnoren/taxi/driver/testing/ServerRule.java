@@ -33,7 +33,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
 /**
- * Test helper: starts the stand-in taxi server (stubs/server) on 127.0.0.1 with free ports and points the app
+ * Test helper: starts the stand-in taxi server (stubs/com/selnoren/taxi/server) on 127.0.0.1 with free ports and points the app
  * at it through the app's own server setting ("taxi" preferences, key "server", applied by
  * ServerConfigDialog.applyServerConfig), so no test reaches the addresses written in ServerConfig2. The stand-in of
  * AMap's REST service is the JVM's HTTP proxy, so the app's requests to restapi.amap.com reach it on 127.0.0.1.

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs G.1 and K.2: the message centre, and the web page of a message shown in the notice layer. */
+/** Jobs: the message centre, and the web page of a message shown in the notice layer. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs G.2, G.3, G.5: important notices, the notice polling service and the notice centre. */
+/** Jobs: important notices, the notice polling service and the notice centre. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 
-/** Job G.6: the status-bar notifications of the driver's state, chat messages and pushed notices. */
+/** Job: the status-bar notifications of the driver's state, chat messages and pushed notices. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class NotificationsTest {

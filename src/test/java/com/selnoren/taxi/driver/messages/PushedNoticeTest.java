@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
- * Job G.4: a notice pushed over TCP to the driver on the main screen is acknowledged over TCP, kept in the message
+ * Job: a notice pushed over TCP to the driver on the main screen is acknowledged over TCP, kept in the message
  * centre (NoiceCenterHandler) and popped up on the screen's notice layer (MessageManager, NoticePresenter); the
  * pop-up's button opens the screen of its policy id (PolicyDispatcher).
  */

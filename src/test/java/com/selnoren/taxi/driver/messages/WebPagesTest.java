@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** Job K.1: the web page screen and its JS bridges; the ranking page's bridge; the channel page's bridge. */
+/** Job: the web page screen and its JS bridges; the ranking page's bridge; the channel page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

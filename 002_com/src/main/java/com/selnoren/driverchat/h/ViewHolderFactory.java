@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 
+import com.selnoren.driverchat.R;
 import com.selnoren.driverchat.d.ChatMessage2;
 import com.selnoren.driverchat.f.ActionCallback;
 import com.selnoren.driverchat.g.OrderInfo2;
@@ -46,14 +47,14 @@ public final class ViewHolderFactory {
         switch(cm.getType()) {
             case 1:
                 // text message layouts: own / other side
-                v = inflater.inflate(cm.isSelf()?2130903045: 2130903046);
+                v = inflater.inflate(cm.isSelf()?R.layout.driverchat_driver_chat_text_receive_panel: R.layout.driverchat_driver_chat_text_send_panel);
                 TextItemBinder tvb = new TextItemBinder(callback, resources, orderInfo);
                 tvb.bindViews(v);
                 v.setTag(tvb);
                 break;
             case 2:
                 // voice message layouts: own / other side
-                v = inflater.inflate(cm.isSelf()?2130903047:2130903048);
+                v = inflater.inflate(cm.isSelf()?R.layout.driverchat_driver_chat_voice_receiver_panel:R.layout.driverchat_driver_chat_voice_send_panel);
                 VoiceItemBinder vb = new VoiceItemBinder(callback, resources, orderInfo, cm.isSelf());
                 vb.bindViews(v);
                 v.setTag(vb);
@@ -61,7 +62,7 @@ public final class ViewHolderFactory {
             // Type 9 uses one layout for both sides.
             case 9:
                 // system message layout
-                v = inflater.inflate(2130903043);
+                v = inflater.inflate(R.layout.driverchat_chat_system);
                 SystemMessageBinder smb = new SystemMessageBinder(context, callback);
                 smb.bindViews(v);
                 v.setTag(smb);

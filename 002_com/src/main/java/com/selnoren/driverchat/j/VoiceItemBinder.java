@@ -144,9 +144,9 @@ public final class VoiceItemBinder implements ItemBinder {
 			ad.start();
 		} else {
 			if(selfSide) {
-				voiceIcon.setImageResource(2130837550);
+				voiceIcon.setImageResource(R.drawable.driverchat_order_chat_left_volume_nor);
 			} else {
-				voiceIcon.setImageResource(2130837556);
+				voiceIcon.setImageResource(R.drawable.driverchat_order_chat_right_volume_nor);
 			}
 			ad.stop();
 			ad.selectDrawable(0);

@@ -86,7 +86,7 @@ public class RecordView extends View
 		this.outerRadius = typedArray.getDimension(4, 0.0F);
 		this.arcRadius = typedArray.getDimension(5, 0.0F);
 		this.ringColor = typedArray.getColor(7, -1);
-		this.waveColor = typedArray.getColor(8, context.getResources().getColor(2131034147));
+		this.waveColor = typedArray.getColor(8, context.getResources().getColor(R.color.record_view_voice_bg));
 		this.sampleCount = typedArray.getInt(9, 100);
 		this.waveAmplitude = typedArray.getDimension(10, 10.0F);
 		typedArray.recycle();

@@ -74,21 +74,19 @@ public class RecordView extends View
 	{
 		super(context, attrs, defStyle);
 		
-		// Attributes are read by index, so the indices must follow the declaration order of
-		// R.styleable.RecordView. Defaults are a 10 px ring width, 100 wave samples and a 10 px
-		// wave amplitude.
+		// Defaults are a 10 px ring width, 100 wave samples and a 10 px wave amplitude.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordView, defStyle, 0);
-		this.centerX = typedArray.getDimension(0, 0.0F);
-		this.centerY = typedArray.getDimension(1, 0.0F);
-		this.ringWidth = typedArray.getDimension(6, 10.0F);
-		this.ringRadius = typedArray.getDimension(3, 0.0F);
-		this.innerRadius = typedArray.getDimension(2, 0.0F);
-		this.outerRadius = typedArray.getDimension(4, 0.0F);
-		this.arcRadius = typedArray.getDimension(5, 0.0F);
-		this.ringColor = typedArray.getColor(7, -1);
-		this.waveColor = typedArray.getColor(8, context.getResources().getColor(R.color.record_view_voice_bg));
-		this.sampleCount = typedArray.getInt(9, 100);
-		this.waveAmplitude = typedArray.getDimension(10, 10.0F);
+		this.centerX = typedArray.getDimension(R.styleable.RecordView_centerX, 0.0F);
+		this.centerY = typedArray.getDimension(R.styleable.RecordView_centerY, 0.0F);
+		this.ringWidth = typedArray.getDimension(R.styleable.RecordView_speaker_height, 10.0F);
+		this.ringRadius = typedArray.getDimension(R.styleable.RecordView_speaker_outer_radius, 0.0F);
+		this.innerRadius = typedArray.getDimension(R.styleable.RecordView_speaker_inner_radius, 0.0F);
+		this.outerRadius = typedArray.getDimension(R.styleable.RecordView_progress_inner_radius, 0.0F);
+		this.arcRadius = typedArray.getDimension(R.styleable.RecordView_progress_outer_radius, 0.0F);
+		this.ringColor = typedArray.getColor(R.styleable.RecordView_speaker_outline_color, -1);
+		this.waveColor = typedArray.getColor(R.styleable.RecordView_speaker_wave_color, context.getResources().getColor(R.color.record_view_voice_bg));
+		this.sampleCount = typedArray.getInt(R.styleable.RecordView_speaker_wave_density, 100);
+		this.waveAmplitude = typedArray.getDimension(R.styleable.RecordView_speaker_wave_height, 10.0F);
 		typedArray.recycle();
 		
 		this.outerPaint = new Paint();

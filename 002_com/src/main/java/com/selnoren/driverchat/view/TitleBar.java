@@ -36,10 +36,10 @@ public class TitleBar extends RelativeLayout
 		this.rootView = LayoutInflater.from(context).inflate(R.layout.view_titlebar, this);
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-		this.titleText = typedArray.getString(0);
-		this.leftText = typedArray.getString(1);
-		this.rightText = typedArray.getString(2);
-		this.titleStyle = typedArray.getInt(3, 0);
+		this.titleText = typedArray.getString(R.styleable.TitleBar_titlebarTxt);
+		this.leftText = typedArray.getString(R.styleable.TitleBar_titlebarLeftBtnTxt);
+		this.rightText = typedArray.getString(R.styleable.TitleBar_titlebarRightBtnTxt);
+		this.titleStyle = typedArray.getInt(R.styleable.TitleBar_titlebarmodel, 0);
 		typedArray.recycle();
 	}
 

@@ -83,7 +83,7 @@ public class RecordView extends View
 		this.innerRadius = typedArray.getDimension(R.styleable.RecordView_speaker_inner_radius, 0.0F);
 		this.outerRadius = typedArray.getDimension(R.styleable.RecordView_progress_inner_radius, 0.0F);
 		this.arcRadius = typedArray.getDimension(R.styleable.RecordView_progress_outer_radius, 0.0F);
-		this.ringColor = typedArray.getColor(R.styleable.RecordView_speaker_outline_color, -1);
+		this.ringColor = typedArray.getColor(R.styleable.RecordView_speaker_outline_color, Color.WHITE);
 		this.waveColor = typedArray.getColor(R.styleable.RecordView_speaker_wave_color, context.getResources().getColor(R.color.record_view_voice_bg));
 		this.sampleCount = typedArray.getInt(R.styleable.RecordView_speaker_wave_density, 100);
 		this.waveAmplitude = typedArray.getDimension(R.styleable.RecordView_speaker_wave_height, 10.0F);
@@ -98,8 +98,7 @@ public class RecordView extends View
 		buildBase(this.outerPath, this.ringRadius, this.ringWidth);
 		this.outerPath.close();
 		
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		this.innerPaint = new Paint(1);
+		this.innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.innerPaint.setColor(this.ringColor);
 		this.innerPath = new Path();
 		this.innerPath.setFillType(Path.FillType.EVEN_ODD);
@@ -131,14 +130,14 @@ public class RecordView extends View
 		// ringRadius, which shows an empty ring.
 		this.level = (this.centerY + this.ringRadius);
 		
-		this.timerPaint = new Paint(1);
+		this.timerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.timerPaint.setColor(Color.GREEN);
 		this.timerPaint.setStyle(Paint.Style.FILL);
 		this.timerPath = new Path();
 		this.timerPath.setFillType(Path.FillType.EVEN_ODD);
 		this.timerPath.reset();
 		
-		this.arcPaint = new Paint(1);
+		this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.arcPaint.setColor(Color.WHITE);
 		this.arcPaint.setStyle(Paint.Style.FILL);
 		this.arcPath = new Path();
@@ -321,8 +320,8 @@ public class RecordView extends View
 
 		// The end cap follows the arc end, converting degrees to radians. At degree 90 it sits
 		// straight below the centre.
-		y = this.centerY + (float) ((this.outerRadius + diff) * Math.sin(degree * 3.141592653589793D / 180.0D));
-		x = (float) (this.centerX - (this.outerRadius + diff) * Math.cos(degree * 3.141592653589793D / 180.0D));
+		y = this.centerY + (float) ((this.outerRadius + diff) * Math.sin(degree * Math.PI / 180.0D));
+		x = (float) (this.centerX - (this.outerRadius + diff) * Math.cos(degree * Math.PI / 180.0D));
 
 		RectF innerOval2 = new RectF();
 		innerOval2.left = (x - diff);

@@ -159,8 +159,7 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
             // field is hidden.
             case R.id.changeInputMode:
                 int sdkint = Build.VERSION.SDK_INT;
-                if (sdkint < 17) { // Build.VERSION_CODES.JELLY_BEAN_MR1 =
-                    // 17
+                if (sdkint < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     changeModeImage
                             .setBackgroundDrawable(resources
                                     .getDrawable(R.drawable.chat_text_bg_selector));

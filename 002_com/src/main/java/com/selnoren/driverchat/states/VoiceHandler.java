@@ -157,7 +157,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
 
     private void closeVoicePanel() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 17) { // Build.VERSION_CODES.JELLY_BEAN_MR1 = 17
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             backgrounPanel.setBackgroundDrawable(resource
                     .getDrawable(R.drawable.chat_bottom_normal_bg));
         } else {
@@ -213,7 +213,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
             mainStage.getMediaPlayer().stop();
             mainStage.vibrator();
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 17) { // Build.VERSION_CODES.JELLY_BEAN_MR1 = 17
+            if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 backgrounPanel.setBackgroundDrawable(resource
                         .getDrawable(R.drawable.chat_bottom_voice_bg));
             } else {
@@ -281,7 +281,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
             speaker.setVisibility(View.GONE);
             speakerIntercept.setVisibility(View.GONE);
             int skdInt = Build.VERSION.SDK_INT;
-            if (skdInt < 17) { // Build.VERSION_CODES.JELLY_BEAN_MR1 = 17
+            if (skdInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 backgrounPanel.setBackgroundDrawable(resource
                         .getDrawable(R.drawable.chat_bottom_normal_bg));
             } else {
@@ -343,7 +343,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
             recordStop();
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 17) { // Build.VERSION_CODES.JELLY_BEAN_MR1 = 17
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             changeModeImage.setBackgroundDrawable(resource
                     .getDrawable(R.drawable.chat_voice_bg_selector));
         } else {

@@ -158,8 +158,7 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
             // Switches to voice without recording. The keyboard is hidden first because the text
             // field is hidden.
             case R.id.changeInputMode:
-                int sdkint = Build.VERSION.SDK_INT;
-                if (sdkint < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     changeModeImage
                             .setBackgroundDrawable(resources
                                     .getDrawable(R.drawable.chat_text_bg_selector));

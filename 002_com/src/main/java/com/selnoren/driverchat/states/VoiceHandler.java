@@ -156,8 +156,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
     }
 
     private void closeVoicePanel() {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             backgrounPanel.setBackgroundDrawable(resource
                     .getDrawable(R.drawable.chat_bottom_normal_bg));
         } else {
@@ -212,8 +211,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
             // Stops any playing audio so playback does not overlap the recording.
             mainStage.getMediaPlayer().stop();
             mainStage.vibrator();
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 backgrounPanel.setBackgroundDrawable(resource
                         .getDrawable(R.drawable.chat_bottom_voice_bg));
             } else {
@@ -280,8 +278,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
             amrRecord.execute("stopRecord");
             speaker.setVisibility(View.GONE);
             speakerIntercept.setVisibility(View.GONE);
-            int skdInt = Build.VERSION.SDK_INT;
-            if (skdInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 backgrounPanel.setBackgroundDrawable(resource
                         .getDrawable(R.drawable.chat_bottom_normal_bg));
             } else {
@@ -342,8 +339,7 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
         if (recording) {
             recordStop();
         }
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             changeModeImage.setBackgroundDrawable(resource
                     .getDrawable(R.drawable.chat_voice_bg_selector));
         } else {

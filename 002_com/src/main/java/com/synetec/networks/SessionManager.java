@@ -32,8 +32,7 @@ public class SessionManager implements Manager {
 	 * Every session shares this same factory pair.
 	 */
 	public Session obtainSession () {
-		Session session = new Session(this.senderFactory, receiverFactory);
-		return session;
+		return new Session(this.senderFactory, receiverFactory);
 	}
 	
 	@Override

@@ -6,7 +6,6 @@ final public class LocationBridge {
 	
 	public static String getLocation() {
 		// Returns "" when the host has stored no location.
-		String loc = AppSettings.getInstance().getString2("com.selnoren.taxi.driver.location", "");
-		return loc;
+		return AppSettings.getInstance().getString2("com.selnoren.taxi.driver.location", "");
 	}
 }

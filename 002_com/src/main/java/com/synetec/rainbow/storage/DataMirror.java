@@ -130,8 +130,7 @@ public class DataMirror {
 	}
 	
 	public Accesser accesser(){
-		Accesser accesser = new Accesser(dxchannel, isochannel.getChannel(), recordMap, writeLocker, runable);
-		return accesser;
+		return new Accesser(dxchannel, isochannel.getChannel(), recordMap, writeLocker, runable);
 	}
 	
 	public void release(){

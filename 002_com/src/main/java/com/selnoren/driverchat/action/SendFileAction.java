@@ -1,6 +1,7 @@
 package com.selnoren.driverchat.action;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -70,7 +71,7 @@ public final class SendFileAction implements Action {
 		}
 		//customer service type
 		OrderInfo2 orderInfo = stage.getOrderInfo();
-		SharedPreferences prefs = stage.context().getSharedPreferences("default",0);
+		SharedPreferences prefs = stage.context().getSharedPreferences("default",Context.MODE_PRIVATE);
 		int type = prefs.getInt("customer-service-type", 0);
 
 		// The upload name is the last path segment, e.g. "/a/b/c.amr" gives "c.amr".

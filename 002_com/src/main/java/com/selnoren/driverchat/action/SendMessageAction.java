@@ -1,6 +1,7 @@
 package com.selnoren.driverchat.action;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -54,7 +55,7 @@ public final class SendMessageAction  implements Action{
 		}
 		//customer service type
 		OrderInfo2 orderInfo = stage.getOrderInfo();
-		SharedPreferences prefs = stage.context().getSharedPreferences("default",0);
+		SharedPreferences prefs = stage.context().getSharedPreferences("default",Context.MODE_PRIVATE);
 		// Falls back to 0 when the preference was never stored; the packet carries it as a string.
 		int type = prefs.getInt("customer-service-type", 0);
 		

@@ -26,7 +26,7 @@ public final class AppSettings {
 	private Context appContext = null;
     
 	private SharedPreferences preferences() {
-		return appContext.getSharedPreferences("default", 0);
+		return appContext.getSharedPreferences("default", Context.MODE_PRIVATE);
 	}
 	
 	public final String getString2(String key, String defaultValue) {

@@ -48,8 +48,7 @@ public final class QuickReplyPanel implements View.OnClickListener {
     this.contentView.findViewById(R.id.id_reply_btn4).setOnClickListener(this.itemClickListener);
     this.contentView.findViewById(R.id.id_reply_btn5).setOnClickListener(this.itemClickListener);
 
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-    this.popup = new PopupWindow(this.contentView, -1, -2);
+    this.popup = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.popup.setAnimationStyle(Anims.ANIM_POP_STYLE);
   }
 

@@ -24,7 +24,7 @@ public class Transaction implements RemoteObject {
     /**
      * 0 until set. setSuccessful gives 2 and setFailed gives 3; only 2 counts as successful.
      */
-    private int state = 0;
+    private int state = STATE_WAIT;
     private DataPacket target;
     private int forwards = 0;
     private Sender sender = null;
@@ -78,11 +78,11 @@ public class Transaction implements RemoteObject {
     }
 
     public void setSuccessful() {
-        this.state = 2;
+        this.state = STATE_SUCEESS;
     }
 
     public void setFailed() {
-        this.state = 3;
+        this.state = STATE_FAILED;
     }
 
     public void state(int state) {
@@ -105,7 +105,7 @@ public class Transaction implements RemoteObject {
 
     @Override
     public boolean successful() {
-        return 2 == state;
+        return STATE_SUCEESS == state;
     }
 
     /**

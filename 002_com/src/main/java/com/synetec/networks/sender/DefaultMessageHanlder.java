@@ -29,7 +29,7 @@ public class DefaultMessageHanlder implements Runnable {
             // A retry resets the state to 0 (wait) and posts a DelayTask after nextTime(). The
             // transaction is not ended on that path.
             if (retryAble.retryAble(trans.target())) {
-                trans.state(0);
+                trans.state(Transaction.STATE_WAIT);
                 DelayTask task = new DelayTask(trans);
                 handler.postDelayed(task, retryAble.nextTime());
                 return;

@@ -72,7 +72,7 @@ public class TcpDataPacket implements DataPacket,DebugSupport {
 
 	@Override
 	public int channel() {
-		return 5;
+		return CHANNEL_REMOTE;
 	}
 	
 	public String getCmd() {

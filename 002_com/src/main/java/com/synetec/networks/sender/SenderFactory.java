@@ -40,16 +40,16 @@ public class SenderFactory {
     public Sender select(DataPacket packet) {
         Sender sender = null;
         switch (packet.channel()) {
-            case 1:
+            case DataPacket.CHANNEL_HTTP:
                 sender = senders.get(2);
                 break;
-            case 2:
+            case DataPacket.CHANNEL_HTTP_FILE:
                 sender = senders.get(3);
                 break;
-            case 3:
+            case DataPacket.CHANNEL_MOCK:
                 sender = senders.get(1);
                 break;
-            case 5:
+            case DataPacket.CHANNEL_REMOTE:
                 sender = senders.get(4);
                 break;
             default:

@@ -203,7 +203,7 @@ public class FileSender implements Sender {
          */
         private static String doResponse(int cmd, HttpURLConnection conn) throws IOException {
             String result = null;
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
 
                 result = read(is);

@@ -42,9 +42,9 @@ public final class LogoutManager {
 	public final void register(NavigatorProxy navigator) {
 		this.navigator = navigator;
 		// Both actions lead to exit, filtered by AppCode in LogoutReceiver.
-		IntentFilter localIntentFilter = new IntentFilter("OFF_WORK");
-		localIntentFilter.addAction("ACTION_LOGOUT");
-		context.registerReceiver(receiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter("OFF_WORK");
+		filter.addAction("ACTION_LOGOUT");
+		context.registerReceiver(receiver, filter);
 	}
 
 	public final void unregister(){

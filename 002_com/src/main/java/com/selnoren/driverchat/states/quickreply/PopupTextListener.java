@@ -5,5 +5,5 @@ package com.selnoren.driverchat.states.quickreply;
  */
 public abstract interface PopupTextListener
 {
-  public abstract void sendPopupText(String paramString);
+  public abstract void sendPopupText(String text);
 }

@@ -81,7 +81,7 @@ public class MainStage extends BaseStage implements PopupTextListener {
     private final int WHAT_POSTION_SET = 1001;
     PopupWindow mMask = null;
     private SensorManager mSensorManager = null;
-    Sensor mAccelerometer = null;
+    Sensor mProximitySensor = null;
     private LogoutManager waiter = null;
     private ProgressDialog mDialog = null;
     private int workState = WORK;
@@ -171,14 +171,14 @@ public class MainStage extends BaseStage implements PopupTextListener {
     }
 
     /**
-     * mAccelerometer holds the proximity sensor; the full-screen mask is shown over the stage
-     * while it reports near during playback.
+     * The full-screen mask is shown over the stage while the proximity sensor reports near during
+     * playback.
      */
     private void initProximityGuarderView() {
         final View view = layoutInflater.inflate(com.selnoren.driverchat.R.layout.view_mask);
         mMask = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        mProximitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
     }
 
     private void initTitleBar() {
@@ -400,7 +400,7 @@ public class MainStage extends BaseStage implements PopupTextListener {
     public void onResume() {
         super.onResume();
 
-        mSensorManager.registerListener(sensorEventListener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(sensorEventListener, mProximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class ProximitySensorListener implements SensorEventListener {
         if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
             // Any reading below the sensor's maximum range counts as near, since some sensors
             // report only 0 or the maximum.
-            if (_data[0] < stage.mAccelerometer.getMaximumRange()) {// 离手机很近
+            if (_data[0] < stage.mProximitySensor.getMaximumRange()) {// 离手机很近
                 // Earpiece mode and the mask apply only while playing; the far branch always
                 // restores normal mode and removes the mask.
                 if (stage.mediaPlayer.isPlaying()) {

@@ -25,10 +25,7 @@ import com.synetec.networks.Session;
  */
 public final class TextInputState implements TextWatcher, View.OnClickListener, StateLifecycle, PopupTextListener {
 
-    /**
-     * Holds the MainStage despite its name. popupManager2 is the QuickReplyPanel.
-     */
-    private MainStage popupManager = null;
+    private MainStage mainStage = null;
 
     private ViewGroup container = null;
 
@@ -44,11 +41,11 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
 
     private ImageView changeModeImage = null;
 
-    private QuickReplyPanel popupManager2;
+    private QuickReplyPanel mPopupWindowManager;
 
     public TextInputState(MainStage mainStage, ViewGroup container,
                           Resources resources, Session session) {
-        this.popupManager = mainStage;
+        this.mainStage = mainStage;
         this.container = container;
         this.resources = resources;
         this.session = session;
@@ -67,7 +64,7 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
 
     @Override
     public final void onCreate() {
-        popupManager2 = popupManager.getBottomManager();
+        mPopupWindowManager = mainStage.getBottomManager();
 
         voiceButton = (TextView) container.findViewById(R.id.voiceButton);
         sendButton = (TextView) container.findViewById(R.id.sendEdit);
@@ -123,9 +120,9 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
      * back the more button.
      */
     final void sendText(String text) {
-        SendMessageAction action = new SendMessageAction(popupManager,
+        SendMessageAction action = new SendMessageAction(mainStage,
                 session, text);
-        popupManager.getWorkStation().dispatch(action);
+        mainStage.getWorkStation().dispatch(action);
         inputEdit.setText("");
     }
 
@@ -140,7 +137,7 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.textEdit:
-                popupManager.lotUT("ojc");// 文本输入
+                mainStage.lotUT("ojc");// 文本输入
                 break;
             case R.id.sendEdit:
                 String text = inputEdit.getText().toString();
@@ -150,9 +147,9 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
                 break;
             // Switches to voice and starts recording in one tap.
             case R.id.voiceButton:
-                VoiceHandler voiceHandler = new VoiceHandler(popupManager,
+                VoiceHandler voiceHandler = new VoiceHandler(mainStage,
                         container, resources, session);
-                popupManager.onSwitch(voiceHandler);
+                mainStage.onSwitch(voiceHandler);
                 voiceHandler.startRecord();
                 break;
             // Switches to voice without recording. The keyboard is hidden first because the text
@@ -169,17 +166,17 @@ public final class TextInputState implements TextWatcher, View.OnClickListener, 
                 }
                 inputEdit.setVisibility(View.GONE);
                 voiceButton.setVisibility(View.VISIBLE);
-                popupManager2.hideKeyboard();
+                mPopupWindowManager.hideKeyboard();
                 VoiceHandler nextState = new VoiceHandler(
-                        popupManager, container, resources, session);
-                popupManager.onSwitch(nextState);
+                        mainStage, container, resources, session);
+                mainStage.onSwitch(nextState);
                 break;
             case R.id.chat_more:
-                popupManager2.show();
-                popupManager.lotUT("ojd");// 加号打开
+                mPopupWindowManager.show();
+                mainStage.lotUT("ojd");// 加号打开
                 break;
             case R.id.chat_biaoqing:
-                popupManager2.hide();
+                mPopupWindowManager.hide();
                 break;
 
             default:

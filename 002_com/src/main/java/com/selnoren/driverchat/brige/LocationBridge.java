@@ -6,6 +6,6 @@ final public class LocationBridge {
 	
 	public static String getLocation() {
 		// Returns "" when the host has stored no location.
-		return AppSettings.getInstance().getString2("com.selnoren.taxi.driver.location", "");
+		return AppSettings.getInstance().getString("com.selnoren.taxi.driver.location", "");
 	}
 }

@@ -29,7 +29,7 @@ public final class AppSettings {
 		return appContext.getSharedPreferences("default", Context.MODE_PRIVATE);
 	}
 	
-	public final String getString2(String key, String defaultValue) {
+	public final String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }
 	

@@ -368,7 +368,7 @@ public class RecordView extends View
 	/**
 	 * The timer restarts from 0 at 3 degrees per one-second tick, reaching 180 after 60 ticks.
 	 */
-	public final void start(int drawId)
+	public final void start(int limitTime)
 	{
 		this.angle = 0;
 		this.angleStep = 3.0F;

@@ -55,7 +55,7 @@ public final class TextItemBinder implements ItemBinder {
 		    case 1:
 		    	AlphaAnimation aa = new AlphaAnimation(0.5F, 1.0F);
 		    	aa.setDuration(1000);
-		    	aa.setRepeatCount(-1);
+		    	aa.setRepeatCount(Animation.INFINITE);
 		    	aa.setRepeatMode(Animation.REVERSE);
 		    	contentText.setAnimation(aa);
 		    	aa.start();

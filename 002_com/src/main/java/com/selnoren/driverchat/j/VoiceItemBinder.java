@@ -71,7 +71,7 @@ public final class VoiceItemBinder implements ItemBinder {
 		    case 4:
 		    	AlphaAnimation aa = new AlphaAnimation(0.5F, 1.0F);
 		    	aa.setDuration(1000);
-		    	aa.setRepeatCount(-1);
+		    	aa.setRepeatCount(Animation.INFINITE);
 		    	aa.setRepeatMode(Animation.REVERSE);
 		    	voiceIcon.setAnimation(aa);
 		    	aa.start();

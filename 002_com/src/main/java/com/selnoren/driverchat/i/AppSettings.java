@@ -26,10 +26,10 @@ public final class AppSettings {
 	private Context appContext = null;
     
 	private SharedPreferences preferences() {
-		return appContext.getSharedPreferences("default", 0);
+		return appContext.getSharedPreferences("default", Context.MODE_PRIVATE);
 	}
 	
-	public final String getString2(String key, String defaultValue) {
+	public final String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }
 	

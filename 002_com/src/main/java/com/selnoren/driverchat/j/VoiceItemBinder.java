@@ -71,7 +71,7 @@ public final class VoiceItemBinder implements ItemBinder {
 		    case 4:
 		    	AlphaAnimation aa = new AlphaAnimation(0.5F, 1.0F);
 		    	aa.setDuration(1000);
-		    	aa.setRepeatCount(-1);
+		    	aa.setRepeatCount(Animation.INFINITE);
 		    	aa.setRepeatMode(Animation.REVERSE);
 		    	voiceIcon.setAnimation(aa);
 		    	aa.start();
@@ -144,9 +144,9 @@ public final class VoiceItemBinder implements ItemBinder {
 			ad.start();
 		} else {
 			if(selfSide) {
-				voiceIcon.setImageResource(2130837550);
+				voiceIcon.setImageResource(R.drawable.driverchat_order_chat_left_volume_nor);
 			} else {
-				voiceIcon.setImageResource(2130837556);
+				voiceIcon.setImageResource(R.drawable.driverchat_order_chat_right_volume_nor);
 			}
 			ad.stop();
 			ad.selectDrawable(0);

@@ -103,7 +103,7 @@ public final class ChatMemberAdapter extends BaseAdapter {
 				}
 				if (loadImage) {
 					BitmapLoadTask task = new BitmapLoadTask(imageView, true,
-							stage.getStageResources(), 2130837676);
+							stage.getStageResources(), R.drawable.head_icon_bg);
 					// The AsyncDrawable links the task to the view, so a later bind can find the
 					// task through taskOf.
 					AsyncDrawable asyncDrawable = new AsyncDrawable(path, task);
@@ -113,7 +113,7 @@ public final class ChatMemberAdapter extends BaseAdapter {
 			}
 		} else {
 			Drawable drawable = stage.getStageResources().getDrawable(
-					2130837626);
+					R.drawable.driver_pic_photo_regular);
 			imageView.setImageDrawable(drawable);
 		}
 		holder.name.setText(ChannelHelper.truncateName(members.get(position)

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.app.App;
 import com.selnoren.groupchat.click.DebouncedClickListener;
 import com.selnoren.groupchat.click.OnItemClickListener;
@@ -287,8 +288,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		if (TextUtils.isEmpty(url)) {
 			url = cursor.getString(cursor.getColumnIndex("extra_info"));
 		}
-		int defaultBg = type == 1 ? 2130837761
-				: 2130837754;
+		int defaultBg = type == 1 ? R.drawable.order_chat_right_bubble_nor
+				: R.drawable.order_chat_left_bubble_nor;
 		if (TextUtils.isEmpty(url)) {
 			loadDefaultImage(defaultResourceId, imageView, defaultBg);
 			imageView.setTag(null);
@@ -436,9 +437,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 	private void loadDefaultImage(int defaultResId, ImageView imageView,
 			int bgResId) {
 		switch (defaultResId) {
-		case 2130837609:
-		case 2130837610:
-		case 2130837771:
+		case R.drawable.chat_pic_red_envelope:
+		case R.drawable.chat_pic_wait:
+		case R.drawable.pic_god_of_wealth:
 			loadEmoticon(defaultResId, imageView, bgResId);
 			break;
 		default:
@@ -458,14 +459,14 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			} else { 
 				if (cancelStaleLoad(path, avatorImageView)) {
 					BitmapLoadTask btl = new BitmapLoadTask(avatorImageView,
-							true, resources, 2130837676);
+							true, resources, R.drawable.head_icon_bg);
 					avatorImageView.setImageDrawable(new AsyncDrawable(path, btl));
 					btl.execute(path);
 				}
 			}
 
 		} else {
-			avatorImageView.setImageResource(2130837626);
+			avatorImageView.setImageResource(R.drawable.driver_pic_photo_regular);
 		}
 	}
 
@@ -542,101 +543,101 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			if (messageType == 1) {
 				HyperlinkViewHolder linkViewHolder = new HyperlinkViewHolder(this, (byte) 0);
 				linkViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
+						.findViewById(R.id.imageview_avator);
 				linkViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
+						.findViewById(R.id.textview_avatar);
 				linkViewHolder.contentView = (HyperlinkTextView) convertView1
-						.findViewById(2131492915);
+						.findViewById(R.id.textview_text_msg);
 				linkViewHolder.contentView.setMaxWidth(maxBubbleWidth);
 				linkViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
+						.findViewById(R.id.imageview_msg_state);
 				linkViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
+						.findViewById(R.id.textview_time);
 				viewHolder = linkViewHolder;
 			} else if (messageType == 2) {
 				LinkViewHolder linkViewHolder = new LinkViewHolder(this, (byte) 0);
 				linkViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
+						.findViewById(R.id.imageview_avator);
 				linkViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
+						.findViewById(R.id.textview_avatar);
 				linkViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
+						.findViewById(R.id.imageview_msg_state);
 				linkViewHolder.voiceView = (ImageView) convertView1
-						.findViewById(2131492921);
+						.findViewById(R.id.imageview_speech_anim);
 				linkViewHolder.durationView = (TextView) convertView1
-						.findViewById(2131492922);
+						.findViewById(R.id.textview_speech_len);
 				linkViewHolder.voiceLayout = (LinearLayout) convertView1
-						.findViewById(2131492920);
+						.findViewById(R.id.panel_speech_msg);
 				linkViewHolder.listenSignView = convertView1
-						.findViewById(2131492923);
+						.findViewById(R.id.unread_ic);
 				linkViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
+						.findViewById(R.id.textview_time);
 				viewHolder = linkViewHolder;
 			} else if (messageType == 3) {
 				ImageViewHolder imageViewHolder = new ImageViewHolder(this, (byte) 0);
 				imageViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
+						.findViewById(R.id.imageview_avator);
 				imageViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
+						.findViewById(R.id.textview_avatar);
 				imageViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
+						.findViewById(R.id.imageview_msg_state);
 				imageViewHolder.imageView = (ImageView) convertView1
-						.findViewById(2131492911);
+						.findViewById(R.id.imageview_pic_msg);
 				imageViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
-				convertView1.findViewById(2131492913);
+						.findViewById(R.id.textview_time);
+				convertView1.findViewById(R.id.image_vgr);
 				viewHolder = imageViewHolder;
 			} else if (messageType == 5) {
 				ImageViewHolder imageViewHolder = new ImageViewHolder(this, (byte) 0);
 				imageViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
+						.findViewById(R.id.imageview_avator);
 				imageViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
+						.findViewById(R.id.textview_avatar);
 				imageViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
+						.findViewById(R.id.imageview_msg_state);
 				imageViewHolder.imageView = (ImageView) convertView1
-						.findViewById(2131492911);
+						.findViewById(R.id.imageview_pic_msg);
 				imageViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
+						.findViewById(R.id.textview_time);
 				viewHolder = imageViewHolder;
 			} else if (messageType == 4) {
 				MemberViewHolder memberViewHolder = new MemberViewHolder(this, (byte) 0);
 				memberViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492905);
+						.findViewById(R.id.imageview_avatar);
 				memberViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
+						.findViewById(R.id.textview_avatar);
 				memberViewHolder.locationView = (TextView) convertView1
-						.findViewById(2131492908);
-				convertView1.findViewById(2131492907);
+						.findViewById(R.id.textview_location);
+				convertView1.findViewById(R.id.panel_location);
 				memberViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
+						.findViewById(R.id.textview_time);
 				memberViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492909);
+						.findViewById(R.id.imageview_state);
 				viewHolder = memberViewHolder;
 			} else if (messageType == 6) {
 				TitleViewHolder groupViewHolder = new TitleViewHolder(this, (byte) 0);
 				groupViewHolder.noticeView = (TextView) convertView1
-						.findViewById(2131492866);
+						.findViewById(R.id.textview_channel_information);
 				viewHolder = groupViewHolder;
 			} else if (messageType == 7) {
 				MessageViewHolder messageViewHolder = new MessageViewHolder(this, (byte) 0);
 				messageViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492905);
+						.findViewById(R.id.imageview_avatar);
 				messageViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
+						.findViewById(R.id.textview_avatar);
 				messageViewHolder.titleView = (TextView) convertView1
-						.findViewById(2131492917);
+						.findViewById(R.id.title);
 				messageViewHolder.descriptionView = (TextView) convertView1
-						.findViewById(2131492875);
+						.findViewById(R.id.content);
 				messageViewHolder.imageView = (ImageView) convertView1
-						.findViewById(2131492918);
+						.findViewById(R.id.left_icon);
 				messageViewHolder.inscribeView = (TextView) convertView1
-						.findViewById(2131492919);
+						.findViewById(R.id.bottom_sign);
 				messageViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
-				convertView1.findViewById(2131492909);
+						.findViewById(R.id.textview_time);
+				convertView1.findViewById(R.id.imageview_state);
 				messageViewHolder.contentLayout = convertView1
-						.findViewById(2131492916);
+						.findViewById(R.id.message);
 				viewHolder = messageViewHolder;
 			}
 			convertView1.setTag(viewHolder);
@@ -666,10 +667,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			// only downloaded, and only while the list is idle.
 			if (!content.startsWith("http")) {
 				if (playingPosition == position) {
-					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? 2130837569 : 2130837568));
+					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? R.drawable.channel_speech_right_animation : R.drawable.channel_speech_left_animation));
 					((AnimationDrawable) holder.voiceView.getDrawable()).start();
 				} else {
-					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? 2130837766 : 2130837759));
+					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? R.drawable.order_chat_right_volume_nor : R.drawable.order_chat_left_volume_nor));
 				}
 			} else {
 				int messageId = cursor.getInt(cursor.getColumnIndex(ChannelColumns.idColumn));
@@ -720,10 +721,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			// A missing or non-numeric duration counts as 0 seconds.
 			int duration = parseIntOrDefault(cursor.getString(cursor.getColumnIndex("extra_info")), 0);
 			durationView.setText(duration + "\"");
-			int baseWidth = (int) resources.getDimension(2131165215);
+			int baseWidth = (int) resources.getDimension(R.dimen.message_speech_bubble_init_len);
 			// 气泡宽度随语音时长增加，最多按 60 秒计算
 			durationView.setWidth(Math.round((duration > 60 ? 60 : duration)
-					* (int) resources.getDimension(2131165216) + baseWidth));
+					* (int) resources.getDimension(R.dimen.message_speech_bubble_increment_unit) + baseWidth));
 			bindTime(cursor, holder.timeView);
 			break;
 		}
@@ -732,7 +733,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.nameView.setText(getDriverName(cursor));
 			loadImageMessage(cursor, holder.imageView,
-					cursor.getString(cursor.getColumnIndex("message_content")), 2130837610);
+					cursor.getString(cursor.getColumnIndex("message_content")), R.drawable.chat_pic_wait);
 			DebouncedClickListener debouncedClickListener = new DebouncedClickListener(1112, this);
 			holder.imageView.setOnClickListener(debouncedClickListener);
 			bindTime(cursor, holder.timeView);
@@ -804,7 +805,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				String senderName = cursor.getString(cursor.getColumnIndex("sname"));
 				holder.nameView.setText(senderName);
 				String avatarUrl = cursor.getString(cursor.getColumnIndex("message_complex_avatar"));
-				loadImageMessage(cursor, holder.avatarView, avatarUrl, 2130837771);
+				loadImageMessage(cursor, holder.avatarView, avatarUrl, R.drawable.pic_god_of_wealth);
 			} else {
 				holder.nameView.setText(getDriverName(cursor));
 				loadAvatar(getAvatarUrl(cursor), holder.avatarView);
@@ -813,7 +814,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			holder.titleView.setText(title);
 			holder.descriptionView.setText(description);
 			holder.inscribeView.setText(inscribe);
-			loadImageMessage(cursor, holder.imageView, imageUrl, 2130837609);
+			loadImageMessage(cursor, holder.imageView, imageUrl, R.drawable.chat_pic_red_envelope);
 			DebouncedClickListener debouncedClickListener = new DebouncedClickListener(1118, this);
 			holder.contentLayout.setOnClickListener(debouncedClickListener);
 			bindTime(cursor, holder.timeView);

@@ -2,6 +2,8 @@ package com.selnoren.groupchat.image;
 
 import android.util.SparseIntArray;
 
+import com.selnoren.groupchat.R;
+
 /**
  * Maps indexes 1 to 7 to resource ids in two sets. An emotion of 1 selects the primary set.
  */
@@ -11,20 +13,20 @@ final class ResourceIdMap {
 	private static final SparseIntArray iconsSecondary = new SparseIntArray();
 
 	static {
-		iconsPrimary.put(1, 2130903054);
-		iconsPrimary.put(2, 2130903056);
-		iconsPrimary.put(3, 2130903053);
-		iconsPrimary.put(4, 2130903052);
-		iconsPrimary.put(5, 2130903053);
+		iconsPrimary.put(1, R.layout.channel_talk_send_plain);
+		iconsPrimary.put(2, R.layout.channel_talk_send_speech);
+		iconsPrimary.put(3, R.layout.channel_talk_send_picture);
+		iconsPrimary.put(4, R.layout.channel_talk_send_location);
+		iconsPrimary.put(5, R.layout.channel_talk_send_picture);
 		iconsPrimary.put(6, 0);
-		iconsPrimary.put(7, 2130903055);
-		iconsSecondary.put(1, 2130903049);
-		iconsSecondary.put(2, 2130903051);
-		iconsSecondary.put(3, 2130903048);
-		iconsSecondary.put(4, 2130903047);
-		iconsSecondary.put(5, 2130903048);
-		iconsSecondary.put(6, 2130903042);
-		iconsSecondary.put(7, 2130903050);
+		iconsPrimary.put(7, R.layout.channel_talk_send_redpacket);
+		iconsSecondary.put(1, R.layout.channel_talk_receive_plain);
+		iconsSecondary.put(2, R.layout.channel_talk_receive_speech);
+		iconsSecondary.put(3, R.layout.channel_talk_receive_picture);
+		iconsSecondary.put(4, R.layout.channel_talk_receive_location);
+		iconsSecondary.put(5, R.layout.channel_talk_receive_picture);
+		iconsSecondary.put(6, R.layout.channel_information_item);
+		iconsSecondary.put(7, R.layout.channel_talk_receive_redpacket);
 	}
 
 	public static int getOffsetIndex(int emotion, int index) {

@@ -76,7 +76,7 @@ public class GroupChatChooseChannelActivity extends BasicStage implements Action
 
 		// The layout is set before the logout check, so a logged-out stage still shows it but
 		// wires nothing.
-		setContentView(2130903060);
+		setContentView(R.layout.group_chat_choose_channel);
 
 		if (sLoggedOut) {	    	
 	    	return;	    	
@@ -96,12 +96,12 @@ public class GroupChatChooseChannelActivity extends BasicStage implements Action
 	@Override
 	public final void onAction() {
 		
-		showProgress(resource.getString(2131230929));
+		showProgress(resource.getString(R.string.loading));
 		String channelText = channelNumInput.getInputText();
 		// Fewer than four characters is rejected, so "123" shows a toast. "0042" passes and is
 		// sent as channel 42.
 		if (TextUtils.isEmpty(channelText) || channelText.length() < 4) {
-			AppUtils.showToast(context, resource.getString(2131230906));
+			AppUtils.showToast(context, resource.getString(R.string.create_channel_number_hint));
 		} else {
 			driverService.searchChannel(new ChannelOrDeviceParams(Integer.parseInt(channelText), App.getApp().getUser().getUid()), mHandler);
 		}

@@ -71,7 +71,7 @@ public class GroupChatCreateDriverGroupActivity extends BasicStage implements Vi
 		super.onCreate(savedInstanceState,intent);
 		// The layout is shown even when logged out, but the buttons below get no listeners in that
 		// case.
-		setContentView(2130903061);
+		setContentView(R.layout.group_chat_create_drivergroup);
 
 		if (sLoggedOut) {	    	
 	    	return;	    	
@@ -101,19 +101,19 @@ public class GroupChatCreateDriverGroupActivity extends BasicStage implements Vi
 			// before the number is read.
 			String name = nameInput.getText().toString();
         	if(TextUtils.isEmpty(name)) {
-        		AppUtils.showToast(context, resource.getString(2131230769));
+        		AppUtils.showToast(context, resource.getString(R.string.group_chat_input_channel_name));
         		break;
         	}
         	
         	String channelText = channelNumInput.getInputText();
         	// Same rule as choosing a channel: at least four characters, e.g. "0007" is sent as 7.
         	if(TextUtils.isEmpty(channelText) || channelText.length() < 4) {
-        		AppUtils.showToast(context, resource.getString(2131230906));
+        		AppUtils.showToast(context, resource.getString(R.string.create_channel_number_hint));
         		break;
         	}
         	
         	// The progress indicator appears only once both inputs have passed.
-        	showProgress(resource.getString(2131230801));
+        	showProgress(resource.getString(R.string.group_chat_creating_channel_please_walt));
         	driverService.createDriverGroup(new ChannelNameParams(App.getApp().getUser().getUid(), Integer.parseInt(channelText), name), mHandler);
 
 

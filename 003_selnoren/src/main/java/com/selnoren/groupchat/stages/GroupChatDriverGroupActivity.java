@@ -42,7 +42,7 @@ public class GroupChatDriverGroupActivity extends BasicStage {
 	@Override
 	public void onCreate(Bundle savedInstanceState, Intent intent) {
 		super.onCreate(savedInstanceState,intent);
-		setContentView(2130903062);		
+		setContentView(R.layout.group_chat_drivergroup);		
 		
 		if (sLoggedOut) {
 	    	return;
@@ -67,9 +67,9 @@ public class GroupChatDriverGroupActivity extends BasicStage {
 			String level;
     		if(this.levelNames == null) {
     			this.levelNames = new String[] {
-        				resource.getString(2131230860), 
-        				resource.getString(2131230861), 
-        				resource.getString(2131230862) };
+        				resource.getString(R.string.main_level_1), 
+        				resource.getString(R.string.main_level_2), 
+        				resource.getString(R.string.main_level_3) };
     		}
     		int nArr = levelNames.length;
     		// Clamps the index into the three names. For example, 0 or below gives levelNames[0],
@@ -81,10 +81,10 @@ public class GroupChatDriverGroupActivity extends BasicStage {
     		} else {
         		level = levelNames[powerIndex];
     		}
-			groupPower.setText(String.format(resource.getString(2131230905), level, totalPower));
+			groupPower.setText(String.format(resource.getString(R.string.create_channel_hint), level, totalPower));
 			
 		} else {
-			groupPower.setText(resource.getString(2131230740));
+			groupPower.setText(resource.getString(R.string.group_chat_above_level_default));
 		}
 		
 		createDriverGroupEnter.setOnClickListener(new NavigateToCreateGroupListener(GroupChatDriverGroupActivity.this));

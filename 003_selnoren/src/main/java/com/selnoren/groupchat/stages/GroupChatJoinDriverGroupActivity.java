@@ -59,7 +59,7 @@ public class GroupChatJoinDriverGroupActivity extends BasicStage implements View
 				lastClickTime=System.currentTimeMillis();
 			}
 			
-			showProgress(resource.getString(2131230802));
+			showProgress(resource.getString(R.string.group_chat_joing_channel_please_walt));
 			driverService.joinChannel(new BasicParams(channelInfo.getCid(), App.getApp().getUser().getUid()), mHandler);
 			AppUtils.sendUt(session, "tcd");
 		}
@@ -69,7 +69,7 @@ public class GroupChatJoinDriverGroupActivity extends BasicStage implements View
 	@Override
 	public void onCreate(Bundle savedInstanceState, Intent intent) {
 		super.onCreate(savedInstanceState,intent);
-		setContentView(2130903063);
+		setContentView(R.layout.group_chat_join_drivergroup);
 		
 		if (sLoggedOut) {	    	
 	    	return;	    	
@@ -89,7 +89,7 @@ public class GroupChatJoinDriverGroupActivity extends BasicStage implements View
 		memberCount.setText(channelInfo.getMemberlist().size() + "/" + channelInfo.getMemlimit());
 		TextView lockState = (TextView) findViewById(R.id.lock_state);
 		// Lock state 1 picks the first string. Any other value picks the second.
-		lockState.setText(channelInfo.getLockstate() == 1 ? resource.getString(2131230897) : resource.getString(2131230898));
+		lockState.setText(channelInfo.getLockstate() == 1 ? resource.getString(R.string.channel_private) : resource.getString(R.string.channel_public));
 		findViewById(R.id.join_button).setOnClickListener(this);
 	}
 

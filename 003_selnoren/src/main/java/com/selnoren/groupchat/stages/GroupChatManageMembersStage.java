@@ -73,7 +73,7 @@ public class GroupChatManageMembersStage extends ChannelBaseStage {
 	public void onCreate(Bundle savedInstanceState, Intent intent) {
 		super.onCreate(savedInstanceState,intent);
 		
-		setContentView(2130903064);
+		setContentView(R.layout.group_chat_manage_members);
 
 		if (sLoggedOut) {
 	    	return;

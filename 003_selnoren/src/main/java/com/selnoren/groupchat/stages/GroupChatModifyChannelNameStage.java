@@ -38,7 +38,7 @@ public class GroupChatModifyChannelNameStage extends ChannelBaseStage implements
 	static void saveChannelName(GroupChatModifyChannelNameStage stage) {
 		String newName = stage.nameEdit.getText().toString();
 		if (TextUtils.isEmpty(newName)) {
-			AppUtils.showToast(stage.context, stage.resource.getString(2131230769));
+			AppUtils.showToast(stage.context, stage.resource.getString(R.string.group_chat_input_channel_name));
 		} else if (newName.equals(stage.originalName)) {
 			stage.context.finish();
 		} else {
@@ -50,7 +50,7 @@ public class GroupChatModifyChannelNameStage extends ChannelBaseStage implements
 	@Override
 	public void onCreate(Bundle savedInstanceState, Intent intent) {
 		super.onCreate(savedInstanceState,intent);
-		setContentView(2130903067);
+		setContentView(R.layout.group_chat_modify_channel_name);
 
 		if (sLoggedOut) {
 	    	return;

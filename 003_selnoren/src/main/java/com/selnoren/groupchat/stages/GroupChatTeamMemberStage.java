@@ -82,7 +82,7 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 		channelItem.setRightValue(NumberFormatter.getInstance().toFourDigits(channelInfo.getChannel()));
 		memberCountView.setText("(" + channelInfo.getMemberlist().size() + "/" + channelInfo.getMemlimit() + ")");
 		lockItem.setToggleChecked(channelInfo.getLockstate() == 1);
-		lockItem.setRightValue(channelInfo.getLockstate() == 1 ? resource.getString(2131230901) : resource.getString(2131230900));
+		lockItem.setRightValue(channelInfo.getLockstate() == 1 ? resource.getString(R.string.channel_private_hint_pri) : resource.getString(R.string.channel_private_hint_pub));
 		
 		// Sound defaults to on when the preference has never been stored.
 		if(PluginSettings.getInstance().getPrefs().getBoolean("channel_sound", true)) {
@@ -233,8 +233,8 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 			
 		} else if(id == R.id.quit_channel_item) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle(resource.getString(2131230857));
-			builder.setMessage(resource.getString(2131230804));
+			builder.setTitle(resource.getString(R.string.registactivity_notice));
+			builder.setMessage(resource.getString(R.string.group_chat_confirm_delete_msgs));
 			// Only the positive button acts. Cancel just dismisses the dialog.
 			builder.setPositiveButton(android.R.string.ok, new ChannelDialogListener(GroupChatTeamMemberStage.this));
 			builder.setNegativeButton(android.R.string.cancel, null);
@@ -248,12 +248,12 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 			AppUtils.sendUt(session, "teg");
 		} else if (id == R.id.quit_button) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle(resource.getString(2131230871));
+			builder.setTitle(resource.getString(R.string.channel_talk_expelled_title));
 			// The owner gets a different warning than a member when leaving.
 			if(isOwner) {
-				builder.setMessage(resource.getString(2131230816));
+				builder.setMessage(resource.getString(R.string.group_chat_confirm_admin_quit));
 			} else {
-				builder.setMessage(resource.getString(2131230817));
+				builder.setMessage(resource.getString(R.string.group_chat_confirm_member_quit));
 			}
 			builder.setPositiveButton(android.R.string.ok, new LeaveDialogListener(GroupChatTeamMemberStage.this));
 			builder.setNegativeButton(android.R.string.cancel, null);
@@ -268,7 +268,7 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 	public void onCreate(Bundle savedInstanceState, Intent intent) {
 		super.onCreate(savedInstanceState, intent);
 	
-		setContentView(2130903070);
+		setContentView(R.layout.group_chat_team_member);
 
 		if (sLoggedOut) {
 	    	return;	    	

@@ -163,8 +163,8 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
 
     // 从顶部滑入置顶消息，并在其有效时长后隐藏
     static void showTopMessage(MainStage stage, ChannelTopMessageBean.NotifyInfo info) {
-        View topView = stage.findViewById(2131492877);
-        ((TextView) topView.findViewById(2131492924)).setText(info.getMsg());
+        View topView = stage.findViewById(R.id.topmessage);
+        ((TextView) topView.findViewById(R.id.msg)).setText(info.getMsg());
         topView.setVisibility(View.VISIBLE);
         topView.measure(0, 0);
         TranslateAnimation animation = new TranslateAnimation(0, 0, -topView.getMeasuredHeight(), 0);

@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selnoren.groupchat.R;
+
 /**
  * One Notification per listener, updated in place under request.notificationId. It is ongoing
  * while downloading and auto-cancels after complete, failure or cancel. Sharing one listener
@@ -26,7 +28,7 @@ public final class NotificationDownloadListener implements DownloadListener
 		long when = System.currentTimeMillis();
 		Intent notificationIntent = new Intent();
 		contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, 0);
-		notification = new Notification(android.R.drawable.stat_sys_download, this.context.getString(2131230883),when);
+		notification = new Notification(android.R.drawable.stat_sys_download, this.context.getString(R.string.notify_download_beginning),when);
 		// Ongoing, so the user cannot dismiss it mid-download.
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 	}
@@ -36,7 +38,7 @@ public final class NotificationDownloadListener implements DownloadListener
 	{
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.icon = android.R.drawable.stat_sys_download_done;
-		notification.setLatestEventInfo(context, request.getName(), this.context.getString(2131230885), contentIntent);
+		notification.setLatestEventInfo(context, request.getName(), this.context.getString(R.string.notify_download_finished), contentIntent);
 		notificationManager.notify(request.notificationId, notification);
 	}
 
@@ -49,7 +51,7 @@ public final class NotificationDownloadListener implements DownloadListener
 		float m = (float)((int)(kb*10/1024))/10;
 		String content = request.getName() + " [" +m + "M]";
 		// speed is the KB/s value computed in copyStream.
-		String progressString = this.context.getString(2131230884)+progress + "%," + speed+"k/s";
+		String progressString = this.context.getString(R.string.notify_download_percentage)+progress + "%," + speed+"k/s";
 		notification.setLatestEventInfo(this.context, content, progressString, contentIntent);
 		notificationManager.notify(request.notificationId, notification);
 		}
@@ -57,7 +59,7 @@ public final class NotificationDownloadListener implements DownloadListener
 	@Override
 	public void onFailed(DownloadRequest request)
 	{
-		notification.setLatestEventInfo(this.context, request.getName(), String.format(this.context.getString(2131230886), request.getName()), contentIntent);
+		notification.setLatestEventInfo(this.context, request.getName(), String.format(this.context.getString(R.string.notify_download_failure), request.getName()), contentIntent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(request.notificationId, notification);
 	}
@@ -72,7 +74,7 @@ public final class NotificationDownloadListener implements DownloadListener
 	@Override
 	public void onCancelled(DownloadRequest request)
 	{
-		notification.setLatestEventInfo(this.context, request.getName(), String.format(this.context.getString(2131230887), request.getName()), contentIntent);
+		notification.setLatestEventInfo(this.context, request.getName(), String.format(this.context.getString(R.string.notify_download_cancel), request.getName()), contentIntent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(request.notificationId, notification);
 		

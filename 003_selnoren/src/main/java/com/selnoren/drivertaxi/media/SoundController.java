@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.text.TextUtils;
 
+import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.common.StorageUtils;
 import com.selnoren.groupchat.controller.SessionListener;
 
@@ -68,7 +69,7 @@ public class SoundController {
                 SoundPlayer.start();
             }
         } else {
-            AppUtils.showToast(context, 2131230881);
+            AppUtils.showToast(context, R.string.nosd_tip);
         }
     }
 

@@ -176,7 +176,7 @@ public class ChannelHelper {
 			break;
 		case 7114:
 			title = resources.getString(R.string.string_prompt);
-			this.message = resources.getString(2131230783);
+			this.message = resources.getString(R.string.group_chat_kick_in_five);
 			buttonText = resources.getString(R.string.button_ok);
 			break;
 		case 7115:

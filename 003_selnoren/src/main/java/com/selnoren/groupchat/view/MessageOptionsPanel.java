@@ -81,9 +81,9 @@ public class MessageOptionsPanel extends FrameLayout implements View.OnClickList
         if (ChannelState.soundEnabled){
         	// Applied only once, at construction; later changes to ChannelState.soundEnabled are
         	// not reflected.
-        	root.findViewById(2131492986).setVisibility(View.VISIBLE);
+        	root.findViewById(R.id.ll_icon_redpacket).setVisibility(View.VISIBLE);
         }else{
-        	root.findViewById(2131492986).setVisibility(View.GONE);
+        	root.findViewById(R.id.ll_icon_redpacket).setVisibility(View.GONE);
         }
 	}
 	

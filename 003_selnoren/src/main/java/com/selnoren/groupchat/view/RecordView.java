@@ -157,11 +157,11 @@ public class RecordView extends View {
 
 		cornerPaintOne = new Paint();
 		cornerPaintOne.setColor(getContext().getResources().getColor(
-				2131099664));
+				R.color.bg_gray));
 		cornerPaintOne.setAntiAlias(false);
 		cornerPaintTwo = new Paint();
 		cornerPaintTwo.setColor(getContext().getResources().getColor(
-				2131099799));
+				R.color.under_interrupt_bg));
 		cornerPaintTwo.setAntiAlias(false);
 		cornerPaintShadow = new Paint();
 		cornerPaintShadow.setColor(shadowColor);

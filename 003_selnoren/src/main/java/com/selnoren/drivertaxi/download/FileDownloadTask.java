@@ -101,7 +101,7 @@ public final class FileDownloadTask extends AsyncTask
 				
 				switch(code)
 				{
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					if (targetFile.exists())
 					{
 						targetFile.delete();
@@ -117,7 +117,7 @@ public final class FileDownloadTask extends AsyncTask
 					totalBytes  = httpURLConnection.getContentLength();
 					copyStream(ufi, fo);
 					break;
-				case 304:
+				case HttpURLConnection.HTTP_NOT_MODIFIED:
 					//本地已有此缓存 copy的到指定路径
 					File f = new File(ci.getFilePath());
 					httpURLConnection.disconnect();

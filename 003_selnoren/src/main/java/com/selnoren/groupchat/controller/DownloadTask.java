@@ -74,7 +74,7 @@ final class DownloadTask implements Runnable {
 				}
 				
 				switch (connect.getResponseCode()) {
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					if (saveFile.exists()) {
 						saveFile.delete();
 						saveFile.createNewFile();
@@ -89,7 +89,7 @@ final class DownloadTask implements Runnable {
 						bo.write(bs, 0, len);
 					}
 					break;
-				case 304:
+				case HttpURLConnection.HTTP_NOT_MODIFIED:
 					// not modified: copy the cached file to the target path
 					File cachedFile = new File(cacheInfo.getFilePath());
 					connect.disconnect();

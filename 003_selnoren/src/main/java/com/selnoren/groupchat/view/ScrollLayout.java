@@ -277,7 +277,7 @@ extends ViewGroup
       // pageCount counts only this array, even if children were already added. All views share one
       // MATCH_PARENT LayoutParams.
       pageCount = Views.length;
-      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       for (int i = 0; i < Views.length; i++) {
         Views[i].setLayoutParams(params);
         addView(Views[i]);

@@ -1,6 +1,7 @@
 package com.selnoren.groupchat.stages;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class GroupChatChooseChannelActivity extends BasicStage implements Action
 	 * Hides the soft keyboard of the channel number widget.
 	 */
 	static void hideKeyboard(GroupChatChooseChannelActivity activity) {
-		((InputMethodManager) activity.context.getSystemService("input_method"))
+		((InputMethodManager) activity.context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(activity.channelNumInput.getWindowToken(), 0);
 	}
 

@@ -1,5 +1,6 @@
 package com.selnoren.groupchat.stages;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +44,7 @@ public class GroupChatCreateDriverGroupActivity extends BasicStage implements Vi
 	 * Hides the soft keyboard of the channel number widget.
 	 */
 	static void hideKeyboard(GroupChatCreateDriverGroupActivity activity) {
-		((InputMethodManager) activity.context.getSystemService("input_method"))
+		((InputMethodManager) activity.context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(activity.channelNumInput.getWindowToken(), 0);
 	}
 

@@ -130,7 +130,7 @@ public final class AvatarLoader implements DownloadListener {
 	 * file.
 	 */
 	@Override
-	public void onComplete(Context paramContext, DownloadRequest request) {
+	public void onComplete(Context context, DownloadRequest request) {
 		downloaded = true;
 
 		if (callback != null) {
@@ -159,28 +159,28 @@ public final class AvatarLoader implements DownloadListener {
 	 * imageView, so it only works with the ImageView constructor.
 	 */
 	public final void showAvatar() {
-		Bitmap localImage = null;
-		String localAvatar = null;
+		Bitmap image = null;
+		String avatarPath = null;
 		if (ensureIconDir()) {
-			localAvatar = downloadAvatar();
-			if (localAvatar == null) {
-				localImage = BitmapFactory.decodeResource(
+			avatarPath = downloadAvatar();
+			if (avatarPath == null) {
+				image = BitmapFactory.decodeResource(
 						stage.getStageResources(), R.drawable.headicon_chat);
 			} else {
-				localImage = null;
+				image = null;
 				try {
-					localImage = BitmapFactory.decodeFile(localAvatar);
+					image = BitmapFactory.decodeFile(avatarPath);
 				} catch (OutOfMemoryError error) {
 
 				} 
 				
-				if(localImage == null) {
-					localImage = BitmapFactory.decodeResource(stage.getStageResources(),
+				if(image == null) {
+					image = BitmapFactory.decodeResource(stage.getStageResources(),
 							R.drawable.headicon_chat);
 				}
 			}
 		} else {
-			localImage = BitmapFactory.decodeResource(stage.getStageResources(),
+			image = BitmapFactory.decodeResource(stage.getStageResources(),
 					R.drawable.headicon_chat);
 		}
 		this.stage.getStageResources().getDrawable(
@@ -188,7 +188,7 @@ public final class AvatarLoader implements DownloadListener {
 		Bitmap circleImage = null;
 		
 		try {
-			circleImage = BitmapUtils.toRoundBitmap(localImage);
+			circleImage = BitmapUtils.toRoundBitmap(image);
 		} catch (OutOfMemoryError err) {
 			
 		}
@@ -201,9 +201,9 @@ public final class AvatarLoader implements DownloadListener {
 		}
 
 		// This is recycled after rounding, so roundBitmap must return a bitmap other than
-		// localImage.
-		if (localImage != null) {
-			localImage.recycle();
+		// image.
+		if (image != null) {
+			image.recycle();
 		}
 	}
 }

@@ -41,16 +41,16 @@ public class ChannelHelper {
 	 * non-null.
 	 */
 	public static String getMemberAvatar(String did) {
-		String localAvatar = null;
+		String avatar = null;
 		if (App.getApp().getChannelInfo() != null) {
 			for (GroupChatMember member : App.getApp().getChannelInfo().getMemberlist()) {
 				if (member.getDid().equals(did)) {
-					localAvatar = member.getAvatar();
+					avatar = member.getAvatar();
 					break;
 				}
 			}
 		}
-		return localAvatar;
+		return avatar;
 	}
 
 	/**

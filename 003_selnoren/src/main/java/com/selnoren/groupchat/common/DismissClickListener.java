@@ -11,8 +11,8 @@ final class DismissClickListener implements
 	DismissClickListener(PhoneCaller phoneCaller) {
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		dialog.dismiss();
 	}
 }

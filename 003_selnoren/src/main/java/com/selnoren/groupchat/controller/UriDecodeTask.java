@@ -29,10 +29,10 @@ final class UriDecodeTask extends AsyncTask
 	}
 	
 	
-	protected final Object doInBackground(Object[] arg0)
+	protected final Object doInBackground(Object[] params)
 	{
 		Bitmap bmp = null;
-		Uri uri = (Uri) ((Object[]) arg0)[0];
+		Uri uri = (Uri) params[0];
 		
 		String filePath = null;
 		// A Uri with no matching row leaves filePath null, so the task returns null and the

@@ -129,7 +129,7 @@ public abstract class BasicStage extends BaseStage {
     }
 
     @Override
-    public void onCreate(final Bundle arg0, final Intent intent) {
+    public void onCreate(final Bundle savedInstanceState, final Intent intent) {
 
 
         if (sLoggedOut) {
@@ -137,7 +137,7 @@ public abstract class BasicStage extends BaseStage {
             this.context.finish();
         } else {
             if (!PluginBundleHolder.getInstance().isInitialized()) {
-                PluginBundleHolder.getInstance().initBundle(arg0);
+                PluginBundleHolder.getInstance().initBundle(savedInstanceState);
             }
             final Bundle bundle = PluginBundleHolder.getInstance().getBundle();
             Const.ENABLE_DEVMODE = bundle.containsKey("debug") && "true".equalsIgnoreCase(bundle.getString("debug"));

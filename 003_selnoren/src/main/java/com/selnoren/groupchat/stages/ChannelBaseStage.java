@@ -29,8 +29,8 @@ public class ChannelBaseStage extends BasicStage implements SharedPreferences.On
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
-        if ("kick".equalsIgnoreCase(arg1) && PluginSettings.getInstance().isKick()) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if ("kick".equalsIgnoreCase(key) && PluginSettings.getInstance().isKick()) {
             if (null == App.getApp().getUser())
                 return;
             String cid = App.getApp().getUser().d();

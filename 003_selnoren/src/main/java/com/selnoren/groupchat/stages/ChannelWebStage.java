@@ -248,13 +248,13 @@ public class ChannelWebStage extends ChannelBaseStage implements View.OnClickLis
      * 初始化
      */
     @Override
-    public void onCreate(final Bundle arg0, final Intent intent) {
-        super.onCreate(arg0, intent);
+    public void onCreate(final Bundle savedInstanceState, final Intent intent) {
+        super.onCreate(savedInstanceState, intent);
         Bundle bundle;
-        if (null == arg0) {
+        if (null == savedInstanceState) {
             bundle = intent.getExtras();
         } else {
-            bundle = arg0;
+            bundle = savedInstanceState;
         }
         session = ((SessionManager) WorkClient.getInstance().getManager("SessionManager")).obtainSession();
         bundle.getString("title");

@@ -291,11 +291,11 @@ public class RecordView extends View {
 					canvasHeight, rectTop));
 		}
 
-		float f2 = (float) (phaseShift + Math.sin(wavePhase + stepAngle
+		float lastWaveF = (float) (phaseShift + Math.sin(wavePhase + stepAngle
 				* (sampleCount - 1))
 				* amplitude);
 		// Moves the final sample from one step short of the right edge onto the edge itself.
-		wavePath.setLastPoint(rectRight, clampWave(f2, canvasHeight, rectTop));
+		wavePath.setLastPoint(rectRight, clampWave(lastWaveF, canvasHeight, rectTop));
 		wavePath.lineTo(rectRight, canvasHeight);
 		wavePath.close();
 	}
@@ -361,31 +361,31 @@ public class RecordView extends View {
 	 * 60 give a capsule from cy - 100 to cy + 40.
 	 */
 	private void buildRing(Path path, float outerRadius, float radius) {
-		float f = this.centerX;
-		float f2 = this.centerY;
+		float cx = this.centerX;
+		float cy = this.centerY;
 
 		RectF cRectMainOuter = new RectF();
-		cRectMainOuter.left = (f - outerRadius);
-		cRectMainOuter.right = (f + outerRadius);
-		cRectMainOuter.top = (f2 - outerRadius);
-		cRectMainOuter.bottom = (f2 + outerRadius);
-		path.moveTo(f, f2);
+		cRectMainOuter.left = (cx - outerRadius);
+		cRectMainOuter.right = (cx + outerRadius);
+		cRectMainOuter.top = (cy - outerRadius);
+		cRectMainOuter.bottom = (cy + outerRadius);
+		path.moveTo(cx, cy);
 		path.addArc(cRectMainOuter, 0.0f, 180.0f);
 
 		RectF cRectBottomOuter = new RectF();
-		cRectBottomOuter.left = (f - outerRadius);
-		cRectBottomOuter.right = (f + outerRadius);
-		cRectBottomOuter.top = (f2 - radius - outerRadius);
-		cRectBottomOuter.bottom = (f2 - radius + outerRadius);
-		path.moveTo(f, f2 - radius);
+		cRectBottomOuter.left = (cx - outerRadius);
+		cRectBottomOuter.right = (cx + outerRadius);
+		cRectBottomOuter.top = (cy - radius - outerRadius);
+		cRectBottomOuter.bottom = (cy - radius + outerRadius);
+		path.moveTo(cx, cy - radius);
 		path.arcTo(cRectBottomOuter, 180.0f, 180.0f, true);
 
 		RectF cRectSquare = new RectF();
-		cRectSquare.left = f - outerRadius;
-		cRectSquare.right = f + outerRadius;
-		cRectSquare.top = f2 - radius;
-		cRectSquare.bottom = f2;
-		path.moveTo(f, f2 - radius / 2.0f);
+		cRectSquare.left = cx - outerRadius;
+		cRectSquare.right = cx + outerRadius;
+		cRectSquare.top = cy - radius;
+		cRectSquare.bottom = cy;
+		path.moveTo(cx, cy - radius / 2.0f);
 		path.addRect(cRectSquare, Path.Direction.CCW);
 	}
 

@@ -63,14 +63,14 @@ public class LoadStage extends BaseStage {
             App.getApp().setChannelInfo(info);
         }
 
-        DriverUser account1 = new DriverUser(bundle.getString("id"),
+        DriverUser user = new DriverUser(bundle.getString("id"),
                 bundle.getString("avatar"),
                 bundle.getString("name"),
                 bundle.getString("cid"),
                 bundle.getInt("DRIVER_WORK_STATE"),
                 bundle.getInt("mainlevel"),
                 bundle.getInt("sublevel"));
-        App.getApp().setDriverUser(account1);
+        App.getApp().setDriverUser(user);
 
 
 

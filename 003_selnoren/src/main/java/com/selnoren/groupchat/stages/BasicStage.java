@@ -227,14 +227,14 @@ public abstract class BasicStage extends BaseStage {
         outState.putString("ver", this.account.getVersion());
         outState.putString("verfiy", this.account.getVerfiy());
         outState.putString("bver", this.account.getBver());
-        outState.putInt("DRIVER_WORK_STATE", this.driverUser.b());
+        outState.putInt("DRIVER_WORK_STATE", this.driverUser.getWork());
         outState.putInt("ctml", ChannelState.selectedPosition);
         outState.putInt("ctsl", ChannelState.totalCount);
-        outState.putString("avatar", this.driverUser.e());
-        outState.putString("name", this.driverUser.c());
-        outState.putString("cid", this.driverUser.d());
-        outState.putInt("mainlevel", this.driverUser.f());
-        outState.putInt("sublevel", this.driverUser.g());
+        outState.putString("avatar", this.driverUser.getAvatar());
+        outState.putString("name", this.driverUser.getName());
+        outState.putString("cid", this.driverUser.getCid());
+        outState.putInt("mainlevel", this.driverUser.getMainlevel());
+        outState.putInt("sublevel", this.driverUser.getSublevel());
         outState.putString("channelInfo", JsonUtils.toJson(App.getApp().getChannelInfo()));
         if (Const.ENABLE_DEVMODE) {
             outState.putString("http", URL.select().http());

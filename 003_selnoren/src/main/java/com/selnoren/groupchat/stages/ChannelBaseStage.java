@@ -33,7 +33,7 @@ public class ChannelBaseStage extends BasicStage implements SharedPreferences.On
         if ("kick".equalsIgnoreCase(key) && PluginSettings.getInstance().isKick()) {
             if (null == App.getApp().getUser())
                 return;
-            String cid = App.getApp().getUser().d();
+            String cid = App.getApp().getUser().getCid();
             if (("").equals(cid) || TextUtils.isEmpty(cid)) {
                 if (!isKickSuppressed()) {
                     final AlertDialog dialog = new AlertDialog.Builder(context)

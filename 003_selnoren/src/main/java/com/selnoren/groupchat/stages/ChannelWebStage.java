@@ -321,7 +321,7 @@ public class ChannelWebStage extends ChannelBaseStage implements View.OnClickLis
                 stage.context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(user.d())) {
+                        if (!TextUtils.isEmpty(user.getCid())) {
                             if (App.getApp().getChannelInfo() != null) {
                                 //如果已在车队
                                 Bundle bundle = new Bundle();
@@ -334,8 +334,8 @@ public class ChannelWebStage extends ChannelBaseStage implements View.OnClickLis
                             } else {
                                 stage.showProgress(stage.context.getString(R.string.loading_tip));
                                 stage.driverService.searchChannel(
-                                        new ChannelOrDeviceParams(App.getApp().getUser().d(),
-                                                App.getApp().getUser().a()), stage.mHandler);
+                                        new ChannelOrDeviceParams(App.getApp().getUser().getCid(),
+                                                App.getApp().getUser().getDid()), stage.mHandler);
                             }
                         } else {
                             //如果没有加入车队

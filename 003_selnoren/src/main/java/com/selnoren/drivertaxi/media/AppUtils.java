@@ -126,7 +126,7 @@ public class AppUtils {
     public static boolean isSameDay(long t1, long t2){
         long dif =t1-t2;
         if(dif<24*3600*1000&&dif>-24*3600*1000){
-            return (long) (getLocalDay(t1))==(long) (getLocalDay(t2));
+            return getLocalDay(t1)==getLocalDay(t2);
         }
         else{
             return false;

@@ -401,12 +401,12 @@ public class RecordView extends View {
 			// Maps the ratio from 0 at the capsule bottom to 1 at its top. Example: centerY 100,
 			// outerRadius 40, radius 60 and ratio 0.5 give 70. With currentY 140, this sends -14.
 			// A maxVolumn of 0 yields an infinite or NaN level.
-			float f = (float) (centerY + outerRadius - volumn / maxVolumn
+			float levelY = (float) (centerY + outerRadius - volumn / maxVolumn
 					* (outerRadius * 2.0f + radius));
 			Message message = new Message();
 			message.what = 4;
 			message.arg1 = 4;
-			message.obj = (f - currentY) / 5.0f;
+			message.obj = (levelY - currentY) / 5.0f;
 			handler.sendMessage(message);
 		}
 	}

@@ -530,123 +530,123 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		if (!cursor.moveToPosition(position)) {
 			throw new IllegalStateException("couldn't move cursor to position " + position);
 		}
-		View convertView1 = convertView;
+		View rowView = convertView;
 		// A view is inflated only when nothing was recycled. The holder class follows
 		// message_type, and the switch below casts the tag to the class chosen here.
-		if (convertView1 == null) {
+		if (rowView == null) {
 			final Cursor typeCursor = this.cursor;
 			int messageType = typeCursor.getInt(typeCursor.getColumnIndex("message_type"));
 			int type = typeCursor.getInt(typeCursor.getColumnIndex("message_source"));
 			int layoutResId = ResourceIdMap.getIconRes(type, messageType);
-			convertView1 = inflater.inflate(layoutResId);
+			rowView = inflater.inflate(layoutResId);
 			ViewHolder viewHolder = null;
 			if (messageType == 1) {
 				HyperlinkViewHolder linkViewHolder = new HyperlinkViewHolder(this, (byte) 0);
-				linkViewHolder.avatarView = (ImageView) convertView1
+				linkViewHolder.avatarView = (ImageView) rowView
 						.findViewById(R.id.imageview_avator);
-				linkViewHolder.nameView = (TextView) convertView1
+				linkViewHolder.nameView = (TextView) rowView
 						.findViewById(R.id.textview_avatar);
-				linkViewHolder.contentView = (HyperlinkTextView) convertView1
+				linkViewHolder.contentView = (HyperlinkTextView) rowView
 						.findViewById(R.id.textview_text_msg);
 				linkViewHolder.contentView.setMaxWidth(maxBubbleWidth);
-				linkViewHolder.resendView = (ImageView) convertView1
+				linkViewHolder.resendView = (ImageView) rowView
 						.findViewById(R.id.imageview_msg_state);
-				linkViewHolder.timeView = (TextView) convertView1
+				linkViewHolder.timeView = (TextView) rowView
 						.findViewById(R.id.textview_time);
 				viewHolder = linkViewHolder;
 			} else if (messageType == 2) {
 				LinkViewHolder linkViewHolder = new LinkViewHolder(this, (byte) 0);
-				linkViewHolder.avatarView = (ImageView) convertView1
+				linkViewHolder.avatarView = (ImageView) rowView
 						.findViewById(R.id.imageview_avator);
-				linkViewHolder.nameView = (TextView) convertView1
+				linkViewHolder.nameView = (TextView) rowView
 						.findViewById(R.id.textview_avatar);
-				linkViewHolder.resendView = (ImageView) convertView1
+				linkViewHolder.resendView = (ImageView) rowView
 						.findViewById(R.id.imageview_msg_state);
-				linkViewHolder.voiceView = (ImageView) convertView1
+				linkViewHolder.voiceView = (ImageView) rowView
 						.findViewById(R.id.imageview_speech_anim);
-				linkViewHolder.durationView = (TextView) convertView1
+				linkViewHolder.durationView = (TextView) rowView
 						.findViewById(R.id.textview_speech_len);
-				linkViewHolder.voiceLayout = (LinearLayout) convertView1
+				linkViewHolder.voiceLayout = (LinearLayout) rowView
 						.findViewById(R.id.panel_speech_msg);
-				linkViewHolder.listenSignView = convertView1
+				linkViewHolder.listenSignView = rowView
 						.findViewById(R.id.unread_ic);
-				linkViewHolder.timeView = (TextView) convertView1
+				linkViewHolder.timeView = (TextView) rowView
 						.findViewById(R.id.textview_time);
 				viewHolder = linkViewHolder;
 			} else if (messageType == 3) {
 				ImageViewHolder imageViewHolder = new ImageViewHolder(this, (byte) 0);
-				imageViewHolder.avatarView = (ImageView) convertView1
+				imageViewHolder.avatarView = (ImageView) rowView
 						.findViewById(R.id.imageview_avator);
-				imageViewHolder.nameView = (TextView) convertView1
+				imageViewHolder.nameView = (TextView) rowView
 						.findViewById(R.id.textview_avatar);
-				imageViewHolder.resendView = (ImageView) convertView1
+				imageViewHolder.resendView = (ImageView) rowView
 						.findViewById(R.id.imageview_msg_state);
-				imageViewHolder.imageView = (ImageView) convertView1
+				imageViewHolder.imageView = (ImageView) rowView
 						.findViewById(R.id.imageview_pic_msg);
-				imageViewHolder.timeView = (TextView) convertView1
+				imageViewHolder.timeView = (TextView) rowView
 						.findViewById(R.id.textview_time);
-				convertView1.findViewById(R.id.image_vgr);
+				rowView.findViewById(R.id.image_vgr);
 				viewHolder = imageViewHolder;
 			} else if (messageType == 5) {
 				ImageViewHolder imageViewHolder = new ImageViewHolder(this, (byte) 0);
-				imageViewHolder.avatarView = (ImageView) convertView1
+				imageViewHolder.avatarView = (ImageView) rowView
 						.findViewById(R.id.imageview_avator);
-				imageViewHolder.nameView = (TextView) convertView1
+				imageViewHolder.nameView = (TextView) rowView
 						.findViewById(R.id.textview_avatar);
-				imageViewHolder.resendView = (ImageView) convertView1
+				imageViewHolder.resendView = (ImageView) rowView
 						.findViewById(R.id.imageview_msg_state);
-				imageViewHolder.imageView = (ImageView) convertView1
+				imageViewHolder.imageView = (ImageView) rowView
 						.findViewById(R.id.imageview_pic_msg);
-				imageViewHolder.timeView = (TextView) convertView1
+				imageViewHolder.timeView = (TextView) rowView
 						.findViewById(R.id.textview_time);
 				viewHolder = imageViewHolder;
 			} else if (messageType == 4) {
 				MemberViewHolder memberViewHolder = new MemberViewHolder(this, (byte) 0);
-				memberViewHolder.avatarView = (ImageView) convertView1
+				memberViewHolder.avatarView = (ImageView) rowView
 						.findViewById(R.id.imageview_avatar);
-				memberViewHolder.nameView = (TextView) convertView1
+				memberViewHolder.nameView = (TextView) rowView
 						.findViewById(R.id.textview_avatar);
-				memberViewHolder.locationView = (TextView) convertView1
+				memberViewHolder.locationView = (TextView) rowView
 						.findViewById(R.id.textview_location);
-				convertView1.findViewById(R.id.panel_location);
-				memberViewHolder.timeView = (TextView) convertView1
+				rowView.findViewById(R.id.panel_location);
+				memberViewHolder.timeView = (TextView) rowView
 						.findViewById(R.id.textview_time);
-				memberViewHolder.resendView = (ImageView) convertView1
+				memberViewHolder.resendView = (ImageView) rowView
 						.findViewById(R.id.imageview_state);
 				viewHolder = memberViewHolder;
 			} else if (messageType == 6) {
 				TitleViewHolder groupViewHolder = new TitleViewHolder(this, (byte) 0);
-				groupViewHolder.noticeView = (TextView) convertView1
+				groupViewHolder.noticeView = (TextView) rowView
 						.findViewById(R.id.textview_channel_information);
 				viewHolder = groupViewHolder;
 			} else if (messageType == 7) {
 				MessageViewHolder messageViewHolder = new MessageViewHolder(this, (byte) 0);
-				messageViewHolder.avatarView = (ImageView) convertView1
+				messageViewHolder.avatarView = (ImageView) rowView
 						.findViewById(R.id.imageview_avatar);
-				messageViewHolder.nameView = (TextView) convertView1
+				messageViewHolder.nameView = (TextView) rowView
 						.findViewById(R.id.textview_avatar);
-				messageViewHolder.titleView = (TextView) convertView1
+				messageViewHolder.titleView = (TextView) rowView
 						.findViewById(R.id.title);
-				messageViewHolder.descriptionView = (TextView) convertView1
+				messageViewHolder.descriptionView = (TextView) rowView
 						.findViewById(R.id.content);
-				messageViewHolder.imageView = (ImageView) convertView1
+				messageViewHolder.imageView = (ImageView) rowView
 						.findViewById(R.id.left_icon);
-				messageViewHolder.inscribeView = (TextView) convertView1
+				messageViewHolder.inscribeView = (TextView) rowView
 						.findViewById(R.id.bottom_sign);
-				messageViewHolder.timeView = (TextView) convertView1
+				messageViewHolder.timeView = (TextView) rowView
 						.findViewById(R.id.textview_time);
-				convertView1.findViewById(R.id.imageview_state);
-				messageViewHolder.contentLayout = convertView1
+				rowView.findViewById(R.id.imageview_state);
+				messageViewHolder.contentLayout = rowView
 						.findViewById(R.id.message);
 				viewHolder = messageViewHolder;
 			}
-			convertView1.setTag(viewHolder);
+			rowView.setTag(viewHolder);
 		}
 
 		Cursor cursor = this.cursor;
 		switch (cursor.getInt(cursor.getColumnIndex("message_type"))) {
 		case 1: {// 文字信息
-			HyperlinkViewHolder holder = (HyperlinkViewHolder) convertView1.getTag();
+			HyperlinkViewHolder holder = (HyperlinkViewHolder) rowView.getTag();
 			holder.nameView.setText(getDriverName(cursor));
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.contentView.setText(cursor.getString(cursor.getColumnIndex("message_content")));
@@ -656,7 +656,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 2: {// 语音信息
-			LinkViewHolder holder = (LinkViewHolder) convertView1.getTag();
+			LinkViewHolder holder = (LinkViewHolder) rowView.getTag();
 			holder.nameView.setText(getDriverName(cursor));
 			// The row position is kept as text so the voice click can find its row.
 			holder.voiceLayout.setTag(String.valueOf(position));
@@ -729,7 +729,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 3: {// 图片信息
-			ImageViewHolder holder = (ImageViewHolder) convertView1.getTag();
+			ImageViewHolder holder = (ImageViewHolder) rowView.getTag();
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.nameView.setText(getDriverName(cursor));
 			loadImageMessage(cursor, holder.imageView,
@@ -741,7 +741,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 4: {// 位置信息
-			MemberViewHolder holder = (MemberViewHolder) convertView1.getTag();
+			MemberViewHolder holder = (MemberViewHolder) rowView.getTag();
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.nameView.setText(getDriverName(cursor));
 			String content = cursor.getString(cursor.getColumnIndex("message_content"));
@@ -771,7 +771,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 5: {// 表情信息
-			ImageViewHolder holder = (ImageViewHolder) convertView1.getTag();
+			ImageViewHolder holder = (ImageViewHolder) rowView.getTag();
 			holder.nameView.setText(getDriverName(cursor));
 			// Clears any bitmap left from a recycled row, since the emoticon is shown as the
 			// background.
@@ -789,11 +789,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 6:// 群通知
-			((TitleViewHolder) convertView1.getTag()).noticeView
+			((TitleViewHolder) rowView.getTag()).noticeView
 					.setText(cursor.getString(cursor.getColumnIndex("message_content")));
 			break;
 		case 7: {// 图文信息
-			MessageViewHolder holder = (MessageViewHolder) convertView1.getTag();
+			MessageViewHolder holder = (MessageViewHolder) rowView.getTag();
 			String title = cursor.getString(cursor.getColumnIndex("message_complex_title"));
 			String description = cursor.getString(cursor.getColumnIndex("message_complex_description"));
 			String inscribe = cursor.getString(cursor.getColumnIndex("message_complex_inscribe"));
@@ -823,7 +823,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		default:
 			break;
 		}
-		return convertView1;
+		return rowView;
 	}
 
 	@Override
@@ -834,9 +834,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount1, int totalItemCount) {
+			int visibleItemCount, int totalItemCount) {
 		// Kept for onScrollStateChanged, which gets no visible count of its own.
-		this.visibleItemCount = visibleItemCount1;
+		this.visibleItemCount = visibleItemCount;
 	}
 
 	@Override

@@ -392,16 +392,16 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor4 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "message_content", "message_state"
                         }, null, null, null);
-                        if (cursor4 != null && cursor4.moveToFirst()) {
-                            markRead(cursor4, item);
-                            messageSender.sendTyped(cursor4.getString(cursor4.getColumnIndex("message_content")), item,
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            messageSender.sendTyped(rowCursor.getString(rowCursor.getColumnIndex("message_content")), item,
                                     1);
                         }
-                        if (cursor4 != null && !cursor4.isClosed()) {
-                            cursor4.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }
@@ -411,17 +411,17 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor5 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "extra_info", "message_content", "message_state"
                         }, null, null, null);
                         String audioPath;
-                        if (cursor5 != null && cursor5.moveToFirst()) {
-                            markRead(cursor5, item);
-                            audioPath = cursor5.getString(cursor5.getColumnIndexOrThrow("message_content"));
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            audioPath = rowCursor.getString(rowCursor.getColumnIndexOrThrow("message_content"));
                             messageSender.sendFile(audioPath, item);
                         }
-                        if (cursor5 != null && !cursor5.isClosed()) {
-                            cursor5.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }
@@ -431,7 +431,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor2 = context.getContentResolver().query(
+                        Cursor rowCursor = context.getContentResolver().query(
                                 item,
                                 new String[] {
                                         "latitude",
@@ -439,17 +439,17 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                                         "message_content",
                                         "message_state"
                                 }, null, null, null);
-                        if (null != cursor2) {
-                            if (cursor2.moveToFirst()) {
-                                markRead(cursor2, item);
-                                double latitude = cursor2.getDouble(cursor2
+                        if (null != rowCursor) {
+                            if (rowCursor.moveToFirst()) {
+                                markRead(rowCursor, item);
+                                double latitude = rowCursor.getDouble(rowCursor
                                         .getColumnIndexOrThrow("latitude"));
-                                double longitude = cursor2.getDouble(cursor2
+                                double longitude = rowCursor.getDouble(rowCursor
                                         .getColumnIndexOrThrow("longitude"));
-                                String locationInfo = cursor2.getString(cursor2.getColumnIndex("message_content"));
+                                String locationInfo = rowCursor.getString(rowCursor.getColumnIndex("message_content"));
                                 messageSender.sendLocation(locationInfo, item, latitude, longitude);
                             }
-                            cursor2.close();
+                            rowCursor.close();
                         }
                     }
                 }
@@ -459,18 +459,18 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor6 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "extra_info", "message_content", "message_state"
                         }, null, null, null);
-                        if (cursor6 != null && cursor6.moveToFirst()) {
-                            markRead(cursor6, item);
-                            String messageExtra = cursor6.getString(cursor6.getColumnIndexOrThrow("extra_info"));
-                            String messageContent = cursor6.getString(cursor6
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            String messageExtra = rowCursor.getString(rowCursor.getColumnIndexOrThrow("extra_info"));
+                            String messageContent = rowCursor.getString(rowCursor
                                     .getColumnIndexOrThrow("message_content"));
                             messageSender.sendVoice(messageContent, Double.parseDouble(messageExtra), item);
                         }
-                        if (cursor6 != null && !cursor6.isClosed()) {
-                            cursor6.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }
@@ -480,16 +480,16 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor7 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "message_content", "message_state"
                         }, null, null, null);
-                        if (cursor7 != null && cursor7.moveToFirst()) {
-                            markRead(cursor7, item);
-                            messageSender.sendTyped(cursor7.getString(cursor7.getColumnIndex("message_content")), item,
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            messageSender.sendTyped(rowCursor.getString(rowCursor.getColumnIndex("message_content")), item,
                                     5);
                         }
-                        if (cursor7 != null && !cursor7.isClosed()) {
-                            cursor7.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }

@@ -571,13 +571,13 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
         animation.setFillAfter(true);
         animation.setAnimationListener(new HideAnimationListener());
 
-        final TranslateAnimation animation1 = new TranslateAnimation(0, 0, -summaryLayout.getHeight(), 0);
-        animation1.setInterpolator(new LinearInterpolator());
-        animation1.setDuration(resource.getInteger(android.R.integer.config_mediumAnimTime));
-        animation1.setFillEnabled(true);
-        animation1.setAnimationListener(new AnimationRestartListener(this, animation));
+        final TranslateAnimation showAnimation = new TranslateAnimation(0, 0, -summaryLayout.getHeight(), 0);
+        showAnimation.setInterpolator(new LinearInterpolator());
+        showAnimation.setDuration(resource.getInteger(android.R.integer.config_mediumAnimTime));
+        showAnimation.setFillEnabled(true);
+        showAnimation.setAnimationListener(new AnimationRestartListener(this, animation));
 
-        summaryLayout.startAnimation(animation1);
+        summaryLayout.startAnimation(showAnimation);
 
     }
 

@@ -31,12 +31,12 @@ public class RankListStage extends ChannelBaseStage implements View.OnClickListe
     LinearLayout confirmButton;
     WebView webView;
     String rank;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog loadingDialog;
 
-    final void dismissProgress2()
+    final void dismissLoadingDialog()
     {
-        if (progressDialog2 != null && progressDialog2.isShowing())
-            progressDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
     /**
@@ -102,7 +102,7 @@ public class RankListStage extends ChannelBaseStage implements View.OnClickListe
                 public void onPageFinished(WebView view, String webUrl)
                 {
                     // Runs for every finished page, including pages on other hosts.
-                    dismissProgress2();
+                    dismissLoadingDialog();
                     // hand the page source to the Java side to read the selected ranking
                     if (isRankingPage(webUrl))
                         view.loadUrl("javascript:window.local_obj.showSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
@@ -128,9 +128,9 @@ public class RankListStage extends ChannelBaseStage implements View.OnClickListe
                     return true;
                 }
             });
-            progressDialog2 = ProgressDialog.show(context, null, resource.getString(R.string.group_chat_loading));
+            loadingDialog = ProgressDialog.show(context, null, resource.getString(R.string.group_chat_loading));
             // Cancelable so the user can dismiss it if the page never finishes.
-            progressDialog2.setCancelable(true);
+            loadingDialog.setCancelable(true);
             webView.loadUrl(url);
             TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
             titleBar.setTitleStyle();
@@ -157,6 +157,6 @@ public class RankListStage extends ChannelBaseStage implements View.OnClickListe
     {
         super.onStop();
         // Dismissed on stop so the dialog does not stay up once the stage is no longer visible.
-        dismissProgress2();
+        dismissLoadingDialog();
     }
 }

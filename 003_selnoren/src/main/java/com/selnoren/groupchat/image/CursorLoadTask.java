@@ -34,7 +34,7 @@ final class CursorLoadTask extends AsyncTask<Integer, Void, Cursor> {
 				// The alert fires only when the row count grows past the last recorded count,
 				// which is then raised.
 				if (i > observer.adapter.cursorCount) {
-					observer.adapter.bubbleListener.onRefresh2();
+					observer.adapter.bubbleListener.onNewMessages();
 					observer.adapter.cursorCount = i;
 				}
 			}

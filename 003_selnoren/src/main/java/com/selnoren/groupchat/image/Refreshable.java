@@ -5,5 +5,5 @@ package com.selnoren.groupchat.image;
  */
 public interface Refreshable {
 
-	void onRefresh2();
+	void onNewMessages();
 }

@@ -249,7 +249,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void onNewMessages() {
         scrollToBottom();
     }
 

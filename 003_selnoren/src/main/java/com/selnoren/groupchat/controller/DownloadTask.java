@@ -51,8 +51,7 @@ final class DownloadTask implements Runnable {
 		
 		// a malformed URL skips the download and counts as a failure
 		if(mUrl != null) {
-			String newFilePath = filePath;
-			File saveFile = new File(newFilePath);
+			File saveFile = new File(filePath);
 			if(!saveFile.getParentFile().exists()) {
 				saveFile.getParentFile().mkdirs();
 			}

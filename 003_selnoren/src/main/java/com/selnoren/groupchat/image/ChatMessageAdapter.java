@@ -520,8 +520,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			int messageSource = cursor.getInt(cursor.getColumnIndex("message_source"));
 			return ResourceIdMap.getOffsetIndex(messageSource, cursor.getInt(cursor.getColumnIndex("message_type")));
 		}
-		int viewtype =  super.getItemViewType(position);
-		return viewtype;
+		return super.getItemViewType(position);
 	}
 
 	@Override

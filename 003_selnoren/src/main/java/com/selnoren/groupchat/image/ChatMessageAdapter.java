@@ -536,7 +536,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			final Cursor typeCursor = this.cursor;
 			int messageType = typeCursor.getInt(typeCursor.getColumnIndex("message_type"));
 			int type = typeCursor.getInt(typeCursor.getColumnIndex("message_source"));
-			int layoutResId = ResourceIdMap.getIconRes(type, messageType);
+			int layoutResId = ResourceIdMap.getLayoutRes(type, messageType);
 			rowView = inflater.inflate(layoutResId);
 			ViewHolder viewHolder = null;
 			if (messageType == 1) {

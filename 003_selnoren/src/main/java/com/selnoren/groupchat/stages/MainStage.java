@@ -803,7 +803,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onQuit() {
+    public final void onPictureOption() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setItems(resource.getStringArray(R.array.after_call_items), new DialogClickListener(this));
         builder.setNegativeButton(android.R.string.cancel, null);
@@ -814,20 +814,20 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onRecord() {
+    public final void onLocationOption() {
         AppUtils.sendLocation(session, "mylocation");
         AppUtils.sendUt(session, "tdj");
     }
 
     @Override
-    public final void onStop2() {
+    public final void onRankOption() {
         navigatorProxy.navToForResult(RankListStage.class, 3);
         context.overridePendingTransition(Anims.ANIM_TRANS_RIGHT_IN, Anims.ANIM_NONE);
         AppUtils.sendUt(session, "tdh");
     }
 
     @Override
-    public final void onTap() {
+    public final void onRedPacketOption() {
         final String url = AppUtils.getRedPacketSendUrl(context);
         Bundle args = new Bundle();
         args.putString("title", "");

@@ -134,28 +134,27 @@ public class ChannelTalkMessagePanel extends RelativeLayout implements View.OnCl
 	}
 	
 	/**
-	 * These voice and keyboard callbacks go to differently named TextPanelCallback methods:
-	 * start→onQuit, end→onStop2, cancel→onRecord, keyboard→onTap. Keep this mapping when changing
-	 * either interface.
+	 * These option callbacks go to the TextPanelCallback methods of the same names. Keep this
+	 * mapping when changing either interface.
 	 */
 	@Override
-	public final void onVoiceStart() {
-		if (messageListener != null) messageListener.onQuit();
+	public final void onPictureOption() {
+		if (messageListener != null) messageListener.onPictureOption();
 	}
 
 	@Override
-	public final void onVoiceEnd() {
-		if (messageListener != null) messageListener.onStop2();
+	public final void onRankOption() {
+		if (messageListener != null) messageListener.onRankOption();
 	}
 
 	@Override
-	public final void onVoiceCancel() {
-		if (messageListener != null) messageListener.onRecord();
+	public final void onLocationOption() {
+		if (messageListener != null) messageListener.onLocationOption();
 	}
 
 	@Override
-	public final void onKeyboard() {
-		if (messageListener != null) messageListener.onTap();
+	public final void onRedPacketOption() {
+		if (messageListener != null) messageListener.onRedPacketOption();
 	}
 
 	public void setChannelTalkMessagePanelState(int state) {

@@ -9,11 +9,11 @@ public interface EditPanelListener {
 
 	void onOptions();
 
-	void onVoiceStart();
+	void onPictureOption();
 
-	void onVoiceEnd();
+	void onRankOption();
 
-	void onVoiceCancel();
+	void onLocationOption();
 
-	void onKeyboard();
+	void onRedPacketOption();
 }

@@ -126,27 +126,27 @@ public class MessageOptionsPanel extends FrameLayout implements View.OnClickList
 				}
 				break;
 			
-			// Buttons map to unrelated callback names: pictures→onVoiceStart, voice→onVoiceEnd,
-			// location→onVoiceCancel, share→onKeyboard. ChannelTalkMessagePanel forwards them by
-			// these names.
+			// Buttons map to callbacks: pictures→onPictureOption, voice (the rank button)→onRankOption,
+			// location→onLocationOption, share (the red packet button)→onRedPacketOption.
+			// ChannelTalkMessagePanel forwards them by these names.
 			case R.id.ll_show_send_pictures_panel:
 				if (optionListener != null)
-					optionListener.onVoiceStart();
+					optionListener.onPictureOption();
 				break;
 			
 			case R.id.ll_show_send_voice_panel:
 				if (optionListener != null)
-					optionListener.onVoiceEnd();
+					optionListener.onRankOption();
 				break;
 			
 			case R.id.ll_show_send_location_panel:
 				if (optionListener != null)
-					optionListener.onVoiceCancel();
+					optionListener.onLocationOption();
 				break;
 			
 			case R.id.ll_show_share:
 				if (optionListener != null)
-					optionListener.onKeyboard();
+					optionListener.onRedPacketOption();
 				break;
 			
 			default:

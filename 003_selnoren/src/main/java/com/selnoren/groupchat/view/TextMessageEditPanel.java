@@ -161,30 +161,30 @@ public class TextMessageEditPanel extends RelativeLayout implements
 	}
 
 	@Override
-	public final void onVoiceStart() {
+	public final void onPictureOption() {
 		if (listener != null) {
-			listener.onVoiceStart();
+			listener.onPictureOption();
 		}
 	}
 
 	@Override
-	public final void onVoiceEnd() {
+	public final void onRankOption() {
 		if (listener != null) {
-			listener.onVoiceEnd();
+			listener.onRankOption();
 		}
 	}
 
 	@Override
-	public final void onVoiceCancel() {
+	public final void onLocationOption() {
 		if (listener != null) {
-			listener.onVoiceCancel();
+			listener.onLocationOption();
 		}
 	}
 
 	@Override
-	public final void onKeyboard() {
+	public final void onRedPacketOption() {
 		if (listener != null) {
-			listener.onKeyboard();
+			listener.onRedPacketOption();
 		}
 	}
 

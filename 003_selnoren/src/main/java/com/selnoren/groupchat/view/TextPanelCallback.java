@@ -11,13 +11,13 @@ public interface TextPanelCallback {
 
 	public void onLinkClicked(String url);
 
-	public void onQuit();
+	public void onPictureOption();
 
-	public void onRecord();
+	public void onLocationOption();
 
-	public void onStop2();
+	public void onRankOption();
 	
-	public void onTap();
+	public void onRedPacketOption();
 	
 	public void onUpdate();
 	

@@ -1,6 +1,7 @@
 package com.selnoren.groupchat.stages;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +35,7 @@ public class GroupChatManageMembersStage extends ChannelBaseStage {
 	/**
 	 * Starts at 0, so leaving without a change reports no update to the caller.
 	 */
-	int resultCode = 0;
+	int resultCode = Activity.RESULT_CANCELED;
 	
 
     Handler mHandler = new ManageMembersHandler(this);
@@ -49,8 +50,8 @@ public class GroupChatManageMembersStage extends ChannelBaseStage {
 	static int setResultOk(GroupChatManageMembersStage stage, int i) {
 		// -1 is Activity.RESULT_OK, which GroupChatTeamMemberStage checks for request code 2. The
 		// argument i is not used.
-		stage.resultCode = -1;
-		return -1;
+		stage.resultCode = Activity.RESULT_OK;
+		return Activity.RESULT_OK;
 	}
 
 	static void kickMember(GroupChatManageMembersStage stage, String memberId) {

@@ -327,8 +327,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				// A new task starts only when cancelStaleLoad allows it, which keeps a pending
 				// load of the same path on this view untouched.
 				if (cancelStaleLoad(url, imageView)) {
-					String defaultUrl = type == 1 ? "2130837605"
-							: "2130837610";
+					String defaultUrl = type == 1 ? String.valueOf(R.drawable.chat_pic_loading)
+							: String.valueOf(R.drawable.chat_pic_wait);
 					BitmapLoadTask btl = new BitmapLoadTask(imageView, resources, defaultBg);
 					imageView.setImageDrawable(new AsyncDrawable(resources, BitmapCache.getBitmap(defaultUrl), btl));
 					btl.execute(url);

@@ -41,16 +41,16 @@ public class ChannelHelper {
 	 * non-null.
 	 */
 	public static String getMemberAvatar(String did) {
-		String localAvatar = null;
+		String avatar = null;
 		if (App.getApp().getChannelInfo() != null) {
 			for (GroupChatMember member : App.getApp().getChannelInfo().getMemberlist()) {
 				if (member.getDid().equals(did)) {
-					localAvatar = member.getAvatar();
+					avatar = member.getAvatar();
 					break;
 				}
 			}
 		}
-		return localAvatar;
+		return avatar;
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class ChannelHelper {
 			break;
 		case 7114:
 			title = resources.getString(R.string.string_prompt);
-			this.message = resources.getString(2131230783);
+			this.message = resources.getString(R.string.group_chat_kick_in_five);
 			buttonText = resources.getString(R.string.button_ok);
 			break;
 		case 7115:

@@ -51,8 +51,7 @@ final class DownloadTask implements Runnable {
 		
 		// a malformed URL skips the download and counts as a failure
 		if(mUrl != null) {
-			String newFilePath = filePath;
-			File saveFile = new File(newFilePath);
+			File saveFile = new File(filePath);
 			if(!saveFile.getParentFile().exists()) {
 				saveFile.getParentFile().mkdirs();
 			}
@@ -74,7 +73,7 @@ final class DownloadTask implements Runnable {
 				}
 				
 				switch (connect.getResponseCode()) {
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					if (saveFile.exists()) {
 						saveFile.delete();
 						saveFile.createNewFile();
@@ -89,7 +88,7 @@ final class DownloadTask implements Runnable {
 						bo.write(bs, 0, len);
 					}
 					break;
-				case 304:
+				case HttpURLConnection.HTTP_NOT_MODIFIED:
 					// not modified: copy the cached file to the target path
 					File cachedFile = new File(cacheInfo.getFilePath());
 					connect.disconnect();

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selnoren.groupchat.R;
 import com.selnoren.groupchat.app.App;
 import com.selnoren.groupchat.click.DebouncedClickListener;
 import com.selnoren.groupchat.click.OnItemClickListener;
@@ -287,8 +288,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		if (TextUtils.isEmpty(url)) {
 			url = cursor.getString(cursor.getColumnIndex("extra_info"));
 		}
-		int defaultBg = type == 1 ? 2130837761
-				: 2130837754;
+		int defaultBg = type == 1 ? R.drawable.order_chat_right_bubble_nor
+				: R.drawable.order_chat_left_bubble_nor;
 		if (TextUtils.isEmpty(url)) {
 			loadDefaultImage(defaultResourceId, imageView, defaultBg);
 			imageView.setTag(null);
@@ -326,8 +327,8 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				// A new task starts only when cancelStaleLoad allows it, which keeps a pending
 				// load of the same path on this view untouched.
 				if (cancelStaleLoad(url, imageView)) {
-					String defaultUrl = type == 1 ? "2130837605"
-							: "2130837610";
+					String defaultUrl = type == 1 ? String.valueOf(R.drawable.chat_pic_loading)
+							: String.valueOf(R.drawable.chat_pic_wait);
 					BitmapLoadTask btl = new BitmapLoadTask(imageView, resources, defaultBg);
 					imageView.setImageDrawable(new AsyncDrawable(resources, BitmapCache.getBitmap(defaultUrl), btl));
 					btl.execute(url);
@@ -436,9 +437,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 	private void loadDefaultImage(int defaultResId, ImageView imageView,
 			int bgResId) {
 		switch (defaultResId) {
-		case 2130837609:
-		case 2130837610:
-		case 2130837771:
+		case R.drawable.chat_pic_red_envelope:
+		case R.drawable.chat_pic_wait:
+		case R.drawable.pic_god_of_wealth:
 			loadEmoticon(defaultResId, imageView, bgResId);
 			break;
 		default:
@@ -458,14 +459,14 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			} else { 
 				if (cancelStaleLoad(path, avatorImageView)) {
 					BitmapLoadTask btl = new BitmapLoadTask(avatorImageView,
-							true, resources, 2130837676);
+							true, resources, R.drawable.head_icon_bg);
 					avatorImageView.setImageDrawable(new AsyncDrawable(path, btl));
 					btl.execute(path);
 				}
 			}
 
 		} else {
-			avatorImageView.setImageResource(2130837626);
+			avatorImageView.setImageResource(R.drawable.driver_pic_photo_regular);
 		}
 	}
 
@@ -519,8 +520,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			int messageSource = cursor.getInt(cursor.getColumnIndex("message_source"));
 			return ResourceIdMap.getOffsetIndex(messageSource, cursor.getInt(cursor.getColumnIndex("message_type")));
 		}
-		int viewtype =  super.getItemViewType(position);
-		return viewtype;
+		return super.getItemViewType(position);
 	}
 
 	@Override
@@ -529,123 +529,123 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		if (!cursor.moveToPosition(position)) {
 			throw new IllegalStateException("couldn't move cursor to position " + position);
 		}
-		View convertView1 = convertView;
+		View rowView = convertView;
 		// A view is inflated only when nothing was recycled. The holder class follows
 		// message_type, and the switch below casts the tag to the class chosen here.
-		if (convertView1 == null) {
+		if (rowView == null) {
 			final Cursor typeCursor = this.cursor;
 			int messageType = typeCursor.getInt(typeCursor.getColumnIndex("message_type"));
 			int type = typeCursor.getInt(typeCursor.getColumnIndex("message_source"));
-			int layoutResId = ResourceIdMap.getIconRes(type, messageType);
-			convertView1 = inflater.inflate(layoutResId);
+			int layoutResId = ResourceIdMap.getLayoutRes(type, messageType);
+			rowView = inflater.inflate(layoutResId);
 			ViewHolder viewHolder = null;
 			if (messageType == 1) {
 				HyperlinkViewHolder linkViewHolder = new HyperlinkViewHolder(this, (byte) 0);
-				linkViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
-				linkViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
-				linkViewHolder.contentView = (HyperlinkTextView) convertView1
-						.findViewById(2131492915);
+				linkViewHolder.avatarView = (ImageView) rowView
+						.findViewById(R.id.imageview_avator);
+				linkViewHolder.nameView = (TextView) rowView
+						.findViewById(R.id.textview_avatar);
+				linkViewHolder.contentView = (HyperlinkTextView) rowView
+						.findViewById(R.id.textview_text_msg);
 				linkViewHolder.contentView.setMaxWidth(maxBubbleWidth);
-				linkViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
-				linkViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
+				linkViewHolder.resendView = (ImageView) rowView
+						.findViewById(R.id.imageview_msg_state);
+				linkViewHolder.timeView = (TextView) rowView
+						.findViewById(R.id.textview_time);
 				viewHolder = linkViewHolder;
 			} else if (messageType == 2) {
 				LinkViewHolder linkViewHolder = new LinkViewHolder(this, (byte) 0);
-				linkViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
-				linkViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
-				linkViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
-				linkViewHolder.voiceView = (ImageView) convertView1
-						.findViewById(2131492921);
-				linkViewHolder.durationView = (TextView) convertView1
-						.findViewById(2131492922);
-				linkViewHolder.voiceLayout = (LinearLayout) convertView1
-						.findViewById(2131492920);
-				linkViewHolder.listenSignView = convertView1
-						.findViewById(2131492923);
-				linkViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
+				linkViewHolder.avatarView = (ImageView) rowView
+						.findViewById(R.id.imageview_avator);
+				linkViewHolder.nameView = (TextView) rowView
+						.findViewById(R.id.textview_avatar);
+				linkViewHolder.resendView = (ImageView) rowView
+						.findViewById(R.id.imageview_msg_state);
+				linkViewHolder.voiceView = (ImageView) rowView
+						.findViewById(R.id.imageview_speech_anim);
+				linkViewHolder.durationView = (TextView) rowView
+						.findViewById(R.id.textview_speech_len);
+				linkViewHolder.voiceLayout = (LinearLayout) rowView
+						.findViewById(R.id.panel_speech_msg);
+				linkViewHolder.listenSignView = rowView
+						.findViewById(R.id.unread_ic);
+				linkViewHolder.timeView = (TextView) rowView
+						.findViewById(R.id.textview_time);
 				viewHolder = linkViewHolder;
 			} else if (messageType == 3) {
 				ImageViewHolder imageViewHolder = new ImageViewHolder(this, (byte) 0);
-				imageViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
-				imageViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
-				imageViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
-				imageViewHolder.imageView = (ImageView) convertView1
-						.findViewById(2131492911);
-				imageViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
-				convertView1.findViewById(2131492913);
+				imageViewHolder.avatarView = (ImageView) rowView
+						.findViewById(R.id.imageview_avator);
+				imageViewHolder.nameView = (TextView) rowView
+						.findViewById(R.id.textview_avatar);
+				imageViewHolder.resendView = (ImageView) rowView
+						.findViewById(R.id.imageview_msg_state);
+				imageViewHolder.imageView = (ImageView) rowView
+						.findViewById(R.id.imageview_pic_msg);
+				imageViewHolder.timeView = (TextView) rowView
+						.findViewById(R.id.textview_time);
+				rowView.findViewById(R.id.image_vgr);
 				viewHolder = imageViewHolder;
 			} else if (messageType == 5) {
 				ImageViewHolder imageViewHolder = new ImageViewHolder(this, (byte) 0);
-				imageViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492910);
-				imageViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
-				imageViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492912);
-				imageViewHolder.imageView = (ImageView) convertView1
-						.findViewById(2131492911);
-				imageViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
+				imageViewHolder.avatarView = (ImageView) rowView
+						.findViewById(R.id.imageview_avator);
+				imageViewHolder.nameView = (TextView) rowView
+						.findViewById(R.id.textview_avatar);
+				imageViewHolder.resendView = (ImageView) rowView
+						.findViewById(R.id.imageview_msg_state);
+				imageViewHolder.imageView = (ImageView) rowView
+						.findViewById(R.id.imageview_pic_msg);
+				imageViewHolder.timeView = (TextView) rowView
+						.findViewById(R.id.textview_time);
 				viewHolder = imageViewHolder;
 			} else if (messageType == 4) {
 				MemberViewHolder memberViewHolder = new MemberViewHolder(this, (byte) 0);
-				memberViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492905);
-				memberViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
-				memberViewHolder.locationView = (TextView) convertView1
-						.findViewById(2131492908);
-				convertView1.findViewById(2131492907);
-				memberViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
-				memberViewHolder.resendView = (ImageView) convertView1
-						.findViewById(2131492909);
+				memberViewHolder.avatarView = (ImageView) rowView
+						.findViewById(R.id.imageview_avatar);
+				memberViewHolder.nameView = (TextView) rowView
+						.findViewById(R.id.textview_avatar);
+				memberViewHolder.locationView = (TextView) rowView
+						.findViewById(R.id.textview_location);
+				rowView.findViewById(R.id.panel_location);
+				memberViewHolder.timeView = (TextView) rowView
+						.findViewById(R.id.textview_time);
+				memberViewHolder.resendView = (ImageView) rowView
+						.findViewById(R.id.imageview_state);
 				viewHolder = memberViewHolder;
 			} else if (messageType == 6) {
 				TitleViewHolder groupViewHolder = new TitleViewHolder(this, (byte) 0);
-				groupViewHolder.noticeView = (TextView) convertView1
-						.findViewById(2131492866);
+				groupViewHolder.noticeView = (TextView) rowView
+						.findViewById(R.id.textview_channel_information);
 				viewHolder = groupViewHolder;
 			} else if (messageType == 7) {
 				MessageViewHolder messageViewHolder = new MessageViewHolder(this, (byte) 0);
-				messageViewHolder.avatarView = (ImageView) convertView1
-						.findViewById(2131492905);
-				messageViewHolder.nameView = (TextView) convertView1
-						.findViewById(2131492906);
-				messageViewHolder.titleView = (TextView) convertView1
-						.findViewById(2131492917);
-				messageViewHolder.descriptionView = (TextView) convertView1
-						.findViewById(2131492875);
-				messageViewHolder.imageView = (ImageView) convertView1
-						.findViewById(2131492918);
-				messageViewHolder.inscribeView = (TextView) convertView1
-						.findViewById(2131492919);
-				messageViewHolder.timeView = (TextView) convertView1
-						.findViewById(2131492904);
-				convertView1.findViewById(2131492909);
-				messageViewHolder.contentLayout = convertView1
-						.findViewById(2131492916);
+				messageViewHolder.avatarView = (ImageView) rowView
+						.findViewById(R.id.imageview_avatar);
+				messageViewHolder.nameView = (TextView) rowView
+						.findViewById(R.id.textview_avatar);
+				messageViewHolder.titleView = (TextView) rowView
+						.findViewById(R.id.title);
+				messageViewHolder.descriptionView = (TextView) rowView
+						.findViewById(R.id.content);
+				messageViewHolder.imageView = (ImageView) rowView
+						.findViewById(R.id.left_icon);
+				messageViewHolder.inscribeView = (TextView) rowView
+						.findViewById(R.id.bottom_sign);
+				messageViewHolder.timeView = (TextView) rowView
+						.findViewById(R.id.textview_time);
+				rowView.findViewById(R.id.imageview_state);
+				messageViewHolder.contentLayout = rowView
+						.findViewById(R.id.message);
 				viewHolder = messageViewHolder;
 			}
-			convertView1.setTag(viewHolder);
+			rowView.setTag(viewHolder);
 		}
 
 		Cursor cursor = this.cursor;
 		switch (cursor.getInt(cursor.getColumnIndex("message_type"))) {
 		case 1: {// 文字信息
-			HyperlinkViewHolder holder = (HyperlinkViewHolder) convertView1.getTag();
+			HyperlinkViewHolder holder = (HyperlinkViewHolder) rowView.getTag();
 			holder.nameView.setText(getDriverName(cursor));
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.contentView.setText(cursor.getString(cursor.getColumnIndex("message_content")));
@@ -655,7 +655,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 2: {// 语音信息
-			LinkViewHolder holder = (LinkViewHolder) convertView1.getTag();
+			LinkViewHolder holder = (LinkViewHolder) rowView.getTag();
 			holder.nameView.setText(getDriverName(cursor));
 			// The row position is kept as text so the voice click can find its row.
 			holder.voiceLayout.setTag(String.valueOf(position));
@@ -666,10 +666,10 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			// only downloaded, and only while the list is idle.
 			if (!content.startsWith("http")) {
 				if (playingPosition == position) {
-					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? 2130837569 : 2130837568));
+					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? R.drawable.channel_speech_right_animation : R.drawable.channel_speech_left_animation));
 					((AnimationDrawable) holder.voiceView.getDrawable()).start();
 				} else {
-					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? 2130837766 : 2130837759));
+					holder.voiceView.setImageDrawable(resources.getDrawable(source == 1 ? R.drawable.order_chat_right_volume_nor : R.drawable.order_chat_left_volume_nor));
 				}
 			} else {
 				int messageId = cursor.getInt(cursor.getColumnIndex(ChannelColumns.idColumn));
@@ -720,19 +720,19 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			// A missing or non-numeric duration counts as 0 seconds.
 			int duration = parseIntOrDefault(cursor.getString(cursor.getColumnIndex("extra_info")), 0);
 			durationView.setText(duration + "\"");
-			int baseWidth = (int) resources.getDimension(2131165215);
+			int baseWidth = (int) resources.getDimension(R.dimen.message_speech_bubble_init_len);
 			// 气泡宽度随语音时长增加，最多按 60 秒计算
 			durationView.setWidth(Math.round((duration > 60 ? 60 : duration)
-					* (int) resources.getDimension(2131165216) + baseWidth));
+					* (int) resources.getDimension(R.dimen.message_speech_bubble_increment_unit) + baseWidth));
 			bindTime(cursor, holder.timeView);
 			break;
 		}
 		case 3: {// 图片信息
-			ImageViewHolder holder = (ImageViewHolder) convertView1.getTag();
+			ImageViewHolder holder = (ImageViewHolder) rowView.getTag();
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.nameView.setText(getDriverName(cursor));
 			loadImageMessage(cursor, holder.imageView,
-					cursor.getString(cursor.getColumnIndex("message_content")), 2130837610);
+					cursor.getString(cursor.getColumnIndex("message_content")), R.drawable.chat_pic_wait);
 			DebouncedClickListener debouncedClickListener = new DebouncedClickListener(1112, this);
 			holder.imageView.setOnClickListener(debouncedClickListener);
 			bindTime(cursor, holder.timeView);
@@ -740,7 +740,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 4: {// 位置信息
-			MemberViewHolder holder = (MemberViewHolder) convertView1.getTag();
+			MemberViewHolder holder = (MemberViewHolder) rowView.getTag();
 			loadAvatar(getAvatarUrl(cursor), holder.avatarView);
 			holder.nameView.setText(getDriverName(cursor));
 			String content = cursor.getString(cursor.getColumnIndex("message_content"));
@@ -770,7 +770,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 5: {// 表情信息
-			ImageViewHolder holder = (ImageViewHolder) convertView1.getTag();
+			ImageViewHolder holder = (ImageViewHolder) rowView.getTag();
 			holder.nameView.setText(getDriverName(cursor));
 			// Clears any bitmap left from a recycled row, since the emoticon is shown as the
 			// background.
@@ -788,11 +788,11 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			break;
 		}
 		case 6:// 群通知
-			((TitleViewHolder) convertView1.getTag()).noticeView
+			((TitleViewHolder) rowView.getTag()).noticeView
 					.setText(cursor.getString(cursor.getColumnIndex("message_content")));
 			break;
 		case 7: {// 图文信息
-			MessageViewHolder holder = (MessageViewHolder) convertView1.getTag();
+			MessageViewHolder holder = (MessageViewHolder) rowView.getTag();
 			String title = cursor.getString(cursor.getColumnIndex("message_complex_title"));
 			String description = cursor.getString(cursor.getColumnIndex("message_complex_description"));
 			String inscribe = cursor.getString(cursor.getColumnIndex("message_complex_inscribe"));
@@ -804,7 +804,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 				String senderName = cursor.getString(cursor.getColumnIndex("sname"));
 				holder.nameView.setText(senderName);
 				String avatarUrl = cursor.getString(cursor.getColumnIndex("message_complex_avatar"));
-				loadImageMessage(cursor, holder.avatarView, avatarUrl, 2130837771);
+				loadImageMessage(cursor, holder.avatarView, avatarUrl, R.drawable.pic_god_of_wealth);
 			} else {
 				holder.nameView.setText(getDriverName(cursor));
 				loadAvatar(getAvatarUrl(cursor), holder.avatarView);
@@ -813,7 +813,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 			holder.titleView.setText(title);
 			holder.descriptionView.setText(description);
 			holder.inscribeView.setText(inscribe);
-			loadImageMessage(cursor, holder.imageView, imageUrl, 2130837609);
+			loadImageMessage(cursor, holder.imageView, imageUrl, R.drawable.chat_pic_red_envelope);
 			DebouncedClickListener debouncedClickListener = new DebouncedClickListener(1118, this);
 			holder.contentLayout.setOnClickListener(debouncedClickListener);
 			bindTime(cursor, holder.timeView);
@@ -822,7 +822,7 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 		default:
 			break;
 		}
-		return convertView1;
+		return rowView;
 	}
 
 	@Override
@@ -833,9 +833,9 @@ public final class ChatMessageAdapter extends BaseAdapter implements
 
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount1, int totalItemCount) {
+			int visibleItemCount, int totalItemCount) {
 		// Kept for onScrollStateChanged, which gets no visible count of its own.
-		this.visibleItemCount = visibleItemCount1;
+		this.visibleItemCount = visibleItemCount;
 	}
 
 	@Override

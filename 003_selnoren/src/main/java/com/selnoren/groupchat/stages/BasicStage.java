@@ -129,7 +129,7 @@ public abstract class BasicStage extends BaseStage {
     }
 
     @Override
-    public void onCreate(final Bundle arg0, final Intent intent) {
+    public void onCreate(final Bundle savedInstanceState, final Intent intent) {
 
 
         if (sLoggedOut) {
@@ -137,7 +137,7 @@ public abstract class BasicStage extends BaseStage {
             this.context.finish();
         } else {
             if (!PluginBundleHolder.getInstance().isInitialized()) {
-                PluginBundleHolder.getInstance().initBundle(arg0);
+                PluginBundleHolder.getInstance().initBundle(savedInstanceState);
             }
             final Bundle bundle = PluginBundleHolder.getInstance().getBundle();
             Const.ENABLE_DEVMODE = bundle.containsKey("debug") && "true".equalsIgnoreCase(bundle.getString("debug"));
@@ -227,14 +227,14 @@ public abstract class BasicStage extends BaseStage {
         outState.putString("ver", this.account.getVersion());
         outState.putString("verfiy", this.account.getVerfiy());
         outState.putString("bver", this.account.getBver());
-        outState.putInt("DRIVER_WORK_STATE", this.driverUser.b());
+        outState.putInt("DRIVER_WORK_STATE", this.driverUser.getWork());
         outState.putInt("ctml", ChannelState.selectedPosition);
         outState.putInt("ctsl", ChannelState.totalCount);
-        outState.putString("avatar", this.driverUser.e());
-        outState.putString("name", this.driverUser.c());
-        outState.putString("cid", this.driverUser.d());
-        outState.putInt("mainlevel", this.driverUser.f());
-        outState.putInt("sublevel", this.driverUser.g());
+        outState.putString("avatar", this.driverUser.getAvatar());
+        outState.putString("name", this.driverUser.getName());
+        outState.putString("cid", this.driverUser.getCid());
+        outState.putInt("mainlevel", this.driverUser.getMainlevel());
+        outState.putInt("sublevel", this.driverUser.getSublevel());
         outState.putString("channelInfo", JsonUtils.toJson(App.getApp().getChannelInfo()));
         if (Const.ENABLE_DEVMODE) {
             outState.putString("http", URL.select().http());

@@ -1,6 +1,7 @@
 package com.selnoren.groupchat.stages;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class GroupChatChooseChannelActivity extends BasicStage implements Action
 	 * Hides the soft keyboard of the channel number widget.
 	 */
 	static void hideKeyboard(GroupChatChooseChannelActivity activity) {
-		((InputMethodManager) activity.context.getSystemService("input_method"))
+		((InputMethodManager) activity.context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(activity.channelNumInput.getWindowToken(), 0);
 	}
 
@@ -76,7 +77,7 @@ public class GroupChatChooseChannelActivity extends BasicStage implements Action
 
 		// The layout is set before the logout check, so a logged-out stage still shows it but
 		// wires nothing.
-		setContentView(2130903060);
+		setContentView(R.layout.group_chat_choose_channel);
 
 		if (sLoggedOut) {	    	
 	    	return;	    	
@@ -96,12 +97,12 @@ public class GroupChatChooseChannelActivity extends BasicStage implements Action
 	@Override
 	public final void onAction() {
 		
-		showProgress(resource.getString(2131230929));
+		showProgress(resource.getString(R.string.loading));
 		String channelText = channelNumInput.getInputText();
 		// Fewer than four characters is rejected, so "123" shows a toast. "0042" passes and is
 		// sent as channel 42.
 		if (TextUtils.isEmpty(channelText) || channelText.length() < 4) {
-			AppUtils.showToast(context, resource.getString(2131230906));
+			AppUtils.showToast(context, resource.getString(R.string.create_channel_number_hint));
 		} else {
 			driverService.searchChannel(new ChannelOrDeviceParams(Integer.parseInt(channelText), App.getApp().getUser().getUid()), mHandler);
 		}

@@ -163,8 +163,8 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
 
     // 从顶部滑入置顶消息，并在其有效时长后隐藏
     static void showTopMessage(MainStage stage, ChannelTopMessageBean.NotifyInfo info) {
-        View topView = stage.findViewById(2131492877);
-        ((TextView) topView.findViewById(2131492924)).setText(info.getMsg());
+        View topView = stage.findViewById(R.id.topmessage);
+        ((TextView) topView.findViewById(R.id.msg)).setText(info.getMsg());
         topView.setVisibility(View.VISIBLE);
         topView.measure(0, 0);
         TranslateAnimation animation = new TranslateAnimation(0, 0, -topView.getMeasuredHeight(), 0);
@@ -249,7 +249,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void onNewMessages() {
         scrollToBottom();
     }
 
@@ -392,16 +392,16 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor4 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "message_content", "message_state"
                         }, null, null, null);
-                        if (cursor4 != null && cursor4.moveToFirst()) {
-                            markRead(cursor4, item);
-                            messageSender.sendTyped(cursor4.getString(cursor4.getColumnIndex("message_content")), item,
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            messageSender.sendTyped(rowCursor.getString(rowCursor.getColumnIndex("message_content")), item,
                                     1);
                         }
-                        if (cursor4 != null && !cursor4.isClosed()) {
-                            cursor4.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }
@@ -411,17 +411,17 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor5 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "extra_info", "message_content", "message_state"
                         }, null, null, null);
                         String audioPath;
-                        if (cursor5 != null && cursor5.moveToFirst()) {
-                            markRead(cursor5, item);
-                            audioPath = cursor5.getString(cursor5.getColumnIndexOrThrow("message_content"));
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            audioPath = rowCursor.getString(rowCursor.getColumnIndexOrThrow("message_content"));
                             messageSender.sendFile(audioPath, item);
                         }
-                        if (cursor5 != null && !cursor5.isClosed()) {
-                            cursor5.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }
@@ -431,7 +431,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor2 = context.getContentResolver().query(
+                        Cursor rowCursor = context.getContentResolver().query(
                                 item,
                                 new String[] {
                                         "latitude",
@@ -439,17 +439,17 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                                         "message_content",
                                         "message_state"
                                 }, null, null, null);
-                        if (null != cursor2) {
-                            if (cursor2.moveToFirst()) {
-                                markRead(cursor2, item);
-                                double latitude = cursor2.getDouble(cursor2
+                        if (null != rowCursor) {
+                            if (rowCursor.moveToFirst()) {
+                                markRead(rowCursor, item);
+                                double latitude = rowCursor.getDouble(rowCursor
                                         .getColumnIndexOrThrow("latitude"));
-                                double longitude = cursor2.getDouble(cursor2
+                                double longitude = rowCursor.getDouble(rowCursor
                                         .getColumnIndexOrThrow("longitude"));
-                                String locationInfo = cursor2.getString(cursor2.getColumnIndex("message_content"));
+                                String locationInfo = rowCursor.getString(rowCursor.getColumnIndex("message_content"));
                                 messageSender.sendLocation(locationInfo, item, latitude, longitude);
                             }
-                            cursor2.close();
+                            rowCursor.close();
                         }
                     }
                 }
@@ -459,18 +459,18 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor6 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "extra_info", "message_content", "message_state"
                         }, null, null, null);
-                        if (cursor6 != null && cursor6.moveToFirst()) {
-                            markRead(cursor6, item);
-                            String messageExtra = cursor6.getString(cursor6.getColumnIndexOrThrow("extra_info"));
-                            String messageContent = cursor6.getString(cursor6
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            String messageExtra = rowCursor.getString(rowCursor.getColumnIndexOrThrow("extra_info"));
+                            String messageContent = rowCursor.getString(rowCursor
                                     .getColumnIndexOrThrow("message_content"));
                             messageSender.sendVoice(messageContent, Double.parseDouble(messageExtra), item);
                         }
-                        if (cursor6 != null && !cursor6.isClosed()) {
-                            cursor6.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }
@@ -480,16 +480,16 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
                 synchronized (voiceLock) {
                     if (v.getTag() instanceof Uri) {
                         Uri item = (Uri) v.getTag();
-                        Cursor cursor7 = context.getContentResolver().query(item, new String[] {
+                        Cursor rowCursor = context.getContentResolver().query(item, new String[] {
                                 "message_content", "message_state"
                         }, null, null, null);
-                        if (cursor7 != null && cursor7.moveToFirst()) {
-                            markRead(cursor7, item);
-                            messageSender.sendTyped(cursor7.getString(cursor7.getColumnIndex("message_content")), item,
+                        if (rowCursor != null && rowCursor.moveToFirst()) {
+                            markRead(rowCursor, item);
+                            messageSender.sendTyped(rowCursor.getString(rowCursor.getColumnIndex("message_content")), item,
                                     5);
                         }
-                        if (cursor7 != null && !cursor7.isClosed()) {
-                            cursor7.close();
+                        if (rowCursor != null && !rowCursor.isClosed()) {
+                            rowCursor.close();
                         }
                     }
                 }
@@ -571,13 +571,13 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
         animation.setFillAfter(true);
         animation.setAnimationListener(new HideAnimationListener());
 
-        final TranslateAnimation animation1 = new TranslateAnimation(0, 0, -summaryLayout.getHeight(), 0);
-        animation1.setInterpolator(new LinearInterpolator());
-        animation1.setDuration(resource.getInteger(android.R.integer.config_mediumAnimTime));
-        animation1.setFillEnabled(true);
-        animation1.setAnimationListener(new AnimationRestartListener(this, animation));
+        final TranslateAnimation showAnimation = new TranslateAnimation(0, 0, -summaryLayout.getHeight(), 0);
+        showAnimation.setInterpolator(new LinearInterpolator());
+        showAnimation.setDuration(resource.getInteger(android.R.integer.config_mediumAnimTime));
+        showAnimation.setFillEnabled(true);
+        showAnimation.setAnimationListener(new AnimationRestartListener(this, animation));
 
-        summaryLayout.startAnimation(animation1);
+        summaryLayout.startAnimation(showAnimation);
 
     }
 
@@ -803,7 +803,7 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onQuit() {
+    public final void onPictureOption() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setItems(resource.getStringArray(R.array.after_call_items), new DialogClickListener(this));
         builder.setNegativeButton(android.R.string.cancel, null);
@@ -814,20 +814,20 @@ public class MainStage extends ChannelBaseStage implements View.OnTouchListener,
     }
 
     @Override
-    public final void onRecord() {
+    public final void onLocationOption() {
         AppUtils.sendLocation(session, "mylocation");
         AppUtils.sendUt(session, "tdj");
     }
 
     @Override
-    public final void onStop2() {
+    public final void onRankOption() {
         navigatorProxy.navToForResult(RankListStage.class, 3);
         context.overridePendingTransition(Anims.ANIM_TRANS_RIGHT_IN, Anims.ANIM_NONE);
         AppUtils.sendUt(session, "tdh");
     }
 
     @Override
-    public final void onTap() {
+    public final void onRedPacketOption() {
         final String url = AppUtils.getRedPacketSendUrl(context);
         Bundle args = new Bundle();
         args.putString("title", "");

@@ -157,11 +157,11 @@ public class RecordView extends View {
 
 		cornerPaintOne = new Paint();
 		cornerPaintOne.setColor(getContext().getResources().getColor(
-				2131099664));
+				R.color.bg_gray));
 		cornerPaintOne.setAntiAlias(false);
 		cornerPaintTwo = new Paint();
 		cornerPaintTwo.setColor(getContext().getResources().getColor(
-				2131099799));
+				R.color.under_interrupt_bg));
 		cornerPaintTwo.setAntiAlias(false);
 		cornerPaintShadow = new Paint();
 		cornerPaintShadow.setColor(shadowColor);
@@ -291,11 +291,11 @@ public class RecordView extends View {
 					canvasHeight, rectTop));
 		}
 
-		float f2 = (float) (phaseShift + Math.sin(wavePhase + stepAngle
+		float lastWaveF = (float) (phaseShift + Math.sin(wavePhase + stepAngle
 				* (sampleCount - 1))
 				* amplitude);
 		// Moves the final sample from one step short of the right edge onto the edge itself.
-		wavePath.setLastPoint(rectRight, clampWave(f2, canvasHeight, rectTop));
+		wavePath.setLastPoint(rectRight, clampWave(lastWaveF, canvasHeight, rectTop));
 		wavePath.lineTo(rectRight, canvasHeight);
 		wavePath.close();
 	}
@@ -361,31 +361,31 @@ public class RecordView extends View {
 	 * 60 give a capsule from cy - 100 to cy + 40.
 	 */
 	private void buildRing(Path path, float outerRadius, float radius) {
-		float f = this.centerX;
-		float f2 = this.centerY;
+		float cx = this.centerX;
+		float cy = this.centerY;
 
 		RectF cRectMainOuter = new RectF();
-		cRectMainOuter.left = (f - outerRadius);
-		cRectMainOuter.right = (f + outerRadius);
-		cRectMainOuter.top = (f2 - outerRadius);
-		cRectMainOuter.bottom = (f2 + outerRadius);
-		path.moveTo(f, f2);
+		cRectMainOuter.left = (cx - outerRadius);
+		cRectMainOuter.right = (cx + outerRadius);
+		cRectMainOuter.top = (cy - outerRadius);
+		cRectMainOuter.bottom = (cy + outerRadius);
+		path.moveTo(cx, cy);
 		path.addArc(cRectMainOuter, 0.0f, 180.0f);
 
 		RectF cRectBottomOuter = new RectF();
-		cRectBottomOuter.left = (f - outerRadius);
-		cRectBottomOuter.right = (f + outerRadius);
-		cRectBottomOuter.top = (f2 - radius - outerRadius);
-		cRectBottomOuter.bottom = (f2 - radius + outerRadius);
-		path.moveTo(f, f2 - radius);
+		cRectBottomOuter.left = (cx - outerRadius);
+		cRectBottomOuter.right = (cx + outerRadius);
+		cRectBottomOuter.top = (cy - radius - outerRadius);
+		cRectBottomOuter.bottom = (cy - radius + outerRadius);
+		path.moveTo(cx, cy - radius);
 		path.arcTo(cRectBottomOuter, 180.0f, 180.0f, true);
 
 		RectF cRectSquare = new RectF();
-		cRectSquare.left = f - outerRadius;
-		cRectSquare.right = f + outerRadius;
-		cRectSquare.top = f2 - radius;
-		cRectSquare.bottom = f2;
-		path.moveTo(f, f2 - radius / 2.0f);
+		cRectSquare.left = cx - outerRadius;
+		cRectSquare.right = cx + outerRadius;
+		cRectSquare.top = cy - radius;
+		cRectSquare.bottom = cy;
+		path.moveTo(cx, cy - radius / 2.0f);
 		path.addRect(cRectSquare, Path.Direction.CCW);
 	}
 
@@ -401,12 +401,12 @@ public class RecordView extends View {
 			// Maps the ratio from 0 at the capsule bottom to 1 at its top. Example: centerY 100,
 			// outerRadius 40, radius 60 and ratio 0.5 give 70. With currentY 140, this sends -14.
 			// A maxVolumn of 0 yields an infinite or NaN level.
-			float f = (float) (centerY + outerRadius - volumn / maxVolumn
+			float levelY = (float) (centerY + outerRadius - volumn / maxVolumn
 					* (outerRadius * 2.0f + radius));
 			Message message = new Message();
 			message.what = 4;
 			message.arg1 = 4;
-			message.obj = (f - currentY) / 5.0f;
+			message.obj = (levelY - currentY) / 5.0f;
 			handler.sendMessage(message);
 		}
 	}

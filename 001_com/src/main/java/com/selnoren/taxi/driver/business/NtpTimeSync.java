@@ -44,17 +44,17 @@ public class NtpTimeSync {
 			return;
 		this.totalDrift += (wallDelta - elapsedDelta);
 		if (wallDelta > toleranceMs + elapsedDelta) {
-			NtpSample localNtpSample1 = new NtpSample();
-			localNtpSample1.wallTime = wallDelta;
-			localNtpSample1.elapsedTime = elapsedDelta;
-			this.samples.add(localNtpSample1);
+			NtpSample ntpSample = new NtpSample();
+			ntpSample.wallTime = wallDelta;
+			ntpSample.elapsedTime = elapsedDelta;
+			this.samples.add(ntpSample);
 			double currRatio = wallDelta * 1.0D / elapsedDelta;
 			maxRatio = (Math.max(currRatio, maxRatio));
 		} else {
-			NtpSample localNtpSample2 = new NtpSample();
-			localNtpSample2.wallTime = wallDelta;
-			localNtpSample2.elapsedTime = elapsedDelta;
-			samples.add(localNtpSample2);
+			NtpSample ntpSample = new NtpSample();
+			ntpSample.wallTime = wallDelta;
+			ntpSample.elapsedTime = elapsedDelta;
+			samples.add(ntpSample);
 		}
 	}
 
@@ -76,24 +76,24 @@ public class NtpTimeSync {
 		this.totalDrift = 0L;
 		this.samples.clear();
 		this.maxRatio = 1.0D;
-		NtpSample localSample = new NtpSample();
-		localSample.wallTime = this.startWall;
-		localSample.elapsedTime = this.startElapsed;
+		NtpSample ntpSample = new NtpSample();
+		ntpSample.wallTime = this.startWall;
+		ntpSample.elapsedTime = this.startElapsed;
 
 
 		try {
-			localSample.type = Settings.System.getInt(App
+			ntpSample.type = Settings.System.getInt(App
 					.getInstance2().getContentResolver(),
 					"auto_time", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		this.samples.add(localSample);
+		this.samples.add(ntpSample);
 	}
 
-	public void setListener(MainActionHandler paramOrderActionHandler) {
-		this.listener = paramOrderActionHandler;
+	public void setListener(MainActionHandler listener) {
+		this.listener = listener;
 	}
 
 	public void addSample(NtpSample sample) {
@@ -134,8 +134,8 @@ public class NtpTimeSync {
 		}
 
 		// Two decimals, e.g. 2.0 becomes "2.00".
-		DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
-		String ratio = localDecimalFormat.format(maxRatio);
+		DecimalFormat decimalFormat = new DecimalFormat("0.00");
+		String ratio = decimalFormat.format(maxRatio);
 
 		// Passes a copy, so a later start clearing samples does not change the uploaded list.
 		listener.postUploadTaskWithList(

@@ -91,16 +91,16 @@ public class TaskProvider extends ContentProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] valuesList) {
 	LogUtil.info("bulkInsert: " + uri);
-	SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-	localSQLiteDatabase.beginTransaction();
+	SQLiteDatabase db = dbHelper.getWritableDatabase();
+	db.beginTransaction();
 	try {
 	    int size = valuesList.length;
 	    for (int i = 0; i < size; i++) {
 		insert(uri, valuesList[i]);
 	    }
-	    localSQLiteDatabase.setTransactionSuccessful();
+	    db.setTransactionSuccessful();
 	} finally {
-	    localSQLiteDatabase.endTransaction();
+	    db.endTransaction();
 	}
 	// Equals the number of rows inserted, because any failed insert throws before this line is
 	// reached.

@@ -93,22 +93,22 @@ public class ChatImageDownloader {
 
         @Override
         public void run() {
-            URL urll;
+            URL imageUrl;
             boolean success = false;
             HttpURLConnection connection = null;
             BufferedInputStream inputStream = null;
             BufferedOutputStream outputStream = null;
             try {
-                urll = new URL(url);
-                if (urll != null) {
+                imageUrl = new URL(url);
+                if (imageUrl != null) {
                     File file = new File(localPath);
 
                     if (!file.getParentFile().exists())
                         file.getParentFile().mkdirs();
-                    connection = (HttpURLConnection) urll.openConnection();
+                    connection = (HttpURLConnection) imageUrl.openConnection();
                     // The cache lookup is keyed by the URL string. Conditional headers are sent
                     // only when the stored value is non-empty.
-                    CacheEntry cacheEntry = HttpCacheStore.getInstance(context).getEntry(urll.toString());
+                    CacheEntry cacheEntry = HttpCacheStore.getInstance(context).getEntry(imageUrl.toString());
                     if (cacheEntry != null) {
                         if (!StringUtils.isEmpty(cacheEntry.getLastModified()))
                             connection.setRequestProperty("If-Modified-Since", cacheEntry.getLastModified());

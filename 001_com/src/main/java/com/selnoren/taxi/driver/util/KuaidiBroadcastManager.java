@@ -62,8 +62,7 @@ public class KuaidiBroadcastManager {
                     // A cached match plays only when the 16-hour window has passed; otherwise the
                     // response causes no playback.
                     if (isCurrentAudio(localAudioPath)) {
-                        boolean isExpired = isPlayIntervalExpired();
-                        if (isExpired) {
+                        if (isPlayIntervalExpired()) {
                             playAudio(true);
                         }
                     } else {

@@ -121,7 +121,7 @@ public class NotificationHelper
 			else if (kind == 2131230758L
 			        || kind == 2131230759L)
 			{
-				soundUri = "android.resource://" + context.getPackageName() + "/2131099652";
+				soundUri = "android.resource://" + context.getPackageName() + "/" + R.raw.new_msg;
 			}
 		}
 		

@@ -43,7 +43,7 @@ public class NoticeCenterNotifyManager {
 		String soundUrl = null;
 		// Sound plays unless the "isMute" flag in the "default" preferences is true; a missing
 		// flag means sound on.
-		boolean isMute = context.getSharedPreferences("default", 0).getBoolean("isMute", false);
+		boolean isMute = context.getSharedPreferences("default", Context.MODE_PRIVATE).getBoolean("isMute", false);
 		if (!isMute) {
 			//播放正确的声音
 			soundUrl = "android.resource://" + context.getPackageName() + "/" + R.raw.newmsg;

@@ -290,10 +290,10 @@ public class BarcodeLoader {
     }
 
     /**
-     * These values must match the literal 10001 and 10002 cases in BarcodeResultHandler.
+     * BarcodeResultHandler's cases handle these two messages.
      */
-    private static final int MSG_LOAD_BITMAP = 10001;
-    private static final int MSG_DELIVER_BITMAP = 10002;
+    static final int MSG_LOAD_BITMAP = 10001;
+    static final int MSG_DELIVER_BITMAP = 10002;
     private String cachePath = null;
     /**
      * LoadTask reads driverService and cachePath set here, so this must run before requestBitmap.

@@ -28,7 +28,7 @@ class BarcodeResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 加载请求
-            case 10001:
+            case BarcodeLoader.MSG_LOAD_BITMAP:
                 NavInfoCallback listener = (NavInfoCallback) msg.obj;
                 listeners.add(listener);
 
@@ -41,7 +41,7 @@ class BarcodeResultHandler extends Handler {
 
                 break;
             // 加载结果
-            case 10002:
+            case BarcodeLoader.MSG_DELIVER_BITMAP:
                 BarcodeLoader.LoadResult result = (BarcodeLoader.LoadResult) msg.obj;
                 for (NavInfoCallback listener1 : listeners) {
                     listener1.onNavInfoResult(result.response, result.bitmap);

@@ -222,8 +222,8 @@ public class TrigerBuilder {
 	 */
 	public void applyCountDown(OptionTriger item, int n) {
 		// Feature 2 forces the countdown to 0, whatever value was passed.
-		boolean b = !(item.hasSuchFeature(2));
-		if (!b) {
+		boolean keepCountDown = !(item.hasSuchFeature(2));
+		if (!keepCountDown) {
 			n = 0;
 		}
 		// Only mode 2 items get a countdown. An existing id 0 option is updated, if it is a
@@ -292,17 +292,16 @@ public class TrigerBuilder {
 	private void addSlideOption(OptionTriger item, JSONObject action,
 			Action option) throws JSONException {
 		SlideTrigerOption wOption = new SlideTrigerOption();
-		Action b = option;
-		wOption.setId(b.getActype());
-		switch (b.getActype()) {
+		wOption.setId(option.getActype());
+		switch (option.getActype()) {
 		case 1:
-			wOption.setUrl(App.getInstance2().formatUrl(b.getUrl(), b.isReqvalid()));
+			wOption.setUrl(App.getInstance2().formatUrl(option.getUrl(), option.isReqvalid()));
 			break;
 		case 2:
-			wOption.setUrl(mapLocalUrl(b.getUrl()));
+			wOption.setUrl(mapLocalUrl(option.getUrl()));
 			break;
 		default:
-			wOption.setUrl(b.getUrl());
+			wOption.setUrl(option.getUrl());
 		}
 		if (action != null && action.has("data")) {
 			wOption.setData(action.getString("data"));

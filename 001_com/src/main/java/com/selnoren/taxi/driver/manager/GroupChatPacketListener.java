@@ -40,12 +40,12 @@ class GroupChatPacketListener implements TransactionListener {
         	// ChannelInfo JSON.
         	if ("quit".equals(stringPacket2.getText()))
         	{
-        		App.getInstance2().setChannelInfo((ChannelInfo) null);
+        		App.getInstance2().setChannelInfo(null);
         		App.getInstance2().getUserInfo().getDriverInfo().setCid(null);
         	}
         	else
         	{
-        		ChannelInfo channelInfo = (ChannelInfo) JsonUtils.fromJson(stringPacket2.getText(), ChannelInfo.class);
+        		ChannelInfo channelInfo = JsonUtils.fromJson(stringPacket2.getText(), ChannelInfo.class);
         		App.getInstance2().setChannelInfo(channelInfo);
         		App.getInstance2().getUserInfo().getDriverInfo().setCid(channelInfo.getCid());
         	}

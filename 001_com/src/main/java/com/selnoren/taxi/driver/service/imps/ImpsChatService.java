@@ -369,7 +369,7 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
                 userinfo.getDriverInfo().setCid(null);
                 App.getInstance2().saveUserInfo(userinfo);
                 if (LocalConfigStore.getInstance().isEnabled(LocalConfig.CHANNEL_PLUGIN_ENABLE)) {
-                    App.getInstance2().setChannelInfo((ChannelInfo) null);
+                    App.getInstance2().setChannelInfo(null);
                     GroupChatManager manage = (GroupChatManager) ManagerRegistry.getInstance().get("ChannelManager");
                     manage.sendKick();
                     Activity activty = ActivityStack.getInstance().peek();

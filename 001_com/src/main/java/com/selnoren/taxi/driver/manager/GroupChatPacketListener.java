@@ -33,59 +33,59 @@ class GroupChatPacketListener implements TransactionListener {
         {
             return;
         }
-		StringPacket stringPacket2 = (StringPacket) transactionResult.getResponse();
-        if ("channelInfo".equals(stringPacket2.getDestination()))
+		StringPacket stringPacket = (StringPacket) transactionResult.getResponse();
+        if ("channelInfo".equals(stringPacket.getDestination()))
         {
         	// "quit" clears the channel info and the driver's cid. Any other text is parsed as
         	// ChannelInfo JSON.
-        	if ("quit".equals(stringPacket2.getText()))
+        	if ("quit".equals(stringPacket.getText()))
         	{
         		App.getInstance2().setChannelInfo(null);
         		App.getInstance2().getUserInfo().getDriverInfo().setCid(null);
         	}
         	else
         	{
-        		ChannelInfo channelInfo = JsonUtils.fromJson(stringPacket2.getText(), ChannelInfo.class);
+        		ChannelInfo channelInfo = JsonUtils.fromJson(stringPacket.getText(), ChannelInfo.class);
         		App.getInstance2().setChannelInfo(channelInfo);
         		App.getInstance2().getUserInfo().getDriverInfo().setCid(channelInfo.getCid());
         	}
         }
-        else if ("ut".equals(stringPacket2.getDestination()))
+        else if ("ut".equals(stringPacket.getDestination()))
         {
-        	AnalyticsHelper.sendEvent(stringPacket2.getText(), null);
+        	AnalyticsHelper.sendEvent(stringPacket.getText(), null);
         }
-        else if ("orderSlience".equals(stringPacket2.getDestination()))
+        else if ("orderSlience".equals(stringPacket.getDestination()))
         {
-        	if ("makeSlience".equals(stringPacket2.getText()))
+        	if ("makeSlience".equals(stringPacket.getText()))
         	{
         		// The result is kept so that "breakSlience" can hand it back. It is never cleared,
         		// so a second break reapplies the same object.
         		owner.savedOrders = PlayCenterMultiOrder.getInstance().acquireBusyCounter();	
 			}
-        	else if ("breakSlience".equals(stringPacket2.getText()) && owner.savedOrders != null)
+        	else if ("breakSlience".equals(stringPacket.getText()) && owner.savedOrders != null)
         	{
         		PlayCenterMultiOrder.getInstance().releaseCounter(owner.savedOrders);
 			}
         }
-		else if ("closebringfront".equals(stringPacket2.getDestination()))
+		else if ("closebringfront".equals(stringPacket.getDestination()))
         {
         	App.getInstance2().setForegroundFlag(false);
         }
-        else if ("order".equals(stringPacket2.getDestination()))
+        else if ("order".equals(stringPacket.getDestination()))
         {
-        	if ("playorder".equals(stringPacket2.getText()))
+        	if ("playorder".equals(stringPacket.getText()))
         	{
 				// Registration and removal both use owner.tag as the key.
 				PlayCenterMultiOrder.getInstance().registerCallback(owner.tag, owner.orderListener);
 			}
-        	else if ("stoporder".equals(stringPacket2.getText()))
+        	else if ("stoporder".equals(stringPacket.getText()))
         	{
         		PlayCenterMultiOrder.getInstance().unregisterCallback(owner.tag);
 			}
         }
-        else if("sound".equals(stringPacket2.getDestination()))
+        else if("sound".equals(stringPacket.getDestination()))
         {
-        	String status = stringPacket2.getText();
+        	String status = stringPacket.getText();
 			// Any text other than "true", null included, turns channel sound off.
 			if(status == "true" || "true".equals(status)){
                 AppPreferences.getInstance().setChannelSound(true);
@@ -93,12 +93,12 @@ class GroupChatPacketListener implements TransactionListener {
 				AppPreferences.getInstance().setChannelSound(false);
 			}
         }
-        else if ("location_from_plugin".equals(stringPacket2.getDestination()))
+        else if ("location_from_plugin".equals(stringPacket.getDestination()))
         {
         	int activityCount = ActivityStack.getInstance().size();
             // "mylocation" opens the position screen with no extras. Any other text is read as
             // "lat:lng:driverId".
-            if ("mylocation".equals(stringPacket2.getText()))
+            if ("mylocation".equals(stringPacket.getText()))
             {
             	if (activityCount>0) 
             	{
@@ -127,7 +127,7 @@ class GroupChatPacketListener implements TransactionListener {
 			}
             else
             {
-            	String[] datas = stringPacket2.getText().split(":");
+            	String[] datas = stringPacket.getText().split(":");
                 // Text that does not split into exactly three parts is ignored. A non-numeric lat
                 // or lng throws NumberFormatException here.
                 if (datas.length == 3)

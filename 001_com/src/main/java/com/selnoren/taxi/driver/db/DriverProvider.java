@@ -145,7 +145,7 @@ public class DriverProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		Logger.debug("query: " + uri);
 		SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
-		sqLiteQueryBuilder.setTables((String) uri.getPathSegments().get(0));
+		sqLiteQueryBuilder.setTables(uri.getPathSegments().get(0));
 
 	      switch (uriMatcher.match(uri)) {
 	      case ALL_THINGS:

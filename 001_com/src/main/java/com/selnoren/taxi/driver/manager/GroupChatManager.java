@@ -99,8 +99,8 @@ public class GroupChatManager implements ManagerLifecycle
 		// Only the first two orders are summarized. An empty list sends nothing.
 		if (orderInfoCountDowns.size() >= 2)
 		{
-			OrderInfo orderInfo1 = ((OrderInfoCountDown) orderInfoCountDowns.get(0)).getOrderInfo();
-			OrderInfo orderInfo2 = ((OrderInfoCountDown) orderInfoCountDowns.get(1)).getOrderInfo();
+			OrderInfo orderInfo1 = orderInfoCountDowns.get(0).getOrderInfo();
+			OrderInfo orderInfo2 = orderInfoCountDowns.get(1).getOrderInfo();
 			StringBuffer strBuffer = new StringBuffer();
 			appendOrderSummary(orderInfo1, strBuffer);
 			appendOrderSummary(orderInfo2, strBuffer.append(":"));

@@ -30,7 +30,7 @@ class EvaluationResponseListener implements TransactionListener {
 		// pendingComment must be set before any reply arrives. No result is reported when the task
 		// has no callback.
 		if (owner.pendingComment.callback != null) {
-			CommentResponse response = (CommentResponse) ((TextPacket) result.getResponse()).parse(CommentResponse.class);
+			CommentResponse response = ((TextPacket) result.getResponse()).parse(CommentResponse.class);
 			int rs = 1;
 			if (response != null) {
 				switch (response.getCode()) {

@@ -318,7 +318,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
                 // With auto init on and simulator points queued, the real fix's values are
                 // overwritten by simulated ones.
                 if (TaxiApp.autoInitEnabled && mockLocations.getLocations() != null && mockLocations.getLocations().size() > 0) {
-                    LocationSimulator.LocationInfo locationMock = (LocationSimulator.LocationInfo) mockLocations.getLocations().removeFirst();
+                    LocationSimulator.LocationInfo locationMock = mockLocations.getLocations().removeFirst();
                     location.setAccuracy(locationMock.accuracy);
                     location.setBearing(locationMock.bearing);
                     location.setLatitude(locationMock.lat);

@@ -25,7 +25,7 @@ class LocationResponseListener implements TransactionListener{
         if (owner.callback != null){
             TextPacket textPacket = (TextPacket) transactionResult.getResponse();
             Logger.debug("PsgLocation", "http psgLoc response: " + textPacket.getPayload());
-            PsgLocationResponse response = (PsgLocationResponse) textPacket.parse(PsgLocationResponse.class);
+            PsgLocationResponse response = textPacket.parse(PsgLocationResponse.class);
             if (response != null && response.getCode() == 0 &&
                     response.getResult() != null){
                 // isover 1 stops polling for good, because paused blocks scheduleReport and is

@@ -31,7 +31,7 @@ class OrderSyncResponseListener implements TransactionListener {
         TextPacket resultPacket = (TextPacket) transactionResult.getResponse();
         OrderInfoSyncDataPacket orderInfoSyncDataPacket = (OrderInfoSyncDataPacket) transactionResult.getRequest();
 
-        OrderInfoSyncResponse response = (OrderInfoSyncResponse) resultPacket.parse(OrderInfoSyncResponse.class);
+        OrderInfoSyncResponse response = resultPacket.parse(OrderInfoSyncResponse.class);
         if (response != null && response.getCode() == 0) {
             OrderInfo orderInfo = orderInfoSyncDataPacket.getOrderInfo();
             OrderInfoSyncResponse.Result result = response.getResult();

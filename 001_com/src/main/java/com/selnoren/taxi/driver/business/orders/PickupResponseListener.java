@@ -31,7 +31,7 @@ class PickupResponseListener implements TransactionListener {
 		if (textPacket.channel() == 4) {
 			pickUpResult = JsonUtils.fromJson(textPacket.getPayload(), OrderPickUpResultBean.class);
 		} else {
-			OrderPickResponse response = (OrderPickResponse) textPacket.parse(OrderPickResponse.class);
+			OrderPickResponse response = textPacket.parse(OrderPickResponse.class);
 			pickUpResult = response == null ? null : response.getResult();
 		}
 

@@ -245,7 +245,7 @@ public class OrderRecordSync {
         @Override
         public void onComplete(int flag, TransactionResult result) {
             TextPacket response = (TextPacket) result.getResponse();
-            RecordsResponse recResp = (RecordsResponse) response.parse(RecordsResponse.class);
+            RecordsResponse recResp = response.parse(RecordsResponse.class);
             // Code 0 with a result saves the records and 3030 is reported as msgNoRecords.
             // Anything else, including code 0 with a null result, counts as a failure.
             if (recResp.getCode() == 0 && recResp.getResult() != null) {

@@ -21,7 +21,7 @@ class OnlineTimeCallback implements TransactionListener {
     public void onComplete(int code, final TransactionResult result) {
         // The code argument is not checked. The packet is assumed to be a TextPacket.
         TextPacket tp = (TextPacket) result.getResponse();
-        OnlineTimeResponse ot = (OnlineTimeResponse) tp.parse(OnlineTimeResponse.class);
+        OnlineTimeResponse ot = tp.parse(OnlineTimeResponse.class);
         if (ot != null) {
             // A null response, a non-zero code or a missing result is dropped silently. With
             // supportsRetry false, nothing is re-sent.

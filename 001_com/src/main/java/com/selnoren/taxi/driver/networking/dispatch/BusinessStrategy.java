@@ -48,7 +48,7 @@ public class BusinessStrategy implements SendStrategy {
 	public void init(ExecutorService exec, TransactionDispatcher settings) {
 		this.config = settings;
 		this.pool = exec;
-		this.processor = (TransactionHandler)settings.getListener();
+		this.processor = settings.getListener();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class PlainStrategy implements SendStrategy {
 	@Override
 	public void init(ExecutorService exec, TransactionDispatcher settings) {
 		this.config = settings;
-		this.processor = (TransactionHandler)settings.getListener();
+		this.processor = settings.getListener();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class TargetedStrategy implements SendStrategy {
 	@Override
 	public void init(ExecutorService exec, TransactionDispatcher settings) {
 		this.config = settings;
-		this.processor = (TransactionHandler)settings.getListener();
+		this.processor = settings.getListener();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class NoticeHandler  implements TransactionHandler{
 		// The response must be a TextPacket, or the cast throws. A notice that fails to parse is
 		// neither acknowledged nor delivered.
 		TextPacket response = (TextPacket)transaction.getResponse();
-		final NoticeMessage notice = (NoticeMessage) response.parse(NoticeMessage.class);
+		final NoticeMessage notice = response.parse(NoticeMessage.class);
 		if(null != notice) {
 	        // The ack is posted before the trigger is built, so a notice is acknowledged even if
 	        // it is later dropped or throws.

@@ -75,7 +75,7 @@ public class DriverRabLogRequest extends BaseBuessDataPacket implements ConsoleL
     @Override
     public boolean retryAble(ChannelProvider channel) {
         // The channel must be a TextPacket or this cast throws.
-        ResponseBean rb = (ResponseBean) ((TextPacket) channel).parse(ResponseBean.class);
+        ResponseBean rb = ((TextPacket) channel).parse(ResponseBean.class);
         //code==0
         removeAble = ((rb != null && rb.getCode() == 0) || (System.currentTimeMillis() > this.log.getStime()));
         // Retry only while neither code 0 has come back nor the current time has passed the log's

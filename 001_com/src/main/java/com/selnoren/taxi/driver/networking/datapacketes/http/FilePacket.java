@@ -91,7 +91,7 @@ public class FilePacket extends AbstractHttpPacket implements RetryPolicy {
 		if (null == result || retryCount >=MAX_TEST || SystemClock.uptimeMillis() - lastUploadAt >= TIME_CONTINUE) {
 			return false;
 		} else {
-			ResponseBean response = (ResponseBean) ((TextPacket) result)
+			ResponseBean response = ((TextPacket) result)
 					.parse(ResponseBean.class);
 			if (null == response) {
 				return true;

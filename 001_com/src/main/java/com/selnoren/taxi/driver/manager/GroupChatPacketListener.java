@@ -107,22 +107,22 @@ class GroupChatPacketListener implements TransactionListener {
             		// context, which needs FLAG_ACTIVITY_NEW_TASK.
             		if (calling == null)
             		{
-						Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-            			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            			 App.getInstance2().getApplicationContext().startActivity(intent1);
+						Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+            			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            			 App.getInstance2().getApplicationContext().startActivity(intent);
 					}
             		else 
             		{
-						Intent intent2 = new Intent(calling, GroupChatMyPositionActivity.class);
-            			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            			calling.startActivity(intent2);
+						Intent intent = new Intent(calling, GroupChatMyPositionActivity.class);
+            			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            			calling.startActivity(intent);
 					}
 				}
             	else 
             	{
-					Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-        			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        			 App.getInstance2().getApplicationContext().startActivity(intent1);
+					Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+        			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        			 App.getInstance2().getApplicationContext().startActivity(intent);
 				}
 			}
             else
@@ -137,35 +137,35 @@ class GroupChatPacketListener implements TransactionListener {
                 		Activity calling = ActivityStack.getInstance().peek();
                 		if (calling == null)
                 		{
-                			Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-                			intent1.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
-                			intent1.putExtra("lat", Double.parseDouble(datas[0]));
-                			intent1.putExtra("lng", Double.parseDouble(datas[1]));
-                			intent1.putExtra("driver_id", String.valueOf(datas[2]));
-                			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                			 App.getInstance2().getApplicationContext().startActivity(intent1);
+                			Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+                			intent.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
+                			intent.putExtra("lat", Double.parseDouble(datas[0]));
+                			intent.putExtra("lng", Double.parseDouble(datas[1]));
+                			intent.putExtra("driver_id", String.valueOf(datas[2]));
+                			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                			 App.getInstance2().getApplicationContext().startActivity(intent);
 						}
                 		else 
                 		{
 							// Unlike the other two branches, this intent names only the action, so
 							// it is resolved through intent filters.
-							Intent intent2 = new Intent("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
-                			intent2.putExtra("lat", Double.parseDouble(datas[0]));
-                			intent2.putExtra("lng", Double.parseDouble(datas[1]));
-                			intent2.putExtra("driver_id", String.valueOf(datas[2]));
-                			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                			calling.startActivity(intent2);
+							Intent intent = new Intent("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
+                			intent.putExtra("lat", Double.parseDouble(datas[0]));
+                			intent.putExtra("lng", Double.parseDouble(datas[1]));
+                			intent.putExtra("driver_id", String.valueOf(datas[2]));
+                			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                			calling.startActivity(intent);
 						}
 					}
                 	else
                 	{
-						Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-            			intent1.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
-            			intent1.putExtra("lat", Double.parseDouble(datas[0]));
-            			intent1.putExtra("lng", Double.parseDouble(datas[1]));
-            			intent1.putExtra("driver_id", String.valueOf(datas[2]));
-            			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            			 App.getInstance2().getApplicationContext().startActivity(intent1);
+						Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+            			intent.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
+            			intent.putExtra("lat", Double.parseDouble(datas[0]));
+            			intent.putExtra("lng", Double.parseDouble(datas[1]));
+            			intent.putExtra("driver_id", String.valueOf(datas[2]));
+            			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            			 App.getInstance2().getApplicationContext().startActivity(intent);
 					}
 				}
 			}

@@ -38,7 +38,7 @@ public class TtsAlertHandler extends Handler {
      */
     private class ClearTtsClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             if(ttsManager.isSpeaking()){
                 ttsManager.stop2();
             }
@@ -72,18 +72,18 @@ public class TtsAlertHandler extends Handler {
      * @param message 需要播音的文案
      */
     public void sendPlayTts(String message){
-        Message message2 = obtainMessage(MSG_PLAY_TTS);
-        message2.obj = message;
-        message2.sendToTarget();
+        Message msg = obtainMessage(MSG_PLAY_TTS);
+        msg.obj = message;
+        msg.sendToTarget();
     }
 
     /**
      * 播音后ui操作只能在主线程中操作，展示dialog，通知handler
      */
     public void sendShowDialog(String message){
-        Message message2 = obtainMessage(MSG_SHOW_DIALOG);
-        message2.obj = message;
-        message2.sendToTarget();
+        Message msg = obtainMessage(MSG_SHOW_DIALOG);
+        msg.obj = message;
+        msg.sendToTarget();
     }
 
     /**

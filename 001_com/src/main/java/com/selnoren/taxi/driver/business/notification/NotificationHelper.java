@@ -104,8 +104,7 @@ public class NotificationHelper {
          */
         public Intent getIntent(long notifyId) {
             PackageManager packageManager = context.getPackageManager();
-            Intent intent2 = packageManager.getLaunchIntentForPackage(context.getPackageName());
-            return intent2;
+            return packageManager.getLaunchIntentForPackage(context.getPackageName());
         }
 
         public Notification build() {

@@ -314,33 +314,33 @@ public class UnreceivedOrderController
             if (result == 0)
             {
                 String[] projection = new String[]{"evaluate"};
-                Cursor cursor1 = RecordsDao.queryRecords(activity, projection, "order_id=?",
+                Cursor recordCursor = RecordsDao.queryRecords(activity, projection, "order_id=?",
                         new String[]{order.getOid()}, "_id DESC");
-                if (cursor1 == null)
+                if (recordCursor == null)
                 {
                     result = -1;
                 }
-                else if (cursor1.moveToFirst())
+                else if (recordCursor.moveToFirst())
                 {
-                    final int evaluate = cursor1.getInt(cursor1.getColumnIndex("evaluate"));
+                    final int evaluate = recordCursor.getInt(recordCursor.getColumnIndex("evaluate"));
                     if (evaluate == 0)
                     {
                         result = 3;
-                        cursor1.close();
+                        recordCursor.close();
                     }
                     else
                     {
                         // 11 is the value requestReceive submits, so an earlier receive reads back
                         // as result 1.
                         boolean local = evaluate == 11;
-                        cursor1.close();
+                        recordCursor.close();
                         result = local ? 1 : 0;
                     }
                 }
                 else
                 {
                     result = 3;
-                    cursor1.close();
+                    recordCursor.close();
                 }
             }
 

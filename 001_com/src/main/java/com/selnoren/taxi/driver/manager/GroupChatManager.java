@@ -45,8 +45,8 @@ public class GroupChatManager implements ManagerLifecycle
 	public void init(Context context)
 	{
 		// Needs a NetworkManager2 registered under "SessionManager", or the cast fails.
-		NetworkManager2 manager2 = (NetworkManager2) ManagerRegistry.getInstance().get("SessionManager");
-		connection = manager2.createSession();
+		NetworkManager2 networkManager = (NetworkManager2) ManagerRegistry.getInstance().get("SessionManager");
+		connection = networkManager.createSession();
 		connection.subscribe(packetFilter, packetListener);
 		paused = false;
 		IntentFilter logoutFilter = new IntentFilter();

@@ -31,8 +31,8 @@ class AudioDownloadThread extends Thread {
             // Any existing file counts as cached, whatever its size.
             if (!loacFile.exists()) {
 
-                URL url2 = new URL(url);
-                URLConnection conn = url2.openConnection();
+                URL downloadUrl = new URL(url);
+                URLConnection conn = downloadUrl.openConnection();
 
                 InputStream in = conn.getInputStream();
                 FileOutputStream out = null;

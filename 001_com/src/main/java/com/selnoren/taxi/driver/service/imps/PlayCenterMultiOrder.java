@@ -2702,8 +2702,8 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                 closed = true;
                 Iterator<OrderInfo> iter = pendingList.iterator();
                 while (iter.hasNext()) {
-                    OrderInfo order2 = iter.next();
-                    int status = order2.getStatus();
+                    OrderInfo listedOrder = iter.next();
+                    int status = listedOrder.getStatus();
                     closed &= (status == 2 || status == 1);
                     if (!closed) {
                         break;

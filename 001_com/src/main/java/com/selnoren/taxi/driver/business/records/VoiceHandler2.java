@@ -27,7 +27,7 @@ class VoiceHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 11:
+            case VoicePlayController.MSG_START_LOAD:
                 OrderState item0 = (OrderState) msg.obj;
                 // Marks the item as loading and starts the download. Its callback continues with a
                 // file copy on a worker thread.
@@ -38,9 +38,9 @@ class VoiceHandler2 extends Handler {
                 wrapper.setOrderInfo(item0.getOrder());
                 new AudioDownloader(owner.new OrderWrapperCallback(item0)).enqueue(wrapper);
                 break;
-            case 10004:
+            case VoicePlayController.MSG_STOP:
                 // Drops any queued play, so a delayed 10003 cannot restart what is being stopped.
-                removeMessages(10003);
+                removeMessages(VoicePlayController.MSG_PLAY);
                 OrderState target = (OrderState) msg.obj;
                 if (owner.current == null) {
                     target.setState(owner.player.stop());
@@ -58,33 +58,33 @@ class VoiceHandler2 extends Handler {
                     owner.dataSource.notifyChanged();
                 }
                 break;
-            case 10006:
-                removeMessages(10003);
+            case VoicePlayController.MSG_CANCEL:
+                removeMessages(VoicePlayController.MSG_PLAY);
                 if (owner.current != null) {
                     owner.current.setState(owner.player.stop());
                     owner.current = null;
                     owner.dataSource.notifyChanged();
                 }
                 break;
-            case 10001:
+            case VoicePlayController.MSG_PREPARE:
                 OrderState item = (OrderState) msg.obj;
                 item.setState(0);
                 owner.dataSource.notifyChanged();
-                Message pmsg = obtainMessage(10003);
+                Message pmsg = obtainMessage(VoicePlayController.MSG_PLAY);
                 pmsg.obj = item;
                 // Play is posted 500 ms later, and a 10004 or 10006 arriving first removes it.
                 sendMessageDelayed(pmsg, 500);
                 break;
-            case 10002:
+            case VoicePlayController.MSG_LOAD_FAILED:
                 OrderState item2 = (OrderState) msg.obj;
                 item2.setState(0);
                 owner.dataSource.notifyChanged();
                 Toast.makeText(App.getInstance2(), R.string.voice_playing_load_failed, Toast.LENGTH_LONG)
                         .show();
                 break;
-            case 10003:
+            case VoicePlayController.MSG_PLAY:
                 // Removes duplicate queued play requests so that only this one runs.
-                removeMessages(10003);
+                removeMessages(VoicePlayController.MSG_PLAY);
                 OrderState item1 = (OrderState) msg.obj;
                 if (owner.current == null) {
                     owner.current = item1;
@@ -100,16 +100,16 @@ class VoiceHandler2 extends Handler {
                     owner.current = item1;
                 }
                 break;
-            case 10005:
+            case VoicePlayController.MSG_REQUEST:
                 OrderState item3 = (OrderState) msg.obj;
                 // A voice that already exists plays at once. Otherwise it goes through download
                 // (11) and prepare (10001) before play.
                 if (item3.getOrder().isVoiceExits()) {
-                    Message message = obtainMessage(10003);
+                    Message message = obtainMessage(VoicePlayController.MSG_PLAY);
                     message.obj = item3;
                     message.sendToTarget();
                 } else {
-                    Message message = obtainMessage(11);
+                    Message message = obtainMessage(VoicePlayController.MSG_START_LOAD);
                     message.obj = item3;
                     message.sendToTarget();
                 }

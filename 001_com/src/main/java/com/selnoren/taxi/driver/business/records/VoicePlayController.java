@@ -29,13 +29,13 @@ public class VoicePlayController {
     /**
      * These values must match the case labels in VoiceHandler2.
      */
-    private final int MSG_PREPARE = 10001;
-    private final int MSG_LOAD_FAILED = 10002;
-    private final int MSG_PLAY = 10003;
-    private final int MSG_STOP = 10004;
-    private final int MSG_START_LOAD = 11;
-    private final int MSG_REQUEST = 10005;
-    private final int MSG_CANCEL = 10006;
+    static final int MSG_PREPARE = 10001;
+    static final int MSG_LOAD_FAILED = 10002;
+    static final int MSG_PLAY = 10003;
+    static final int MSG_STOP = 10004;
+    static final int MSG_START_LOAD = 11;
+    static final int MSG_REQUEST = 10005;
+    static final int MSG_CANCEL = 10006;
 
     VoicePlayer player = null;
 

@@ -28,15 +28,15 @@ class VoiceHandler2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case VoicePlayController.MSG_START_LOAD:
-                OrderState item0 = (OrderState) msg.obj;
+                OrderState loadItem = (OrderState) msg.obj;
                 // Marks the item as loading and starts the download. Its callback continues with a
                 // file copy on a worker thread.
-                item0.setState(200);
+                loadItem.setState(200);
                 owner.dataSource.notifyChanged();
                 OrderWrapper wrapper = new OrderWrapper();
                 wrapper.setCmd(-1);
-                wrapper.setOrderInfo(item0.getOrder());
-                new AudioDownloader(owner.new OrderWrapperCallback(item0)).enqueue(wrapper);
+                wrapper.setOrderInfo(loadItem.getOrder());
+                new AudioDownloader(owner.new OrderWrapperCallback(loadItem)).enqueue(wrapper);
                 break;
             case VoicePlayController.MSG_STOP:
                 // Drops any queued play, so a delayed 10003 cannot restart what is being stopped.
@@ -76,8 +76,8 @@ class VoiceHandler2 extends Handler {
                 sendMessageDelayed(pmsg, 500);
                 break;
             case VoicePlayController.MSG_LOAD_FAILED:
-                OrderState item2 = (OrderState) msg.obj;
-                item2.setState(0);
+                OrderState failedItem = (OrderState) msg.obj;
+                failedItem.setState(0);
                 owner.dataSource.notifyChanged();
                 Toast.makeText(App.getInstance2(), R.string.voice_playing_load_failed, Toast.LENGTH_LONG)
                         .show();
@@ -85,32 +85,32 @@ class VoiceHandler2 extends Handler {
             case VoicePlayController.MSG_PLAY:
                 // Removes duplicate queued play requests so that only this one runs.
                 removeMessages(VoicePlayController.MSG_PLAY);
-                OrderState item1 = (OrderState) msg.obj;
+                OrderState playItem = (OrderState) msg.obj;
                 if (owner.current == null) {
-                    owner.current = item1;
-                    owner.player.prepareKeepAlive(item1.getOrder(), owner.new PlayCallback(item1), true);
-                    item1.setState(owner.player.start());
-                } else if (owner.current.getOrder().getOid().equalsIgnoreCase(item1.getOrder().getOid())) {
-                    item1.setState(owner.player.toggle());
+                    owner.current = playItem;
+                    owner.player.prepareKeepAlive(playItem.getOrder(), owner.new PlayCallback(playItem), true);
+                    playItem.setState(owner.player.start());
+                } else if (owner.current.getOrder().getOid().equalsIgnoreCase(playItem.getOrder().getOid())) {
+                    playItem.setState(owner.player.toggle());
                     owner.dataSource.notifyChanged();
                 } else {
                     owner.current.setState(owner.player.stop());
-                    owner.player.prepareKeepAlive(item1.getOrder(), owner.new PlayCallback(item1), true);
-                    item1.setState(owner.player.start());
-                    owner.current = item1;
+                    owner.player.prepareKeepAlive(playItem.getOrder(), owner.new PlayCallback(playItem), true);
+                    playItem.setState(owner.player.start());
+                    owner.current = playItem;
                 }
                 break;
             case VoicePlayController.MSG_REQUEST:
-                OrderState item3 = (OrderState) msg.obj;
+                OrderState requestedItem = (OrderState) msg.obj;
                 // A voice that already exists plays at once. Otherwise it goes through download
                 // (11) and prepare (10001) before play.
-                if (item3.getOrder().isVoiceExits()) {
+                if (requestedItem.getOrder().isVoiceExits()) {
                     Message message = obtainMessage(VoicePlayController.MSG_PLAY);
-                    message.obj = item3;
+                    message.obj = requestedItem;
                     message.sendToTarget();
                 } else {
                     Message message = obtainMessage(VoicePlayController.MSG_START_LOAD);
-                    message.obj = item3;
+                    message.obj = requestedItem;
                     message.sendToTarget();
                 }
                 break;

@@ -34,26 +34,26 @@ public class OptionTriger extends VisableServerTriger {
     public final Object find(String json, MessageHandlerFactory factory) throws JSONException {
         JSONObject object = new JSONObject(json);
         // getString throws JSONException when "triger" is absent.
-        OptionTriger triger2 = JsonUtils.fromJson(object.getString("triger"), postClass());
-        List<TrigerOption> ops = triger2.getOptions();
+        OptionTriger triger = JsonUtils.fromJson(object.getString("triger"), postClass());
+        List<TrigerOption> ops = triger.getOptions();
         // Drops whatever options the mapper produced and rebuilds the list by dispatching on
         // droper, so each option gets its own subclass.
         ops.clear();
-        JSONObject object2 = new JSONObject(object.getString("triger"));
+        JSONObject trigerObject = new JSONObject(object.getString("triger"));
         // With no "options" key, the list stays empty.
-        if (object2.has("options")) {
-            JSONArray optionsJsonArray = object2.getJSONArray("options");
-            ResultFinder factory2 = factory.createHandler("OptionTriger-options");
+        if (trigerObject.has("options")) {
+            JSONArray optionsJsonArray = trigerObject.getJSONArray("options");
+            ResultFinder optionFinder = factory.createHandler("OptionTriger-options");
             for (int i = 0; i < optionsJsonArray.length(); ++i) {
                 String optionJson = optionsJsonArray.getString(i);
-                TrigerOption option = (TrigerOption) factory2.find(optionJson, factory);
+                TrigerOption option = (TrigerOption) optionFinder.find(optionJson, factory);
                 // Options the finder returns as null are skipped.
                 if (option != null) {
                     ops.add(option);
                 }
             }
         }
-        return new MessageRequest(triger2);
+        return new MessageRequest(triger);
     }
 
     @Override

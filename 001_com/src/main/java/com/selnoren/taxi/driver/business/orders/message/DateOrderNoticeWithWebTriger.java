@@ -70,19 +70,19 @@ public class DateOrderNoticeWithWebTriger extends OptionTriger  {
 		features(32);
 		// Both options carry the same json and use oid as url. The ids 1000004 and 1000005 tell
 		// the unreceived answer from the received one.
-		WebTrigerOption trigerOption = new WebTrigerOption();
-		trigerOption.setId(1000004);
-		trigerOption.setData(json);
-		trigerOption.setUrl(oid);
-		trigerOption.setLabel(App.getInstance2().getString(R.string.driver_unreceived));
-		getOptions().add(trigerOption);
+		WebTrigerOption unreceivedOption = new WebTrigerOption();
+		unreceivedOption.setId(1000004);
+		unreceivedOption.setData(json);
+		unreceivedOption.setUrl(oid);
+		unreceivedOption.setLabel(App.getInstance2().getString(R.string.driver_unreceived));
+		getOptions().add(unreceivedOption);
 		
-		WebTrigerOption trigerOption2 = new WebTrigerOption();
-		trigerOption2.setId(1000005);
-		trigerOption2.setData(json);
-		trigerOption2.setUrl(oid);
-		trigerOption2.setLabel(App.getInstance2().getString(R.string.driver_received));
-		getOptions().add(trigerOption2);
+		WebTrigerOption receivedOption = new WebTrigerOption();
+		receivedOption.setId(1000005);
+		receivedOption.setData(json);
+		receivedOption.setUrl(oid);
+		receivedOption.setLabel(App.getInstance2().getString(R.string.driver_received));
+		getOptions().add(receivedOption);
 	}
 	
 	

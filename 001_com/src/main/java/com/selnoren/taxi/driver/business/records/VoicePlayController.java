@@ -124,9 +124,9 @@ public class VoicePlayController {
             // 复制过来
             final OrderInfo order = item.getOrder();
             String source = CommonUtil.getAmrPath(DeviceUtils.SOUND_TEMP_DIR, order.getOid());
-            String temp = CommonUtil.getAmrPath(DeviceUtils.VOICE_DIR, order.getOid());
+            String target = CommonUtil.getAmrPath(DeviceUtils.VOICE_DIR, order.getOid());
             File sourcFile = new File(source);
-            File targetFile = new File(temp);
+            File targetFile = new File(target);
             // Copies from the temp sound directory into the voice directory only if the source
             // exists. MSG_PREPARE is posted either way.
             if (sourcFile.exists()) {

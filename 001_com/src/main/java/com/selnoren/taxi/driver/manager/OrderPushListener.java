@@ -32,7 +32,7 @@ class OrderPushListener implements TransactionListener {
             switch (packet.getCode()) {
                 case 1:
                     SoundPlayer.getInstance()
-                            .play(2);
+                            .play(SoundPlayer.MSG_SEND);
                     break;
                 default:
                     break;

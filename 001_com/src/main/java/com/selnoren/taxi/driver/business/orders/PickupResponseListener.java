@@ -84,7 +84,7 @@ class PickupResponseListener implements TransactionListener {
 							controller.order.setStatus(1);
 							controller.order.setCarno(pickUpResult.getCarno());
 
-							SoundPlayer.getInstance().play(25);
+							SoundPlayer.getInstance().play(SoundPlayer.RAB_FAIL);
 
 							PlayCenterMultiOrder.getInstance().postCancelOrder(controller.order, false);
 

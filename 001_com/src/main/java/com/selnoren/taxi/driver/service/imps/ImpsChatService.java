@@ -164,7 +164,7 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
                 refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1000);
             }
         } else {
-            SoundPlayer.getInstance().play(3);
+            SoundPlayer.getInstance().play(SoundPlayer.MSG_IN);
         }
     }
 
@@ -210,7 +210,7 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
         if (findEntryByKey(message.getOid()) == null) {
             service.getServiceHelper().showNotification(2131230758L, 0);
         } else {
-            SoundPlayer.getInstance().play(3);
+            SoundPlayer.getInstance().play(SoundPlayer.MSG_IN);
         }
     }
 
@@ -324,7 +324,7 @@ public class ImpsChatService extends UploadManager implements PrimitiveListener 
                     if (AppPreferences.getInstance().isChannelSound()) {
                         if (lastBroadcastTime == 0 || System.currentTimeMillis() - lastBroadcastTime > 1000) {
                             lastBroadcastTime = System.currentTimeMillis();
-                            SoundPlayer.getInstance().play(3);
+                            SoundPlayer.getInstance().play(SoundPlayer.MSG_IN);
                         } else {
                             lastBroadcastTime = System.currentTimeMillis();
                             break;

@@ -1524,13 +1524,13 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
 
     public void playSound13() {
         if (AppPreferences.getInstance().isTtsEnabled()) {
-            SoundPlayer.getInstance().play(13);
+            SoundPlayer.getInstance().play(SoundPlayer.ORDER_RABED);
         }
     }
 
     public void playSound14() {
         if (AppPreferences.getInstance().isTtsEnabled()) {
-            SoundPlayer.getInstance().play(14);
+            SoundPlayer.getInstance().play(SoundPlayer.ORDER_CANCELED);
         }
     }
 

@@ -30,7 +30,7 @@ class UploadResultHandler extends Handler {
 			ContentValues values = new ContentValues();
 			if (resp.getCode() == 0) 
 			{
-				SoundPlayer.getInstance().play(2);
+				SoundPlayer.getInstance().play(SoundPlayer.MSG_SEND);
 				values.put("status",
 						Integer.valueOf(2));
 			} 

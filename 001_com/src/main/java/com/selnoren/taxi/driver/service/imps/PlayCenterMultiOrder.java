@@ -1522,13 +1522,13 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
         }
     }
 
-    public void playSound13() {
+    public void playOrderRabedSound() {
         if (AppPreferences.getInstance().isTtsEnabled()) {
             SoundPlayer.getInstance().play(SoundPlayer.ORDER_RABED);
         }
     }
 
-    public void playSound14() {
+    public void playOrderCanceledSound() {
         if (AppPreferences.getInstance().isTtsEnabled()) {
             SoundPlayer.getInstance().play(SoundPlayer.ORDER_CANCELED);
         }

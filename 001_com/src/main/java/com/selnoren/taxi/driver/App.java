@@ -973,7 +973,7 @@ public class App extends TaxiApp {
 
 	public void setTimeout(long timeout) {
 		if (this.coreServiceBinder != null) {
-			this.coreServiceBinder.setKeepAliveInterval(timeout);
+			this.coreServiceBinder.cancelNotification(timeout);
 		}
 	}
 

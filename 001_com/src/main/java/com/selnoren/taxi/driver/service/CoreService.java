@@ -141,8 +141,8 @@ public class CoreService extends Service {
             return serviceImpl;
         }
 
-        public void setKeepAliveInterval(long delay) {
-            serviceHelper.cancelNotification(delay);
+        public void cancelNotification(long kind) {
+            serviceHelper.cancelNotification(kind);
         }
 
         @Override

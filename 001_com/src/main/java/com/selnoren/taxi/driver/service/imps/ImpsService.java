@@ -17,9 +17,9 @@ public class ImpsService extends UploadContext {
     private OrderHandler commandService;
     private ImpsChatService talkService;
     private ImpsAccountStatusManager accountStatusManager;
-    private SmoothMoveHandler syncService;
-    private UrgentTaskHandler heartbeatService;
-    private MessageNotifyHandler reconnectService;
+    private SmoothMoveHandler smoothMoveHandler;
+    private UrgentTaskHandler urgentTaskHandler;
+    private MessageNotifyHandler messageNotifyHandler;
 
     private ImpsChannel channel;
 
@@ -29,9 +29,9 @@ public class ImpsService extends UploadContext {
         commandService = new OrderHandler(this);
         talkService = new ImpsChatService(this);
         accountStatusManager = new ImpsAccountStatusManager(this);
-        syncService = new SmoothMoveHandler(this);
-        heartbeatService = new UrgentTaskHandler(this);
-        reconnectService = new MessageNotifyHandler(this);
+        smoothMoveHandler = new SmoothMoveHandler(this);
+        urgentTaskHandler = new UrgentTaskHandler(this);
+        messageNotifyHandler = new MessageNotifyHandler(this);
         new SessionTransactionHandler(this);
     }
 

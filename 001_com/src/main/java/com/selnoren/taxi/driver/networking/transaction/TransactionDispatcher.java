@@ -79,9 +79,9 @@ public class TransactionDispatcher implements TransactionSink{
     /**
      * Only queues a message. The handler is null until init() has run.
      */
-    public void cancel(Session2 s2) {
+    public void cancel(Session2 session) {
     	Message msg = handler.obtainMessage(MSG_UNSUBSCRIBE_SESSION);
-    	msg.obj = s2;
+    	msg.obj = session;
     	msg.sendToTarget();
     }
     /**

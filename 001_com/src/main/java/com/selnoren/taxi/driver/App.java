@@ -1415,7 +1415,7 @@ public class App extends TaxiApp {
 		// Runs after the superclass finishes its logout steps.
 		releaseHardwareDevice();
 		clearCache();
-		getSharePreferenceManager().getTaskManager().clear();
+		getSharePreferenceManager().getCarpoolingStore().clear();
 		AnalyticsHelper.updateUserAccount2();
 	}
 

@@ -208,7 +208,7 @@ public class RabOrderHandler extends Handler {
 
     protected void applyState(int stateBits) {
         // The amount from the pickup or accept result is stored in the account preferences.
-        App.getInstance2().getSharePreferenceManager().getPrefsA().setOrderAmount(stateBits);
+        App.getInstance2().getSharePreferenceManager().getWorkProgressManager().setOrderAmount(stateBits);
     }
 
     public void clearMainActivity() {

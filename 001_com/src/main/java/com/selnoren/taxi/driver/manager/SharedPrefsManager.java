@@ -15,9 +15,9 @@ public class SharedPrefsManager implements ManagerLifecycle {
      * The stores are created lazily by their getters, so each field stays null until first
      * requested.
      */
-    private WorkProgressManager prefsA;
-    private CarpoolingStore taskManager;
-    private GuideStore prefsB;
+    private WorkProgressManager workProgressManager;
+    private CarpoolingStore carpoolingStore;
+    private GuideStore guideStore;
     private Context context;
 
     @Override
@@ -37,16 +37,16 @@ public class SharedPrefsManager implements ManagerLifecycle {
     @Override
     public void stop() {
         // Only resets a store that was actually created.
-        if (this.prefsA != null) {
-            this.prefsA.reset();
+        if (this.workProgressManager != null) {
+            this.workProgressManager.reset();
         }
     }
 
     @Override
     public void release() {
         // Only clears a store that was actually created.
-        if (this.taskManager != null) {
-            this.taskManager.clear();
+        if (this.carpoolingStore != null) {
+            this.carpoolingStore.clear();
         }
     }
 
@@ -54,24 +54,24 @@ public class SharedPrefsManager implements ManagerLifecycle {
     public void suspend() {
     }
 
-    public WorkProgressManager getPrefsA() {
-        if (this.prefsA == null) {
-            this.prefsA = new WorkProgressManager(this.context);
+    public WorkProgressManager getWorkProgressManager() {
+        if (this.workProgressManager == null) {
+            this.workProgressManager = new WorkProgressManager(this.context);
         }
-        return prefsA;
+        return workProgressManager;
     }
 
-    public CarpoolingStore getTaskManager() {
-        if (this.taskManager == null) {
-            this.taskManager = new CarpoolingStore(this.context);
+    public CarpoolingStore getCarpoolingStore() {
+        if (this.carpoolingStore == null) {
+            this.carpoolingStore = new CarpoolingStore(this.context);
         }
-        return this.taskManager;
+        return this.carpoolingStore;
     }
 
-    public GuideStore getPrefsB() {
-        if (this.prefsB == null) {
-            this.prefsB = new GuideStore(this.context);
+    public GuideStore getGuideStore() {
+        if (this.guideStore == null) {
+            this.guideStore = new GuideStore(this.context);
         }
-        return this.prefsB;
+        return this.guideStore;
     }
 }

@@ -40,7 +40,7 @@ public class TaskDispatchReceiver extends BroadcastReceiver {
 
         // Urgent tasks are requested after the random delay; settings are saved right away.
         dispatchHandler.sendEmptyMessageDelayed(dispatchWhat, randomDelay());
-        App.getInstance2().getSharePreferenceManager().getPrefsA().reset();
+        App.getInstance2().getSharePreferenceManager().getWorkProgressManager().reset();
     }
 
 }

@@ -153,12 +153,12 @@ public class MainTitlebarView extends RelativeLayout implements View.OnClickList
 
 	public void setOnlineTime() {
 		// Shows the stored statistics strings as they are, with no formatting.
-		String timestr = App.getInstance2().getSharePreferenceManager().getPrefsA().getOnlineTimeText();
+		String timestr = App.getInstance2().getSharePreferenceManager().getWorkProgressManager().getOnlineTimeText();
 		timeText.setText(timestr);
 	}
 
 	public void setOrderAmount() {
-		String ordernum = App.getInstance2().getSharePreferenceManager().getPrefsA().getOrderAmountText();
+		String ordernum = App.getInstance2().getSharePreferenceManager().getWorkProgressManager().getOrderAmountText();
 		orderText.setText(ordernum);
 	}
 

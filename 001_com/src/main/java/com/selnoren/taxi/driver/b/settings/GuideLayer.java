@@ -33,7 +33,7 @@ public class GuideLayer {
      * Set at construction, so App's preference manager must be available before a GuideLayer is
      * created.
      */
-    GuideStore guideState = App.getInstance2().getSharePreferenceManager().getPrefsB();
+    GuideStore guideState = App.getInstance2().getSharePreferenceManager().getGuideStore();
 
     /**
      * The seen flag is stored before showing, so each state's guide appears once even if it is

@@ -291,7 +291,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
     }
 
     private void setupGuide() {
-        final GuideStore guideStore = App.getInstance2().getSharePreferenceManager().getPrefsB();
+        final GuideStore guideStore = App.getInstance2().getSharePreferenceManager().getGuideStore();
         // The guide shows only once, because it is marked seen as soon as it is displayed, before
         // the user dismisses it.
         if (guideStore.isPersonalSetGuideSeen()) {

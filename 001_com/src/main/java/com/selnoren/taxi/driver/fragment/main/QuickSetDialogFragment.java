@@ -308,7 +308,7 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
         quickSettingView.setSettings(filterKind, ttsEnabled, AppPreferences.getInstance()
                 .getNightMode());
         quickSettingView.setOnQuickSetListener(this);
-        carpoolingStore = App.getInstance().getSharePreferenceManager().getTaskManager();
+        carpoolingStore = App.getInstance().getSharePreferenceManager().getCarpoolingStore();
         // A pending message left in the store is shown once and then cleared.
         String ret = carpoolingStore.getText();
         if (!TextUtils.isEmpty(ret)) {

@@ -50,11 +50,11 @@ public class OnlineTimeReporter {
     }
 
     protected void showOnlineTime(String time) {
-        App.getInstance2().getSharePreferenceManager().getPrefsA().setOnlineTime(time);
+        App.getInstance2().getSharePreferenceManager().getWorkProgressManager().setOnlineTime(time);
     }
 
     protected void showOrderAmount(int order) {
-        App.getInstance2().getSharePreferenceManager().getPrefsA().setOrderAmount(order);
+        App.getInstance2().getSharePreferenceManager().getWorkProgressManager().setOrderAmount(order);
     }
 
 }

@@ -49,8 +49,7 @@ public class ChannelMessageWriter {
 		cv.put(ChannelTalkContract.MESSAGE_SOURCE, ChannelTalkContract.MESSAGE_SOURCE_USER);
 		cv.put(ChannelTalkContract.OWNER_ID, driverId);
 		cv.put(ChannelTalkContract.DRIVER_NAME, driverName);
-		Uri itemUri = ChannelTalkMessages.insertMessage(context, cv);
-		return itemUri;
+		return ChannelTalkMessages.insertMessage(context, cv);
 	}
 
 	public Uri insertTextMessage(String content, long time) {
@@ -66,8 +65,7 @@ public class ChannelMessageWriter {
 		cv.put(ChannelTalkContract.MESSAGE_TIME, time);
 		cv.put(ChannelTalkContract.OWNER_ID, driverId);
 		cv.put(ChannelTalkContract.DRIVER_NAME, driverName);
-		Uri itemUri = ChannelTalkMessages.insertMessage(context, cv);
-		return itemUri;
+		return ChannelTalkMessages.insertMessage(context, cv);
 	}
 
 	public Uri insertNoticeMessage(String content, long time, int status) {
@@ -85,8 +83,7 @@ public class ChannelMessageWriter {
 		cv.put(ChannelTalkContract.EXTRA_INFO, status);
 		cv.put(ChannelTalkContract.OWNER_ID, driverId);
 		cv.put(ChannelTalkContract.DRIVER_NAME, driverName);
-		Uri itemUri = ChannelTalkMessages.insertMessage(context, cv);
-		return itemUri;
+		return ChannelTalkMessages.insertMessage(context, cv);
 	}
 
 	public Uri insertExtraMessage(String content, String extraInfo, long time) {
@@ -103,8 +100,7 @@ public class ChannelMessageWriter {
 		cv.put(ChannelTalkContract.OWNER_ID, driverId);
 		cv.put(ChannelTalkContract.EXTRA_INFO, extraInfo);
 		cv.put(ChannelTalkContract.DRIVER_NAME, driverName);
-		Uri itemUri = ChannelTalkMessages.insertMessage(context, cv);
-		return itemUri;
+		return ChannelTalkMessages.insertMessage(context, cv);
 	}
 
 	public String getChannelId() {
@@ -134,8 +130,7 @@ public class ChannelMessageWriter {
 		cv.put(ChannelTalkContract.MESSAGE_TIME, time);
 		cv.put(ChannelTalkContract.OWNER_ID, driverId);
 		cv.put(ChannelTalkContract.DRIVER_NAME, driverName);
-		Uri itemUri = ChannelTalkMessages.insertMessage(context, cv);
-		return itemUri;
+		return ChannelTalkMessages.insertMessage(context, cv);
 	}
 
 	public String getDriverId() {

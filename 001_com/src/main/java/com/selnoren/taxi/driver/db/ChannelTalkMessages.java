@@ -14,20 +14,18 @@ public class ChannelTalkMessages {
 		if (TextUtils.isEmpty(sortOrder)) {
 			sortOrder = ChannelTalkContract.MESSAGE_TIME+" DESC";
 		}
-		Cursor cursor = context.getContentResolver().query(
+		return context.getContentResolver().query(
 			ChannelTalkContract.uri, 
 			projection, 
 			selection, 
 			selectionArgs,
 			sortOrder);
-		return cursor;
 	}
 	
 	public static Uri insertMessage(Context context, ContentValues contentValues) {
-		Uri resultUri = context.getContentResolver().insert(
+		return context.getContentResolver().insert(
 				ChannelTalkContract.uri, 
 				contentValues);
-		return resultUri;
 	}
 	
 	public static void updateMessages(Context context, ContentValues contentValues,

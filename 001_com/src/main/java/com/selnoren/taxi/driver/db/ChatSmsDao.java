@@ -16,13 +16,12 @@ public class ChatSmsDao {
 		String selection = ChatSmsContract.CHATSMS_ORDER_ID+"=? and "+ChatSmsContract.CHATSMS_TYPE+"=?";
 		String[] selectionArgs = new String[]{ orderId, String.valueOf(type) };
 		String sortOrder = ChatSmsContract._ID+" DESC";
-		Cursor cursor =  context.getContentResolver()
+		return context.getContentResolver()
 				.query(ChatSmsContract.uri, 
 						null, 
 						selection, 
 						selectionArgs, 
 						sortOrder);
-		return cursor;
 	}
 	
 	public static Uri insertChatSms(ContentValues contentValues, Context context) {
@@ -48,12 +47,11 @@ public class ChatSmsDao {
 	public static int updateChatSms(Context context,
 			ContentValues contentValues, String selection,
 			String[] selectionArgs) {
-		int ret = context.getContentResolver().update(
+		return context.getContentResolver().update(
 				ChatSmsContract.uri, 
 				contentValues, 
 				selection, 
 				selectionArgs);
-		return ret;
 	}
 
 	public static ContentValues withDefaultValues(ContentValues contentValues) {

@@ -78,14 +78,12 @@ public class OrderChatSender {
 	
 	public Uri sendText(String text) {
 		ContentValues contentValues = buildTextValues(text);
-		Uri sendingUri = ChatSmsDao.insertChatSms(contentValues , context);
-		return sendingUri;
+		return ChatSmsDao.insertChatSms(contentValues , context);
 	}
 	
 	public Uri sendImage(String imagePath, String content) {
 		ContentValues contentValues = buildImageValues(imagePath, content);
-		Uri sendingUri = ChatSmsDao.insertChatSms(contentValues , context);
-		return sendingUri;
+		return ChatSmsDao.insertChatSms(contentValues , context);
 	}
 
 	public String getOrderId() {

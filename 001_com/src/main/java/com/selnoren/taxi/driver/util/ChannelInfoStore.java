@@ -18,8 +18,7 @@ public class ChannelInfoStore {
 	public synchronized static ChannelInfo getChannelInfo(){
 		SharedPreferences preferences = app.getSharedPreferences("com.selnoren.taxi.driver.channeltalk", Context.MODE_PRIVATE);
 		String infoJson = preferences.getString("com.selnoren.taxi.driver.channelinfo", "") ;
-		ChannelInfo info = JsonUtils.fromJson(infoJson, ChannelInfo.class) ;
-		return info ;
+		return JsonUtils.fromJson(infoJson, ChannelInfo.class) ;
 	}
 	
 	public synchronized static void saveChannelInfo(ChannelInfo info){

@@ -124,8 +124,7 @@ public class NotificationHelper {
             notificationBuilder.setContent(null);
             // Tapping the notification also removes it.
             notificationBuilder.setAutoCancel(true);
-            Notification notification = notificationBuilder.getNotification();
-            return notification;
+            return notificationBuilder.getNotification();
         }
 
     }

@@ -30,8 +30,7 @@ public class TransactionManager  {
 	}
 	
 	public static TransactionManager create(Context context) {
-		TransactionManager ret = new TransactionManager(context);
-		return ret;
+		return new TransactionManager(context);
 	}
 	
 	

@@ -966,7 +966,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
         synchronized (pendingListLock) {
             pendingList.clear();
         }
-        countdownState.set(0);
+        countdownState.set(STATE_NONE);
         orderIndex = -1;
         synchronized (callbackLock) {
             uiHandler.post(new IdleNotifier(new ArrayList<PlayCallback>(callbacks.values())));
@@ -1014,7 +1014,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
 
         // STATE_ONE while the countdown runs; the ticker sets STATE_TWO at the end and
         // clearCountdowns() sets it back to 0.
-        countdownState.set(1);
+        countdownState.set(STATE_ONE);
         sendingOrder = false;
 
         // 计算抢单窗口

@@ -73,7 +73,7 @@ public class KuaidiBroadcastManager {
                 // The file is deleted before the name is cleared, because deleteSavedAudio finds
                 // the file through the stored name.
                 deleteSavedAudio();
-                saveAudioUrl("");
+                saveAudioName("");
             }
 
             PreferenceStore.getInstance(App.getInstance2()).markRewardTime(
@@ -92,14 +92,14 @@ public class KuaidiBroadcastManager {
      * Compares against the stored local file name, not the remote URL.
      */
     private boolean isCurrentAudio(String localAudioPath) {
-        return localAudioPath.equals(getSavedAudioUrl())
+        return localAudioPath.equals(getSavedAudioName())
                 && new File(audioDir + "/" + localAudioPath).exists();
     }
 
-    private void saveAudioUrl(String localURL) {
+    private void saveAudioName(String fileName) {
         SharedPreferences prefs = getPreferences();
         if (prefs != null) {
-            prefs.edit().putString("kuaidiaudio", localURL).commit();
+            prefs.edit().putString("kuaidiaudio", fileName).commit();
         }
     }
 
@@ -122,11 +122,11 @@ public class KuaidiBroadcastManager {
      * Runs after a download. The old file is removed through the old name first (unless it is the
      * file just downloaded), then the new name is stored and played, and the play time is recorded.
      */
-    final void onDownloadComplete(String localURL) {
-        if (!localURL.equals(getSavedAudioUrl())) {
+    final void onDownloadComplete(String fileName) {
+        if (!fileName.equals(getSavedAudioName())) {
             deleteSavedAudio();
         }
-        saveAudioUrl(localURL);
+        saveAudioName(fileName);
         status = Status.NORMAL;
         playAudio(true);
     }
@@ -138,8 +138,8 @@ public class KuaidiBroadcastManager {
         }
     }
 
-    final void saveAndPlay(String audioURL) {
-        saveAudioUrl(audioURL);
+    final void saveAndPlay(String fileName) {
+        saveAudioName(fileName);
         status = Status.NORMAL;
         playAudio(true);
     }
@@ -201,7 +201,7 @@ public class KuaidiBroadcastManager {
         return isDriverWork;
     }
 
-    private String getSavedAudioUrl() {
+    private String getSavedAudioName() {
         SharedPreferences prefs = getPreferences();
         String url = "";
         if (prefs != null) {
@@ -212,7 +212,7 @@ public class KuaidiBroadcastManager {
     }
 
     private void deleteSavedAudio() {
-        String audio = audioDir + "/" + getSavedAudioUrl();
+        String audio = audioDir + "/" + getSavedAudioName();
         File audioF = new File(audio);
         if (audioF.exists()) {
             audioF.delete();
@@ -273,15 +273,15 @@ public class KuaidiBroadcastManager {
      * player is created once and reset before each reuse so a new data source can be set.
      */
     public void playAudio(boolean saveTime) {
-        String audioURL = getSavedAudioUrl();
+        String audioName = getSavedAudioName();
 
-        if (TextUtils.isEmpty(audioURL)) {
+        if (TextUtils.isEmpty(audioName)) {
             releaseOrderAudio();
             if (listener != null) {
                 listener.onMissingAudio();
             }
         } else {
-            String playPath = audioDir + "/" + audioURL;
+            String playPath = audioDir + "/" + audioName;
             File n = new File(playPath);
             if (n.exists()) {
                 if (player == null) {
@@ -336,8 +336,8 @@ public class KuaidiBroadcastManager {
      * True when the latest broadcast audio has been downloaded and can be played.
      */
     public boolean isAvailable() {
-        String audioURL = getSavedAudioUrl();
-        return !TextUtils.isEmpty(audioURL) && new File(audioDir + "/" + audioURL).exists();
+        String audioName = getSavedAudioName();
+        return !TextUtils.isEmpty(audioName) && new File(audioDir + "/" + audioName).exists();
     }
 
     /**

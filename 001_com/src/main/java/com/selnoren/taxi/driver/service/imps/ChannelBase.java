@@ -20,7 +20,7 @@ public abstract class ChannelBase implements ImpsChannel {
 
     public abstract void send(String s) throws IOException;
 
-    public abstract void reconnect2();
+    public abstract void reconnect();
 
     public abstract void restartIfBroken();
 
@@ -51,7 +51,7 @@ public abstract class ChannelBase implements ImpsChannel {
      */
     @Override
     public void close() {
-        reconnect2();
+        reconnect();
     }
 
     /**

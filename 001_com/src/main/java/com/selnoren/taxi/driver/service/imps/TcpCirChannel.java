@@ -94,7 +94,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 				try {
 					send(message);
 				} catch (IOException e) {
-					reconnect2();
+					reconnect();
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -122,7 +122,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
                 try {
                     send(message);
                 } catch (IOException e) {
-                    reconnect2();
+                    reconnect();
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
                     send(message);
                     Logger.debug("work is:" + "send offwork data at here..." );
                 } catch (IOException e) {
-                    reconnect2();
+                    reconnect();
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -310,7 +310,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
     }
 
 	private void awaitReconnect() {
-		reconnect2();
+		reconnect();
 		while (!stopped) {
 			synchronized (reconnectLock) {
 				if (reconnecting) {
@@ -371,7 +371,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 				send(message);
 			} catch (IOException e) {
 				e.printStackTrace();
-				reconnect2();
+				reconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -414,7 +414,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 	}
 
 	@Override
-	public void reconnect2() {
+	public void reconnect() {
 		this.awaitingReply = false;
 
 		locationReporter.markTime();
@@ -571,7 +571,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 					send(message);
 				}  catch (IOException e) {
                     new TcpConnectErrorLog(e).finish();
-					reconnect2();
+					reconnect();
 				} catch(Exception e) {
 					e.printStackTrace();
                     new TcpConnectErrorLog(e).finish();
@@ -599,7 +599,7 @@ public class TcpCirChannel extends ChannelBase implements DownloadListener.Progr
 						connect();
 					} catch (IOException e) {
 						e.printStackTrace();
-						reconnect2();
+						reconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -26,7 +26,7 @@ public class OrderTextFormatter {
      * Fills {$[key]$} placeholders in the template. index is zero-based, and the order number
      * appears only when count is above 1.
      */
-    public String format2(int index, int count) {
+    public String format(int index, int count) {
         Map<String, String> map = new HashMap<String, String>();
         if (count > 1) {
             map.put("sortnum", "第" + (index + 1) + "单，");

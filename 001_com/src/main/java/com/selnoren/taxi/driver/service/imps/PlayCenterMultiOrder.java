@@ -2647,7 +2647,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
      */
     private void playTts(OrderInfo order) {
         boolean soundBlank = TextUtils.isEmpty(order.getSndurl());
-        String tts = order.getTtsWrapper().format2(orderIndex, orderCount);
+        String tts = order.getTtsWrapper().format(orderIndex, orderCount);
         FileLogger.getPlayLogger().debug("playTTS tts = " + tts);
         if (soundBlank) {
             if (TextUtils.isEmpty(tts)) {

@@ -179,7 +179,7 @@ public class HttpFormStrategy implements SendStrategy {
 			String ret = null;
 			HttpURLConnection connection = null;
 			try {
-				connection = openConnection2(degradeURI, paramMap, fileParam, fileName, contentType, is,packet);
+				connection = openConnection(degradeURI, paramMap, fileParam, fileName, contentType, is,packet);
 				ret = readResponse(cmd,connection);
 				if (Logger.debugEnabled) {
 					Log.d("Transaction", degradeURI + " response " + ret);
@@ -209,7 +209,7 @@ public class HttpFormStrategy implements SendStrategy {
 		 * Connect timeout is 30 s and read timeout is 300 s (five minutes). Chunked mode with 30
 		 * KB chunks means the body length need not be known in advance.
 		 */
-		private HttpURLConnection openConnection2(String degradeURL, final Bundle paramMap, final String fileParam, 
+		private HttpURLConnection openConnection(String degradeURL, final Bundle paramMap, final String fileParam, 
 				final String fileName, final String fileContentType,final InputStream is,AbstractHttpPacket packet) throws Exception {
 			URL url = new URL(degradeURL);
 			HttpURLConnection innerConnection = (HttpURLConnection)url.openConnection();

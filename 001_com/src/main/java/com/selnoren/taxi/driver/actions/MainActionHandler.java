@@ -224,7 +224,7 @@ public class MainActionHandler extends Handler {
 			if (clickThrottle.tryPass()) {
 				ttsBusy.set(false);
 				if (ttsManager.isSpeaking()) {
-					ttsManager.stop2();
+					ttsManager.stopSpeaking();
 				}
 				if (NtpResultBean.ACTION_OK == alertType) {
 					TaxiApp.getInstance().logout(null);

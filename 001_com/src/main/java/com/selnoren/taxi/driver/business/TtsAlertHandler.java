@@ -40,7 +40,7 @@ public class TtsAlertHandler extends Handler {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if(ttsManager.isSpeaking()){
-                ttsManager.stop2();
+                ttsManager.stopSpeaking();
             }
             TaxiApp.getInstance().logout(null);
         }

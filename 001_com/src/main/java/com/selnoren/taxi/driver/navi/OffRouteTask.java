@@ -17,7 +17,7 @@ class OffRouteTask implements Runnable {
 		}
 		// 清除Tts播报队列
 		if (manager.ttsManager.isSpeaking()) {
-			manager.ttsManager.stop2();
+			manager.ttsManager.stopSpeaking();
 		}
 		if (manager.ttsManager.isReady()) {
 			String offRouetWarning = "您已偏离路线，正在为您重新规划!";

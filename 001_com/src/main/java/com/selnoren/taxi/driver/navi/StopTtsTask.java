@@ -12,6 +12,6 @@ class StopTtsTask implements Runnable {
 	@Override
 	public void run() {
 		// Stops speech regardless of whether TTS is enabled.
-		manager.ttsManager.stop2();
+		manager.ttsManager.stopSpeaking();
 	}
 }

@@ -386,7 +386,7 @@ public class TBTNavigatorManager implements IFrameForTBT {
             mRouteDrawer.updateCameraCenter(mNavigateSwitcher, boundsChecker);
         }
         if (!mNavigateSwitcher && ttsManager.isSpeaking()) {
-            ttsManager.stop2();
+            ttsManager.stopSpeaking();
         }
     }
 

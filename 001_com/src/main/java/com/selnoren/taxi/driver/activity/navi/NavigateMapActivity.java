@@ -225,7 +225,7 @@ public class NavigateMapActivity extends BaseActivity implements View.OnClickLis
     final void openTtsFromSilence() {
         ToastUtil.showNoopToast(this.getApplicationContext(), "openTTSFromSilence() ");
         if (ttsManager.isSpeaking()) {
-            ttsManager.stop2();
+            ttsManager.stopSpeaking();
         }
     }
 

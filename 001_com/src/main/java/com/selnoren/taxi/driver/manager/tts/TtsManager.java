@@ -42,7 +42,7 @@ public class TtsManager implements ManagerLifecycle {
 
     @Override
     public void stop() {
-        // Lifecycle stop fully releases the engine; stop2 only interrupts the current speech.
+        // Lifecycle stop fully releases the engine; stopSpeaking only interrupts the current speech.
         engine.release();
     }
 
@@ -67,7 +67,7 @@ public class TtsManager implements ManagerLifecycle {
     /**
      * stop speaking
      */
-    public void stop2() {
+    public void stopSpeaking() {
         engine.stop();
     }
 

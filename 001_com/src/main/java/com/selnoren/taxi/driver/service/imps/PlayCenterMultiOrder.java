@@ -1970,7 +1970,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
     private void stopSound() {
         if (!paused) {
             if (ttsManager.isSpeaking()) {
-                ttsManager.stop2();
+                ttsManager.stopSpeaking();
             }
         }
         if (soundPlayer != null) {
@@ -2009,7 +2009,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
 
     private void playOrderNotice(int audioType, OrderInfo order) {
         if (ttsManager.isReady() && ttsManager.isSpeaking()) {
-            ttsManager.stop2();
+            ttsManager.stopSpeaking();
         }
         if (soundPlayer != null) {
             soundPlayer.stop();
@@ -2357,7 +2357,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                 playNext();
             } else {
                 if (ttsManager.isReady() && ttsManager.isSpeaking()) {
-                    ttsManager.stop2();
+                    ttsManager.stopSpeaking();
                 }
                 if (soundPlayer != null) {
                     soundPlayer.stop();

@@ -44,7 +44,7 @@ public class CallHelper{
     }
 
     @SuppressWarnings("all")
-    private int getSimState2(String phone){
+    private int getSimState(String phone){
         App app = App.getInstance2();
         TelephonyManager manager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         return manager.getSimState();
@@ -69,7 +69,7 @@ public class CallHelper{
      * dialer. A failure to start the call is only logged and does not fall back.
      */
     public void callWithCode(String countryCode, String phone){
-        if(TelephonyManager.SIM_STATE_READY == getSimState2(phone)){
+        if(TelephonyManager.SIM_STATE_READY == getSimState(phone)){
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse(buildTelUri(countryCode, phone)));
             try{

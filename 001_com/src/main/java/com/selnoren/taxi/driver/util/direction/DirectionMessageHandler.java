@@ -30,7 +30,7 @@ class DirectionMessageHandler implements Handler.Callback {
                 addNormalSpeed(normalSpeed);
                 Logger.info("direction", "Normal listSize(): " + helper.normalSpeeds.size());
                 //从有效线路中分析出有效队列，并将effectiveSpeeds更替
-                adjustEffectQueueFromNormal2(helper.normalSpeeds);
+                adjustEffectQueueFromNormal(helper.normalSpeeds);
                 break;
             case 2:
                 Logger.info("gpslost", "DirectionHelper: GPS_LOST ");
@@ -90,7 +90,7 @@ class DirectionMessageHandler implements Handler.Callback {
     /**
      * 将有效线路添加到有效行驶线路队列（effectiveSpeeds）
      */
-    private void adjustEffectQueueFromNormal2(LinkedList<DirectionHelper.SpeedSample> normalSpeeds) {
+    private void adjustEffectQueueFromNormal(LinkedList<DirectionHelper.SpeedSample> normalSpeeds) {
         Logger.info("direction", "1 adjustEffectQueueFromNormal() " + normalSpeeds + " normalSpeeds.size() " + normalSpeeds.size());
         // Nothing is judged until the window holds six samples.
         if (normalSpeeds != null && normalSpeeds.size() >= 6) {

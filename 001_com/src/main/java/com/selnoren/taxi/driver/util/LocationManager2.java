@@ -251,7 +251,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         this.locationListeners.remove(listener);
     }
 
-    public DirectionBean getDirection2(LatLng latlng, String airport) {
+    public DirectionBean getDirection(LatLng latlng, String airport) {
         Logger.info("direction", "KDLocationManager getDirection() 1");
         return directionHelper.calculateDirection(latlng, airport);
     }

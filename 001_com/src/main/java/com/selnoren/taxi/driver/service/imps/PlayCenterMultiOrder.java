@@ -1902,7 +1902,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
             }
 
             LatLng currentLatLng = new LatLng(order.getFlat(), order.getFlng());
-            order.setDirection(locationManager.getDirection2(currentLatLng, order.getOid()));
+            order.setDirection(locationManager.getDirection(currentLatLng, order.getOid()));
             if (OrderTimeUtil.hasDirection(order)) {
                 notifyCallbacks();
             }

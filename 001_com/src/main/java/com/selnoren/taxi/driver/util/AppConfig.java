@@ -37,7 +37,7 @@ public class AppConfig {
 
 	/**
 	 * c and its result must be non-null. The tapps are decoded once here and cached on the result
-	 * for getTapps2.
+	 * for getTapps.
 	 */
 	public void setConfig(ConfigResponse c) {
 		this.config = c;
@@ -71,7 +71,7 @@ public class AppConfig {
 		return config.getResult().getMinsd().intValue() == 1;
 	}
 
-	public long getInterval2() {
+	public long getInterval() {
 		if (config == null) {
 			return 500;
 		} else {
@@ -84,7 +84,7 @@ public class AppConfig {
 		}
 	}
 
-	public List<String> getTapps2() {
+	public List<String> getTapps() {
 		if (config == null) {
 			return null;
 		}

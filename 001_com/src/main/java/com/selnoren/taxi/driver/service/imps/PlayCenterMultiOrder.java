@@ -81,7 +81,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
             this.oid = oid == null ? "" : oid;
         }
 
-        public String getOid2() {
+        public String getOid() {
             return this.oid;
         }
 
@@ -1983,7 +1983,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
             final Intent intent = new Intent();
             intent.setAction("PLAY_SND_FINISHED");
             intent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
-            intent.putExtra("oid", currentSound.getOid2());
+            intent.putExtra("oid", currentSound.getOid());
             App.getInstance2().sendBroadcast(intent);
         }
         clearCurrentOrder();

@@ -218,7 +218,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         handler.removeMessages(4);
         stopLocation();
         directionHelper.stop();
-        stateMonitor.onLogout2();
+        stateMonitor.onLogout();
         workstateManager.removeListener(this);
     }
 

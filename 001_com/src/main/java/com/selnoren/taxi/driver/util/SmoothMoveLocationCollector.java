@@ -273,7 +273,7 @@ public class SmoothMoveLocationCollector implements AmapLocationListener {
     /**
      * Sends the same message as action 1, and does nothing before the work thread exists.
      */
-    public void onLogout2(){
+    public void onLogout(){
         logToFile("onLogout() ");
         if (workHandler != null){
             workHandler.sendEmptyMessage(5);

@@ -1006,7 +1006,7 @@ public class App extends TaxiApp {
 			channelObserver.setOwnerAndChannel(userInfo.getDid(), userInfo
 					.getDriverInfo().getCid());
 		}
-		AnalyticsHelper.updateUserAccount2();
+		AnalyticsHelper.updateUserAccount();
 	}
 
 	public void sendAssistReplyList(AssistantAutoReplyResponse.AssistResponseBeanList bl) {
@@ -1416,7 +1416,7 @@ public class App extends TaxiApp {
 		releaseHardwareDevice();
 		clearCache();
 		getSharePreferenceManager().getCarpoolingStore().clear();
-		AnalyticsHelper.updateUserAccount2();
+		AnalyticsHelper.updateUserAccount();
 	}
 
 	/** Gives up the session token and ends the local session through the callback, on the main thread. */

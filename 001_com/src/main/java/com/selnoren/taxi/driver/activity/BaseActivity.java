@@ -181,7 +181,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		Lotuseed.onPause(this);
 		App.getInstance2().startTaskThree();
-		AnalyticsHelper.pageDisAppear2(this);
+		AnalyticsHelper.pageDisAppear(this);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity {
 		App.getInstance2().startTaskOne();
 		if(App.getInstance2().getHardwareDevice() !=null)
 			App.getInstance2().getHardwareDevice().autoConnect();
-		AnalyticsHelper.pageAppear2(this);
+		AnalyticsHelper.pageAppear(this);
 		new NotificationHelper().cancelAll();
 		if (needsLocation()) {
 			registerReceiver(locationUpdateReceiver, new IntentFilter("ACTION_LOCATION_CHANGED"));

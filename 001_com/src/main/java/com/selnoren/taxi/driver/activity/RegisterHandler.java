@@ -81,7 +81,7 @@ class RegisterHandler extends Handler {
 					UserInfo localUserInfo = localUserInfoResponse.getUserInfo();
 					// The driver name goes to analytics before the session and login info are
 					// stored.
-					AnalyticsHelper.userRegister2(localUserInfo.getDriverInfo().getName());
+					AnalyticsHelper.userRegister(localUserInfo.getDriverInfo().getName());
 					App.getInstance().saveUserInfo(localUserInfo);
 					App.getInstance().getSession().setPassword(this.activity.passwordItem.getText().toString());
 					App.getInstance().saveLoginInfo(localUserInfo.getDid(), localUserInfo.getIdx(), localUserInfo.getToken(), this.activity.phoneItem.getText().toString());

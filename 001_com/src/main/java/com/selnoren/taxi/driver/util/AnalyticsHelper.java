@@ -42,23 +42,23 @@ public class AnalyticsHelper {
         sendEvent(event, null);
     }
 
-    public static void pageAppear2(Activity activity) {
+    public static void pageAppear(Activity activity) {
         Logger.info("analytics", "page appear " + activity.getClass().getSimpleName());
     }
 
-    public static void pageDisAppear2(Activity activity) {
+    public static void pageDisAppear(Activity activity) {
         Logger.info("analytics", "page disappear " + activity.getClass().getSimpleName());
     }
 
     /**
      * 统计中的账号跟随当前登录司机，退出后为空。
      */
-    public static void updateUserAccount2() {
+    public static void updateUserAccount() {
         UserInfo userInfo = TaxiApp.getInstance().getUserInfo();
         account = userInfo == null ? null : userInfo.getDid();
     }
 
-    public static void userRegister2(String name) {
+    public static void userRegister(String name) {
         sendEvent("register", null);
     }
 

@@ -973,7 +973,7 @@ public class App extends TaxiApp {
 
 	public void setTimeout(long timeout) {
 		if (this.coreServiceBinder != null) {
-			this.coreServiceBinder.setKeepAliveInterval(timeout);
+			this.coreServiceBinder.cancelNotification(timeout);
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public class App extends TaxiApp {
 			channelObserver.setOwnerAndChannel(userInfo.getDid(), userInfo
 					.getDriverInfo().getCid());
 		}
-		AnalyticsHelper.updateUserAccount2();
+		AnalyticsHelper.updateUserAccount();
 	}
 
 	public void sendAssistReplyList(AssistantAutoReplyResponse.AssistResponseBeanList bl) {
@@ -1415,8 +1415,8 @@ public class App extends TaxiApp {
 		// Runs after the superclass finishes its logout steps.
 		releaseHardwareDevice();
 		clearCache();
-		getSharePreferenceManager().getTaskManager().clear();
-		AnalyticsHelper.updateUserAccount2();
+		getSharePreferenceManager().getCarpoolingStore().clear();
+		AnalyticsHelper.updateUserAccount();
 	}
 
 	/** Gives up the session token and ends the local session through the callback, on the main thread. */

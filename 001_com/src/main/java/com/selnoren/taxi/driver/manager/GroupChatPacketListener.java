@@ -33,59 +33,59 @@ class GroupChatPacketListener implements TransactionListener {
         {
             return;
         }
-		StringPacket stringPacket2 = (StringPacket) transactionResult.getResponse();
-        if ("channelInfo".equals(stringPacket2.getDestination()))
+		StringPacket stringPacket = (StringPacket) transactionResult.getResponse();
+        if ("channelInfo".equals(stringPacket.getDestination()))
         {
         	// "quit" clears the channel info and the driver's cid. Any other text is parsed as
         	// ChannelInfo JSON.
-        	if ("quit".equals(stringPacket2.getText()))
+        	if ("quit".equals(stringPacket.getText()))
         	{
-        		App.getInstance2().setChannelInfo((ChannelInfo) null);
+        		App.getInstance2().setChannelInfo(null);
         		App.getInstance2().getUserInfo().getDriverInfo().setCid(null);
         	}
         	else
         	{
-        		ChannelInfo channelInfo = (ChannelInfo) JsonUtils.fromJson(stringPacket2.getText(), ChannelInfo.class);
+        		ChannelInfo channelInfo = JsonUtils.fromJson(stringPacket.getText(), ChannelInfo.class);
         		App.getInstance2().setChannelInfo(channelInfo);
         		App.getInstance2().getUserInfo().getDriverInfo().setCid(channelInfo.getCid());
         	}
         }
-        else if ("ut".equals(stringPacket2.getDestination()))
+        else if ("ut".equals(stringPacket.getDestination()))
         {
-        	AnalyticsHelper.sendEvent(stringPacket2.getText(), null);
+        	AnalyticsHelper.sendEvent(stringPacket.getText(), null);
         }
-        else if ("orderSlience".equals(stringPacket2.getDestination()))
+        else if ("orderSlience".equals(stringPacket.getDestination()))
         {
-        	if ("makeSlience".equals(stringPacket2.getText()))
+        	if ("makeSlience".equals(stringPacket.getText()))
         	{
         		// The result is kept so that "breakSlience" can hand it back. It is never cleared,
         		// so a second break reapplies the same object.
         		owner.savedOrders = PlayCenterMultiOrder.getInstance().acquireBusyCounter();	
 			}
-        	else if ("breakSlience".equals(stringPacket2.getText()) && owner.savedOrders != null)
+        	else if ("breakSlience".equals(stringPacket.getText()) && owner.savedOrders != null)
         	{
         		PlayCenterMultiOrder.getInstance().releaseCounter(owner.savedOrders);
 			}
         }
-		else if ("closebringfront".equals(stringPacket2.getDestination()))
+		else if ("closebringfront".equals(stringPacket.getDestination()))
         {
         	App.getInstance2().setForegroundFlag(false);
         }
-        else if ("order".equals(stringPacket2.getDestination()))
+        else if ("order".equals(stringPacket.getDestination()))
         {
-        	if ("playorder".equals(stringPacket2.getText()))
+        	if ("playorder".equals(stringPacket.getText()))
         	{
 				// Registration and removal both use owner.tag as the key.
 				PlayCenterMultiOrder.getInstance().registerCallback(owner.tag, owner.orderListener);
 			}
-        	else if ("stoporder".equals(stringPacket2.getText()))
+        	else if ("stoporder".equals(stringPacket.getText()))
         	{
         		PlayCenterMultiOrder.getInstance().unregisterCallback(owner.tag);
 			}
         }
-        else if("sound".equals(stringPacket2.getDestination()))
+        else if("sound".equals(stringPacket.getDestination()))
         {
-        	String status = stringPacket2.getText();
+        	String status = stringPacket.getText();
 			// Any text other than "true", null included, turns channel sound off.
 			if(status == "true" || "true".equals(status)){
                 AppPreferences.getInstance().setChannelSound(true);
@@ -93,12 +93,12 @@ class GroupChatPacketListener implements TransactionListener {
 				AppPreferences.getInstance().setChannelSound(false);
 			}
         }
-        else if ("location_from_plugin".equals(stringPacket2.getDestination()))
+        else if ("location_from_plugin".equals(stringPacket.getDestination()))
         {
         	int activityCount = ActivityStack.getInstance().size();
             // "mylocation" opens the position screen with no extras. Any other text is read as
             // "lat:lng:driverId".
-            if ("mylocation".equals(stringPacket2.getText()))
+            if ("mylocation".equals(stringPacket.getText()))
             {
             	if (activityCount>0) 
             	{
@@ -107,27 +107,27 @@ class GroupChatPacketListener implements TransactionListener {
             		// context, which needs FLAG_ACTIVITY_NEW_TASK.
             		if (calling == null)
             		{
-						Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-            			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            			 App.getInstance2().getApplicationContext().startActivity(intent1);
+						Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+            			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            			 App.getInstance2().getApplicationContext().startActivity(intent);
 					}
             		else 
             		{
-						Intent intent2 = new Intent(calling, GroupChatMyPositionActivity.class);
-            			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            			calling.startActivity(intent2);
+						Intent intent = new Intent(calling, GroupChatMyPositionActivity.class);
+            			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            			calling.startActivity(intent);
 					}
 				}
             	else 
             	{
-					Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-        			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        			 App.getInstance2().getApplicationContext().startActivity(intent1);
+					Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+        			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        			 App.getInstance2().getApplicationContext().startActivity(intent);
 				}
 			}
             else
             {
-            	String[] datas = stringPacket2.getText().split(":");
+            	String[] datas = stringPacket.getText().split(":");
                 // Text that does not split into exactly three parts is ignored. A non-numeric lat
                 // or lng throws NumberFormatException here.
                 if (datas.length == 3)
@@ -137,35 +137,35 @@ class GroupChatPacketListener implements TransactionListener {
                 		Activity calling = ActivityStack.getInstance().peek();
                 		if (calling == null)
                 		{
-                			Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-                			intent1.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
-                			intent1.putExtra("lat", Double.parseDouble(datas[0]));
-                			intent1.putExtra("lng", Double.parseDouble(datas[1]));
-                			intent1.putExtra("driver_id", String.valueOf(datas[2]));
-                			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                			 App.getInstance2().getApplicationContext().startActivity(intent1);
+                			Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+                			intent.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
+                			intent.putExtra("lat", Double.parseDouble(datas[0]));
+                			intent.putExtra("lng", Double.parseDouble(datas[1]));
+                			intent.putExtra("driver_id", String.valueOf(datas[2]));
+                			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                			 App.getInstance2().getApplicationContext().startActivity(intent);
 						}
                 		else 
                 		{
 							// Unlike the other two branches, this intent names only the action, so
 							// it is resolved through intent filters.
-							Intent intent2 = new Intent("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
-                			intent2.putExtra("lat", Double.parseDouble(datas[0]));
-                			intent2.putExtra("lng", Double.parseDouble(datas[1]));
-                			intent2.putExtra("driver_id", String.valueOf(datas[2]));
-                			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                			calling.startActivity(intent2);
+							Intent intent = new Intent("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
+                			intent.putExtra("lat", Double.parseDouble(datas[0]));
+                			intent.putExtra("lng", Double.parseDouble(datas[1]));
+                			intent.putExtra("driver_id", String.valueOf(datas[2]));
+                			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                			calling.startActivity(intent);
 						}
 					}
                 	else
                 	{
-						Intent intent1 = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
-            			intent1.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
-            			intent1.putExtra("lat", Double.parseDouble(datas[0]));
-            			intent1.putExtra("lng", Double.parseDouble(datas[1]));
-            			intent1.putExtra("driver_id", String.valueOf(datas[2]));
-            			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            			 App.getInstance2().getApplicationContext().startActivity(intent1);
+						Intent intent = new Intent(App.getInstance2().getApplicationContext(), GroupChatMyPositionActivity.class);
+            			intent.setAction("com.selnoren.taxi.driver.GroupChatMyPositionActivity.chatShare");
+            			intent.putExtra("lat", Double.parseDouble(datas[0]));
+            			intent.putExtra("lng", Double.parseDouble(datas[1]));
+            			intent.putExtra("driver_id", String.valueOf(datas[2]));
+            			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            			 App.getInstance2().getApplicationContext().startActivity(intent);
 					}
 				}
 			}

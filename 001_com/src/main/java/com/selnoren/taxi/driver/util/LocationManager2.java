@@ -218,7 +218,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         handler.removeMessages(4);
         stopLocation();
         directionHelper.stop();
-        stateMonitor.onLogout2();
+        stateMonitor.onLogout();
         workstateManager.removeListener(this);
     }
 
@@ -251,7 +251,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
         this.locationListeners.remove(listener);
     }
 
-    public DirectionBean getDirection2(LatLng latlng, String airport) {
+    public DirectionBean getDirection(LatLng latlng, String airport) {
         Logger.info("direction", "KDLocationManager getDirection() 1");
         return directionHelper.calculateDirection(latlng, airport);
     }
@@ -318,7 +318,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
                 // With auto init on and simulator points queued, the real fix's values are
                 // overwritten by simulated ones.
                 if (TaxiApp.autoInitEnabled && mockLocations.getLocations() != null && mockLocations.getLocations().size() > 0) {
-                    LocationSimulator.LocationInfo locationMock = (LocationSimulator.LocationInfo) mockLocations.getLocations().removeFirst();
+                    LocationSimulator.LocationInfo locationMock = mockLocations.getLocations().removeFirst();
                     location.setAccuracy(locationMock.accuracy);
                     location.setBearing(locationMock.bearing);
                     location.setLatitude(locationMock.lat);

@@ -104,8 +104,7 @@ public class NotificationHelper {
          */
         public Intent getIntent(long notifyId) {
             PackageManager packageManager = context.getPackageManager();
-            Intent intent2 = packageManager.getLaunchIntentForPackage(context.getPackageName());
-            return intent2;
+            return packageManager.getLaunchIntentForPackage(context.getPackageName());
         }
 
         public Notification build() {
@@ -125,8 +124,7 @@ public class NotificationHelper {
             notificationBuilder.setContent(null);
             // Tapping the notification also removes it.
             notificationBuilder.setAutoCancel(true);
-            Notification notification = notificationBuilder.getNotification();
-            return notification;
+            return notificationBuilder.getNotification();
         }
 
     }

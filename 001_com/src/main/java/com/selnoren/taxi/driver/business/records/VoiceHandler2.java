@@ -27,20 +27,20 @@ class VoiceHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 11:
-                OrderState item0 = (OrderState) msg.obj;
+            case VoicePlayController.MSG_START_LOAD:
+                OrderState loadItem = (OrderState) msg.obj;
                 // Marks the item as loading and starts the download. Its callback continues with a
                 // file copy on a worker thread.
-                item0.setState(200);
+                loadItem.setState(200);
                 owner.dataSource.notifyChanged();
                 OrderWrapper wrapper = new OrderWrapper();
                 wrapper.setCmd(-1);
-                wrapper.setOrderInfo(item0.getOrder());
-                new AudioDownloader(owner.new OrderWrapperCallback(item0)).enqueue(wrapper);
+                wrapper.setOrderInfo(loadItem.getOrder());
+                new AudioDownloader(owner.new OrderWrapperCallback(loadItem)).enqueue(wrapper);
                 break;
-            case 10004:
+            case VoicePlayController.MSG_STOP:
                 // Drops any queued play, so a delayed 10003 cannot restart what is being stopped.
-                removeMessages(10003);
+                removeMessages(VoicePlayController.MSG_PLAY);
                 OrderState target = (OrderState) msg.obj;
                 if (owner.current == null) {
                     target.setState(owner.player.stop());
@@ -58,59 +58,59 @@ class VoiceHandler2 extends Handler {
                     owner.dataSource.notifyChanged();
                 }
                 break;
-            case 10006:
-                removeMessages(10003);
+            case VoicePlayController.MSG_CANCEL:
+                removeMessages(VoicePlayController.MSG_PLAY);
                 if (owner.current != null) {
                     owner.current.setState(owner.player.stop());
                     owner.current = null;
                     owner.dataSource.notifyChanged();
                 }
                 break;
-            case 10001:
+            case VoicePlayController.MSG_PREPARE:
                 OrderState item = (OrderState) msg.obj;
                 item.setState(0);
                 owner.dataSource.notifyChanged();
-                Message pmsg = obtainMessage(10003);
+                Message pmsg = obtainMessage(VoicePlayController.MSG_PLAY);
                 pmsg.obj = item;
                 // Play is posted 500 ms later, and a 10004 or 10006 arriving first removes it.
                 sendMessageDelayed(pmsg, 500);
                 break;
-            case 10002:
-                OrderState item2 = (OrderState) msg.obj;
-                item2.setState(0);
+            case VoicePlayController.MSG_LOAD_FAILED:
+                OrderState failedItem = (OrderState) msg.obj;
+                failedItem.setState(0);
                 owner.dataSource.notifyChanged();
                 Toast.makeText(App.getInstance2(), R.string.voice_playing_load_failed, Toast.LENGTH_LONG)
                         .show();
                 break;
-            case 10003:
+            case VoicePlayController.MSG_PLAY:
                 // Removes duplicate queued play requests so that only this one runs.
-                removeMessages(10003);
-                OrderState item1 = (OrderState) msg.obj;
+                removeMessages(VoicePlayController.MSG_PLAY);
+                OrderState playItem = (OrderState) msg.obj;
                 if (owner.current == null) {
-                    owner.current = item1;
-                    owner.player.prepareKeepAlive(item1.getOrder(), owner.new PlayCallback(item1), true);
-                    item1.setState(owner.player.start());
-                } else if (owner.current.getOrder().getOid().equalsIgnoreCase(item1.getOrder().getOid())) {
-                    item1.setState(owner.player.toggle());
+                    owner.current = playItem;
+                    owner.player.prepareKeepAlive(playItem.getOrder(), owner.new PlayCallback(playItem), true);
+                    playItem.setState(owner.player.start());
+                } else if (owner.current.getOrder().getOid().equalsIgnoreCase(playItem.getOrder().getOid())) {
+                    playItem.setState(owner.player.toggle());
                     owner.dataSource.notifyChanged();
                 } else {
                     owner.current.setState(owner.player.stop());
-                    owner.player.prepareKeepAlive(item1.getOrder(), owner.new PlayCallback(item1), true);
-                    item1.setState(owner.player.start());
-                    owner.current = item1;
+                    owner.player.prepareKeepAlive(playItem.getOrder(), owner.new PlayCallback(playItem), true);
+                    playItem.setState(owner.player.start());
+                    owner.current = playItem;
                 }
                 break;
-            case 10005:
-                OrderState item3 = (OrderState) msg.obj;
+            case VoicePlayController.MSG_REQUEST:
+                OrderState requestedItem = (OrderState) msg.obj;
                 // A voice that already exists plays at once. Otherwise it goes through download
                 // (11) and prepare (10001) before play.
-                if (item3.getOrder().isVoiceExits()) {
-                    Message message = obtainMessage(10003);
-                    message.obj = item3;
+                if (requestedItem.getOrder().isVoiceExits()) {
+                    Message message = obtainMessage(VoicePlayController.MSG_PLAY);
+                    message.obj = requestedItem;
                     message.sendToTarget();
                 } else {
-                    Message message = obtainMessage(11);
-                    message.obj = item3;
+                    Message message = obtainMessage(VoicePlayController.MSG_START_LOAD);
+                    message.obj = requestedItem;
                     message.sendToTarget();
                 }
                 break;

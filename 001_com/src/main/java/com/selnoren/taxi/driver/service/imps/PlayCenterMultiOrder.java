@@ -81,7 +81,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
             this.oid = oid == null ? "" : oid;
         }
 
-        public String getOid2() {
+        public String getOid() {
             return this.oid;
         }
 
@@ -966,7 +966,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
         synchronized (pendingListLock) {
             pendingList.clear();
         }
-        countdownState.set(0);
+        countdownState.set(STATE_NONE);
         orderIndex = -1;
         synchronized (callbackLock) {
             uiHandler.post(new IdleNotifier(new ArrayList<PlayCallback>(callbacks.values())));
@@ -1014,7 +1014,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
 
         // STATE_ONE while the countdown runs; the ticker sets STATE_TWO at the end and
         // clearCountdowns() sets it back to 0.
-        countdownState.set(1);
+        countdownState.set(STATE_ONE);
         sendingOrder = false;
 
         // 计算抢单窗口
@@ -1522,15 +1522,15 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
         }
     }
 
-    public void playSound13() {
+    public void playOrderRabedSound() {
         if (AppPreferences.getInstance().isTtsEnabled()) {
-            SoundPlayer.getInstance().play(13);
+            SoundPlayer.getInstance().play(SoundPlayer.ORDER_RABED);
         }
     }
 
-    public void playSound14() {
+    public void playOrderCanceledSound() {
         if (AppPreferences.getInstance().isTtsEnabled()) {
-            SoundPlayer.getInstance().play(14);
+            SoundPlayer.getInstance().play(SoundPlayer.ORDER_CANCELED);
         }
     }
 
@@ -1902,7 +1902,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
             }
 
             LatLng currentLatLng = new LatLng(order.getFlat(), order.getFlng());
-            order.setDirection(locationManager.getDirection2(currentLatLng, order.getOid()));
+            order.setDirection(locationManager.getDirection(currentLatLng, order.getOid()));
             if (OrderTimeUtil.hasDirection(order)) {
                 notifyCallbacks();
             }
@@ -1970,7 +1970,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
     private void stopSound() {
         if (!paused) {
             if (ttsManager.isSpeaking()) {
-                ttsManager.stop2();
+                ttsManager.stopSpeaking();
             }
         }
         if (soundPlayer != null) {
@@ -1983,7 +1983,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
             final Intent intent = new Intent();
             intent.setAction("PLAY_SND_FINISHED");
             intent.putExtra("AppCode", TaxiApp.getInstance().hashCode());
-            intent.putExtra("oid", currentSound.getOid2());
+            intent.putExtra("oid", currentSound.getOid());
             App.getInstance2().sendBroadcast(intent);
         }
         clearCurrentOrder();
@@ -2009,7 +2009,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
 
     private void playOrderNotice(int audioType, OrderInfo order) {
         if (ttsManager.isReady() && ttsManager.isSpeaking()) {
-            ttsManager.stop2();
+            ttsManager.stopSpeaking();
         }
         if (soundPlayer != null) {
             soundPlayer.stop();
@@ -2357,7 +2357,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                 playNext();
             } else {
                 if (ttsManager.isReady() && ttsManager.isSpeaking()) {
-                    ttsManager.stop2();
+                    ttsManager.stopSpeaking();
                 }
                 if (soundPlayer != null) {
                     soundPlayer.stop();
@@ -2647,7 +2647,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
      */
     private void playTts(OrderInfo order) {
         boolean soundBlank = TextUtils.isEmpty(order.getSndurl());
-        String tts = order.getTtsWrapper().format2(orderIndex, orderCount);
+        String tts = order.getTtsWrapper().format(orderIndex, orderCount);
         FileLogger.getPlayLogger().debug("playTTS tts = " + tts);
         if (soundBlank) {
             if (TextUtils.isEmpty(tts)) {
@@ -2702,8 +2702,8 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                 closed = true;
                 Iterator<OrderInfo> iter = pendingList.iterator();
                 while (iter.hasNext()) {
-                    OrderInfo order2 = iter.next();
-                    int status = order2.getStatus();
+                    OrderInfo listedOrder = iter.next();
+                    int status = listedOrder.getStatus();
                     closed &= (status == 2 || status == 1);
                     if (!closed) {
                         break;

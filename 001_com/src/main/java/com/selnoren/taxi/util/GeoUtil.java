@@ -385,28 +385,28 @@ public class GeoUtil {
          * Taylor polynomial up to x^11 after folding the argument into [0, π]. Near π the error
          * reaches about 5e-4.
          */
-        protected double sinApprox(double paramDouble) {
-            double d1 = 0.0D;
-            if (paramDouble < 0.0D) {
-                paramDouble = -paramDouble;
-                d1 = 1.0D;
+        protected double sinApprox(double x) {
+            double negate = 0.0D;
+            if (x < 0.0D) {
+                x = -x;
+                negate = 1.0D;
             }
             // The argument is made non-negative first, so the (int) truncation acts as floor for
             // the mod-2π reduction.
-            paramDouble -= (int) (paramDouble / 6.28318530717959D) * 6.28318530717959D;
-            if (paramDouble > 3.141592653589793D) {
-                paramDouble -= 3.141592653589793D;
+            x -= (int) (x / 6.28318530717959D) * 6.28318530717959D;
+            if (x > 3.141592653589793D) {
+                x -= 3.141592653589793D;
                 // Toggles the sign flag, since sin(x + π) = -sin(x).
-                d1 = d1 == 1.0D ? 0.0D : d1 == 0.0D ? 1.0D : d1;
+                negate = negate == 1.0D ? 0.0D : negate == 0.0D ? 1.0D : negate;
             }
-            double d2 = paramDouble * paramDouble;
-            double d3 = paramDouble * d2;
-            double d4 = d3 * d2;
-            double d5 = d4 * d2;
-            double d6 = d5 * d2;
-            double b = paramDouble - 0.166666666666667D * d3 + 0.00833333333333333D * d4 - 0.000198412698412698D
-                    * d5 + 2.75573192239859E-6D * d6 - 2.50521083854417E-8D * (d2 * d6);
-            return d1 == 1 ? -b : b;
+            double x2 = x * x;
+            double x3 = x * x2;
+            double x5 = x3 * x2;
+            double x7 = x5 * x2;
+            double x9 = x7 * x2;
+            double b = x - 0.166666666666667D * x3 + 0.00833333333333333D * x5 - 0.000198412698412698D
+                    * x7 + 2.75573192239859E-6D * x9 - 2.50521083854417E-8D * (x2 * x9);
+            return negate == 1 ? -b : b;
         }
 
         /**
@@ -428,17 +428,17 @@ public class GeoUtil {
          * The seed is the timestamp modulo 0.357. A zero timestamp would give seed 0, so 0.3 is
          * forced instead. sampleCount starts at 3.
          */
-        protected void reset(double timestamp, double paramDouble2, double paramDouble3) {
+        protected void reset(double timestamp, double x, double y) {
             this.lastTime = timestamp;
             this.currentTime = timestamp;
             this.seed = timestamp - (int) (timestamp / 0.357D) * 0.357D;
             if (timestamp == 0.0D) {
                 this.seed = 0.3D;
             }
-            this.lastX = paramDouble2;
-            this.lastY = paramDouble3;
-            this.startX = paramDouble2;
-            this.startY = paramDouble3;
+            this.lastX = x;
+            this.lastY = y;
+            this.startX = x;
+            this.startY = y;
             this.sampleCount = 3.0D;
         }
 

@@ -227,11 +227,11 @@ public class App extends TaxiApp {
 					DriverUser driverInfo = userInfo.getDriverInfo();
 					driverInfo.getBankInfo().setState(state);
 					saveUserInfo(userInfo);
-					Intent i1 = new Intent();
-					i1.setAction("bindBankcardState");
-					i1.putExtra("AppCode",
+					Intent intent = new Intent();
+					intent.setAction("bindBankcardState");
+					intent.putExtra("AppCode",
 							TaxiApp.getInstance().hashCode());
-					sendBroadcast(i1);
+					sendBroadcast(intent);
 
 					// Keeps the status timer only for states 0 and 3, the same two values that
 					// startStatusTimer accepts.

@@ -398,9 +398,9 @@ public class RabOrderHandler extends Handler {
         return currentActivity.getString(resId);
     }
 
-    private void showAlert(String str, String str1) {
-        AlertDialog.Builder builder = (new AlertDialog.Builder(this.getContext())).setMessage(str1);
-        builder.setTitle(str);
+    private void showAlert(String title, String message) {
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this.getContext())).setMessage(message);
+        builder.setTitle(title);
         builder.setPositiveButton(this.getStringRes(R.string.workingactivity_ok), new ExitConfirmListener(this));
         // The builder is created either way, but it is shown only while the handler is active.
         if(this.isActive()) {

@@ -48,14 +48,14 @@ public class GroupMemberAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Neither getItem nor getItemId identifies a row. Use the position with the members list
 		// instead.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

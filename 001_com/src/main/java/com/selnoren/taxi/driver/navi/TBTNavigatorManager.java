@@ -111,10 +111,10 @@ public class TBTNavigatorManager implements IFrameForTBT {
     // 默认是地图正北方
     public static enum GuideMode {
         GUIMODE_CAR_NORTH(0), GUIMODE_MAP_NORTH(1);
-        private int i;
+        private int code;
 
-        private GuideMode(int i) {
-            setCode(i);
+        private GuideMode(int code) {
+            setCode(code);
         }
 
         /**
@@ -122,7 +122,7 @@ public class TBTNavigatorManager implements IFrameForTBT {
          */
         public static GuideMode fromCode(int code) {
             for (GuideMode mode : GuideMode.values()) {
-                if (mode.i == code) {
+                if (mode.code == code) {
                     return mode;
                 }
             }
@@ -130,8 +130,8 @@ public class TBTNavigatorManager implements IFrameForTBT {
         }
 
 
-        public void setCode(int i) {
-            this.i = i;
+        public void setCode(int code) {
+            this.code = code;
         }
 
     }

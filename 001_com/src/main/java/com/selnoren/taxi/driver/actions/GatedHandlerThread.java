@@ -51,7 +51,7 @@ public class GatedHandlerThread {
 		return handler;
 	}
 
-	public void quit2() {
+	public void quit() {
 		// quit() discards messages still pending on the thread.
 		handler.getLooper().quit();
 	}

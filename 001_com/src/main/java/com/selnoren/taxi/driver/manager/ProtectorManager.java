@@ -98,7 +98,7 @@ public class ProtectorManager implements ManagerLifecycle {
             this.running.set(false);
             this.context.unregisterReceiver(timeReceiver);
             this.business.clearListener();
-            this.protectorAction.quit2();
+            this.protectorAction.quit();
             this.checkHandler.removeMessages(MSG_CHECK);
         }
     }

@@ -176,7 +176,7 @@ public class MediaPlayerController {
 			currentMessage = null;
 			mp = null;
 		}
-		mediaThread.quit2();
+		mediaThread.quit();
 	}
 
 	public void postStop(ChatMessage2 message) {

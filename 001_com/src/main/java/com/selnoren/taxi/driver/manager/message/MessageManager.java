@@ -305,7 +305,7 @@ public class MessageManager implements ManagerLifecycle, Startable {
 		timeScheduler.release();
 		eventDispatcher.clear();
 
-		actionThread.quit2();
+		actionThread.quit();
 		running.set(false);
 	}
 

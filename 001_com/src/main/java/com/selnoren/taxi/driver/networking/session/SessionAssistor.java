@@ -34,7 +34,7 @@ public class SessionAssistor {
 
     public void stop() {
         running.set(false);
-        actionThread.quit2();
+        actionThread.quit();
     }
 
     /**

@@ -163,7 +163,7 @@ public class TransactionDispatcher implements TransactionSink{
     	if(running.get()) {
     		running.set(false);
     		watchdog.removeListener(watchdogListener);
-    		receiver.quit2();
+    		receiver.quit();
     		// shutdown lets queued tasks finish but refuses new ones. MessageCallback checks
     		// isShutdown before each execute.
     		executor.shutdown();

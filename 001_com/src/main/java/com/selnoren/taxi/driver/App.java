@@ -276,7 +276,7 @@ public class App extends TaxiApp {
 			appState = new HeadIconManager();
 			// saveUserInfo uses channelObserver, so it must not be called with a non-null user
 			// before this line.
-			channelObserver = new ChannelMessageObserver(handler2, this);
+			channelObserver = new ChannelMessageObserver(serverMessageHandler, this);
 			getContentResolver().registerContentObserver(
 					ChannelTalkContract.uri, true, channelObserver);
 			// handleResponseBean resets registerRetries to 0 whenever the registration reply is
@@ -286,13 +286,13 @@ public class App extends TaxiApp {
 				registerRetries++;
 			}
 			// onBeforeLogout calls viewHelper.stopPolling, so logout requires initApp to have run.
-			viewHelper = new AlipayBindPoller(handler2);
+			viewHelper = new AlipayBindPoller(serverMessageHandler);
 			startService(new Intent(this, PluginManagerService.class));
 		}
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler2 = new ServerMessageHandler(this);
+	Handler serverMessageHandler = new ServerMessageHandler(this);
 
 	private void initSpeechUtility() {
 		StringBuffer param = new StringBuffer();
@@ -1261,7 +1261,7 @@ public class App extends TaxiApp {
 					DeviceUtils.getDeviceUuid(this), type, imei, imsi,
 					getResources().getString(R.string.app_type),
 					getResources().getString(R.string.app_version_name),
-					this.handler2);
+					this.serverMessageHandler);
 		}
 
 	}
@@ -1475,7 +1475,7 @@ public class App extends TaxiApp {
 	}
 
 	public void requestRemoteStatus(String channelId) {
-		DriverApi.getInstance().queryMessageCount(channelId, handler2);
+		DriverApi.getInstance().queryMessageCount(channelId, serverMessageHandler);
 	}
 
 	public boolean isChannelTalking() {
@@ -1581,7 +1581,7 @@ public class App extends TaxiApp {
 			bindbankData.setSupportBankList(bankCards);
 		} else {
 			DriverApi.getInstance().reportVersion(
-					this.getString(R.string.app_version_name), handler2);
+					this.getString(R.string.app_version_name), serverMessageHandler);
 		}
 	}
 

@@ -45,7 +45,7 @@ class OrderProximityChecker extends TimerTask {
 								String orderId = cursor.getString(cursor.getColumnIndex("order_id"));
 								// This task never sets hasnotify, so it sends again on every run
 								// until the record is updated elsewhere.
-								DriverApi.getInstance().sendOrderDistance(driverId, orderId, distance, app.handler2);
+								DriverApi.getInstance().sendOrderDistance(driverId, orderId, distance, app.serverMessageHandler);
 							}
 						}
 					}

@@ -19,7 +19,7 @@ public class PageStepPlugin extends JsPlugin {
 
 	WebView webView = null;
 	private final int what = 111;
-	private Handler handler8 = new PageStepHandler(this, Looper.getMainLooper());
+	private Handler pageStepHandler = new PageStepHandler(this, Looper.getMainLooper());
 
 	@Override
 	public void init(Context context, PluginHost host) {
@@ -36,7 +36,7 @@ public class PageStepPlugin extends JsPlugin {
 		JsResult2 result = new JsResult2();
 		try {
 			int step = params.has("step") ? params.getInt("step") : -1;
-			Message msgMessage = handler8.obtainMessage(what);
+			Message msgMessage = pageStepHandler.obtainMessage(what);
 			msgMessage.arg1 = step;
 			msgMessage.sendToTarget();
 		} catch (JSONException e) {

@@ -25,7 +25,7 @@ public class StatisticsUTPlugin extends JsPlugin {
 	Context context;
 	
 	private final int what = 2222;
-	private Handler handler9 = new StatisticsHandler(this, Looper.getMainLooper());
+	private Handler statisticsHandler = new StatisticsHandler(this, Looper.getMainLooper());
 
 	@Override
 	public void init(Context context, PluginHost host) {
@@ -42,10 +42,10 @@ public class StatisticsUTPlugin extends JsPlugin {
 		try {
 			String message = params.getString("message");
 			if (TaxiApp.toastReceiverEnabled) {
-				Message msg8 = handler9.obtainMessage();
-				msg8.what = what;
-				msg8.obj = message;
-				msg8.sendToTarget();
+				Message msg = statisticsHandler.obtainMessage();
+				msg.what = what;
+				msg.obj = message;
+				msg.sendToTarget();
 			}
 			AnalyticsHelper.sendEvent(message, null);
 		} catch (JSONException e) {

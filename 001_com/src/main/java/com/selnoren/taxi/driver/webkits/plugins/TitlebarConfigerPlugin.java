@@ -19,7 +19,7 @@ public class TitlebarConfigerPlugin extends JsPlugin {
 	TitleBar titlebar = null;
 
 	private final int what = 1110;
-	private Handler handler10 = new TitlebarConfigHandler(this, Looper.getMainLooper());
+	private Handler titlebarHandler = new TitlebarConfigHandler(this, Looper.getMainLooper());
 
 	@Override
 	public void init(Context context, PluginHost host) {
@@ -33,7 +33,7 @@ public class TitlebarConfigerPlugin extends JsPlugin {
 
 	@Override
 	public JsResult2 execute(JSONObject obj) {
-		Message msgMessage = handler10.obtainMessage(what);
+		Message msgMessage = titlebarHandler.obtainMessage(what);
 		msgMessage.obj = obj;
 		msgMessage.sendToTarget();
 		return new JsResult2();

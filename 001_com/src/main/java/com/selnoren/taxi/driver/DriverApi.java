@@ -320,17 +320,17 @@ public class DriverApi extends ApiRequester {
 
 	// 司机完善注册资料
 	public void updateDriverProfile(String did, String name, String dno, String carno, String cityId,
-			String company, String cid2, String dvlicence, Handler handler) {
+			String company, String companyId, String dvlicence, Handler handler) {
 		Envelope msg = new Envelope(20006);
 		msg.putExtra("did", did);
 		msg.putExtra("name", name);
 		msg.putExtra("dno", dno);
 		msg.putExtra("carno", carno);
 		msg.putExtra("company", company);
-		// cid2 and cityId are each parsed as integers only when non-null. Non-numeric text throws
+		// companyId and cityId are each parsed as integers only when non-null. Non-numeric text throws
 		// NumberFormatException before the post.
-		if (cid2 != null) {
-			msg.putExtra("companyid", Integer.parseInt(cid2));
+		if (companyId != null) {
+			msg.putExtra("companyid", Integer.parseInt(companyId));
 		}
 		msg.putExtra("dvlicence", dvlicence);
 		msg.putExtra("flowflag", 1);

@@ -21,8 +21,8 @@ public class StatusOkActivity extends BaseActivity implements SharedPreferences.
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter();
 		// Listens for "NO_VERIFIED" system broadcasts for the whole life of the activity. The
 		// matching unregister is in onDestroy, so each onCreate must reach that call.

@@ -1154,7 +1154,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int arg3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.visibleItemCount = visibleItemCount;
         lastVisiblePosition = absListView.getLastVisiblePosition();
     }

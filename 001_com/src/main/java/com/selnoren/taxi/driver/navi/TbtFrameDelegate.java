@@ -90,9 +90,9 @@ public class TbtFrameDelegate implements IFrameForTBT {
     }
 
     @Override
-    public void lockScreenNaviTips(String arg0, int arg1, int arg2) {
+    public void lockScreenNaviTips(String message, int ttsPlayType, int speechPriority) {
         if (this.delegate != null) {
-            this.delegate.lockScreenNaviTips(arg0, arg1, arg2);
+            this.delegate.lockScreenNaviTips(message, ttsPlayType, speechPriority);
         }
     }
 
@@ -146,9 +146,9 @@ public class TbtFrameDelegate implements IFrameForTBT {
     }
 
     @Override
-    public void setRouteRequestState(int arg0) {
+    public void setRouteRequestState(int requestState) {
         if (this.delegate != null) {
-            this.delegate.setRouteRequestState(arg0);
+            this.delegate.setRouteRequestState(requestState);
         }
     }
 
@@ -160,9 +160,9 @@ public class TbtFrameDelegate implements IFrameForTBT {
     }
 
     @Override
-    public void showLaneInfo(byte[] bs, byte[] bs1) {
+    public void showLaneInfo(byte[] backLanePattern, byte[] selectLanePattern) {
         if (this.delegate != null) {
-            this.delegate.showLaneInfo(bs, bs1);
+            this.delegate.showLaneInfo(backLanePattern, selectLanePattern);
         }
     }
 

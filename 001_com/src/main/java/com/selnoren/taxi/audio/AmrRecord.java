@@ -163,7 +163,7 @@ public class AmrRecord extends Thread {
 	private void notifyVolumnListener(byte[] buffer, int c) {
 		if (mVolumeListener != null && c > 0) {
 			// Two bytes per 16-bit sample, so c bytes give c / 2 samples.
-			short[] shorts = DeviceUtils.bytesToShortArray2(buffer, c / 2);
+			short[] shorts = DeviceUtils.bytesToShortArray(buffer, c / 2);
 			long v = 0;
 			for (int i = 0; i < shorts.length; i++) {
 				v = v + shorts[i] * shorts[i];

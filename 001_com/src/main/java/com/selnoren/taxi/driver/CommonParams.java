@@ -41,10 +41,10 @@ public class CommonParams {
 			envelope.putExtra("bver", App.getInstance().getBuildVersion());
 		}
 		if (!envelope.hasExtra("imsi")) {
-			envelope.putExtra("imsi", DeviceUtils.getSubscriberId2());
+			envelope.putExtra("imsi", DeviceUtils.getSubscriberId());
 		}
 		if (!envelope.hasExtra("imei")) {
-			envelope.putExtra("imei", DeviceUtils.getDeviceId2());
+			envelope.putExtra("imei", DeviceUtils.getDeviceId());
 		}
 		if (!envelope.hasExtra("source")) {
 			envelope.putExtra("source", "kuaidadi");

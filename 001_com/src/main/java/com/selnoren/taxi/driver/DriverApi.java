@@ -307,8 +307,8 @@ public class DriverApi extends ApiRequester {
 		if (cityId != null) {
 			msg.putExtra("ctid", Integer.parseInt(cityId));
 		}
-		msg.putExtra("imei", DeviceUtils.getDeviceId2());
-		msg.putExtra("imsi", DeviceUtils.getSubscriberId2());
+		msg.putExtra("imei", DeviceUtils.getDeviceId());
+		msg.putExtra("imsi", DeviceUtils.getSubscriberId());
 		msg.putExtra("source", "demotaxi");
 
 		// prepareParams writes os, osver, hw, cliver, bver, uuid, cmid and source again after the

@@ -434,7 +434,7 @@ public class DeviceUtils {
      * Reads little-endian 16-bit values: bytes {0x34, 0x12} give 0x1234. bytes must hold at least
      * 2*arrayLength entries, and any beyond that are ignored.
      */
-    public static short[] bytesToShortArray2(byte[] bytes, int arrayLength){
+    public static short[] bytesToShortArray(byte[] bytes, int arrayLength){
         short[] shorts = new short[arrayLength];
         for (int i = 0; i < shorts.length; i++) {
             shorts[i] = (short) (((bytes[i * 2] & 0xff)) | (((bytes[i * 2 + 1] & 0xff)) << 8));
@@ -598,7 +598,7 @@ public class DeviceUtils {
     	return isWapNetwork;
     }
     
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         TelephonyManager teleman = (TelephonyManager) TaxiApp
                 .getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         return teleman.getDeviceId();
@@ -607,7 +607,7 @@ public class DeviceUtils {
     /**
      * 获取国际移动用户识别码(IMSI)
      */
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         TelephonyManager teleman = (TelephonyManager) TaxiApp
                 .getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         return teleman.getSubscriberId();
@@ -744,7 +744,7 @@ public class DeviceUtils {
     /**
      * 获取Mac地址
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         // Unlike getWifiMacAddress, this reads the address whether wifi is enabled or not.
         WifiManager wm = (WifiManager) TaxiApp
                 .getInstance().getSystemService(Context.WIFI_SERVICE);

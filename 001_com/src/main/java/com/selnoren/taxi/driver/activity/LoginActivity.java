@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String pwd = pwdEdit.getText().toString();
 		if (validateInput(phone, pwd)) {
 			showProgressDialog(getString(R.string.logining));
-			driverApi.login(loginType, phone, DeviceUtils.getDeviceUuid(this), null, null, null, pwd, DeviceUtils.getDeviceId2(), DeviceUtils.getSubscriberId2(), handler);
+			driverApi.login(loginType, phone, DeviceUtils.getDeviceUuid(this), null, null, null, pwd, DeviceUtils.getDeviceId(), DeviceUtils.getSubscriberId(), handler);
 		}
 	}
 

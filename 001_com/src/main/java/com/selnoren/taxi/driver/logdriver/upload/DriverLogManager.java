@@ -82,12 +82,12 @@ public class DriverLogManager implements ManagerLifecycle {
 
         @Override
         public String getImei() {
-            return DeviceUtils.getDeviceId2();
+            return DeviceUtils.getDeviceId();
         }
 
         @Override
         public String getMac() {
-            return DeviceUtils.getMacAddress2();
+            return DeviceUtils.getMacAddress();
         }
 
         @Override

@@ -20,8 +20,8 @@ public class TokenValidPwdDataPacket extends BaseBuessDataPacket {
 		e.putExtra("bver", bver);	
 		// Device ids are read each time parameters are filled, not at construction, so values that
 		// changed since then are sent.
-		e.putExtra("imei", DeviceUtils.getDeviceId2());
-		e.putExtra("imsi", DeviceUtils.getSubscriberId2());
+		e.putExtra("imei", DeviceUtils.getDeviceId());
+		e.putExtra("imsi", DeviceUtils.getSubscriberId());
 	}
 	
 }

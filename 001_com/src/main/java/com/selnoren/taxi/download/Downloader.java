@@ -26,7 +26,7 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 
 		void onFailure(Context context, DownloadRequest request, int errorCode);
 
-		void onCancelled2(Context context, DownloadRequest request);
+		void onCancelled(Context context, DownloadRequest request);
 
 		boolean isUpToDate(Context context, DownloadRequest request);
 	}
@@ -215,7 +215,7 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 
 			if (cancelled) {
 				if (listener != null) {
-					listener.onCancelled2(context, request);
+					listener.onCancelled(context, request);
 				}
 			} else {
 				if (listener != null) {
@@ -239,7 +239,7 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 	}
 
 	/**
-	 * After cancel this runs instead of onPostExecute, so the callback gets onCancelled2.
+	 * After cancel this runs instead of onPostExecute, so the callback gets onCancelled.
 	 */
 	@Override
 	protected void onCancelled() {
@@ -251,7 +251,7 @@ public class Downloader extends AsyncTask<DownloadRequest, Integer, Void> {
 			}
 		}
 		if (listener != null) {
-			listener.onCancelled2(context, request);
+			listener.onCancelled(context, request);
 		}
 		super.onCancelled();
 	}

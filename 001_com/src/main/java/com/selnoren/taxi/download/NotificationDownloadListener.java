@@ -62,7 +62,7 @@ public class NotificationDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onCancelled2(Context context, DownloadRequest requestId) {
+    public void onCancelled(Context context, DownloadRequest requestId) {
         notification.setLatestEventInfo(this.context, requestId.getEtag(), String.format(this.context.getString(R.string.notify_download_cancel), requestId.getEtag()), contentIntent);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(requestId.priority, notification);

@@ -138,7 +138,7 @@ public class AvatarLoader implements Downloader.DownloadCallback {
 	}
 
 	@Override
-	public void onCancelled2(Context context, DownloadRequest request) {
+	public void onCancelled(Context context, DownloadRequest request) {
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class HeadIconManager implements DownloadCallback {
 	}
 	
 	@Override
-	public void onCancelled2(Context ctx, DownloadRequest request) {
+	public void onCancelled(Context ctx, DownloadRequest request) {
 
 	}
 

@@ -65,7 +65,7 @@ public class MessageUpdateCallback implements Downloader.DownloadCallback{
     }
 
     @Override
-    public void onCancelled2(Context context, DownloadRequest request) {
+    public void onCancelled(Context context, DownloadRequest request) {
 
     }
 

@@ -42,7 +42,7 @@ public class BannerAdapter extends PagerAdapter {
         view.setAdjustViewBounds(false);
         SettingNavInfoResponse.BannerArrayBean banner= banners.get(index);
         if(!TextUtils.isEmpty(banner.getImgurl())){
-            ImageLoader.getInstance().displayImage2(view, banner.getImgurl());
+            ImageLoader.getInstance().displayImage(view, banner.getImgurl());
         }
         view.setOnClickListener(new BannerClickListener(this, banner));
         ((ViewPager) container).addView(view, 0);

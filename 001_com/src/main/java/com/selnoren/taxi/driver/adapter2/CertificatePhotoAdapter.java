@@ -78,7 +78,7 @@ public class CertificatePhotoAdapter implements ViewAdapter {
 		// A nonzero state means a photo exists at getPath(), which is loaded as a local file URI.
 		boolean hasPhoto = regItem.getState() != 0;
 		if (hasPhoto) {
-			ImageLoader.getInstance().displayImage2(img, "file://" + regItem.getPath());
+			ImageLoader.getInstance().displayImage(img, "file://" + regItem.getPath());
 			titleText.setText(R.string.retake_photo);
 		} else {
 			ImageLoader.getInstance().displayResource(img, R.drawable.more_pic_zhigezheng);

@@ -50,7 +50,7 @@ public class ImageLoader {
 		}
 	}
 	
-	public void displayImage2(ImageView imageView, String imageUri) {
+	public void displayImage(ImageView imageView, String imageUri) {
 		displayImageWithListeners(imageView, imageUri,null);
 	}
 	

@@ -421,7 +421,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 			// A picked local path replaces the server's label with the retake prompt.
 			String imgPath = selectedPhotos.get(retranpic.getType());
 			if(imgPath != null){
-				ImageLoader.getInstance().displayImage2(holder.image, "file://"+imgPath);
+				ImageLoader.getInstance().displayImage(holder.image, "file://"+imgPath);
 				holder.title.setText(R.string.retake_photo);
 			}else{
 				holder.title.setText(retranpic.getText());

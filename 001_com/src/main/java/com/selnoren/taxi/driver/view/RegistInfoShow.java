@@ -188,7 +188,7 @@ public class RegistInfoShow extends FrameLayout {
 			ImageLoader.getInstance().displayResource(holder.image, R.drawable.more_pic_zhigezheng);
 			if(!TextUtils.isEmpty(pic.getImgurl())){
 				ImageLoader.getInstance().displayResource(holder.image, R.drawable.more_pic_zhigezheng);
-				ImageLoader.getInstance().displayImage2(holder.image, pic.getImgurl());
+				ImageLoader.getInstance().displayImage(holder.image, pic.getImgurl());
 			}
 			
 

@@ -496,7 +496,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
     public void start() {
         // Simulator start failures are ignored, and location then uses real fixes only.
         try {
-            mockLocations.start2();
+            mockLocations.start();
         }catch (Exception e) {
 
         }

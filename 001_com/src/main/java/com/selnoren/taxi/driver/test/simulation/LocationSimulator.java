@@ -39,7 +39,7 @@ public class LocationSimulator {
 	 * Loading runs on a new thread, so getLocations returns null or the previous list until it
 	 * finishes. Without a mounted SD card only a toast is shown and nothing loads.
 	 */
-	public void start2() {
+	public void start() {
 		if (DeviceUtils.isSdCardMounted()) {
 			new Thread(loadTask).start();
 		} else {

@@ -111,7 +111,7 @@ public class App extends TaxiApp {
 	public static final ComponentName coreServiceComponent = new ComponentName(
 			"com.selnoren.taxi.driver",
 			"com.selnoren.taxi.driver.service.CoreService");
-	static App instance2;
+	static App instance;
 	// LoadActivity 在任务栈根部启动时置为 true
 	public static boolean appLaunched = false;
 	private static AtomicBoolean initialized = new AtomicBoolean(false);
@@ -164,7 +164,7 @@ public class App extends TaxiApp {
 
 	public App() {
 		// Set in the constructor, so getInstance2 works even before onCreate.
-		instance2 = this;
+		instance = this;
 	}
 
 	AlipayBindPoller viewHelper;
@@ -440,18 +440,18 @@ public class App extends TaxiApp {
 	 * @return App单例
 	 */
 	public static App getInstance2() {
-		return instance2;
+		return instance;
 	}
 
 	/**
 	 * Hides TaxiApp.getInstance, so App.getInstance() callers reach the App members.
 	 */
 	public static App getInstance() {
-		return instance2;
+		return instance;
 	}
 
 	public static void initializeApp() {
-		instance2.initApp();
+		instance.initApp();
 	}
 
 	/**
@@ -1487,7 +1487,7 @@ public class App extends TaxiApp {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance2 = this;
+		instance = this;
 		// The keep-alive broadcast is sent only while initApp has not yet run in this process.
 		if (!initialized.get()) {
 			Intent i = new Intent(KeepAliveBroadcastReceiver.keepAliveAction);

@@ -1448,7 +1448,7 @@ public class App extends TaxiApp {
 		sendStringTransact(message, 17);
 	}
 
-	public void createDirectories() {
+	public void clearWorkState() {
 		// ANDing with 0 always leaves workState at 0, so afterwards hasWorkState and
 		// isChannelTalking both return false.
 		workState &= 0;

@@ -619,7 +619,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 					Context.MODE_PRIVATE).edit().putInt("MESSAFE_MODE",mMessageEditPanel.getChannelTalkMessgaePanelState()).commit();
 		}
 		PlayCenterMultiOrder.getInstance().releaseCounter(orderPlayLocker);
-		App.getInstance().createDirectories();
+		App.getInstance().clearWorkState();
 		PlayCenterMultiOrder.getInstance().unregisterCallback(KEY_CODE);
 		if (mMessageEditPanel != null) {
 			unregisterReceiver(mChannelInfoUpdateReceiver);

@@ -31,7 +31,7 @@ public class StatusOkActivity extends BaseActivity implements SharedPreferences.
 	}
 	@Override
 	protected void onDestroy() {
-		getSharedPreferences("com.selnoren.taxi.driver.channeltalk", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("com.selnoren.taxi.driver.channeltalk", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		unregisterReceiver(noVerifiedReceiver);
 		super.onDestroy();
 		
@@ -44,7 +44,7 @@ public class StatusOkActivity extends BaseActivity implements SharedPreferences.
 		// The changed key is a driver id. Only a change to the current driver's own key updates
 		// the unread count, and nothing happens while no driver info is loaded.
 		if (App.getInstance().getUserInfo() != null && did.equals(App.getInstance().getUserInfo().getDid())) {
-			setUnreadCount(getSharedPreferences("com.selnoren.taxi.driver.channeltalk", 0).getInt(App.getInstance().getUserInfo().getDid(), 0));
+			setUnreadCount(getSharedPreferences("com.selnoren.taxi.driver.channeltalk", MODE_PRIVATE).getInt(App.getInstance().getUserInfo().getDid(), 0));
 		}
 	}
 	
@@ -53,7 +53,7 @@ public class StatusOkActivity extends BaseActivity implements SharedPreferences.
 		super.onStart();
 		// Registered on every start, so the unread count follows the channel-talk preferences
 		// while the activity is visible.
-		getSharedPreferences("com.selnoren.taxi.driver.channeltalk", 0).registerOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("com.selnoren.taxi.driver.channeltalk", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 	}
 	@Override
 	protected void onStop() {

@@ -609,7 +609,7 @@ public class RabOrderHandler extends Handler {
                         PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         PlayCenterMultiOrder.getInstance().enableDispatch();
                         String rabFailedMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.rabaction_grap_by_other_passenger) : acceptResponse.getMsg();
-                        Toast.makeText(RabOrderHandler.this.getContext(), rabFailedMsg, 1).show();
+                        Toast.makeText(RabOrderHandler.this.getContext(), rabFailedMsg, Toast.LENGTH_LONG).show();
                         break;
                     case 2010:
                         resetGrab(rabItem, holder);
@@ -630,7 +630,7 @@ public class RabOrderHandler extends Handler {
                         PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         PlayCenterMultiOrder.getInstance().disableDispatch();
                         String orderCancelMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.rabaction_order_canceled) : acceptResponse.getMsg();
-                        Toast.makeText(RabOrderHandler.this.getContext(), orderCancelMsg, 1).show();
+                        Toast.makeText(RabOrderHandler.this.getContext(), orderCancelMsg, Toast.LENGTH_LONG).show();
                         break;
                     case 3014:
                         resetGrab(rabItem, holder);
@@ -638,7 +638,7 @@ public class RabOrderHandler extends Handler {
                         PlayCenterMultiOrder.getInstance().disableDispatch();
                         PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         String cancelMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.pushlistactivity_order_canceled) : acceptResponse.getMsg();
-                        Toast.makeText(RabOrderHandler.this.getContext(), cancelMsg, 1).show();
+                        Toast.makeText(RabOrderHandler.this.getContext(), cancelMsg, Toast.LENGTH_LONG).show();
                         break;
                     case 3027:
                         resetGrab(rabItem, holder);
@@ -672,7 +672,7 @@ public class RabOrderHandler extends Handler {
                         // The toast appears only for a non-empty message, but the sound always
                         // plays.
                         if(!TextUtils.isEmpty(acceptResponse.getMsg())) {
-                            Toast.makeText(RabOrderHandler.this.currentActivity, acceptResponse.getMsg(), 1).show();
+                            Toast.makeText(RabOrderHandler.this.currentActivity, acceptResponse.getMsg(), Toast.LENGTH_LONG).show();
                         }
 
                         SoundPlayer.getInstance().play(25);

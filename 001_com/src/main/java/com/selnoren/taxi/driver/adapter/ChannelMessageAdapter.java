@@ -518,11 +518,11 @@ public class ChannelMessageAdapter extends BaseAdapter
 
     private void showTimeIfGap(TextView textView, long start, long stop) {
         // 120000 ms is two minutes. Example: the previous message at 10:00:00 and this one at
-        // 10:01:30 are 90 s apart, so the time is hidden (8 is GONE, 0 is VISIBLE).
+        // 10:01:30 are 90 s apart, so the time is hidden.
         if (stop - start < 120000L) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(DateUtil.formatChatTime(stop));
         }
     }

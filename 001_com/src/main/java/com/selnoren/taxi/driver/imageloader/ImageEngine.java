@@ -154,7 +154,7 @@ public class ImageEngine {
 	}
 	
 	private static boolean isHoneycombOrLater() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 	
 	public void clearMemoryCache() {

@@ -2,6 +2,7 @@ package com.selnoren.taxi.driverchat.tasks;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -95,7 +96,7 @@ public class ChatFileUploadTask implements Runnable {
 
         // An unset customer-service type defaults to 0 and is sent as a decimal string, e.g. 3
         // becomes "3".
-        SharedPreferences prefs = stage.getSharedPreferences("default", 0);
+        SharedPreferences prefs = stage.getSharedPreferences("default", Context.MODE_PRIVATE);
         int tousu = prefs.getInt("customer-service-type", 0);
         // The upload name is the last path segment, e.g. /sdcard/a/v1.amr gives v1.amr.
         VoiceChatPacket packet = new VoiceChatPacket(new File(filePath).getName(), filePath, fileSize, orderRecord, String.valueOf(tousu));

@@ -2,6 +2,7 @@ package com.selnoren.taxi.driverchat.tasks;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -86,7 +87,7 @@ public class ChatSendTask implements Runnable {
 
         // An unset customer-service type defaults to 0 and is sent as a decimal string, e.g. 3
         // becomes "3".
-        SharedPreferences prefs = stage.getSharedPreferences("default", 0);
+        SharedPreferences prefs = stage.getSharedPreferences("default", Context.MODE_PRIVATE);
         int tousu = prefs.getInt("customer-service-type", 0);
         ReplyChatPacket packet = new ReplyChatPacket(messageText, stage.getUserInfo().getDid(), orderInfo, String.valueOf(tousu));
         // The callback keeps the URI so completion updates the same record that run inserted or

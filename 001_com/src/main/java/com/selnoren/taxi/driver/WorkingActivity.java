@@ -14,8 +14,8 @@ public class WorkingActivity extends StatusOkActivity {
 	protected BroadcastReceiver offWorkReceiver = new OffWorkReceiver(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("OFF_WORK");
 		// "OFF_WORK" goes through LocalBroadcastManager, not the system broadcast, so senders must

@@ -83,10 +83,10 @@ public class ViewPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object)
+	public boolean isViewFromObject(View arg0, Object arg1)
 	{
 		// instantiateItem returns the page view itself, so an identity check matches view to key.
-		return view == object;
+		return arg0 == arg1;
 	}
 
 }

@@ -47,7 +47,7 @@ public class AudioPlayer{
 	public static String getCurrentTrack(){
 		if(playlist!=null) {
 			// Call only after a track has started; with currentIndex at -1, get throws.
-			return (String)playlist.get(currentIndex);
+			return playlist.get(currentIndex);
 		}else {
 			return null;
 		}
@@ -74,7 +74,7 @@ public class AudioPlayer{
 				// reset is required before setDataSource can be called on a player that was used
 				// before.
 				player.reset();
-				player.setDataSource((String) list.get(index));
+				player.setDataSource(list.get(index));
 				player.setOnPreparedListener(new PreparedListener(list, index));
 				player.setOnCompletionListener(new CompletionListener(list, index));
 				player.prepareAsync();

@@ -28,7 +28,7 @@ public class JsonUtils {
 				mapper.configure(
 						DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES,
 						false);
-				b = (T) mapper.readValue(src, clazz);
+				b = mapper.readValue(src, clazz);
 			} catch (Exception e) {
 				Logger.error(" e:" + e.toString());
 			}

@@ -31,7 +31,7 @@ class NtpCallback implements TransactionListener {
     public void onComplete(int status, TransactionResult result) {
 
         TextPacket packet = (TextPacket) result.getResponse();
-        NtpResultBean bean = (NtpResultBean) packet.parse(NtpResultBean.class);
+        NtpResultBean bean = packet.parse(NtpResultBean.class);
         if (bean != null) {
             outer.dispatchNtpResult(bean);
         }

@@ -537,7 +537,7 @@ public class RabOrderHandler extends Handler {
             OrderStateSource holder = request.getHolder();
             TextPacket response = (TextPacket)result.getResponse();
             OrderInfo rabItem = request.getOrderInfo();
-            OrderAcceptResponse acceptResponse = (OrderAcceptResponse)response.parse(OrderAcceptResponse.class);
+            OrderAcceptResponse acceptResponse = response.parse(OrderAcceptResponse.class);
             PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(rabItem, 4, 6));
             // An unparseable response is logged as a timeout and cleans up the same way as the
             // timeout message. It also removes that pending message so the cleanup does not run a

@@ -38,8 +38,8 @@ public class TextMessageHolder implements MessageHolder {
 
 	public void bindViews(View view) {
 		contentText = (TextView) view.findViewById(R.id.msg_content);
-		sentLabel = (View) view.findViewById(R.id.sent_label);
-		failIcon = (View) view.findViewById(R.id.order_icon_remind_fail2);
+		sentLabel = view.findViewById(R.id.sent_label);
+		failIcon = view.findViewById(R.id.order_icon_remind_fail2);
 		newIcon = view.findViewById(R.id.new_icon);
 		timeText = (TextView) view.findViewById(R.id.time);
 		timeLine = view.findViewById(R.id.timeLine);

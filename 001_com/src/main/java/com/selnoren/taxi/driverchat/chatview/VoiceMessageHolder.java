@@ -44,8 +44,8 @@ public class VoiceMessageHolder implements MessageHolder {
     public void bindViews(View view) {
         voiceIcon = (ImageView) view.findViewById(R.id.msg_content);
         contentLayout = view.findViewById(R.id.msg_content_layout);
-        sentLabel = (View) view.findViewById(R.id.sent_label);
-        failIcon = (View) view.findViewById(R.id.order_icon_remind_fail2);
+        sentLabel = view.findViewById(R.id.sent_label);
+        failIcon = view.findViewById(R.id.order_icon_remind_fail2);
         voiceLength = (TextView) view.findViewById(R.id.voice_len);
         newIcon = view.findViewById(R.id.new_icon);
         timeText = (TextView) view.findViewById(R.id.time);

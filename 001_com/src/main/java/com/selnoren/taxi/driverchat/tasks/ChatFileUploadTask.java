@@ -120,7 +120,7 @@ public class ChatFileUploadTask implements Runnable {
             // A failed transaction gets status 3 without reading the response packet.
             if (result.isDone()) {
                 TextPacket packet = (TextPacket) result.getResponse();
-                ResponseBean resp = (ResponseBean) packet.parse(ResponseBean.class);
+                ResponseBean resp = packet.parse(ResponseBean.class);
 
                 // Status 2 only for a non-null response with code 0; the sound plays only then.
                 if ((resp != null) && resp.getCode() == 0) {

@@ -107,7 +107,7 @@ public class ChatSendTask implements Runnable {
         @Override
         public void onComplete(int reason, TransactionResult result) {
             TextPacket packet = (TextPacket) result.getResponse();
-            ResponseBean resp = (ResponseBean) packet.parse(ResponseBean.class);
+            ResponseBean resp = packet.parse(ResponseBean.class);
 
             ContentValues values = new ContentValues();
 

@@ -560,14 +560,14 @@ public class RecordView extends View {
         pathTopLeft.setFillType(FillType.WINDING);
         pathTopLeft.reset();
         pathTopLeft.moveTo(waveCenterX, waveCenterY);
-        cicle.left = waveCenterX - (float) radius;
-        cicle.right = waveCenterX + (float) radius;
-        cicle.top = waveCenterY - (float) radius;
-        cicle.bottom = waveCenterY + (float) radius;
+        cicle.left = waveCenterX - radius;
+        cicle.right = waveCenterX + radius;
+        cicle.top = waveCenterY - radius;
+        cicle.bottom = waveCenterY + radius;
         pathTopLeft.arcTo(cicle, 90, 90);
 
         //画左下空隙边
-        pathTopLeft.lineTo(waveCenterX - (float) radius, waveCenterY + (float) radius);
+        pathTopLeft.lineTo(waveCenterX - radius, waveCenterY + radius);
         pathTopLeft.lineTo(waveCenterX, waveCenterY + radius);
         pathTopLeft.close();
     }
@@ -586,14 +586,14 @@ public class RecordView extends View {
         pathTopRight.setFillType(FillType.WINDING);
         pathTopRight.reset();
         pathTopRight.moveTo(waveCenterX, waveCenterY);
-        cicle.left = waveCenterX - (float) radius;
-        cicle.right = waveCenterX + (float) radius;
-        cicle.top = waveCenterY - (float) radius;
-        cicle.bottom = waveCenterY + (float) radius;
+        cicle.left = waveCenterX - radius;
+        cicle.right = waveCenterX + radius;
+        cicle.top = waveCenterY - radius;
+        cicle.bottom = waveCenterY + radius;
         pathTopRight.arcTo(cicle, 0, 90);
 
         //画右下空隙边
-        pathTopRight.lineTo(waveCenterX + (float) radius, waveCenterY + (float) radius);
+        pathTopRight.lineTo(waveCenterX + radius, waveCenterY + radius);
         pathTopRight.lineTo(waveCenterX + radius, waveCenterY);
 
         pathTopRight.close();
@@ -615,17 +615,17 @@ public class RecordView extends View {
         // above-left, it fills the upper-left sliver.
         float waveCenterY = centerY - waveHeight;
         RectF cicle = new RectF();
-        cicle.left = waveCenterX - (float) radius;
-        cicle.right = waveCenterX + (float) radius;
-        cicle.top = waveCenterY - (float) radius;
-        cicle.bottom = waveCenterY + (float) radius;
+        cicle.left = waveCenterX - radius;
+        cicle.right = waveCenterX + radius;
+        cicle.top = waveCenterY - radius;
+        cicle.bottom = waveCenterY + radius;
         //从中心开始
 
         pathBottomLeft.moveTo(waveCenterX, waveCenterY);
         pathBottomLeft.arcTo(cicle, 180, 90);
 
-        pathBottomLeft.lineTo(waveCenterX - (float) radius, waveCenterY - (float) radius);
-        pathBottomLeft.lineTo(waveCenterX - (float) radius, waveCenterY);
+        pathBottomLeft.lineTo(waveCenterX - radius, waveCenterY - radius);
+        pathBottomLeft.lineTo(waveCenterX - radius, waveCenterY);
 
         pathBottomLeft.close();
     }
@@ -642,14 +642,14 @@ public class RecordView extends View {
         RectF cicle = new RectF();
         pathBottomRight.setFillType(FillType.WINDING);
         pathBottomRight.reset();
-        cicle.left = waveCenterX - (float) radius;
-        cicle.right = waveCenterX + (float) radius;
-        cicle.top = waveCenterY - (float) radius;
-        cicle.bottom = waveCenterY + (float) radius;
+        cicle.left = waveCenterX - radius;
+        cicle.right = waveCenterX + radius;
+        cicle.top = waveCenterY - radius;
+        cicle.bottom = waveCenterY + radius;
         pathBottomRight.moveTo(waveCenterX, waveCenterY);
         pathBottomRight.arcTo(cicle, 270, 90);
-        pathBottomRight.lineTo(waveCenterX + (float) radius, waveCenterY - (float) radius);
-        pathBottomRight.lineTo(waveCenterX, waveCenterY - (float) radius);
+        pathBottomRight.lineTo(waveCenterX + radius, waveCenterY - radius);
+        pathBottomRight.lineTo(waveCenterX, waveCenterY - radius);
 
         pathBottomRight.close();
     }

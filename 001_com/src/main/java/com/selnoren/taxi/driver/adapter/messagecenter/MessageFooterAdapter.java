@@ -87,11 +87,11 @@ public class MessageFooterAdapter{
 			if(info.getVisutype() == 1){
 				Trigger.TriggerActions.showInActivity(context, triger);
 			}else if(info.getVisutype() == 2){
-				OptionTriger optiontriger = (OptionTriger)triger;
+				OptionTriger optiontriger = triger;
 				if(optiontriger.getOptions()==null || optiontriger.getOptions().size()==0 ){
 					return;
 				}
-				triggerRunner.dispatchOption(optiontriger, (TrigerOption) optiontriger.getOptions().get(0));
+				triggerRunner.dispatchOption(optiontriger, optiontriger.getOptions().get(0));
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class MessageFooterAdapter{
 			if(optiontriger.getOptions()==null || optiontriger.getOptions().size()==0 ){
 				return;
 			}
-			triggerRunner.dispatchOption(optiontriger, (TrigerOption) optiontriger.getOptions().get(0));
+			triggerRunner.dispatchOption(optiontriger, optiontriger.getOptions().get(0));
 		}
 	}
 

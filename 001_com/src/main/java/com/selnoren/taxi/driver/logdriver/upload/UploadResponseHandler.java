@@ -25,7 +25,7 @@ class UploadResponseHandler implements TransactionListener {
     public void onComplete(int id, TransactionResult res) {
         TextPacket packet = (TextPacket) res.getResponse();
         Logger.debug("order_log", "订单日志上传结果： " + packet.getPayload());
-        ResponseBean resp = (ResponseBean) packet.parse(ResponseBean.class);
+        ResponseBean resp = packet.parse(ResponseBean.class);
         if (resp != null && resp.getCode() == 0) {
             Logger.debug("order_log", "订单日志上传成功");
         }

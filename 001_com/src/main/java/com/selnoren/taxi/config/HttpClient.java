@@ -40,8 +40,7 @@ public class HttpClient {
         }
 
         if (code == HttpURLConnection.HTTP_OK) {
-            String result = readStream(conn.getInputStream());
-            return result;
+            return readStream(conn.getInputStream());
         }else{
             ResponseBean resp = new ResponseBean();
             resp.setCmd(cmd);

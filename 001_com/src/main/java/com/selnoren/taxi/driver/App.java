@@ -317,8 +317,7 @@ public class App extends TaxiApp {
 
 	private boolean isGpsEnabled() {
 		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
-		boolean ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return ok;
+		return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	private void openLocationSettings() {

@@ -77,8 +77,7 @@ public class AppPreferences {
 	 */
 	private String todayDate() {
 		Date bd = new Date();
-		String df = new SimpleDateFormat("yyyy-MM-dd").format(bd);
-		return df;
+		return new SimpleDateFormat("yyyy-MM-dd").format(bd);
 	}
 
 	/**
@@ -595,8 +594,7 @@ public class AppPreferences {
 	public String getCityConfig(String key1, String key2, String defaultValue) {
 		SharedPreferences prefs = cityConfigPrefs();
 		String key = Consts.PREFS_KEY_CITY_CONFIG_PIX + key1 + key2;
-		String json = prefs.getString(key, defaultValue);
-		return json;
+		return prefs.getString(key, defaultValue);
 	}
 
 	public void saveCityConfig(String key1, String key2, String value) {

@@ -81,7 +81,6 @@ public class DateUtil
         format = new SimpleDateFormat(TaxiApp.getInstance().getString(AppResources.StringRes.template_chat_time_exceeding_1DAY));
       }
     }
-    String ret = format.format(new Date(width));
-    return ret;
+    return format.format(new Date(width));
   }
 }

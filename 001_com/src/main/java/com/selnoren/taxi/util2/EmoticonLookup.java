@@ -69,8 +69,7 @@ public class EmoticonLookup {
     }
     public static Integer getDrawableId(Context context,String key) {
         Resources res = context.getResources();
-        int id = res.getIdentifier(key, "drawable", context.getPackageName());
-        return id;
+        return res.getIdentifier(key, "drawable", context.getPackageName());
     }
 
     public SparseIntArray createImageIdArray(Context context){

@@ -155,8 +155,7 @@ public class OrderRecordDataSource implements ItemSource {
 			// Only this session user's records of type "1", newest stime first.
 			String[] whereArgs = new String[]{user_id, "1"};
 			String order = "stime DESC";
-			Cursor result = RecordsDao.queryRecords(activity, null, where, whereArgs, order);
-			return result;
+			return RecordsDao.queryRecords(activity, null, where, whereArgs, order);
 		}
 		
 		protected void onCursorLoaded(Cursor result) {
@@ -174,8 +173,7 @@ public class OrderRecordDataSource implements ItemSource {
 		
 		@Override
 		protected Cursor doInBackground(Void... params) {
-			Cursor result = queryOrders(params);
-			return result;
+			return queryOrders(params);
 		}
 		
 		@Override

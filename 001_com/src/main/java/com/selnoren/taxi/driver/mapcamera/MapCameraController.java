@@ -72,12 +72,10 @@ public class MapCameraController {
          * 116.5.
          */
         private double midLongitude(double longitude1, double longitude2) {
-            double longitude3 = (longitude2 - longitude1) / 2 + longitude1;
-            return longitude3;
+            return (longitude2 - longitude1) / 2 + longitude1;
         }
         private double midLatitude(double latitude1, double latitude2) {
-            double latitude3 = (latitude2 - latitude1) / 2 + latitude1;
-            return latitude3;
+            return (latitude2 - latitude1) / 2 + latitude1;
         }
         
         public LatLngBox(){

@@ -70,8 +70,7 @@ public class MessageListController {
             // deleted before loading, so the loaded list excludes messages that have just expired.
             DynamicMessageDao.clearImportantFlags(fragment.getHostActivity());
             DynamicMessageDao.deleteExpiredMessages(fragment.getHostActivity());
-            ArrayList<DynamicMessage> messages = DynamicMessageDao.loadMessages(fragment.getHostActivity());
-            return messages;
+            return DynamicMessageDao.loadMessages(fragment.getHostActivity());
         }
 
         /**

@@ -86,8 +86,7 @@ public class OrderStatsManager {
 
 	public String buildJson(EventConfigs event, String oid) {
 		StatsSnapshot bundle = buildSnapshot(oid);
-		String text = StatsSnapshot.buildJson(event, bundle);
-		return text;
+		return StatsSnapshot.buildJson(event, bundle);
 	}
 
 	public void reset() {

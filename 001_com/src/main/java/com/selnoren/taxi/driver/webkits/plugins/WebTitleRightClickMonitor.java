@@ -30,8 +30,7 @@ public class WebTitleRightClickMonitor extends JsPlugin implements Session2 {
         // Installs the one shared listener instance on every call, so repeated calls reuse the
         // same handler object.
         titleBar.setOnRightBtnClickListener(clickListener);
-        JsResult2 result = new JsResult2();
-        return result;
+        return new JsResult2();
     }
 
     @Override

@@ -925,9 +925,9 @@ public class App extends TaxiApp {
 			listener.getKey().post(listener.getValue());
 		}
 		UserInfo userInfo = App.getInstance2().getUserInfo();
-		Intent intent2 = new Intent(this, RegisterActivity.class);
+		Intent intent = new Intent(this, RegisterActivity.class);
 		if (regLevel) {
-			intent2.putExtra("entryMode", 2);
+			intent.putExtra("entryMode", 2);
 		}
 
 		switch (msg) {
@@ -935,7 +935,7 @@ public class App extends TaxiApp {
 			// If the target screen is already resumed, the method returns before saving the
 			// status, broadcasting or resetting the session.
 			if (!RegSecondActivity.resumed) {
-				intent2.setClass(this, RegSecondActivity.class);
+				intent.setClass(this, RegSecondActivity.class);
 				if (userInfo != null)
 					userInfo.getDriverInfo().setWork(2);
 			} else {
@@ -945,7 +945,7 @@ public class App extends TaxiApp {
 
 		case 6:
 			if (!RegThirdActivity.isForeground) {
-				intent2.setClass(this, RegThirdActivity.class);
+				intent.setClass(this, RegThirdActivity.class);
 			} else {
 				return;
 			}
@@ -958,8 +958,8 @@ public class App extends TaxiApp {
 			userInfo.setStatus(msg);
 			App.getInstance2().saveUserInfo(userInfo);
 		}
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent2);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 		Intent i = new Intent();
 		i.setAction("NO_VERIFIED");
 		i.putExtra("AppCode", TaxiApp.getInstance().hashCode());

@@ -65,8 +65,8 @@ class ServerMessageHandler extends Handler {
 			app.onBindbankStateChecked(response);
 			break;
 		case 70006:
-            HitchHikingResponse response1 = JsonUtils.fromJson((String) msg.obj, HitchHikingResponse.class);
-            app.onHitchHikingResponse(response1);
+            HitchHikingResponse hitchHikingResponse = JsonUtils.fromJson((String) msg.obj, HitchHikingResponse.class);
+            app.onHitchHikingResponse(hitchHikingResponse);
 			break;
 		case 50326:
 			CheckAlipayBindStateResponse checkbindstate = JsonUtils.fromJson((String) msg.obj, CheckAlipayBindStateResponse.class);

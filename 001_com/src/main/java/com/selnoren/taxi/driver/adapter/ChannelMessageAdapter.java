@@ -734,7 +734,7 @@ public class ChannelMessageAdapter extends BaseAdapter
             }
         }
         int state = cursor.getInt(cursor.getColumnIndex("message_state"));
-        int state2 = cursor.getInt(cursor.getColumnIndex("message_status"));
+        int status = cursor.getInt(cursor.getColumnIndex("message_status"));
         // Both indicators are reset first because views are recycled. Received messages (source 2)
         // show the state icon for state 4, or the unread dot when message_status is 1. Own
         // messages show the resend state for state 0, else the unread dot for status 1.
@@ -743,7 +743,7 @@ public class ChannelMessageAdapter extends BaseAdapter
         if(2 == source) {
             if(4 == state) {
                 holder.state.setVisibility(View.VISIBLE);
-            }else if(1 == state2) {
+            }else if(1 == status) {
                 holder.unread.setVisibility(View.VISIBLE);
             }
         } else if(1 == source) {
@@ -752,7 +752,7 @@ public class ChannelMessageAdapter extends BaseAdapter
                 Uri uri = ContentUris.withAppendedId(ChannelTalkContract.uri, id);
                 holder.state.setTag(uri);
                 holder.state.setVisibility(View.VISIBLE);
-            }else if (1 == state2) {
+            }else if (1 == status) {
                 holder.unread.setVisibility(View.VISIBLE);
             }
         }

@@ -42,11 +42,11 @@ public class GaodeIntentionTask extends AsyncTask<String, Void, String> {
     protected String requestIntention(String... params){
         String lines =  params[0];
         GaodeIntentionPacket packet = new GaodeIntentionPacket(lines,cityName);
-        RawDataPacket packet2 = (RawDataPacket) client.send(packet).getResponse();
+        RawDataPacket response = (RawDataPacket) client.send(packet).getResponse();
         // A missing response yields an empty string, never null, so listeners need no null check.
         String result = "";
-        if(packet2 != null)
-            result = packet2.getData();
+        if(response != null)
+            result = response.getData();
         return result;
     }
 

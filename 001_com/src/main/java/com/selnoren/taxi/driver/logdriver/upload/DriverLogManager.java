@@ -38,7 +38,7 @@ public class DriverLogManager implements ManagerLifecycle {
 
     private LogUploader uploader;
     private DeviceLogInfo deviceInfo;
-    private ServerConfigManager configManager2;
+    private ServerConfigManager configManager;
 
     private boolean enabled = true;
     static final String TAG = "DriverLogManager";
@@ -118,7 +118,7 @@ public class DriverLogManager implements ManagerLifecycle {
      * null. A non-null list, even an empty one, is turned into a list of OrderLogInfo.
      */
     private void recordSystemEvent(SystemEvent eventType, List<OrderInfo> orderInfos) {
-        if(configManager2.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
+        if(configManager.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
             return;
         if(TaxiApp.autoInitEnabled){
             if(orderInfos!=null){
@@ -314,7 +314,7 @@ public class DriverLogManager implements ManagerLifecycle {
         uploader = new LogUploader();
         recorder = new OrderStatsManager();
         deviceInfo = new DeviceLogInfo();
-        configManager2 = (ServerConfigManager) ManagerRegistry.getInstance().get(
+        configManager = (ServerConfigManager) ManagerRegistry.getInstance().get(
                 "config_manager");
     }
 
@@ -323,7 +323,7 @@ public class DriverLogManager implements ManagerLifecycle {
      * order is accepted here and dropped in recordOrderEvent.
      */
     public void logOrderEvent(OrderEvent event, OrderLogInfo order){
-        if(configManager2.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
+        if(configManager.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
             return;
         if(TaxiApp.autoInitEnabled){
             Logger.info(TAG,"OrderEvent Log: " + event + " orderInfos: " + (order==null?"null":order.toText()));

@@ -16,15 +16,15 @@ public class LocationParser {
 		// parse. For example, "[1000, x, 30.1, 120.2, gps, 5, 90, 10]" gives time 1000, lat 30.1
 		// and provider gps.
 		LinkedList<LocationInfo> locations = new LinkedList<LocationInfo>();
-		int index1 = 0;
+		int start = 0;
 		for (int i = 0; i < content.length(); i++) {
 			char t = content.charAt(i);
 			if (t == '[') {
-				index1 = i + 1;
+				start = i + 1;
 			}
 			if (t == ']') {
-				if (index1 < i) {
-					String temp = content.substring(index1, i);
+				if (start < i) {
+					String temp = content.substring(start, i);
 					temp = temp.trim();
 					System.out.println("string: " + temp);
 					String[] vals = temp.split(",");

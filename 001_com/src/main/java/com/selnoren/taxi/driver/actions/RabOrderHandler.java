@@ -150,12 +150,12 @@ public class RabOrderHandler extends Handler {
     public void finishOrder(OrderInfo order) {
         // The sound check is read before finishRab and requestUpdateIndex. It picks postStopSound when the
         // playing sound belongs to this order, and postPlaySoundNow otherwise.
-        boolean flag = PlayCenterMultiOrder.getInstance().isSoundPlaying(order);
+        boolean soundPlaying = PlayCenterMultiOrder.getInstance().isSoundPlaying(order);
 
         PlayCenterMultiOrder.getInstance().finishRab();
         PlayCenterMultiOrder.getInstance().requestUpdateIndex(order);
 
-        if(flag) {
+        if(soundPlaying) {
             PlayCenterMultiOrder.getInstance().postStopSound(CommonUtil.StateConstants.type1, order, true);
         } else {
             PlayCenterMultiOrder.getInstance().postPlaySoundNow(CommonUtil.StateConstants.type1, order, true);
@@ -248,16 +248,16 @@ public class RabOrderHandler extends Handler {
      * controller is released here, so the next check does not consult it again.
      */
     public boolean isPendingClear() {
-        boolean flag = true;
+        boolean clear = true;
         if(pendingOrderTask != null) {
             if(pendingOrderTask.isRunning()) {
-                flag = false;
+                clear = false;
             } else {
                 pendingOrderTask = null;
             }
         }
 
-        return flag;
+        return clear;
     }
 
     /**

@@ -1050,16 +1050,16 @@ public class ChannelMessageAdapter extends BaseAdapter
     }
 
     public boolean shouldLoadResource(int id, ImageView value) {
-        boolean flag = true;
+        boolean shouldLoad = true;
         ImageLoadTask imageLoadTask = getLoadTask(value);
         if(imageLoadTask != null) {
             if(id == imageLoadTask.getResourceId()){
-                flag = false;
+                shouldLoad = false;
             }else{
                 imageLoadTask.cancel(true);
             }
         }
-        return flag;
+        return shouldLoad;
     }
 
     @Override

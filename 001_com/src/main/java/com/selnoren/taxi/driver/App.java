@@ -125,11 +125,11 @@ public class App extends TaxiApp {
 	UploadContext locationAssistant;
 
 	private PowerManager.WakeLock wakeLock;
-	private HeadIconManager appState;
+	private HeadIconManager headIconManager;
 	private ChannelMessageObserver channelObserver;
 	private ChannelInfo channelInfo;
 	private RegConfigResponse regConfig;
-	private OfflineMapController dataCache;
+	private OfflineMapController offlineMapController;
 	private Timer locationTimer;
 	private AmapLocationOption amapOption = new AmapLocationOption();
 	private TelephonyManager telephonyManager;
@@ -167,7 +167,7 @@ public class App extends TaxiApp {
 		instance = this;
 	}
 
-	AlipayBindPoller viewHelper;
+	AlipayBindPoller alipayBindPoller;
 
 	private class CallStateListener extends PhoneStateListener {
 		private BusyCounter callbackOrder = null;
@@ -273,7 +273,7 @@ public class App extends TaxiApp {
 			startInitThread(getResources().getConfiguration().locale
 					.getCountry());
 			acquireWakeLock();
-			appState = new HeadIconManager();
+			headIconManager = new HeadIconManager();
 			// saveUserInfo uses channelObserver, so it must not be called with a non-null user
 			// before this line.
 			channelObserver = new ChannelMessageObserver(serverMessageHandler, this);
@@ -285,8 +285,8 @@ public class App extends TaxiApp {
 				registerDevice(10001);
 				registerRetries++;
 			}
-			// onBeforeLogout calls viewHelper.stopPolling, so logout requires initApp to have run.
-			viewHelper = new AlipayBindPoller(serverMessageHandler);
+			// onBeforeLogout calls alipayBindPoller.stopPolling, so logout requires initApp to have run.
+			alipayBindPoller = new AlipayBindPoller(serverMessageHandler);
 			startService(new Intent(this, PluginManagerService.class));
 		}
 	}
@@ -664,12 +664,12 @@ public class App extends TaxiApp {
 	/** Before a work screen shows: the core service runs (long connection) in the foreground. */
 	public void prepareWorking() {
 		onSessionCleared();
-		callServiceCode4();
+		startServiceForeground();
 	}
 
 	/** The work screen is up: as the order panel does, the core service closes its channel. */
 	public void onWorkStarted() {
-		callServiceCode8();
+		resendWorkState();
 	}
 
 	/** The app's one Baidu map engine: the order list's map screens start it; the offline maps use it. */
@@ -707,7 +707,7 @@ public class App extends TaxiApp {
 		ManagerRegistry.getInstance().stopAll();
 	}
 
-	public void startTaskOne() {
+	public void scheduleMaxVolumeTask() {
 		try {
 			if (isDriverWorking()) {
 				VolumeMonitor.getInstance(this).scheduleMaxVolumeTask();
@@ -717,7 +717,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void startTaskTwo() {
+	public void startVolumeMonitor() {
 		try {
 			if (isDriverWorking()) {
 				VolumeMonitor.getInstance(this).startMonitor();
@@ -727,7 +727,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void startTaskThree() {
+	public void scheduleSilentVolumeTask() {
 		try {
 			if (isDriverWorking()) {
 				VolumeMonitor.getInstance(this).scheduleSilentVolumeTask();
@@ -741,7 +741,7 @@ public class App extends TaxiApp {
 		return versionResult;
 	}
 
-	public void callServiceCode4() {
+	public void startServiceForeground() {
 
 		if (coreServiceBinder != null) {
 			try {
@@ -758,7 +758,7 @@ public class App extends TaxiApp {
 		return AppPreferences.getInstance().isAppActived();
 	}
 
-	public void callServiceCode5() {
+	public void stopServiceForeground() {
 		if (coreServiceBinder != null) {
 			try {
 				coreServiceBinder.transact(5, null,
@@ -770,7 +770,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void callServiceCode6() {
+	public void reportWorkStarted() {
 		Parcel parcel = Parcel.obtain();
 		Parcel out = Parcel.obtain();
 		try {
@@ -783,7 +783,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void callServiceCode7() {
+	public void reportWorkStopped() {
 		Parcel parcel = Parcel.obtain();
 		Parcel out = Parcel.obtain();
 		try {
@@ -796,7 +796,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void callServiceCode8() {
+	public void resendWorkState() {
 		Parcel parcel = Parcel.obtain();
 		Parcel out = Parcel.obtain();
 		try {
@@ -809,8 +809,8 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public AlipayBindPoller getViewHelper() {
-		return viewHelper;
+	public AlipayBindPoller getAlipayBindPoller() {
+		return alipayBindPoller;
 	}
 
 	public String getBuildVersion() {
@@ -1104,11 +1104,11 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public OfflineMapController getDataCache() {
-		if (dataCache == null) {
-			dataCache = new OfflineMapController(getApplicationContext());
+	public OfflineMapController getOfflineMapController() {
+		if (offlineMapController == null) {
+			offlineMapController = new OfflineMapController(getApplicationContext());
 		}
-		return dataCache;
+		return offlineMapController;
 	}
 
 	public BleConnectionManager getHardwareDevice() {
@@ -1245,7 +1245,7 @@ public class App extends TaxiApp {
 		cancelStatusTimer();
 		channelInfo = null;
 		ChannelInfoStore.clearChannelInfo();
-		viewHelper.stopPolling();
+		alipayBindPoller.stopPolling();
 	}
 
 	// 上传设备注册信息
@@ -1291,7 +1291,7 @@ public class App extends TaxiApp {
 		offWork.putExtra("AppCode", TaxiApp.getInstance()
 				.hashCode());
 		sendBroadcast(offWork);
-		App.getInstance2().callServiceCode5();
+		App.getInstance2().stopServiceForeground();
 		DriverStatusNotifier.getInstance().onStateChanged(2);
 	}
 
@@ -1443,7 +1443,7 @@ public class App extends TaxiApp {
 		showMainActivity(url, false);
 	}
 
-	public void sendTransact17(String message) {
+	public void sendSmoothMoveData(String message) {
 		sendStringTransact(message, 17);
 	}
 
@@ -1453,7 +1453,7 @@ public class App extends TaxiApp {
 		workState &= 0;
 	}
 
-	public void sendTransact18(String message) {
+	public void sendPayload(String message) {
 		sendStringTransact(message, 18);
 	}
 
@@ -1517,8 +1517,8 @@ public class App extends TaxiApp {
 			if (this.channelObserver != null) {
 				getContentResolver().unregisterContentObserver(channelObserver);
 			}
-			if (dataCache != null) {
-				dataCache.release();
+			if (offlineMapController != null) {
+				offlineMapController.release();
 			}
 			ManagerRegistry.getInstance().releaseAll();
 			LocationPoller.getInstance().cancelPolling();
@@ -1564,8 +1564,8 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public HeadIconManager getAppStateHolder() {
-		return this.appState;
+	public HeadIconManager getHeadIconManager() {
+		return this.headIconManager;
 	}
 
 	public BindbankData getBankData() {

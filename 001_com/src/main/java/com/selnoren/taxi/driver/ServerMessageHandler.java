@@ -70,7 +70,7 @@ class ServerMessageHandler extends Handler {
 			break;
 		case 50326:
 			CheckAlipayBindStateResponse checkbindstate = JsonUtils.fromJson((String) msg.obj, CheckAlipayBindStateResponse.class);
-			app.viewHelper.onBindStateResponse(checkbindstate);
+			app.alipayBindPoller.onBindStateResponse(checkbindstate);
 			break;
 		default:
 			break;

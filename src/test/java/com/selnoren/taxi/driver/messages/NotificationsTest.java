@@ -59,7 +59,7 @@ public class NotificationsTest {
         App.getInstance2().getUserInfo().getDriverInfo().setWork(1);
         ServiceController<CoreService> service = linkedCoreService(server.get(), d);
         try {
-            App.getInstance2().callServiceCode4();
+            App.getInstance2().startServiceForeground();
             Notification working = notifications().getNotification(10);
             assertEquals("Working", working.tickerText.toString());
             assertTrue((working.flags & Notification.FLAG_ONGOING_EVENT) != 0);

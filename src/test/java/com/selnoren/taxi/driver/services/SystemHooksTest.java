@@ -193,9 +193,9 @@ public class SystemHooksTest {
         int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 
-        App.getInstance2().startTaskOne(); // off work: nothing
+        App.getInstance2().scheduleMaxVolumeTask(); // off work: nothing
         ServicesTesting.goOnWork(user);
-        App.getInstance2().startTaskOne();
+        App.getInstance2().scheduleMaxVolumeTask();
         Steps.await("the maximum volume", () -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == max);
     }
 

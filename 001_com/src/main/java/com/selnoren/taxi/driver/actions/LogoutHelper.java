@@ -58,7 +58,7 @@ public class LogoutHelper {
         @Override
         public void run() {
             // Runs off the main thread. Its outcome is not reported back to the caller.
-            App.getInstance2().callServiceCode7();
+            App.getInstance2().reportWorkStopped();
         }
     }
 }

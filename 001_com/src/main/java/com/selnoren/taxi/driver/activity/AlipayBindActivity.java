@@ -40,7 +40,7 @@ public class AlipayBindActivity extends BaseActivity implements View.OnClickList
      * hide the button, show the notice and lock the inputs.
      */
     final void updateBindState() {
-        DriverUser.Pay pay = App.getInstance().getViewHelper().findAlipayPay();
+        DriverUser.Pay pay = App.getInstance().getAlipayBindPoller().findAlipayPay();
         if (pay != null) {
             int state = pay.getState();
             switch (state) {

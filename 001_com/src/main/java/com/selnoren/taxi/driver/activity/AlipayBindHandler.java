@@ -36,7 +36,7 @@ class AlipayBindHandler extends Handler {
 			if (payList == null) {
 				payList = new ArrayList<DriverUser.Pay>();
 			}
-			DriverUser.Pay pay = App.getInstance().getViewHelper().findAlipayPay();
+			DriverUser.Pay pay = App.getInstance().getAlipayBindPoller().findAlipayPay();
 			if (pay == null) {
 				pay = new DriverUser.Pay();
 				pay.setPchannel(1);
@@ -48,7 +48,7 @@ class AlipayBindHandler extends Handler {
 			user.getDriverInfo().setPayList(payList);
 			App.getInstance().saveUserInfo(user);
 			activity.updateBindState();
-			App.getInstance().getViewHelper().startPolling();
+			App.getInstance().getAlipayBindPoller().startPolling();
 		} else if (response != null) {
 			ToastUtil.showToast(activity, response.getMsg());
 		}

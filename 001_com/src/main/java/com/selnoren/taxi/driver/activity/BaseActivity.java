@@ -180,7 +180,7 @@ public class BaseActivity extends FragmentActivity {
 			unregisterReceiver(locationUpdateReceiver);
 		}
 		Lotuseed.onPause(this);
-		App.getInstance2().startTaskThree();
+		App.getInstance2().scheduleSilentVolumeTask();
 		AnalyticsHelper.pageDisAppear2(this);
 	}
 
@@ -191,7 +191,7 @@ public class BaseActivity extends FragmentActivity {
 		Lotuseed.onResume(this);
 		// Marks this screen as the current activity every time it returns to the foreground.
 		App.getInstance2().setActivity(this);
-		App.getInstance2().startTaskOne();
+		App.getInstance2().scheduleMaxVolumeTask();
 		if(App.getInstance2().getHardwareDevice() !=null)
 			App.getInstance2().getHardwareDevice().autoConnect();
 		AnalyticsHelper.pageAppear2(this);

@@ -57,7 +57,7 @@ public class LoadActivity extends BaseActivity {
 					App.getInstance2().startStatusTimer(bankInfo.getState());
 				}
 
-				App.getInstance2().getViewHelper().startPolling();
+				App.getInstance2().getAlipayBindPoller().startPolling();
 				App.getInstance2().loadBankList();
 
 				final Intent intent = new Intent(this, TokenValidActivity.class);

@@ -51,7 +51,7 @@ class LoginResponseCallback implements TransactionListener {
                     if (bnkInfo != null) {
                         App.getInstance2().startStatusTimer(bnkInfo.getState());
                     }
-                    App.getInstance2().getViewHelper().startPolling();
+                    App.getInstance2().getAlipayBindPoller().startPolling();
                     // The remaining user work runs on its own thread and does not hold up the
                     // switch to the next screen.
                     activity.new UserSessionThread(user).start();

@@ -274,7 +274,7 @@ public class MainActivity extends StatusOkActivity implements EventBus.StatusLis
 
 		App.getInstance2().initDisplayMetrics(MainActivity.this);
 		App.getInstance2().onSessionCleared();
-		App.getInstance2().callServiceCode4();
+		App.getInstance2().startServiceForeground();
 		EventBus.getInstance().addListener(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("100");

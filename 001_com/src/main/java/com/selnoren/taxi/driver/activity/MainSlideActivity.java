@@ -347,7 +347,7 @@ public class MainSlideActivity extends AbstractSwipeActivity implements EventBus
         backPressHandler = new BackPressHandler();
         App.getInstance().initDisplayMetrics(this);
         App.getInstance().onSessionCleared();
-        App.getInstance().callServiceCode4();
+        App.getInstance().startServiceForeground();
         startRollService();
         EventBus.getInstance().addListener(this);
         IntentFilter filter = new IntentFilter();

@@ -750,8 +750,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     userInfo.getDriverInfo().setAvatar(url);
                     App.getInstance2().saveUserInfo(userInfo);
                     // The avatar loader is registered before the URL is updated.
-                    App.getInstance2().getAppStateHolder().setListener(headIconHelper);
-                    App.getInstance2().getAppStateHolder().downloadAvatar(url);
+                    App.getInstance2().getHeadIconManager().setListener(headIconHelper);
+                    App.getInstance2().getHeadIconManager().downloadAvatar(url);
                 }
             } else {
                 ToastUtil.showToast(this, R.string.registactivity_upload_failed);

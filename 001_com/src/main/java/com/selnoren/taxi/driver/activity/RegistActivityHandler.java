@@ -114,7 +114,7 @@ class RegistActivityHandler extends Handler {
 				if (localBankInfo != null) {
 					App.getInstance().startStatusTimer(localBankInfo.getState());
 				}
-				App.getInstance().getViewHelper().startPolling();
+				App.getInstance().getAlipayBindPoller().startPolling();
 				App.getInstance().onUserUpdated();
 			} else if ((j == 1004) || (j == 1003)) {
 				ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_error_auth_code);

@@ -96,7 +96,7 @@ class RegisterHandler extends Handler {
 					if (localBankInfo != null) {
 						App.getInstance().startStatusTimer(localBankInfo.getState());
 					}
-					App.getInstance().getViewHelper().startPolling();
+					App.getInstance().getAlipayBindPoller().startPolling();
 					App.getInstance().onUserUpdated();
 					return;
 				} else if ((k == 1004) || (k == 1003)) {

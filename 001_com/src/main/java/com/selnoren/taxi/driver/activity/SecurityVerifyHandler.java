@@ -72,7 +72,7 @@ class SecurityVerifyHandler extends Handler {
 				if (localBankInfo != null) {
 					App.getInstance().startStatusTimer(localBankInfo.getState());
 				}
-				App.getInstance().getViewHelper().startPolling();
+				App.getInstance().getAlipayBindPoller().startPolling();
 				localUserInfo.getDriverInfo().setWork(2);
 				App.getInstance().saveLoginInfo(localUserInfo.getDid(), localUserInfo.getIdx(), localUserInfo.getToken(),
 						activity.phoneNumber);

@@ -401,7 +401,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		UserInfo user = App.getInstance().getUserInfo();
 		if (user != null
 			&& "86".equals(App.getInstance().getUserInfo().getDriverInfo().getCountrycode())) {
-			DriverUser.Pay pay = App.getInstance().getViewHelper().findAlipayPay();
+			DriverUser.Pay pay = App.getInstance().getAlipayBindPoller().findAlipayPay();
 			if (pay != null) {
 				int state = pay.getState();
 				// State 3 and any unknown state both show the in-progress text. A null pay leaves
@@ -650,8 +650,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 				UserInfo info = App.getInstance().getUserInfo();
 				info.getDriverInfo().setAvatar(iconUrl);
 				App.getInstance().saveUserInfo(info);
-				App.getInstance().getAppStateHolder().setListener(avatarUploader);
-				App.getInstance().getAppStateHolder().downloadAvatar(iconUrl);
+				App.getInstance().getHeadIconManager().setListener(avatarUploader);
+				App.getInstance().getHeadIconManager().downloadAvatar(iconUrl);
 
 			} else {
 				ToastUtil.show(this, R.string.registactivity_upload_failed);
@@ -1195,7 +1195,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	/** The head row holds the avatar; the icon the app already holds shows at once. */
 	private void initHeadIcon(HeadIconDisplay.HeadIconListener listener) {
 		avatarContainer = headRow;
-		Bitmap held = App.getInstance().getAppStateHolder().getHeadIconBitmap();
+		Bitmap held = App.getInstance().getHeadIconManager().getHeadIconBitmap();
 		if (held != null) {
 			headIconView.setImageBitmap(held);
 		}
@@ -1208,8 +1208,8 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		if (info != null && info.getDriverInfo() != null && !TextUtils.isEmpty(info.getDriverInfo().getAvatar())) {
 			HeadIconDisplay display = new HeadIconDisplay(imageView, imageView);
 			display.setListener(listener);
-			App.getInstance().getAppStateHolder().setListener(display);
-			App.getInstance().getAppStateHolder().downloadAvatar(info.getDriverInfo().getAvatar());
+			App.getInstance().getHeadIconManager().setListener(display);
+			App.getInstance().getHeadIconManager().downloadAvatar(info.getDriverInfo().getAvatar());
 		}
 	}
 

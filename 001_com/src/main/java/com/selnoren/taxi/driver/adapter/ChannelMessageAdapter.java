@@ -423,7 +423,7 @@ public class ChannelMessageAdapter extends BaseAdapter
         this.channelName = channelName;
         inflater = LayoutInflater.from(context);
         bubbleBackgrounds = new EmoticonLookup(context.getApplicationContext()).createImageIdArray(context.getApplicationContext());
-        ownHeadIcon = App.getInstance2().getAppStateHolder().getHeadIconPath();
+        ownHeadIcon = App.getInstance2().getHeadIconManager().getHeadIconPath();
         // Order matters. The cache must exist before preloadPlaceholders stores into it, and
         // computeSizes must run before it because addBubbleBackground scales to thumbWidth.
         initCache();

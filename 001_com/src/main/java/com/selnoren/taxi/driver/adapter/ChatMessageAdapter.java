@@ -338,7 +338,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		{
 			if(msgSrc == 4)
 			{
-                Bitmap bitmap = App.getInstance2().getAppStateHolder().getHeadIconBitmap();
+                Bitmap bitmap = App.getInstance2().getHeadIconManager().getHeadIconBitmap();
                 if (bitmap == null) {
                 	avatar.setImageResource(R.drawable.driver_pic_photo_regular);
 				}else {
@@ -470,7 +470,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		{
 			if(msgSrc == 4)
 			{
-                Bitmap bitmap = App.getInstance2().getAppStateHolder().getHeadIconBitmap();
+                Bitmap bitmap = App.getInstance2().getHeadIconManager().getHeadIconBitmap();
                 if (bitmap == null) {
     				avatar.setImageResource(R.drawable.driver_pic_photo_regular);
                 }else {

@@ -162,7 +162,7 @@ public class HeadIconManager implements DownloadCallback {
 		Bitmap headIcon = null;
 		// Reads the path from the app state holder, not from getHeadIconPath, so no download is
 		// triggered.
-		String path = App.getInstance2().getAppStateHolder().getHeadIconPath();
+		String path = App.getInstance2().getHeadIconManager().getHeadIconPath();
 		if(!TextUtils.isEmpty(path)){
 			headIcon = BitmapFactory.decodeFile(path);
 		}

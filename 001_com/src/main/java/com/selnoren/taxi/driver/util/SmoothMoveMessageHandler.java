@@ -99,7 +99,7 @@ class SmoothMoveMessageHandler implements Handler.Callback {
             s.putExtra("ln", data.getLn());
             s.putExtra("lt", data.getLt());
             s.putExtra("tp", data.getTp());
-            App.getInstance2().sendTransact17(DeviceUtils.encodeRequestWithExtras(s) + "\u0007");
+            App.getInstance2().sendSmoothMoveData(DeviceUtils.encodeRequestWithExtras(s) + "\u0007");
         }
     }
 }

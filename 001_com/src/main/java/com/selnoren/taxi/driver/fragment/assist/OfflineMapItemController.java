@@ -204,7 +204,7 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("broadcast_network_state");
             this.activity.registerReceiver(this.networkReceiver, intentFilter);
-            this.offlineMapManager = App.getInstance().getDataCache();
+            this.offlineMapManager = App.getInstance().getOfflineMapController();
             DriverUser driverInfo = userInfo.getDriverInfo();
             if (driverInfo != null && !TextUtils.isEmpty(this.cityName) && !driverInfo.getCity().contains(this.cityName)) {
                 this.cityName = driverInfo.getCity();

@@ -207,7 +207,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
 
         // Paired with unregisterObserver in onDestroyView, so the observer lives only as long as
         // the view.
-        App.getInstance2().getAppStateHolder().addCallback(this);
+        App.getInstance2().getHeadIconManager().addCallback(this);
 
         setupGuide();
 
@@ -225,7 +225,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
 
     @Override
     public void onDestroyView() {
-        App.getInstance2().getAppStateHolder().removeCallback(this);
+        App.getInstance2().getHeadIconManager().removeCallback(this);
         super.onDestroyView();
     }
 
@@ -264,7 +264,7 @@ public class PersonalSettingFragment extends BaseFragment implements BackInterce
             rankingItem.setRightValue(rank);
             phoneItem.setRightValue(getString(R.string.personal_phone)+mDriverUser.getMob());
 
-            Bitmap headbitmap = App.getInstance2().getAppStateHolder().getHeadIconBitmap();
+            Bitmap headbitmap = App.getInstance2().getHeadIconManager().getHeadIconBitmap();
             if (null != headbitmap) {
                 headIcon.setImageBitmap(headbitmap);
             } else {

@@ -69,7 +69,7 @@ public class OffworkFragment extends AbsCenterFragment{
 					&& response.getResult() != null
 					&& response.getResult().getStatus() == 0) {
 				info.getDriverInfo().setWork(1);
-				App.getInstance2().callServiceCode6();
+				App.getInstance2().reportWorkStarted();
 			}
 			return response;
 		}

@@ -208,7 +208,7 @@ public class OnworkFragment extends BaseFragment {
         info.getDriverInfo().setWork(1);
         App.getInstance2().saveUserInfo(info);
         App.getInstance2().onSessionCleared();
-        App.getInstance2().callServiceCode4();
+        App.getInstance2().startServiceForeground();
         if (!GeoUtil2.isGpsEnabled(getHostActivity())) {
             App.getInstance2().checkGpsOrOpenSettings();
         }
@@ -231,7 +231,7 @@ public class OnworkFragment extends BaseFragment {
         urgentTaskManager = (UrgentTaskManager) ManagerRegistry.getInstance()
                 .get("UrgentTaskManager");
         screenHelper.reset();
-        App.getInstance2().callServiceCode8();
+        App.getInstance2().resendWorkState();
 
         // 查询待处理订单的线程
         PendingOrderLauncher pendingLauncher = new PendingOrderLauncher(getHostActivity());

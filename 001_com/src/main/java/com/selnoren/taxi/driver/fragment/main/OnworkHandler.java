@@ -64,8 +64,8 @@ class OnworkHandler extends Handler {
                     }
                 } else {
                     AppConfig.getInstance(this.fragment.getActivity()).setConfig(response);
-                    App.getInstance2().startTaskOne();
-                    App.getInstance2().startTaskTwo();
+                    App.getInstance2().scheduleMaxVolumeTask();
+                    App.getInstance2().startVolumeMonitor();
                 }
                 break;
             // 1011 resends the request with the current session id, passing this handler along.

@@ -41,8 +41,8 @@ public class UploadHeadIconCallback implements BitmapUploadTask.UploadCallback {
 				String url = (((DriverHeadIconUploadResponse)result).getResult().getUrl());
 				App.getInstance2().getUserInfo().getDriverInfo().setAvatar(url);
 				// The loader is handed over before updateHeadIcon is called with the new url.
-				App.getInstance2().getAppStateHolder().setListener(avatarDialog);
-				App.getInstance2().getAppStateHolder().downloadAvatar(url);
+				App.getInstance2().getHeadIconManager().setListener(avatarDialog);
+				App.getInstance2().getHeadIconManager().downloadAvatar(url);
 			}else{
 				ToastUtil.showToast(activity, R.string.registactivity_upload_failed);
 			}

@@ -123,7 +123,7 @@ public class BusinessStrategy implements SendStrategy {
 			}
 			String json = DeviceUtils.encodeRequestWithExtras(envelope);
 			json += "\u0007";
-			App.getInstance2().sendTransact18(json);
+			App.getInstance2().sendPayload(json);
 			
 			HttpPacket responsePacket = new HttpPacket(packet.getCmd(),json);
 			

@@ -919,7 +919,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
                 urgentTaskManager.resetLastPlayTime();
                 rabSession.resetState();
                 orderCount = displayed.size();
-                App.getInstance2().startTaskOne();
+                App.getInstance2().scheduleMaxVolumeTask();
                 // A queue total of 20 or more selects the busy countdown length.
                 boolean busy = queueCounter.getTotal() >= 20;
                 startCountDown(displayed, busy);

@@ -45,7 +45,7 @@ public class AvatarLoader implements HeadIconManager.HeadIconListener {
 						bm.recycle();
 					}
 					
-					App.getInstance2().getAppStateHolder().notifyCallbacks();
+					App.getInstance2().getHeadIconManager().notifyCallbacks();
 				}
 			}
 		}

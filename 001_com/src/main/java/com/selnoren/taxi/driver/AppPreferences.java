@@ -540,7 +540,7 @@ public class AppPreferences {
 		Logger.info("direction", "Pref saveDirections: " + str);
 	}
 
-	public DirectionResult getDirections2() {
+	public DirectionResult getDirections() {
 		SharedPreferences prefs = taxiPrefs();
 		String str = prefs.getString(directionAreaKey, "");
 		Logger.info("direction", "Pref getDirections() str: " + str);

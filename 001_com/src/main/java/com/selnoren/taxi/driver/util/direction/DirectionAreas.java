@@ -66,7 +66,7 @@ public class DirectionAreas {
      */
     public static List<DirectionArea> getAreas() {
         if (cachedAreas == null) {
-            DirectionResult directionResult = AppPreferences.getInstance().getDirections2();
+            DirectionResult directionResult = AppPreferences.getInstance().getDirections();
             if (directionResult != null)
                 cachedAreas = directionResult.getAreas();
         }

@@ -122,7 +122,7 @@ public class App extends TaxiApp {
 	CoreService.CoreBinder coreServiceBinder;
 	BindbankData bindbankData;
 
-	UploadContext locationAssistant;
+	UploadContext uploadContext;
 
 	private PowerManager.WakeLock wakeLock;
 	private HeadIconManager headIconManager;
@@ -515,8 +515,8 @@ public class App extends TaxiApp {
 		locationManager.setLocationInterval(interval);
 	}
 
-	public UploadContext getLocationAssistant() {
-		return locationAssistant;
+	public UploadContext getUploadContext() {
+		return uploadContext;
 	}
 
 	public String getRedPacketUrl() {

@@ -19,7 +19,7 @@ class CoreServiceConnection implements ServiceConnection {
 	@Override
     public void onServiceConnected(final ComponentName name, IBinder service) {
         app.coreServiceBinder = (CoreService.CoreBinder) service;
-        app.locationAssistant = app.coreServiceBinder.getServiceImpl();
+        app.uploadContext = app.coreServiceBinder.getServiceImpl();
 
         // Lock on pendingMessages so that the flush and the clear happen together, and no message
         // can be added between them and then dropped.

@@ -30,7 +30,7 @@ import java.io.File;
 		App.getInstance2().postToMainOrQueue(mainHandler,new Runnable() {
 			@Override
 			public void run() {
-				UploadContext uploadContext = App.getInstance2().getLocationAssistant();
+				UploadContext uploadContext = App.getInstance2().getUploadContext();
 				uploadContext.getManager().removeChannel(currentSession);
 			}
 		});
@@ -53,7 +53,7 @@ import java.io.File;
 		App.getInstance2().postToMainOrQueue(mainHandler,new Runnable() {
 			@Override
 			public void run() {
-				UploadContext uploadContext = App.getInstance2().getLocationAssistant();;
+				UploadContext uploadContext = App.getInstance2().getUploadContext();;
 				currentSession = uploadContext.getManager().getOrCreateChannel(sessionId);
 			}
 		});

@@ -18,28 +18,28 @@ public class ImageTask {
 	private int viewHash;
 	private ViewTarget target;
 	private String cacheKey;
-	private DisplayListeners cache;
+	private DisplayListeners displayListeners;
 	
 	public ImageTask(String url,ImageView imageView,Handler handler,
-			Context context,DisplayListeners cache){
+			Context context,DisplayListeners displayListeners){
 		this.url = url;
 		this.handler = handler;
 		// Without a view, the task's own hash is used as the view id instead.
 		this.viewHash = imageView == null ? this.hashCode() : imageView.hashCode();
-		this.target = new ViewTarget(context, imageView,cache);
+		this.target = new ViewTarget(context, imageView,displayListeners);
 		// The key includes the computed target size, so one URL cached at different sizes gives
 		// separate memory entries.
 		this.cacheKey = MemoryCache.buildKey(url, target.getSize());
-		this.cache = cache;
+		this.displayListeners = displayListeners;
 		// The target size above was computed from the caller's listeners, before this default is
 		// substituted.
-		if(this.cache == null){
-			this.cache = new DisplayListeners();
+		if(this.displayListeners == null){
+			this.displayListeners = new DisplayListeners();
 		}
 		// Sets a BitmapDisplayer on the caller's DisplayListeners when none is set, so the passed
 		// object is changed.
-		if(this.cache.getLoadingListener() == null){
-			this.cache.setLoadingListener(new BitmapDisplayer());
+		if(this.displayListeners.getLoadingListener() == null){
+			this.displayListeners.setLoadingListener(new BitmapDisplayer());
 		}
 	}
 
@@ -63,8 +63,8 @@ public class ImageTask {
 		return viewHash;
 	}
 
-	public DisplayListeners getCache() {
-		return cache;
+	public DisplayListeners getDisplayListeners() {
+		return displayListeners;
 	}
 	
 }

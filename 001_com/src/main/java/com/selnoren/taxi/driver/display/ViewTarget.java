@@ -34,9 +34,9 @@ public class ViewTarget {
 	private ImageSize computeSize(Context context,ImageView view,DisplayListeners displayOptions){
 		int width = 0;
 		int height = 0;
-		if(displayOptions != null && displayOptions.getErrorListener() != null){
-			width = displayOptions.getErrorListener().getWidth();
-			height = displayOptions.getErrorListener().getHeight();
+		if(displayOptions != null && displayOptions.getImageSize() != null){
+			width = displayOptions.getImageSize().getWidth();
+			height = displayOptions.getImageSize().getHeight();
 		}
 		if(width <= 0 || height <= 0){
 			width = view.getWidth();

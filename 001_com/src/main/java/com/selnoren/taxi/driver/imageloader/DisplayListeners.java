@@ -12,7 +12,7 @@ public class DisplayListeners {
 	
 	private ImageDisplayer loadingListener;
 	private LoadListener progressListener;
-	private ImageSize errorListener;
+	private ImageSize imageSize;
 	
 	public DisplayListeners setLoadingListener(ImageDisplayer listener) {
 		this.loadingListener = listener;
@@ -27,8 +27,8 @@ public class DisplayListeners {
 		return progressListener;
 	}
 	
-	public ImageSize getErrorListener() {
-		return errorListener;
+	public ImageSize getImageSize() {
+		return imageSize;
 	}
 	
 }

@@ -26,7 +26,7 @@ class DisplayTask implements Runnable {
 	@Override
 	public void run() {
 		if (view != null) {
-			request.getCache().getLoadingListener().display(view, bitmap);
+			request.getDisplayListeners().getLoadingListener().display(view, bitmap);
 		}
 	}
 }

@@ -270,10 +270,10 @@ public class ImageEngine {
 				}
 			}
 			if (success) {
-				notifyStart(request.getCache());
+				notifyStart(request.getDisplayListeners());
 				ImageLog.i("load image success");
 			} else {
-				notifyFailed(request.getCache());
+				notifyFailed(request.getDisplayListeners());
 				ImageLog.i("load image failed");
 			}
 			// Runs on success and failure alike, so a view never stays marked as loading.

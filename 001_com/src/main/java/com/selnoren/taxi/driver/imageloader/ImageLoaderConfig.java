@@ -37,7 +37,7 @@ public class ImageLoaderConfig {
 		private int poolSize;
 		private int cacheSize;
 		private String cacheDir;
-		private FileNameGenerator memoryCache;
+		private FileNameGenerator fileNameGenerator;
 		
 		public Builder(Context context) {
 			if (context==null) throw new IllegalArgumentException("Context can not be null");
@@ -54,8 +54,8 @@ public class ImageLoaderConfig {
 			return this;
 		}
 		
-		public Builder setMemoryCache(FileNameGenerator generator) {
-			memoryCache = generator;
+		public Builder setFileNameGenerator(FileNameGenerator generator) {
+			fileNameGenerator = generator;
 			return this;
 		}
 		
@@ -76,8 +76,8 @@ public class ImageLoaderConfig {
 			return new ImageLoaderConfig(this);
 		}
 		
-		public FileNameGenerator getMemoryCache() {
-			return memoryCache;
+		public FileNameGenerator getFileNameGenerator() {
+			return fileNameGenerator;
 		}
 
 		/**

@@ -23,7 +23,7 @@ public class ImageLoaderManager implements ManagerLifecycle {
                 .setPoolSize(4)
                 .setCacheDir(new File(Environment.getExternalStorageDirectory(), "kuaidi/image/imageloader_cache").getAbsolutePath())
                 .setCacheSize((int)Runtime.getRuntime().maxMemory() / 8)
-                .setMemoryCache(new HashFileNameGenerator())
+                .setFileNameGenerator(new HashFileNameGenerator())
                 .build();
         // Must run before any ImageLoader use, because init() is the only place configuration
         // happens.

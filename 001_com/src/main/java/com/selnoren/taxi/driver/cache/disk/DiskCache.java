@@ -70,9 +70,9 @@ public class DiskCache {
 	
 	//硬盘缓存文件命名器
 	private void initNameGenerator(){
-		// When getMemoryCache is set it supplies disk file names; otherwise the URL hash is used.
-		if(config.getMemoryCache() != null){
-			nameGenerator = config.getMemoryCache();
+		// When getFileNameGenerator is set it supplies disk file names; otherwise the URL hash is used.
+		if(config.getFileNameGenerator() != null){
+			nameGenerator = config.getFileNameGenerator();
 			return;
 		}
 		nameGenerator = new HashFileNameGenerator();

@@ -400,7 +400,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     WeakReference<ChannelTalkListener>         listenerRef;
 
     private String                             ownHeadIcon;
-    private ChatImageDownloader                messageService;
+    private ChatImageDownloader                imageDownloader;
 
     private int                                idColumnIndex;
     private WeakReference<Context>             contextRef;
@@ -410,7 +410,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     ContentResolver                    resolver;
 
     public ChannelMessageAdapter(Context context, Cursor cursor, String channelId, String channelName, int pageIndex,
-            ChatImageDownloader messageService) {
+            ChatImageDownloader imageDownloader) {
         playingPosition = -1;
         contextRef = new WeakReference<>(context);
         resolver = context.getContentResolver();
@@ -427,7 +427,7 @@ public class ChannelMessageAdapter extends BaseAdapter
         // Order matters. The cache must exist before preloadPlaceholders stores into it, and
         // computeSizes must run before it because addBubbleBackground scales to thumbWidth.
         initCache();
-        this.messageService = messageService;
+        this.imageDownloader = imageDownloader;
         // Watches the whole channel talk uri tree, descendants included. close() must be called to
         // unregister it.
         resolver.registerContentObserver(ChannelTalkContract.uri, true, cursorObserver);
@@ -589,7 +589,7 @@ public class ChannelMessageAdapter extends BaseAdapter
             // The local file name is the last segment of the url: ".../img/123.jpg" is saved as
             // "123.jpg" under APP_DIR/<cid>.
             File file = new File(path + File.separator + content.substring(content.lastIndexOf("/") + 1));
-            messageService.enqueue(uri, content, file.toString(), 3);
+            imageDownloader.enqueue(uri, content, file.toString(), 3);
 
             loadResourceImage(R.drawable.chat_pic_wait, holder.picture, bubbleResId, LOAD_PICT);
             holder.picture.setTag(null);
@@ -650,7 +650,7 @@ public class ChannelMessageAdapter extends BaseAdapter
                     path.mkdirs();
                 }
                 File file = new File(path + File.separator + avatar.substring(avatar.lastIndexOf("/") + 1));
-                messageService.enqueue(uri, avatar, file.toString(), -1);
+                imageDownloader.enqueue(uri, avatar, file.toString(), -1);
                 loadResourceImage(R.drawable.pic_god_of_wealth, holder.avatar, R.drawable.chat_pic_bubble_bg02, LOAD_EMOTION);
                 holder.avatar.setTag(null);
             } else {
@@ -677,7 +677,7 @@ public class ChannelMessageAdapter extends BaseAdapter
                 path.mkdirs();
             }
             File file = new File(path + File.separator + iconUrl.substring(iconUrl.lastIndexOf("/") + 1));
-            messageService.enqueue(uri, iconUrl, file.toString(), 7);
+            imageDownloader.enqueue(uri, iconUrl, file.toString(), 7);
 
             loadResourceImage(R.drawable.chat_pic_red_envelope, holder.icon, R.drawable.chat_pic_bubble_bg02, LOAD_EMOTION);
             holder.icon.setTag(null);
@@ -730,7 +730,7 @@ public class ChannelMessageAdapter extends BaseAdapter
             File file = new File(path + File.separator + content.substring(content.lastIndexOf("/") + 1));
             if (loadImages) {
                 Logger.debug("ChannelMessageAdapter--> updateSpeechMessage() ** url = " + content);
-                messageService.enqueue(uri, content, file.toString(), 2);
+                imageDownloader.enqueue(uri, content, file.toString(), 2);
             }
         }
         int state = cursor.getInt(cursor.getColumnIndex("message_state"));
@@ -772,7 +772,7 @@ public class ChannelMessageAdapter extends BaseAdapter
         // Downloads are queued only while the list is idle. During a scroll they wait until
         // onScrollStateChanged runs preloadMedia.
         if (loadImages) {
-            messageService.enqueue(uri, url, file.toString(), type);
+            imageDownloader.enqueue(uri, url, file.toString(), type);
         }
     }
 
@@ -1068,7 +1068,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     }
 
     public void resendMessage(String sid) {
-        messageService.removeFinished(sid);
+        imageDownloader.removeFinished(sid);
     }
 
     public boolean shouldLoadUrl(String url, ImageView imageView) {

@@ -49,7 +49,7 @@ class OrderHandler extends Handler {
                     // The cmd value -1 marks this as a voice-download request.
                     pendingOrder.setCmd(-1);
                     pendingOrder.setOrderInfo(outer.orderInfo);
-                    outer.dispatchService.enqueue(pendingOrder);
+                    outer.audioDownloader.enqueue(pendingOrder);
                 }
                 break;
         }

@@ -53,7 +53,7 @@ public class OrderView {
      */
     Handler handler = new OrderHandler(this,Looper.getMainLooper());
 	/** 语音下载器 */
-	AudioDownloader dispatchService = null;
+	AudioDownloader audioDownloader = null;
 	/** 语音播放器 */
 	VoicePlayer voicePlayer = new VoicePlayer();
 	/**数据是否存活,外层Listview避免错位显示数据*/
@@ -86,8 +86,8 @@ public class OrderView {
         // The downloader is created once and reused across later rebinds; orders without isSnd
         // never create one.
         if(this.orderInfo.isSnd()){
-            if(dispatchService == null){
-                dispatchService = new AudioDownloader(new OrderDispatchHandler());
+            if(audioDownloader == null){
+                audioDownloader = new AudioDownloader(new OrderDispatchHandler());
             }
             voicePlayer.prepare(this.orderInfo,voiceStateListener);
         }
@@ -136,8 +136,8 @@ public class OrderView {
 		voicePlayer.release();
 		// Cleared before stopping the downloader so a FileCleanTask that runs later does nothing.
 		active = false;
-        if(dispatchService != null)
-        dispatchService.stop();
+        if(audioDownloader != null)
+        audioDownloader.stop();
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import com.selnoren.taxi.driverchat.protocol.MessageParser;
 
 /**
  * Binds one system row. The text comes from the "msg" field of the JSON content. The resources and
- * config arguments are not kept.
+ * order arguments are not kept.
  */
 public class SystemMessageHolder implements MessageHolder {
 	
@@ -25,7 +25,7 @@ public class SystemMessageHolder implements MessageHolder {
 	private ViewGroup buttonLayout = null;
 	
 	public SystemMessageHolder(Context context,
-                                  ItemActionCallback chatCallback, Resources resources, OrderChatRecord config) {
+                                  ItemActionCallback chatCallback, Resources resources, OrderChatRecord order) {
 		this.chatCallback = chatCallback;
 		this.context = context;
 	}

@@ -19,7 +19,7 @@ import com.selnoren.taxi.driverchat.protocol.TimeFormatter;
  */
 public class TextMessageHolder implements MessageHolder {
 
-	private OrderChatRecord config = null;
+	private OrderChatRecord order = null;
 	private ItemActionCallback chatCallback = null;
 	private TextView contentText = null;
 	private View sentLabel = null;
@@ -30,10 +30,10 @@ public class TextMessageHolder implements MessageHolder {
 	private Resources resources = null;
 	private Animation animation = null;
 
-	public TextMessageHolder(ItemActionCallback chatCallback, Resources resources, OrderChatRecord config) {
+	public TextMessageHolder(ItemActionCallback chatCallback, Resources resources, OrderChatRecord order) {
 		this.chatCallback = chatCallback;
 		this.resources = resources;
-		this.config = config;
+		this.order = order;
 	}
 
 	public void bindViews(View view) {
@@ -105,7 +105,7 @@ public class TextMessageHolder implements MessageHolder {
         // The first message is compared with the record's creation time. The time line shows only
         // when the gap is more than 120,000 ms; a gap of exactly 120,000 hides it.
         if(pre == null) {
-        	preTime = config.getCreated();
+        	preTime = order.getCreated();
         	curTime = message.getCreated();
         } else {
         	preTime = ((ChatMessage2)pre).getCreated();

@@ -24,7 +24,7 @@ public class VoiceMessageHolder implements MessageHolder {
     private TextView voiceLength = null;
     private View sentLabel = null;
     private View failIcon = null;
-    private OrderChatRecord config;
+    private OrderChatRecord order;
     private ItemActionCallback chatCallback = null;
     private ImageView voiceIcon = null;
     private View newIcon = null;
@@ -34,11 +34,11 @@ public class VoiceMessageHolder implements MessageHolder {
     private Animation voiceAnimation = null;
     private View contentLayout = null;
 
-    public VoiceMessageHolder(ItemActionCallback chatCallback, Resources resources, OrderChatRecord config, boolean isLeft) {
+    public VoiceMessageHolder(ItemActionCallback chatCallback, Resources resources, OrderChatRecord order, boolean isLeft) {
         this.chatCallback = chatCallback;
         this.resources = resources;
         this.isLeft = isLeft;
-        this.config = config;
+        this.order = order;
     }
 
     public void bindViews(View view) {
@@ -123,7 +123,7 @@ public class VoiceMessageHolder implements MessageHolder {
         // The first message is compared with the record's creation time. Example: previous
         // 1,000,000 ms and current 1,120,000 ms gives no time line; current 1,120,001 ms shows it.
         if(pre == null) {
-        	preTime = config.getCreated();
+        	preTime = order.getCreated();
         	curTime = message.getCreated();
         } else {
         	preTime = ((ChatMessage2)pre).getCreated();

@@ -26,14 +26,14 @@ public class BleConnectionManager {
     public BleConnectionManager(Context context){
         this.context = context;
 
-        // gattCallback and gattReceiver are field initializers, so both are already set when this
+        // scanCallback and gattReceiver are field initializers, so both are already set when this
         // constructor body runs.
-        bleScanner = new LeScanner(context, gattCallback);
+        bleScanner = new LeScanner(context, scanCallback);
         // Stays registered until unregisterReceiver is called.
         context.registerReceiver(gattReceiver, buildIntentFilter());
     }
 
-    private LeScanner.ScanListener gattCallback = new BleScanCallback(this);
+    private LeScanner.ScanListener scanCallback = new BleScanCallback(this);
 
     private final ServiceConnection serviceConnection = new BleServiceConnection(this);
 

@@ -162,10 +162,8 @@ public class GeoUtil {
         CoordinateTransformer ct = new CoordinateTransformer();
 
         LatLng2 ll = ct.transform(gcjlng, gcjlat);
-        double start_gcjlng_temp = ll.lng;
-        double start_gcjlat_temp = ll.lat;
 
-        double the_gap1 = distance(start_gcjlng_temp, start_gcjlat_temp, gcjlng, gcjlat);
+        double the_gap1 = distance(ll.lng, ll.lat, gcjlng, gcjlat);
 
         double new_gg_lat;
         double new_gg_lng;
@@ -186,24 +184,16 @@ public class GeoUtil {
                 WW_lat = new_gg_lat + the_gap;
 
                 LatLng2 bd09_latlng = ct.transform(bd_lng, bd_lat);
-                double bd_gcjlng_temp = bd09_latlng.lng;
-                double bd_gcjlat_temp = bd09_latlng.lat;
-                double bd_gap = distance(bd_gcjlng_temp, bd_gcjlat_temp, gcjlng, gcjlat);
+                double bd_gap = distance(bd09_latlng.lng, bd09_latlng.lat, gcjlng, gcjlat);
 
                 ll = ct.transform(NN_lng, NN_lat);
-                double NN_gcjlng_temp = ll.lng;
-                double NN_gcjlat_temp = ll.lat;
-                double nn_gap = distance(NN_gcjlng_temp, NN_gcjlat_temp, gcjlng, gcjlat);
+                double nn_gap = distance(ll.lng, ll.lat, gcjlng, gcjlat);
 
                 ll = ct.transform(EE_lng, EE_lat);
-                double EE_gcjlng_temp = ll.lng;
-                double EE_gcjlat_temp = ll.lat;
-                double ee_gap = distance(EE_gcjlng_temp, EE_gcjlat_temp, gcjlng, gcjlat);
+                double ee_gap = distance(ll.lng, ll.lat, gcjlng, gcjlat);
 
                 LatLng2 ww_latlng = ct.transform(WW_lng, WW_lat);
-                double ww_gcjlng_temp = ww_latlng.lng;
-                double ww_gcjlat_temp = ww_latlng.lat;
-                double ww_gap = distance(ww_gcjlng_temp, ww_gcjlat_temp, gcjlng, gcjlat);
+                double ww_gap = distance(ww_latlng.lng, ww_latlng.lat, gcjlng, gcjlat);
 
                 // A probe that lands within 1e-7 is taken directly. This test must come before the
                 // weighting, because 1/gap would blow up as gap nears zero.
@@ -237,9 +227,7 @@ public class GeoUtil {
                         / (ww_weight + (bd_weight + nn_weight + ee_weight));
 
                 LatLng2 compare = ct.transform(new_gg_lng, new_gg_lat);
-                double compare_gcjlng_temp = compare.lng;
-                double compare_gcjlat_temp = compare.lat;
-                double compare_gap = distance(compare_gcjlng_temp, compare_gcjlat_temp, gcjlng, gcjlat);
+                double compare_gap = distance(compare.lng, compare.lat, gcjlng, gcjlat);
 
                 if (compare_gap <= 0.0000001)
                     break;

@@ -110,17 +110,17 @@ public class GeoUtil {
     }
 
     /**
-     * Goes to polar form (radius in bd_lng, angle in bd_lat), perturbs both, goes back to
+     * Goes to polar form (radius and angle), perturbs both (z, theta), goes back to
      * Cartesian, then shifts by (0.0065, offset).
      */
     private static LatLng2 gcj02ToBd09(double lng, double lat) {
-        double temp = Math.sqrt(lng * lng + lat * lat);
-        double temp2 = Math.atan2(lat, lng);
-        double bd_lng = temp + sinOffset(lat);
-        double bd_lat = temp2 + cosOffset(lng);
-        double z = bd_lng * Math.cos(bd_lat);
-        double theta = bd_lng * Math.sin(bd_lat);
-        return new LatLng2(z + 0.0065, theta + offset);
+        double radius = Math.sqrt(lng * lng + lat * lat);
+        double angle = Math.atan2(lat, lng);
+        double z = radius + sinOffset(lat);
+        double theta = angle + cosOffset(lng);
+        double bd_lng = z * Math.cos(theta);
+        double bd_lat = z * Math.sin(theta);
+        return new LatLng2(bd_lng + 0.0065, bd_lat + offset);
     }
 
     /**
@@ -129,12 +129,12 @@ public class GeoUtil {
      * matches only approximately.
      */
     private static LatLng2 bd09ToGcj02(double lng, double lat) {
-        double temp = lng - 0.0065;
-        double temp2 = lat - offset;
-        double gg_lng = Math.sqrt(temp * temp + temp2 * temp2);
-        double gg_lat = Math.atan2(temp2, temp);
-        double z = gg_lng - sinOffset(temp2);
-        double theta = gg_lat - cosOffset(temp);
+        double x = lng - 0.0065;
+        double y = lat - offset;
+        double radius = Math.sqrt(x * x + y * y);
+        double angle = Math.atan2(y, x);
+        double z = radius - sinOffset(y);
+        double theta = angle - cosOffset(x);
 
         double gcjlng = z * Math.cos(theta);
         double gcjlat = z * Math.sin(theta);
@@ -339,8 +339,8 @@ public class GeoUtil {
                             lastY = startY;
                             sampleCount++;
                         }
-                        double offset_lng = transformLat(fix_lng - 105.0D, fix_lat - 35.0D);
-                        double offset_lat = transformLng(fix_lng - 105.0D, fix_lat - 35.0D);
+                        double offset_lng = transformLng(fix_lng - 105.0D, fix_lat - 35.0D);
+                        double offset_lat = transformLat(fix_lng - 105.0D, fix_lat - 35.0D);
 
                         // 计算偏移量，并添加噪音
                         double noise = correctness;
@@ -400,8 +400,8 @@ public class GeoUtil {
         /**
          * Arguments are offsets from longitude 105 and latitude 35 (see the call in filterFix).
          */
-        protected double transformLat(double wgs_x, double wgs_y) {
-            double gcj_y = 300.0 + 1.0 * wgs_x + 2.0 * wgs_y + 0.1 * wgs_x * wgs_x + 0.1 * wgs_x * wgs_y
+        protected double transformLng(double wgs_x, double wgs_y) {
+            double gcj_x = 300.0 + 1.0 * wgs_x + 2.0 * wgs_y + 0.1 * wgs_x * wgs_x + 0.1 * wgs_x * wgs_y
                     + 0.1 * Math.sqrt(Math.abs(wgs_x))
                     + (20 * sinApprox(18.849555921538762 * wgs_x) + 20 * sinApprox(6.283185307179588 * wgs_x))
                     * 0.6667
@@ -409,7 +409,7 @@ public class GeoUtil {
                     * 0.6667
                     + (150 * sinApprox(0.2617993877991495 * wgs_x) + 300 * sinApprox(0.1047197551196598 * wgs_x))
                     * 0.6667;
-            return gcj_y;
+            return gcj_x;
         }
 
         /**
@@ -430,8 +430,8 @@ public class GeoUtil {
             this.sampleCount = 3.0D;
         }
 
-        protected double transformLng(double wgs_x, double wgs_y) {
-            double gcj_x = -100.0 + 2.0 * wgs_x + 3.0 * wgs_y + 0.2 * wgs_y * wgs_y + 0.1 * wgs_x * wgs_y
+        protected double transformLat(double wgs_x, double wgs_y) {
+            double gcj_y = -100.0 + 2.0 * wgs_x + 3.0 * wgs_y + 0.2 * wgs_y * wgs_y + 0.1 * wgs_x * wgs_y
                     + Math.sqrt(Math.sqrt(wgs_x * wgs_x)) * 0.2
                     + (sinApprox(18.849555921538762 * wgs_x) * 20 + sinApprox(6.283185307179588 * wgs_x) * 20)
                     * 0.6667
@@ -439,7 +439,7 @@ public class GeoUtil {
                     * 0.6667
                     + (160 * sinApprox(0.2617993877991495 * wgs_y) + 320 * sinApprox(0.1047197551196598 * wgs_y))
                     * 0.6667;
-            return gcj_x;
+            return gcj_y;
         }
 
         /**

@@ -127,7 +127,7 @@ public class MediaPlayerController {
 	 * stopped first, and the stop is queued before the play so it runs first.
 	 */
 	final void playOrQueue(ChatMessage2 message) {
-		if (message.isReadPending()) {
+		if (message.isPlaying()) {
 			postStop(message);
 		}
 		else {
@@ -231,7 +231,7 @@ public class MediaPlayerController {
 	 * Reads the mark_read snapshot held by currentMessage, not the current database value.
 	 */
 	public boolean isPlaying() {
-		return ((currentMessage != null) && currentMessage.isReadPending());
+		return ((currentMessage != null) && currentMessage.isPlaying());
 	}
 	
 	private Handler.Callback messageCallback = new PlaybackMessageCallback(this);

@@ -142,8 +142,8 @@ public class VoiceMessageHolder implements MessageHolder {
         contentLayout.setOnClickListener(clickListener);
         // The icon's background must be an AnimationDrawable, or this cast throws.
         AnimationDrawable voicePlayAnim = (AnimationDrawable) voiceIcon.getBackground();
-        if(message.isReadPending()) {
-        	// While a read is pending, the image is cleared so the background frames are visible.
+        if(message.isPlaying()) {
+        	// While it plays, the image is cleared so the background frames are visible.
         	// Otherwise the idle icon covers them and the animation is reset to frame 0.
         	voiceIcon.setImageBitmap(null);
         	voicePlayAnim.start();

@@ -34,9 +34,9 @@ public class ChatMessage2 {
 		source = cursor.getInt(cursor.getColumnIndex("source"));
 		markRead = cursor.getInt(cursor.getColumnIndex("mark_read"));
 		
-		// With allRead false, a stored 2 is read as 1, so isReadPending() returns false for that
+		// With allRead false, a stored 2 is read as 1, so isPlaying() returns false for that
 		// snapshot.
-		if (!allRead && isReadPending()) {
+		if (!allRead && isPlaying()) {
 			markRead = 1;
 		}
 
@@ -86,7 +86,7 @@ public class ChatMessage2 {
 		return type;
 	}
 	
-	public boolean isReadPending() {
+	public boolean isPlaying() {
 		return 2 == markRead;
 	}
 }

@@ -440,7 +440,7 @@ public class MainStage extends WorkingActivity {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					msg = new ChatMessage2(cursor);
-					if (msg.isReadPending())
+					if (msg.isPlaying())
 						MainStage.this.messageManager.markRead(msg, false);
 					cursor.moveToNext();
 				}

@@ -159,11 +159,11 @@ public class TextInputPanel
                 callback.dismiss();
                 break;
             case R.id.edittext_text_msg:
-                stage.showToast("ojc");
+                stage.sendAnalyticsEvent("ojc");
                 break;
             case R.id.imagebutton_text:
                 callback.show();
-                stage.showToast("ojd");
+                stage.sendAnalyticsEvent("ojd");
                 break;
             case R.id.button_send_speech_msg:
                 startVoiceRecording();

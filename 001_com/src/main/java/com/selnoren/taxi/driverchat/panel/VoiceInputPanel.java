@@ -240,13 +240,13 @@ public class VoiceInputPanel
                     stopRecording();
                 }
                 callback.show();
-                stage.showToast("ojd");
+                stage.sendAnalyticsEvent("ojd");
                 break;
             case R.id.button_cancel_popup:
                 callback.dismiss();
                 break;
             case R.id.button_send_speech_msg:
-                stage.showToast("ojb");
+                stage.sendAnalyticsEvent("ojb");
                 if (recording) {
                     stopRecording();
                 } else {

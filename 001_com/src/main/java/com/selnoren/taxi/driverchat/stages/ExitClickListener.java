@@ -13,7 +13,7 @@ class ExitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		stage.showToast("oja");
+		stage.sendAnalyticsEvent("oja");
 		stage.bottomController.release();
 		stage.finish();
 		stage.overridePendingTransition(ChatResourceIds.statusIconBusy,ChatResourceIds.statusIconOffline);

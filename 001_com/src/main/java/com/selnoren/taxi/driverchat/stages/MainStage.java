@@ -188,9 +188,9 @@ public class MainStage extends WorkingActivity {
 	}
 
 	/**
-	 * Despite the name, this only records an analytics event and shows nothing.
+	 * Only records an analytics event and shows nothing.
 	 */
-	public void showToast(String text) {
+	public void sendAnalyticsEvent(String text) {
 		AnalyticsHelper.sendEvent(text);
 	}
 

@@ -1473,8 +1473,8 @@ public class App extends TaxiApp {
 		return (workState & 0xFF) != 0;
 	}
 
-	public void requestRemoteStatus(String channelId) {
-		DriverApi.getInstance().queryMessageCount(channelId, serverMessageHandler);
+	public void requestHitchHikingInfo(String did) {
+		DriverApi.getInstance().queryHitchHikingInfo(did, serverMessageHandler);
 	}
 
 	public boolean isChannelTalking() {

@@ -533,7 +533,7 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
-	public void queryMessageCount(String did, Handler handler){
+	public void queryHitchHikingInfo(String did, Handler handler){
 		Envelope msg = new Envelope(70006);
 		msg.putExtra("did", did);		
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);

@@ -262,7 +262,7 @@ public class LoginDriverActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void run() {
 			App.getInstance2().loadBankList();// 获取银行列表
-			App.getInstance2().requestRemoteStatus(userInfo.getDid());
+			App.getInstance2().requestHitchHikingInfo(userInfo.getDid());
 
 		}
 

@@ -1579,7 +1579,7 @@ public class App extends TaxiApp {
 		if (bankCards != null) {
 			bindbankData.setSupportBankList(bankCards);
 		} else {
-			DriverApi.getInstance().reportVersion(
+			DriverApi.getInstance().requestBankList(
 					this.getString(R.string.app_version_name), serverMessageHandler);
 		}
 	}

@@ -126,8 +126,8 @@ public class DriverApi extends ApiRequester {
 		postRequest(ServerConfig2.getJsUrl(), msg, handler);
 	}
 
-	// 请求订单状态
-	public void requestStatus(Handler handler){
+	// 获得全部城市列表（按省份）
+	public void requestAllCities(Handler handler){
 		Envelope msg = new Envelope(70201);
 		postRequestAsync(ServerConfig2.getJsUrl(), msg, getLoginQuery(), handler);
 	}
@@ -156,7 +156,7 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void sendDidRequest(String did, Handler handler) {
+	public void requestWorkConfig(String did, Handler handler) {
 		Envelope msg = new Envelope(40031);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
@@ -383,7 +383,7 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void reportVersion(String version, Handler handler) {
+	public void requestBankList(String version, Handler handler) {
 		Envelope msg = new Envelope(40051);
 		msg.putExtra("did", App.getInstance().getUserInfo().getDid());
 		msg.putExtra("ver", version);
@@ -398,7 +398,7 @@ public class DriverApi extends ApiRequester {
 		super.postRequestWithResult(urlBuilder.buildUrl(url, request), request, eventTag, handler);
 	}
 	
-	public void queryDriverInfo(String did, String cid, Handler handler) {
+	public void queryChannelInfo(String did, String cid, Handler handler) {
 		Envelope msg = new Envelope(60006);
 		// Reads did and cid from the current session, not from the arguments. getDriverInfo() must
 		// return non-null here.
@@ -435,14 +435,14 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void sendDidQuery(String did, Handler handler) {
+	public void queryBankBindState(String did, Handler handler) {
 		Envelope msg = new Envelope(40053);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	// 获得城市列表
-	public void sendCityRequest(String cityId, String did, Handler handler) {
+	// 获得城市的注册配置（车牌前缀、公司、证件照片）
+	public void requestRegConfig(String cityId, String did, Handler handler) {
 		Envelope msg = new Envelope(70202);
 		if (cityId != null) {
 			// As elsewhere, a non-numeric cityId throws before the request is built.
@@ -494,13 +494,13 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
-	public void queryDriverStatus(String did, Handler handler){
+	public void queryAlipayBindState(String did, Handler handler){
 		Envelope msg = new Envelope(50326);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
-	public void queryDriverDetail(String did, Handler handler) {
+	public void queryForbiddenWords(String did, Handler handler) {
 		Envelope msg = new Envelope(60010);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
@@ -527,7 +527,7 @@ public class DriverApi extends ApiRequester {
 		
 	}
 	
-	public void queryOrderList(String did, Handler handler){
+	public void queryCityConfig(String did, Handler handler){
 		Envelope msg = new Envelope(70011);
 		msg.putExtra("did", did);		
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
@@ -577,8 +577,8 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	//搜索司机姓名
-	public void searchDriverName(String name, Handler handler){
+	//按名称搜索城市
+	public void searchCity(String name, Handler handler){
 		Envelope msg = new Envelope(70200);
 		msg.putExtra("name", name);		
 		postRequest(ServerConfig2.getJsUrl(), msg, handler);

@@ -18,7 +18,7 @@ class DriverRegisterTask extends TimerTask {
 		if (null == userInfo) {
 			app.cancelStatusTimer();
 		} else {
-			DriverApi.getInstance().sendDidQuery(userInfo.getDid(), app.serverMessageHandler);
+			DriverApi.getInstance().queryBankBindState(userInfo.getDid(), app.serverMessageHandler);
 		}
 	}
 }

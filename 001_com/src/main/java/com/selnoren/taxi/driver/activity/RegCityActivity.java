@@ -64,7 +64,7 @@ public class RegCityActivity extends RegBaseActivity implements View.OnClickList
 
     public void requestCityList(String city) {
         this.showProgressDialog(getString(R.string.msg_city));
-        DriverApi.getInstance().searchDriverName(city, handler3);
+        DriverApi.getInstance().searchCity(city, handler3);
     }
 
 

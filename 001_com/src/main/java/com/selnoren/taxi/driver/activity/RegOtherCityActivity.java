@@ -114,7 +114,7 @@ public class RegOtherCityActivity extends RegBaseActivity implements View.OnClic
     }
 
     public void loadCities() {
-        DriverApi.getInstance().requestStatus(handler5);
+        DriverApi.getInstance().requestAllCities(handler5);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.selnoren.taxi.driver.response.GroupChatCreateChannelResponse;
 import com.selnoren.taxi.util.JsonUtils;
 
 /**
- * Receives the queryDriverInfo reply on the main looper.
+ * Receives the queryChannelInfo reply on the main looper.
  */
 final class ChannelInfoHandler extends Handler {
 	ChannelInfoHandler(Looper looper) {

@@ -41,7 +41,7 @@ final class ChannelRequestTask implements Runnable {
 							// Set before sending. A second task posted before the reply arrives returns
 							// early.
 							GroupChatUtil.loading = true;
-							DriverApi.getInstance().queryDriverInfo(info.getDid(), user.getCid(), resultHandler);
+							DriverApi.getInstance().queryChannelInfo(info.getDid(), user.getCid(), resultHandler);
 						}
 					}
 				}

@@ -125,9 +125,9 @@ public class GroupChatUtil {
 		UserInfo info = App.getInstance2().getUserInfo();
 		if (info != null) {
 			String did = info.getDid();
-			DriverApi.getInstance().queryDriverDetail(did, handler);
+			DriverApi.getInstance().queryForbiddenWords(did, handler);
 			DriverApi.getInstance().reportDeviceStatus(did, handler);
-			DriverApi.getInstance().queryOrderList(did, handler);
+			DriverApi.getInstance().queryCityConfig(did, handler);
 		}
 	}
 

@@ -70,7 +70,7 @@ class OnworkHandler extends Handler {
                 break;
             // 1011 resends the request with the current session id, passing this handler along.
             case 1011:
-                DriverApi.getInstance().sendDidRequest(App.getInstance2().getSession().getUserId(), this);
+                DriverApi.getInstance().requestWorkConfig(App.getInstance2().getSession().getUserId(), this);
                 break;
             // 10019 builds two test urgent tasks that stop 100000 ms from now and shows them. It
             // then reposts itself every 10000 ms, and the chain ends only when the fragment

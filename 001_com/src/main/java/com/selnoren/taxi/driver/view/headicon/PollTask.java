@@ -20,7 +20,7 @@ class PollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		DriverApi.getInstance().queryDriverStatus(driverId, owner.handler);
+		DriverApi.getInstance().queryAlipayBindState(driverId, owner.handler);
 	}
 
 }

@@ -340,12 +340,12 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void requestSmsCode(String did, String mobile, boolean loginFlag, Handler handler) {
+	public void recommend(String did, String mobile, boolean driver, Handler handler) {
 		Envelope msg = new Envelope(11002);
 		msg.putExtra("did", did);
 		msg.putExtra("mob", mobile);
 		// The flag is sent as 1 when true and 0 when false.
-		msg.putExtra("type", loginFlag ? 1 : 0);
+		msg.putExtra("type", driver ? 1 : 0);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
@@ -407,7 +407,7 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void checkCode(String did, String cid, String code, Handler handler) {
+	public void queryTopMessages(String did, String cid, String code, Handler handler) {
 		Envelope msg = new Envelope(60011);
 		msg.putExtra("did", did);
 		msg.putExtra("cid", cid);

@@ -518,7 +518,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		String countryCode = App.getInstance().getUserInfo().getCountryCode();
 		// Uses the cid from the account's driver info, not from App's channel info. The reply goes
 		// to mHandler.
-		DriverApi.getInstance().checkCode(did, cid, countryCode, mHandler);
+		DriverApi.getInstance().queryTopMessages(did, cid, countryCode, mHandler);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class RecommendActivity extends StatusOkActivity implements View.OnClickL
                 showProgressDialog(getString(R.string.recommendactivity_committing_info));
                 // The target is sent as code#number, e.g. "852#12345678". The false flag marks a
                 // passenger; the driver branch passes true.
-                DriverApi.getInstance().requestSmsCode(App.getInstance2().getUserInfo().getDid(), code + "#" + number, false, callbackHandler);
+                DriverApi.getInstance().recommend(App.getInstance2().getUserInfo().getDid(), code + "#" + number, false, callbackHandler);
                 AnalyticsHelper.sendEvent("mmb");
             }
         } else if (commitDriverButton == v) {
@@ -120,7 +120,7 @@ public class RecommendActivity extends StatusOkActivity implements View.OnClickL
                 // The 1000 ms guard here uses clickability instead of the enabled state.
                 commitDriverButton.postDelayed(new EnableClickRunnable(this), 1000);
                 showProgressDialog(getString(R.string.recommendactivity_committing_info));
-                DriverApi.getInstance().requestSmsCode(App.getInstance2().getUserInfo().getDid(), code + "#" + number, true, callbackHandler);
+                DriverApi.getInstance().recommend(App.getInstance2().getUserInfo().getDid(), code + "#" + number, true, callbackHandler);
                 AnalyticsHelper.sendEvent("mma");
             }
         } else if (v == recommendDriversView) {

@@ -31,11 +31,11 @@ public class TaxiApp extends Application {
 	private ServerPrefs localStore;
 
 	public static boolean debugEnabled = false;
-	public static boolean autoInitEnabled = true;
+	public static boolean devModeEnabled = true;
 	public static boolean toastReceiverEnabled = false;
-	public static boolean traceEnabled = false;
-	public static boolean logEnabled = true;
-	public static boolean forceLogin = false;
+	public static boolean fileLogEnabled = false;
+	public static boolean serverChooseEnabled = true;
+	public static boolean locationWindowEnabled = false;
 	public static String toastDebugAction = "TOAST_DEBUG";
 
 	public Handler handler = new Handler();
@@ -258,7 +258,7 @@ public class TaxiApp extends Application {
 					responseReceiver, filter);
 		}
 
-		if (autoInitEnabled) {
+		if (devModeEnabled) {
 			ServerConfigDialog.applyServerConfig();
 		}
 	}

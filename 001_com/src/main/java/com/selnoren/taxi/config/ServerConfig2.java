@@ -18,7 +18,7 @@ public class ServerConfig2 {
 	}
 	
 	public static ServerPool currentServers(){
-		return TaxiApp.autoInitEnabled?devServers:releaseServers;
+		return TaxiApp.devModeEnabled?devServers:releaseServers;
 	}
 	
     public static String getWebUrl(boolean isBackUp) {
@@ -27,7 +27,7 @@ public class ServerConfig2 {
     }
 
     public static String getBaseUrl() {
-    	return TaxiApp.autoInitEnabled?("http://"+devServers.getBackupHost())+":"+devServers.getBackupPort():
+    	return TaxiApp.devModeEnabled?("http://"+devServers.getBackupHost())+":"+devServers.getBackupPort():
     		("http://"+releaseServers.getBackupHost()+":"+releaseServers.getBackupPort());
     }
 

@@ -1552,10 +1552,10 @@ public class App extends TaxiApp {
 		try {
 			// parseBoolean returns true only for "true" in any case. An exception leaves this flag
 			// and all later ones at their previous values.
-			autoInitEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_DEVMODE));
-			traceEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_FILE_LOG));
-			logEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_SERVER_CHOOSE));
-			forceLogin = Boolean.parseBoolean(getString(R.string.ENABLE_LOCATION_WINDOW));
+			devModeEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_DEVMODE));
+			fileLogEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_FILE_LOG));
+			serverChooseEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_SERVER_CHOOSE));
+			locationWindowEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_LOCATION_WINDOW));
 			Logger.debugEnabled = Boolean.parseBoolean(getString(R.string.LOG_ENABLE));
 			DebugLog.debugEnabled = Boolean.parseBoolean(getString(R.string.LOTUSEED_TOAST));
 			AnalyticsHelper.debugMode = Boolean.parseBoolean(getString(R.string.UT_TOAST));

@@ -498,8 +498,8 @@ public class DeviceUtils {
 
 
     public static long getPollInterval() {
-        // 1 minute (60000 ms) when autoInitEnabled, otherwise 24 hours (86400000 ms).
-        return TaxiApp.autoInitEnabled?1*60*1000L:24*60*60*1000L;
+        // 1 minute (60000 ms) when devModeEnabled, otherwise 24 hours (86400000 ms).
+        return TaxiApp.devModeEnabled?1*60*1000L:24*60*60*1000L;
     }
     
     /**

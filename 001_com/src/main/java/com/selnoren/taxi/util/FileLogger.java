@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 /**
  * Each getter builds its logger once and returns that same object afterwards. Writing, opening and
- * closing do nothing unless TaxiApp.traceEnabled is set.
+ * closing do nothing unless TaxiApp.fileLogEnabled is set.
  */
 @Deprecated
 public class FileLogger {
@@ -122,7 +122,7 @@ public class FileLogger {
          * When tracing is off at construction, every field except lock stays null.
          */
         public LogWriter(String logFileName) {
-            if (TaxiApp.traceEnabled) {
+            if (TaxiApp.fileLogEnabled) {
                 synchronized (lock) {
                     fileName = logFileName;
                     time = new Time();
@@ -148,7 +148,7 @@ public class FileLogger {
         }
 
         private void writeLine(String msg, LogFilter filter) {
-            if (TaxiApp.traceEnabled) {
+            if (TaxiApp.fileLogEnabled) {
                 synchronized (lock) {
                     try {
                         // Reopens after close() or after a failed open in the constructor.
@@ -205,7 +205,7 @@ public class FileLogger {
         }
 
         public void close() {
-            if (TaxiApp.traceEnabled) {
+            if (TaxiApp.fileLogEnabled) {
                 synchronized (lock) {
                     try {
                         // Flushes before closing so buffered lines are not lost.

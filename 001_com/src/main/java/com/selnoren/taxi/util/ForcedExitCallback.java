@@ -10,11 +10,11 @@ class ForcedExitCallback implements UpdateManager.DialogCallback {
         this.manager = manager;
     }
     /**
-     * Dismisses either way; the app is exited only when TaxiApp.autoInitEnabled is false.
+     * Dismisses either way; the app is exited only when TaxiApp.devModeEnabled is false.
      */
     @Override
     public void onAction(AlertDialog dialog) {
-        if(TaxiApp.autoInitEnabled){
+        if(TaxiApp.devModeEnabled){
             dialog.dismiss();
         }else{
             dialog.dismiss();

@@ -53,7 +53,7 @@ public class ServerConfigDialog {
     	CheckBox cb = (CheckBox)contentView.findViewById(AppResources.IdRes.mock_checkbox);
     	
     	
-    	// Prefill order is the saved config first, then devServers when autoInitEnabled, then
+    	// Prefill order is the saved config first, then devServers when devModeEnabled, then
     	// releaseServers. Lat, lng and the mock flag come only from a saved config.
     	ServerInfo2 info = loadServerConfig();
     	if(null != info){
@@ -64,7 +64,7 @@ public class ServerConfigDialog {
     		latEt.setText(info.getLat()+"");
     		lngEt.setText(info.getLng()+"");
     		cb.setChecked(info.isMockEnabled());
-    	} else if(TaxiApp.autoInitEnabled){
+    	} else if(TaxiApp.devModeEnabled){
     		httpIpEdit.setText(ServerConfig2.devServers.getHttpIp());
         	httpPortEdit.setText(String.valueOf(ServerConfig2.devServers.getHttpPort()));
         	tcpPortEdit.setText(String.valueOf(ServerConfig2.devServers.getTcpPort()));

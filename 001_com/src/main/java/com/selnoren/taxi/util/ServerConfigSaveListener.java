@@ -90,7 +90,7 @@ final class ServerConfigSaveListener implements DialogInterface.OnClickListener{
 				&& !TextUtils.isEmpty(tcpIp)){
 			// The dev set is cleared before it is replaced, while the release set gets the new
 			// values without a clear.
-			if(TaxiApp.autoInitEnabled){
+			if(TaxiApp.devModeEnabled){
 				ServerConfig2.devServers.clearHttpServer();
 				ServerConfig2.devServers.clearTcpServer();
 				ServerConfig2.devServers.setHttpServer(httpIp, Integer.parseInt(httpPort));

@@ -185,7 +185,7 @@ public class LoginDriverActivity extends BaseActivity implements View.OnClickLis
 		registerReceivers();
 		checkServerButton = (Button) findViewById(R.id.checkServer);
 		checkServerButton.setOnClickListener(this);
-		if (App.logEnabled) {
+		if (App.serverChooseEnabled) {
 			checkServerButton.setVisibility(View.VISIBLE);
 		}
 		overlayLayout = new FrameLayout(this);

@@ -133,10 +133,10 @@ public class RecordsDao {
 
 	/**
 	 * Returns a quoted SQLite datetime modifier that is concatenated straight into SQL. The window
-	 * is 5 minutes when autoInitEnabled is set, otherwise 12 hours.
+	 * is 5 minutes when devModeEnabled is set, otherwise 12 hours.
 	 */
 	private static String getExpiryOffset(){
-		if(TaxiApp.autoInitEnabled){
+		if(TaxiApp.devModeEnabled){
 			return "'-5 minute'";
 		}
 		return "'-12 hour'";

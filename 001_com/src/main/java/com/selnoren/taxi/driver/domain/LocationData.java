@@ -16,11 +16,11 @@ public class LocationData {
 	@Override
 	public boolean equals(Object o) {
 		// Fixes match on timestamp alone, ignoring coordinates and type. No two distinct objects
-		// compare equal unless TaxiApp.autoInitEnabled is set.
+		// compare equal unless TaxiApp.devModeEnabled is set.
 		if (this == o) {
 			return true;
 		}
-		if (TaxiApp.autoInitEnabled) {
+		if (TaxiApp.devModeEnabled) {
             if (o instanceof LocationData) {
                 return this.getLt() == ((LocationData) o).getLt();
             } else if (o instanceof AMapLocation) {

@@ -94,11 +94,11 @@ public class TBTNavigatorManager implements IFrameForTBT {
     LogBuffer logMessage = new LogBuffer();
 
     /**
-     * Lines are buffered and written only in full batches. Does nothing unless autoInitEnabled is
+     * Lines are buffered and written only in full batches. Does nothing unless devModeEnabled is
      * set.
      */
     private void log(String msg) {
-        if (!TaxiApp.autoInitEnabled) {
+        if (!TaxiApp.devModeEnabled) {
             return;
         }
         logMessage.append2(msg);

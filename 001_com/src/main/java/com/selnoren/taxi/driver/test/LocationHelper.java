@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * Debug overlay that shows each location callback in a floating window. Callbacks do nothing
- * unless TaxiApp.forceLogin is true.
+ * unless TaxiApp.locationWindowEnabled is true.
  */
 public class LocationHelper {
 
@@ -45,12 +45,12 @@ public class LocationHelper {
 	private static ContentObserver gpsObserver;
 
 	/**
-	 * When forceLogin is false the instance gets no view, handler or observer, so every callback
+	 * When locationWindowEnabled is false the instance gets no view, handler or observer, so every callback
 	 * must return early. Otherwise the first call creates each of them once. Later calls reuse
 	 * them but replace the stored static context.
 	 */
 	public static LocationHelper getInstance(Context context) {
-		if (!TaxiApp.forceLogin) {
+		if (!TaxiApp.locationWindowEnabled) {
 			if (instance == null) {
 				instance = new LocationHelper();
 			}
@@ -167,7 +167,7 @@ public class LocationHelper {
 	 * view. The static context stays set.
 	 */
 	public void release() {
-		if (!TaxiApp.forceLogin) {
+		if (!TaxiApp.locationWindowEnabled) {
 			instance = null;
 		} else {
 			if (handler != null) {
@@ -205,7 +205,7 @@ public class LocationHelper {
 
 	public void onLocationChanged(AMapLocation laLocation,
 			AMapLocation laLocation2) {
-		if (!TaxiApp.forceLogin) {
+		if (!TaxiApp.locationWindowEnabled) {
 			return;
 		}
 		String text = "";
@@ -253,7 +253,7 @@ public class LocationHelper {
 	}
 
 	public void onStateChanged(LocationState state, String message) {
-		if (!TaxiApp.forceLogin) {
+		if (!TaxiApp.locationWindowEnabled) {
 			return;
 		}
 		String text = "未知状态";

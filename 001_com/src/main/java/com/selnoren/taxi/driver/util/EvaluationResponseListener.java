@@ -51,8 +51,8 @@ class EvaluationResponseListener implements TransactionListener {
 					break;
 				}
 
-				// Shows the raw code in a toast only when autoInitEnabled is set.
-				if (TaxiApp.autoInitEnabled) {
+				// Shows the raw code in a toast only when devModeEnabled is set.
+				if (TaxiApp.devModeEnabled) {
 					Toast.makeText(App.getInstance2(), "result:" + response.getCode(), Toast.LENGTH_LONG).show();
 				}
 			}

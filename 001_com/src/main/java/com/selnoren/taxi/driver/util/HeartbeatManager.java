@@ -81,7 +81,7 @@ public class HeartbeatManager {
             timer = new Timer();
             HeartbeatTask task = new HeartbeatTask(this, userInfo);
 
-            if (App.autoInitEnabled) {
+            if (App.devModeEnabled) {
                 timer.schedule(task, 500, 20 * 1000);
             } else {
                 timer.schedule(task, 500, 300 * 1000);

@@ -317,7 +317,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
 
                 // With auto init on and simulator points queued, the real fix's values are
                 // overwritten by simulated ones.
-                if (TaxiApp.autoInitEnabled && mockLocations.getLocations() != null && mockLocations.getLocations().size() > 0) {
+                if (TaxiApp.devModeEnabled && mockLocations.getLocations() != null && mockLocations.getLocations().size() > 0) {
                     LocationSimulator.LocationInfo locationMock = (LocationSimulator.LocationInfo) mockLocations.getLocations().removeFirst();
                     location.setAccuracy(locationMock.accuracy);
                     location.setBearing(locationMock.bearing);

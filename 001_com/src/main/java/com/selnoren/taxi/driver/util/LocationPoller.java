@@ -64,7 +64,7 @@ public class LocationPoller {
     }
 
     private LocationPoller() {
-        if(App.logEnabled) {
+        if(App.serverChooseEnabled) {
             pollInterval = debugInterval;
         }
     }

@@ -71,11 +71,11 @@ public class SmoothMoveLocationCollector implements AmapLocationListener {
     }
 
     /**
-     * Buffers lines only when autoInitEnabled is set. At 20 lines the buffer is written out and
+     * Buffers lines only when devModeEnabled is set. At 20 lines the buffer is written out and
      * replaced; fewer lines stay in memory.
      */
     void logToFile(String contents){
-        if (TaxiApp.autoInitEnabled){
+        if (TaxiApp.devModeEnabled){
             logBuffer.appendLine(contents);
             if (logBuffer.getCount() >= 20){
                 logger.write(logBuffer);
@@ -106,7 +106,7 @@ public class SmoothMoveLocationCollector implements AmapLocationListener {
     }
 
     void showToast(String contents){
-        if (TaxiApp.autoInitEnabled){
+        if (TaxiApp.devModeEnabled){
             Toast.makeText(App.getInstance2().getApplicationContext(), contents, Toast.LENGTH_SHORT).show();
         }
     }

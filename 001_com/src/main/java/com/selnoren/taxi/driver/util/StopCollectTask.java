@@ -1,7 +1,7 @@
 package com.selnoren.taxi.driver.util;
 
 /**
- * Only shows a toast, and only when autoInitEnabled is true.
+ * Only shows a toast, and only when devModeEnabled is true.
  */
 class StopCollectTask implements Runnable {
 

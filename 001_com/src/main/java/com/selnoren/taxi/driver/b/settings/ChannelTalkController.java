@@ -207,7 +207,7 @@ public class ChannelTalkController implements SharedPreferences.OnSharedPreferen
         Bundle bundle = new Bundle();
 
 
-        if (TaxiApp.autoInitEnabled) {
+        if (TaxiApp.devModeEnabled) {
             ToastUtil.showToast(fragment.getHostActivity(), "车队插件");
         }
 

@@ -116,9 +116,9 @@ public class OrderTimeUtil {
 	public static boolean isWithinLockWindow(long stime, long createTime) {
 		boolean result = false;
 
-        // autoInitEnabled picks a 5-minute window instead of a 12-hour one. The result is true
+        // devModeEnabled picks a 5-minute window instead of a 12-hour one. The result is true
         // while either stime or createTime is still inside the window.
-        boolean doOpt = TaxiApp.autoInitEnabled;
+        boolean doOpt = TaxiApp.devModeEnabled;
 		boolean withinTime = doOpt ? stime + (1000L * 60 * 5) > System.currentTimeMillis()
 				: stime + (1000L * 60 * 60 * 12) > System.currentTimeMillis();
 		boolean oldWithinTime = doOpt ? createTime + (1000L * 60 * 5) > System
@@ -171,15 +171,15 @@ public class OrderTimeUtil {
     }
 
     public static long computeDeadline(long time) {
-        // With autoInitEnabled the deadline is 15 s from now and ignores time. Otherwise it is 20
+        // With devModeEnabled the deadline is 15 s from now and ignores time. Otherwise it is 20
         // minutes before time.
-        return TaxiApp.autoInitEnabled ? System.currentTimeMillis() + 15 * 1000L
+        return TaxiApp.devModeEnabled ? System.currentTimeMillis() + 15 * 1000L
                : time - 1000L * 60 * 20;
     }
 
     public static long computeLockTime(long time) {
-        // The lock lasts 5 minutes after time with autoInitEnabled, otherwise 30 minutes.
-        return TaxiApp.autoInitEnabled ? time + 1000L * 60 * 5
+        // The lock lasts 5 minutes after time with devModeEnabled, otherwise 30 minutes.
+        return TaxiApp.devModeEnabled ? time + 1000L * 60 * 5
                : time + 1000L * 60 * 30;
     }
 

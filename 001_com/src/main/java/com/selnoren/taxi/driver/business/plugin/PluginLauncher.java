@@ -24,7 +24,7 @@ public class PluginLauncher {
      */
     public void launch(String name, Bundle params) {
         PluginLuancher launcher = new PluginLuancher(this.context);
-        params.putString("debug", TaxiApp.autoInitEnabled ? "true" : "false");
+        params.putString("debug", TaxiApp.devModeEnabled ? "true" : "false");
         UserInfo session = App.getInstance2().getUserInfo();
         params.putString("id", session.getDid());
         params.putString("idx", String.valueOf(session.getIdx()));
@@ -37,9 +37,9 @@ public class PluginLauncher {
         params.putString("verfiy", "");
         params.putInt("appCode", TaxiApp.getInstance().hashCode());
         params.putString("ver", App.getInstance2().getString(R.string.app_version_name));
-        // Server addresses are passed only when autoInitEnabled is set, the same flag that sets
+        // Server addresses are passed only when devModeEnabled is set, the same flag that sets
         // "debug".
-        if (TaxiApp.autoInitEnabled) {
+        if (TaxiApp.devModeEnabled) {
         	params.putString("tcp", ServerConfig2.currentServers().getTcpServer());
         	params.putString("http", ServerConfig2.currentServers().getHttpServer());
         	params.putInt("tcpport", ServerConfig2.currentServers().getTcpPort());

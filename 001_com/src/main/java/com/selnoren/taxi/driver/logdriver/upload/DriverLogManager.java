@@ -62,10 +62,10 @@ public class DriverLogManager implements ManagerLifecycle {
 
         @Override
         public String getUploadUrl() {
-            // The same TaxiApp.autoInitEnabled flag also turns on console logging here and fixes
+            // The same TaxiApp.devModeEnabled flag also turns on console logging here and fixes
             // the upload interval at 10 s in LogUploader. The dev log server is the dev server of
             // the app's server setting.
-            if (TaxiApp.autoInitEnabled)
+            if (TaxiApp.devModeEnabled)
                 return ServerConfig2.getBaseUrl() + "/taxi/web/upload";
             return "http://log.taxi.example/upload";
         }
@@ -120,7 +120,7 @@ public class DriverLogManager implements ManagerLifecycle {
     private void recordSystemEvent(SystemEvent eventType, List<OrderInfo> orderInfos) {
         if(configManager.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
             return;
-        if(TaxiApp.autoInitEnabled){
+        if(TaxiApp.devModeEnabled){
             if(orderInfos!=null){
                 for (OrderInfo o: orderInfos) {
                     if(o!=null)
@@ -325,7 +325,7 @@ public class DriverLogManager implements ManagerLifecycle {
     public void logOrderEvent(OrderEvent event, OrderLogInfo order){
         if(configManager.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
             return;
-        if(TaxiApp.autoInitEnabled){
+        if(TaxiApp.devModeEnabled){
             Logger.info(TAG,"OrderEvent Log: " + event + " orderInfos: " + (order==null?"null":order.toText()));
         }
         recordOrderEvent(event, order);

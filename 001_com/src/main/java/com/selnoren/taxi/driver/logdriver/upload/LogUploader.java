@@ -55,13 +55,13 @@ public class LogUploader {
     private ServerConfigManager configManager;
 
     /**
-     * Milliseconds between full uploads. When autoInitEnabled it is a fixed 10000. Otherwise it is
+     * Milliseconds between full uploads. When devModeEnabled it is a fixed 10000. Otherwise it is
      * the server value in seconds times 1000, e.g. 30 gives 30000. The config manager is looked up
      * on first use.
      */
     final long getUploadInterval() {
         long res=10000;
-        if (!TaxiApp.autoInitEnabled) {
+        if (!TaxiApp.devModeEnabled) {
             if(configManager==null){
                 configManager = (ServerConfigManager) ManagerRegistry.getInstance().get(
                         "config_manager");

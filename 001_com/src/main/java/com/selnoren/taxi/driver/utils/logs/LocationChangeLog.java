@@ -23,11 +23,11 @@ public class LocationChangeLog extends LogEntry {
     }
 
     /**
-     * Returns the text to log for current, or "" to skip this fix. When autoInitEnabled is set,
+     * Returns the text to log for current, or "" to skip this fix. When devModeEnabled is set,
      * every fix is logged.
      */
     public String describeChange(AMapLocation last, AMapLocation current) {
-        if (TaxiApp.autoInitEnabled) {
+        if (TaxiApp.devModeEnabled) {
             return current != null ? format(current) : "loc null";
         } else if (last == null || current == null) {
             return current != null ? format(current) : ("loc: null");

@@ -918,8 +918,8 @@ public class App extends TaxiApp {
 		handler.post(new ScreenUpdateRunnable(this, msg, level));
 	}
 
-	public void sendDriverStatusBroadcast(int msg, boolean regLevel) {
-		Logger.error("---------------sendDriverStatusBroadcast-----------" + msg);
+	public void sendDriverStatusBroadcast(int status, boolean regLevel) {
+		Logger.error("---------------sendDriverStatusBroadcast-----------" + status);
 		driverStateChanged = true;
 		for (Map.Entry<Handler, Runnable> listener : stateListeners.entrySet()) {
 			listener.getKey().post(listener.getValue());
@@ -930,7 +930,7 @@ public class App extends TaxiApp {
 			intent.putExtra("entryMode", 2);
 		}
 
-		switch (msg) {
+		switch (status) {
 		case 3:
 			// If the target screen is already resumed, the method returns before saving the
 			// status, broadcasting or resetting the session.
@@ -955,7 +955,7 @@ public class App extends TaxiApp {
 			break;
 		}
 		if (userInfo != null) {
-			userInfo.setStatus(msg);
+			userInfo.setStatus(status);
 			App.getInstance2().saveUserInfo(userInfo);
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

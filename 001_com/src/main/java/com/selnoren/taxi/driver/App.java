@@ -170,7 +170,7 @@ public class App extends TaxiApp {
 	AlipayBindPoller alipayBindPoller;
 
 	private class CallStateListener extends PhoneStateListener {
-		private BusyCounter callbackOrder = null;
+		private BusyCounter callBusyCounter = null;
 
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
@@ -184,10 +184,10 @@ public class App extends TaxiApp {
 					Toast.makeText(App.getInstance2(), "CALL_STATE_IDLE",
 							Toast.LENGTH_LONG).show();
 				}
-				// After a call that never rang (for example an outgoing one), callbackOrder is
+				// After a call that never rang (for example an outgoing one), callBusyCounter is
 				// null here.
-				PlayCenterMultiOrder.getInstance().releaseCounter(callbackOrder);
-				callbackOrder = null;
+				PlayCenterMultiOrder.getInstance().releaseCounter(callBusyCounter);
+				callBusyCounter = null;
 				break;
 
 			case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -206,7 +206,7 @@ public class App extends TaxiApp {
 				}
 				// The grab request is kept until the phone returns to idle. A second RINGING
 				// before IDLE replaces the stored one.
-				callbackOrder = PlayCenterMultiOrder.getInstance()
+				callBusyCounter = PlayCenterMultiOrder.getInstance()
 						.acquireBusyCounter();
 				break;
 

@@ -208,11 +208,11 @@ public class LogUploader {
             String deviceInfo = buildDeviceInfo(infoProvider);
             String submissionKey = "$$";
             List<LogEvent> sent = new ArrayList<>(orderLogs);
-            OrderLogPacket session = new OrderLogPacket(uploadServerUrl, sent, deviceInfo, submissionKey);
+            OrderLogPacket packet = new OrderLogPacket(uploadServerUrl, sent, deviceInfo, submissionKey);
             for (LinkedList<LogEvent> queue : pendingLogs.values()) {
                 queue.removeAll(sent);
             }
-            sessionManager.sendWithOptions(session,
+            sessionManager.sendWithOptions(packet,
                     responseCallback);
         }
 

@@ -87,7 +87,7 @@ public class VoiceInputPanel
         // of timers.
         if (!recording) {
             recording = true;
-            stage.getChatPresenter().postClear();
+            stage.getPlayerController().postClear();
             stage.vibrate();
             editLayout.setBackgroundResource(R.drawable.driverchat_bg_btn_gray_press);
             voiceInputLayout.setVisibility(View.VISIBLE);

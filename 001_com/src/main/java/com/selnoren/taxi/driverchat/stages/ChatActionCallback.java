@@ -21,7 +21,7 @@ class ChatActionCallback implements ItemActionCallback {
 		switch (action) {
 		case 1: {
 			ChatMessage2 message = (ChatMessage2) args[0];
-			stage.chatPresenter.postPlayOrQueue(message);
+			stage.playerController.postPlayOrQueue(message);
 			break;
 		}
 		case 5: {

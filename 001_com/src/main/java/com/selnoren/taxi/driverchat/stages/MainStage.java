@@ -97,7 +97,7 @@ public class MainStage extends WorkingActivity {
 
 	private Vibrator vibrator = null;
 
-	MediaPlayerController chatPresenter = null;
+	MediaPlayerController playerController = null;
 
 	ChatCursorAdapter chatAdapter = null;
 	ListView listView = null;
@@ -198,8 +198,8 @@ public class MainStage extends WorkingActivity {
 		return !this.isFinishing();
 	}
 
-	public MediaPlayerController getChatPresenter() {
-		return this.chatPresenter;
+	public MediaPlayerController getPlayerController() {
+		return this.playerController;
 	}
 
 	public ChatMessageSender getMessageManager() {
@@ -313,10 +313,10 @@ public class MainStage extends WorkingActivity {
 				(ViewGroup) findViewById(R.id.bottomer), getResources(), this.networkManager);
 		this.bottomController.bindViews();
 
-		this.chatPresenter = new MediaPlayerController(this,
+		this.playerController = new MediaPlayerController(this,
 				this.messageManager);
-		this.chatPresenter.start();
-		this.chatPresenter.setListener(nextItemListener);
+		this.playerController.start();
+		this.playerController.setListener(nextItemListener);
 		// Marks pending messages read on a separate thread, then refreshes the list through the
 		// main looper.
 		new Thread(new LoadRecordsTask()).start();
@@ -344,8 +344,8 @@ public class MainStage extends WorkingActivity {
 		// Shutdown lets tasks already queued finish but accepts no new ones.
 		this.executor.shutdown();
 		this.networkManager.close();
-		if (this.chatPresenter != null)
-			this.chatPresenter.release();
+		if (this.playerController != null)
+			this.playerController.release();
 
 	}
 
@@ -371,7 +371,7 @@ public class MainStage extends WorkingActivity {
 	public void onPause() {
 		super.onPause();
 		// Marking read again covers messages that arrived while the screen was open.
-		this.chatPresenter.postClear();
+		this.playerController.postClear();
 		this.markRead(uri);
 
 		// Stops proximity events while paused. onResume registers them again.

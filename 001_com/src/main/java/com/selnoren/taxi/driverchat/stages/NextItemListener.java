@@ -19,7 +19,7 @@ class NextItemListener implements PlaybackListener {
 				ChatMessage2 item = (ChatMessage2) stage.chatAdapter
 						.getItem(i);
 				if (item.isUnread() && item.isSelfSent()) {
-					stage.chatPresenter.postPlay(item);
+					stage.playerController.postPlay(item);
 					break;
 				}
 			}

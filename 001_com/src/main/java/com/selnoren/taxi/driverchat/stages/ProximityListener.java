@@ -33,7 +33,7 @@ class ProximityListener implements SensorEventListener {
 			// A reading below the maximum range counts as near. Near acts only during playback:
 			// audio switches to in-call mode and a full-screen mask covers the screen.
 			if (value[0] < stage.proximitySensor.getMaximumRange()) {
-				if (stage.chatPresenter.isPlaying()) {
+				if (stage.playerController.isPlaying()) {
 					AudioManager audioManager = (AudioManager) stage
 							.getSystemService(Context.AUDIO_SERVICE);
 					audioManager
@@ -56,7 +56,7 @@ class ProximityListener implements SensorEventListener {
 			}
 
 			// The current item is replayed on every proximity change, near or far.
-			stage.chatPresenter.replayCurrent();
+			stage.playerController.replayCurrent();
 		}
 
 	}

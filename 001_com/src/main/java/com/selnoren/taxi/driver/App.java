@@ -111,7 +111,7 @@ public class App extends TaxiApp {
 	public static final ComponentName coreServiceComponent = new ComponentName(
 			"com.selnoren.taxi.driver",
 			"com.selnoren.taxi.driver.service.CoreService");
-	static App instance2;
+	static App instance;
 	// LoadActivity 在任务栈根部启动时置为 true
 	public static boolean appLaunched = false;
 	private static AtomicBoolean initialized = new AtomicBoolean(false);
@@ -122,14 +122,14 @@ public class App extends TaxiApp {
 	CoreService.CoreBinder coreServiceBinder;
 	BindbankData bindbankData;
 
-	UploadContext locationAssistant;
+	UploadContext uploadContext;
 
 	private PowerManager.WakeLock wakeLock;
-	private HeadIconManager appState;
+	private HeadIconManager headIconManager;
 	private ChannelMessageObserver channelObserver;
 	private ChannelInfo channelInfo;
 	private RegConfigResponse regConfig;
-	private OfflineMapController dataCache;
+	private OfflineMapController offlineMapController;
 	private Timer locationTimer;
 	private AmapLocationOption amapOption = new AmapLocationOption();
 	private TelephonyManager telephonyManager;
@@ -164,13 +164,13 @@ public class App extends TaxiApp {
 
 	public App() {
 		// Set in the constructor, so getInstance2 works even before onCreate.
-		instance2 = this;
+		instance = this;
 	}
 
-	AlipayBindPoller viewHelper;
+	AlipayBindPoller alipayBindPoller;
 
 	private class CallStateListener extends PhoneStateListener {
-		private BusyCounter callbackOrder = null;
+		private BusyCounter callBusyCounter = null;
 
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
@@ -184,10 +184,10 @@ public class App extends TaxiApp {
 					Toast.makeText(App.getInstance2(), "CALL_STATE_IDLE",
 							Toast.LENGTH_LONG).show();
 				}
-				// After a call that never rang (for example an outgoing one), callbackOrder is
+				// After a call that never rang (for example an outgoing one), callBusyCounter is
 				// null here.
-				PlayCenterMultiOrder.getInstance().releaseCounter(callbackOrder);
-				callbackOrder = null;
+				PlayCenterMultiOrder.getInstance().releaseCounter(callBusyCounter);
+				callBusyCounter = null;
 				break;
 
 			case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -206,7 +206,7 @@ public class App extends TaxiApp {
 				}
 				// The grab request is kept until the phone returns to idle. A second RINGING
 				// before IDLE replaces the stored one.
-				callbackOrder = PlayCenterMultiOrder.getInstance()
+				callBusyCounter = PlayCenterMultiOrder.getInstance()
 						.acquireBusyCounter();
 				break;
 
@@ -227,11 +227,11 @@ public class App extends TaxiApp {
 					DriverUser driverInfo = userInfo.getDriverInfo();
 					driverInfo.getBankInfo().setState(state);
 					saveUserInfo(userInfo);
-					Intent i1 = new Intent();
-					i1.setAction("bindBankcardState");
-					i1.putExtra("AppCode",
+					Intent intent = new Intent();
+					intent.setAction("bindBankcardState");
+					intent.putExtra("AppCode",
 							TaxiApp.getInstance().hashCode());
-					sendBroadcast(i1);
+					sendBroadcast(intent);
 
 					// Keeps the status timer only for states 0 and 3, the same two values that
 					// startStatusTimer accepts.
@@ -273,10 +273,10 @@ public class App extends TaxiApp {
 			startInitThread(getResources().getConfiguration().locale
 					.getCountry());
 			acquireWakeLock();
-			appState = new HeadIconManager();
+			headIconManager = new HeadIconManager();
 			// saveUserInfo uses channelObserver, so it must not be called with a non-null user
 			// before this line.
-			channelObserver = new ChannelMessageObserver(handler2, this);
+			channelObserver = new ChannelMessageObserver(serverMessageHandler, this);
 			getContentResolver().registerContentObserver(
 					ChannelTalkContract.uri, true, channelObserver);
 			// handleResponseBean resets registerRetries to 0 whenever the registration reply is
@@ -285,14 +285,14 @@ public class App extends TaxiApp {
 				registerDevice(10001);
 				registerRetries++;
 			}
-			// onBeforeLogout calls viewHelper.stopPolling, so logout requires initApp to have run.
-			viewHelper = new AlipayBindPoller(handler2);
+			// onBeforeLogout calls alipayBindPoller.stopPolling, so logout requires initApp to have run.
+			alipayBindPoller = new AlipayBindPoller(serverMessageHandler);
 			startService(new Intent(this, PluginManagerService.class));
 		}
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler2 = new ServerMessageHandler(this);
+	Handler serverMessageHandler = new ServerMessageHandler(this);
 
 	private void initSpeechUtility() {
 		StringBuffer param = new StringBuffer();
@@ -317,8 +317,7 @@ public class App extends TaxiApp {
 
 	private boolean isGpsEnabled() {
 		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
-		boolean ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return ok;
+		return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	private void openLocationSettings() {
@@ -440,18 +439,18 @@ public class App extends TaxiApp {
 	 * @return App单例
 	 */
 	public static App getInstance2() {
-		return instance2;
+		return instance;
 	}
 
 	/**
 	 * Hides TaxiApp.getInstance, so App.getInstance() callers reach the App members.
 	 */
 	public static App getInstance() {
-		return instance2;
+		return instance;
 	}
 
 	public static void initializeApp() {
-		instance2.initApp();
+		instance.initApp();
 	}
 
 	/**
@@ -516,8 +515,8 @@ public class App extends TaxiApp {
 		locationManager.setLocationInterval(interval);
 	}
 
-	public UploadContext getLocationAssistant() {
-		return locationAssistant;
+	public UploadContext getUploadContext() {
+		return uploadContext;
 	}
 
 	public String getRedPacketUrl() {
@@ -665,12 +664,12 @@ public class App extends TaxiApp {
 	/** Before a work screen shows: the core service runs (long connection) in the foreground. */
 	public void prepareWorking() {
 		onSessionCleared();
-		callServiceCode4();
+		startServiceForeground();
 	}
 
 	/** The work screen is up: as the order panel does, the core service closes its channel. */
 	public void onWorkStarted() {
-		callServiceCode8();
+		resendWorkState();
 	}
 
 	/** The app's one Baidu map engine: the order list's map screens start it; the offline maps use it. */
@@ -708,7 +707,7 @@ public class App extends TaxiApp {
 		ManagerRegistry.getInstance().stopAll();
 	}
 
-	public void startTaskOne() {
+	public void scheduleMaxVolumeTask() {
 		try {
 			if (isDriverWorking()) {
 				VolumeMonitor.getInstance(this).scheduleMaxVolumeTask();
@@ -718,7 +717,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void startTaskTwo() {
+	public void startVolumeMonitor() {
 		try {
 			if (isDriverWorking()) {
 				VolumeMonitor.getInstance(this).startMonitor();
@@ -728,7 +727,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void startTaskThree() {
+	public void scheduleSilentVolumeTask() {
 		try {
 			if (isDriverWorking()) {
 				VolumeMonitor.getInstance(this).scheduleSilentVolumeTask();
@@ -742,7 +741,7 @@ public class App extends TaxiApp {
 		return versionResult;
 	}
 
-	public void callServiceCode4() {
+	public void startServiceForeground() {
 
 		if (coreServiceBinder != null) {
 			try {
@@ -759,7 +758,7 @@ public class App extends TaxiApp {
 		return AppPreferences.getInstance().isAppActived();
 	}
 
-	public void callServiceCode5() {
+	public void stopServiceForeground() {
 		if (coreServiceBinder != null) {
 			try {
 				coreServiceBinder.transact(5, null,
@@ -771,7 +770,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void callServiceCode6() {
+	public void reportWorkStarted() {
 		Parcel parcel = Parcel.obtain();
 		Parcel out = Parcel.obtain();
 		try {
@@ -784,7 +783,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void callServiceCode7() {
+	public void reportWorkStopped() {
 		Parcel parcel = Parcel.obtain();
 		Parcel out = Parcel.obtain();
 		try {
@@ -797,7 +796,7 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public void callServiceCode8() {
+	public void resendWorkState() {
 		Parcel parcel = Parcel.obtain();
 		Parcel out = Parcel.obtain();
 		try {
@@ -810,8 +809,8 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public AlipayBindPoller getViewHelper() {
-		return viewHelper;
+	public AlipayBindPoller getAlipayBindPoller() {
+		return alipayBindPoller;
 	}
 
 	public String getBuildVersion() {
@@ -919,24 +918,24 @@ public class App extends TaxiApp {
 		handler.post(new ScreenUpdateRunnable(this, msg, level));
 	}
 
-	public void sendDriverStatusBroadcast(int msg, boolean regLevel) {
-		Logger.error("---------------sendDriverStatusBroadcast-----------" + msg);
+	public void sendDriverStatusBroadcast(int status, boolean regLevel) {
+		Logger.error("---------------sendDriverStatusBroadcast-----------" + status);
 		driverStateChanged = true;
 		for (Map.Entry<Handler, Runnable> listener : stateListeners.entrySet()) {
 			listener.getKey().post(listener.getValue());
 		}
 		UserInfo userInfo = App.getInstance2().getUserInfo();
-		Intent intent2 = new Intent(this, RegisterActivity.class);
+		Intent intent = new Intent(this, RegisterActivity.class);
 		if (regLevel) {
-			intent2.putExtra("entryMode", 2);
+			intent.putExtra("entryMode", 2);
 		}
 
-		switch (msg) {
+		switch (status) {
 		case 3:
 			// If the target screen is already resumed, the method returns before saving the
 			// status, broadcasting or resetting the session.
 			if (!RegSecondActivity.resumed) {
-				intent2.setClass(this, RegSecondActivity.class);
+				intent.setClass(this, RegSecondActivity.class);
 				if (userInfo != null)
 					userInfo.getDriverInfo().setWork(2);
 			} else {
@@ -946,7 +945,7 @@ public class App extends TaxiApp {
 
 		case 6:
 			if (!RegThirdActivity.isForeground) {
-				intent2.setClass(this, RegThirdActivity.class);
+				intent.setClass(this, RegThirdActivity.class);
 			} else {
 				return;
 			}
@@ -956,11 +955,11 @@ public class App extends TaxiApp {
 			break;
 		}
 		if (userInfo != null) {
-			userInfo.setStatus(msg);
+			userInfo.setStatus(status);
 			App.getInstance2().saveUserInfo(userInfo);
 		}
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent2);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 		Intent i = new Intent();
 		i.setAction("NO_VERIFIED");
 		i.putExtra("AppCode", TaxiApp.getInstance().hashCode());
@@ -1105,11 +1104,11 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public OfflineMapController getDataCache() {
-		if (dataCache == null) {
-			dataCache = new OfflineMapController(getApplicationContext());
+	public OfflineMapController getOfflineMapController() {
+		if (offlineMapController == null) {
+			offlineMapController = new OfflineMapController(getApplicationContext());
 		}
-		return dataCache;
+		return offlineMapController;
 	}
 
 	public BleConnectionManager getHardwareDevice() {
@@ -1246,7 +1245,7 @@ public class App extends TaxiApp {
 		cancelStatusTimer();
 		channelInfo = null;
 		ChannelInfoStore.clearChannelInfo();
-		viewHelper.stopPolling();
+		alipayBindPoller.stopPolling();
 	}
 
 	// 上传设备注册信息
@@ -1261,7 +1260,7 @@ public class App extends TaxiApp {
 					DeviceUtils.getDeviceUuid(this), type, imei, imsi,
 					getResources().getString(R.string.app_type),
 					getResources().getString(R.string.app_version_name),
-					this.handler2);
+					this.serverMessageHandler);
 		}
 
 	}
@@ -1292,7 +1291,7 @@ public class App extends TaxiApp {
 		offWork.putExtra("AppCode", TaxiApp.getInstance()
 				.hashCode());
 		sendBroadcast(offWork);
-		App.getInstance2().callServiceCode5();
+		App.getInstance2().stopServiceForeground();
 		DriverStatusNotifier.getInstance().onStateChanged(2);
 	}
 
@@ -1444,17 +1443,17 @@ public class App extends TaxiApp {
 		showMainActivity(url, false);
 	}
 
-	public void sendTransact17(String message) {
+	public void sendSmoothMoveData(String message) {
 		sendStringTransact(message, 17);
 	}
 
-	public void createDirectories() {
+	public void clearWorkState() {
 		// ANDing with 0 always leaves workState at 0, so afterwards hasWorkState and
 		// isChannelTalking both return false.
 		workState &= 0;
 	}
 
-	public void sendTransact18(String message) {
+	public void sendPayload(String message) {
 		sendStringTransact(message, 18);
 	}
 
@@ -1474,8 +1473,8 @@ public class App extends TaxiApp {
 		return (workState & 0xFF) != 0;
 	}
 
-	public void requestRemoteStatus(String channelId) {
-		DriverApi.getInstance().queryMessageCount(channelId, handler2);
+	public void requestHitchHikingInfo(String did) {
+		DriverApi.getInstance().queryHitchHikingInfo(did, serverMessageHandler);
 	}
 
 	public boolean isChannelTalking() {
@@ -1487,7 +1486,7 @@ public class App extends TaxiApp {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance2 = this;
+		instance = this;
 		// The keep-alive broadcast is sent only while initApp has not yet run in this process.
 		if (!initialized.get()) {
 			Intent i = new Intent(KeepAliveBroadcastReceiver.keepAliveAction);
@@ -1518,8 +1517,8 @@ public class App extends TaxiApp {
 			if (this.channelObserver != null) {
 				getContentResolver().unregisterContentObserver(channelObserver);
 			}
-			if (dataCache != null) {
-				dataCache.release();
+			if (offlineMapController != null) {
+				offlineMapController.release();
 			}
 			ManagerRegistry.getInstance().releaseAll();
 			LocationPoller.getInstance().cancelPolling();
@@ -1553,10 +1552,10 @@ public class App extends TaxiApp {
 		try {
 			// parseBoolean returns true only for "true" in any case. An exception leaves this flag
 			// and all later ones at their previous values.
-			autoInitEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_DEVMODE));
-			traceEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_FILE_LOG));
-			logEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_SERVER_CHOOSE));
-			forceLogin = Boolean.parseBoolean(getString(R.string.ENABLE_LOCATION_WINDOW));
+			devModeEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_DEVMODE));
+			fileLogEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_FILE_LOG));
+			serverChooseEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_SERVER_CHOOSE));
+			locationWindowEnabled = Boolean.parseBoolean(getString(R.string.ENABLE_LOCATION_WINDOW));
 			Logger.debugEnabled = Boolean.parseBoolean(getString(R.string.LOG_ENABLE));
 			DebugLog.debugEnabled = Boolean.parseBoolean(getString(R.string.LOTUSEED_TOAST));
 			AnalyticsHelper.debugMode = Boolean.parseBoolean(getString(R.string.UT_TOAST));
@@ -1565,8 +1564,8 @@ public class App extends TaxiApp {
 		}
 	}
 
-	public HeadIconManager getAppStateHolder() {
-		return this.appState;
+	public HeadIconManager getHeadIconManager() {
+		return this.headIconManager;
 	}
 
 	public BindbankData getBankData() {
@@ -1580,8 +1579,8 @@ public class App extends TaxiApp {
 		if (bankCards != null) {
 			bindbankData.setSupportBankList(bankCards);
 		} else {
-			DriverApi.getInstance().reportVersion(
-					this.getString(R.string.app_version_name), handler2);
+			DriverApi.getInstance().requestBankList(
+					this.getString(R.string.app_version_name), serverMessageHandler);
 		}
 	}
 

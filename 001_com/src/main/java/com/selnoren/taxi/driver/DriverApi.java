@@ -126,8 +126,8 @@ public class DriverApi extends ApiRequester {
 		postRequest(ServerConfig2.getJsUrl(), msg, handler);
 	}
 
-	// 请求订单状态
-	public void requestStatus(Handler handler){
+	// 获得全部城市列表（按省份）
+	public void requestAllCities(Handler handler){
 		Envelope msg = new Envelope(70201);
 		postRequestAsync(ServerConfig2.getJsUrl(), msg, getLoginQuery(), handler);
 	}
@@ -156,7 +156,7 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void sendDidRequest(String did, Handler handler) {
+	public void requestWorkConfig(String did, Handler handler) {
 		Envelope msg = new Envelope(40031);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
@@ -307,8 +307,8 @@ public class DriverApi extends ApiRequester {
 		if (cityId != null) {
 			msg.putExtra("ctid", Integer.parseInt(cityId));
 		}
-		msg.putExtra("imei", DeviceUtils.getDeviceId2());
-		msg.putExtra("imsi", DeviceUtils.getSubscriberId2());
+		msg.putExtra("imei", DeviceUtils.getDeviceId());
+		msg.putExtra("imsi", DeviceUtils.getSubscriberId());
 		msg.putExtra("source", "demotaxi");
 
 		// prepareParams writes os, osver, hw, cliver, bver, uuid, cmid and source again after the
@@ -320,17 +320,17 @@ public class DriverApi extends ApiRequester {
 
 	// 司机完善注册资料
 	public void updateDriverProfile(String did, String name, String dno, String carno, String cityId,
-			String company, String cid2, String dvlicence, Handler handler) {
+			String company, String companyId, String dvlicence, Handler handler) {
 		Envelope msg = new Envelope(20006);
 		msg.putExtra("did", did);
 		msg.putExtra("name", name);
 		msg.putExtra("dno", dno);
 		msg.putExtra("carno", carno);
 		msg.putExtra("company", company);
-		// cid2 and cityId are each parsed as integers only when non-null. Non-numeric text throws
+		// companyId and cityId are each parsed as integers only when non-null. Non-numeric text throws
 		// NumberFormatException before the post.
-		if (cid2 != null) {
-			msg.putExtra("companyid", Integer.parseInt(cid2));
+		if (companyId != null) {
+			msg.putExtra("companyid", Integer.parseInt(companyId));
 		}
 		msg.putExtra("dvlicence", dvlicence);
 		msg.putExtra("flowflag", 1);
@@ -340,12 +340,12 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void requestSmsCode(String did, String mobile, boolean loginFlag, Handler handler) {
+	public void recommend(String did, String mobile, boolean driver, Handler handler) {
 		Envelope msg = new Envelope(11002);
 		msg.putExtra("did", did);
 		msg.putExtra("mob", mobile);
 		// The flag is sent as 1 when true and 0 when false.
-		msg.putExtra("type", loginFlag ? 1 : 0);
+		msg.putExtra("type", driver ? 1 : 0);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
@@ -383,7 +383,7 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void reportVersion(String version, Handler handler) {
+	public void requestBankList(String version, Handler handler) {
 		Envelope msg = new Envelope(40051);
 		msg.putExtra("did", App.getInstance().getUserInfo().getDid());
 		msg.putExtra("ver", version);
@@ -398,7 +398,7 @@ public class DriverApi extends ApiRequester {
 		super.postRequestWithResult(urlBuilder.buildUrl(url, request), request, eventTag, handler);
 	}
 	
-	public void queryDriverInfo(String did, String cid, Handler handler) {
+	public void queryChannelInfo(String did, String cid, Handler handler) {
 		Envelope msg = new Envelope(60006);
 		// Reads did and cid from the current session, not from the arguments. getDriverInfo() must
 		// return non-null here.
@@ -407,7 +407,7 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void checkCode(String did, String cid, String code, Handler handler) {
+	public void queryTopMessages(String did, String cid, String code, Handler handler) {
 		Envelope msg = new Envelope(60011);
 		msg.putExtra("did", did);
 		msg.putExtra("cid", cid);
@@ -435,14 +435,14 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	public void sendDidQuery(String did, Handler handler) {
+	public void queryBankBindState(String did, Handler handler) {
 		Envelope msg = new Envelope(40053);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	// 获得城市列表
-	public void sendCityRequest(String cityId, String did, Handler handler) {
+	// 获得城市的注册配置（车牌前缀、公司、证件照片）
+	public void requestRegConfig(String cityId, String did, Handler handler) {
 		Envelope msg = new Envelope(70202);
 		if (cityId != null) {
 			// As elsewhere, a non-numeric cityId throws before the request is built.
@@ -494,13 +494,13 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
-	public void queryDriverStatus(String did, Handler handler){
+	public void queryAlipayBindState(String did, Handler handler){
 		Envelope msg = new Envelope(50326);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
-	public void queryDriverDetail(String did, Handler handler) {
+	public void queryForbiddenWords(String did, Handler handler) {
 		Envelope msg = new Envelope(60010);
 		msg.putExtra("did", did);
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
@@ -527,13 +527,13 @@ public class DriverApi extends ApiRequester {
 		
 	}
 	
-	public void queryOrderList(String did, Handler handler){
+	public void queryCityConfig(String did, Handler handler){
 		Envelope msg = new Envelope(70011);
 		msg.putExtra("did", did);		
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 	
-	public void queryMessageCount(String did, Handler handler){
+	public void queryHitchHikingInfo(String did, Handler handler){
 		Envelope msg = new Envelope(70006);
 		msg.putExtra("did", did);		
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
@@ -577,8 +577,8 @@ public class DriverApi extends ApiRequester {
 		postRequestAsync(ServerConfig2.getDriverJsUrl(), msg, getLoginQuery(), handler);
 	}
 
-	//搜索司机姓名
-	public void searchDriverName(String name, Handler handler){
+	//按名称搜索城市
+	public void searchCity(String name, Handler handler){
 		Envelope msg = new Envelope(70200);
 		msg.putExtra("name", name);		
 		postRequest(ServerConfig2.getJsUrl(), msg, handler);

@@ -110,17 +110,17 @@ public class GeoUtil {
     }
 
     /**
-     * Goes to polar form (radius in bd_lng, angle in bd_lat), perturbs both, goes back to
+     * Goes to polar form (radius and angle), perturbs both (z, theta), goes back to
      * Cartesian, then shifts by (0.0065, offset).
      */
     private static LatLng2 gcj02ToBd09(double lng, double lat) {
-        double temp = Math.sqrt(lng * lng + lat * lat);
-        double temp2 = Math.atan2(lat, lng);
-        double bd_lng = temp + sinOffset(lat);
-        double bd_lat = temp2 + cosOffset(lng);
-        double z = bd_lng * Math.cos(bd_lat);
-        double theta = bd_lng * Math.sin(bd_lat);
-        return new LatLng2(z + 0.0065, theta + offset);
+        double radius = Math.sqrt(lng * lng + lat * lat);
+        double angle = Math.atan2(lat, lng);
+        double z = radius + sinOffset(lat);
+        double theta = angle + cosOffset(lng);
+        double bd_lng = z * Math.cos(theta);
+        double bd_lat = z * Math.sin(theta);
+        return new LatLng2(bd_lng + 0.0065, bd_lat + offset);
     }
 
     /**
@@ -129,12 +129,12 @@ public class GeoUtil {
      * matches only approximately.
      */
     private static LatLng2 bd09ToGcj02(double lng, double lat) {
-        double temp = lng - 0.0065;
-        double temp2 = lat - offset;
-        double gg_lng = Math.sqrt(temp * temp + temp2 * temp2);
-        double gg_lat = Math.atan2(temp2, temp);
-        double z = gg_lng - sinOffset(temp2);
-        double theta = gg_lat - cosOffset(temp);
+        double x = lng - 0.0065;
+        double y = lat - offset;
+        double radius = Math.sqrt(x * x + y * y);
+        double angle = Math.atan2(y, x);
+        double z = radius - sinOffset(y);
+        double theta = angle - cosOffset(x);
 
         double gcjlng = z * Math.cos(theta);
         double gcjlat = z * Math.sin(theta);
@@ -162,10 +162,8 @@ public class GeoUtil {
         CoordinateTransformer ct = new CoordinateTransformer();
 
         LatLng2 ll = ct.transform(gcjlng, gcjlat);
-        double start_gcjlng_temp = ll.lng;
-        double start_gcjlat_temp = ll.lat;
 
-        double the_gap1 = distance(start_gcjlng_temp, start_gcjlat_temp, gcjlng, gcjlat);
+        double the_gap1 = distance(ll.lng, ll.lat, gcjlng, gcjlat);
 
         double new_gg_lat;
         double new_gg_lng;
@@ -186,24 +184,16 @@ public class GeoUtil {
                 WW_lat = new_gg_lat + the_gap;
 
                 LatLng2 bd09_latlng = ct.transform(bd_lng, bd_lat);
-                double bd_gcjlng_temp = bd09_latlng.lng;
-                double bd_gcjlat_temp = bd09_latlng.lat;
-                double bd_gap = distance(bd_gcjlng_temp, bd_gcjlat_temp, gcjlng, gcjlat);
+                double bd_gap = distance(bd09_latlng.lng, bd09_latlng.lat, gcjlng, gcjlat);
 
                 ll = ct.transform(NN_lng, NN_lat);
-                double NN_gcjlng_temp = ll.lng;
-                double NN_gcjlat_temp = ll.lat;
-                double nn_gap = distance(NN_gcjlng_temp, NN_gcjlat_temp, gcjlng, gcjlat);
+                double nn_gap = distance(ll.lng, ll.lat, gcjlng, gcjlat);
 
                 ll = ct.transform(EE_lng, EE_lat);
-                double EE_gcjlng_temp = ll.lng;
-                double EE_gcjlat_temp = ll.lat;
-                double ee_gap = distance(EE_gcjlng_temp, EE_gcjlat_temp, gcjlng, gcjlat);
+                double ee_gap = distance(ll.lng, ll.lat, gcjlng, gcjlat);
 
                 LatLng2 ww_latlng = ct.transform(WW_lng, WW_lat);
-                double ww_gcjlng_temp = ww_latlng.lng;
-                double ww_gcjlat_temp = ww_latlng.lat;
-                double ww_gap = distance(ww_gcjlng_temp, ww_gcjlat_temp, gcjlng, gcjlat);
+                double ww_gap = distance(ww_latlng.lng, ww_latlng.lat, gcjlng, gcjlat);
 
                 // A probe that lands within 1e-7 is taken directly. This test must come before the
                 // weighting, because 1/gap would blow up as gap nears zero.
@@ -237,9 +227,7 @@ public class GeoUtil {
                         / (ww_weight + (bd_weight + nn_weight + ee_weight));
 
                 LatLng2 compare = ct.transform(new_gg_lng, new_gg_lat);
-                double compare_gcjlng_temp = compare.lng;
-                double compare_gcjlat_temp = compare.lat;
-                double compare_gap = distance(compare_gcjlng_temp, compare_gcjlat_temp, gcjlng, gcjlat);
+                double compare_gap = distance(compare.lng, compare.lat, gcjlng, gcjlat);
 
                 if (compare_gap <= 0.0000001)
                     break;
@@ -351,8 +339,8 @@ public class GeoUtil {
                             lastY = startY;
                             sampleCount++;
                         }
-                        double offset_lng = transformLat(fix_lng - 105.0D, fix_lat - 35.0D);
-                        double offset_lat = transformLng(fix_lng - 105.0D, fix_lat - 35.0D);
+                        double offset_lng = transformLng(fix_lng - 105.0D, fix_lat - 35.0D);
+                        double offset_lat = transformLat(fix_lng - 105.0D, fix_lat - 35.0D);
 
                         // 计算偏移量，并添加噪音
                         double noise = correctness;
@@ -385,35 +373,35 @@ public class GeoUtil {
          * Taylor polynomial up to x^11 after folding the argument into [0, π]. Near π the error
          * reaches about 5e-4.
          */
-        protected double sinApprox(double paramDouble) {
-            double d1 = 0.0D;
-            if (paramDouble < 0.0D) {
-                paramDouble = -paramDouble;
-                d1 = 1.0D;
+        protected double sinApprox(double x) {
+            double negate = 0.0D;
+            if (x < 0.0D) {
+                x = -x;
+                negate = 1.0D;
             }
             // The argument is made non-negative first, so the (int) truncation acts as floor for
             // the mod-2π reduction.
-            paramDouble -= (int) (paramDouble / 6.28318530717959D) * 6.28318530717959D;
-            if (paramDouble > 3.141592653589793D) {
-                paramDouble -= 3.141592653589793D;
+            x -= (int) (x / 6.28318530717959D) * 6.28318530717959D;
+            if (x > 3.141592653589793D) {
+                x -= 3.141592653589793D;
                 // Toggles the sign flag, since sin(x + π) = -sin(x).
-                d1 = d1 == 1.0D ? 0.0D : d1 == 0.0D ? 1.0D : d1;
+                negate = negate == 1.0D ? 0.0D : negate == 0.0D ? 1.0D : negate;
             }
-            double d2 = paramDouble * paramDouble;
-            double d3 = paramDouble * d2;
-            double d4 = d3 * d2;
-            double d5 = d4 * d2;
-            double d6 = d5 * d2;
-            double b = paramDouble - 0.166666666666667D * d3 + 0.00833333333333333D * d4 - 0.000198412698412698D
-                    * d5 + 2.75573192239859E-6D * d6 - 2.50521083854417E-8D * (d2 * d6);
-            return d1 == 1 ? -b : b;
+            double x2 = x * x;
+            double x3 = x * x2;
+            double x5 = x3 * x2;
+            double x7 = x5 * x2;
+            double x9 = x7 * x2;
+            double b = x - 0.166666666666667D * x3 + 0.00833333333333333D * x5 - 0.000198412698412698D
+                    * x7 + 2.75573192239859E-6D * x9 - 2.50521083854417E-8D * (x2 * x9);
+            return negate == 1 ? -b : b;
         }
 
         /**
          * Arguments are offsets from longitude 105 and latitude 35 (see the call in filterFix).
          */
-        protected double transformLat(double wgs_x, double wgs_y) {
-            double gcj_y = 300.0 + 1.0 * wgs_x + 2.0 * wgs_y + 0.1 * wgs_x * wgs_x + 0.1 * wgs_x * wgs_y
+        protected double transformLng(double wgs_x, double wgs_y) {
+            double gcj_x = 300.0 + 1.0 * wgs_x + 2.0 * wgs_y + 0.1 * wgs_x * wgs_x + 0.1 * wgs_x * wgs_y
                     + 0.1 * Math.sqrt(Math.abs(wgs_x))
                     + (20 * sinApprox(18.849555921538762 * wgs_x) + 20 * sinApprox(6.283185307179588 * wgs_x))
                     * 0.6667
@@ -421,29 +409,29 @@ public class GeoUtil {
                     * 0.6667
                     + (150 * sinApprox(0.2617993877991495 * wgs_x) + 300 * sinApprox(0.1047197551196598 * wgs_x))
                     * 0.6667;
-            return gcj_y;
+            return gcj_x;
         }
 
         /**
          * The seed is the timestamp modulo 0.357. A zero timestamp would give seed 0, so 0.3 is
          * forced instead. sampleCount starts at 3.
          */
-        protected void reset(double timestamp, double paramDouble2, double paramDouble3) {
+        protected void reset(double timestamp, double x, double y) {
             this.lastTime = timestamp;
             this.currentTime = timestamp;
             this.seed = timestamp - (int) (timestamp / 0.357D) * 0.357D;
             if (timestamp == 0.0D) {
                 this.seed = 0.3D;
             }
-            this.lastX = paramDouble2;
-            this.lastY = paramDouble3;
-            this.startX = paramDouble2;
-            this.startY = paramDouble3;
+            this.lastX = x;
+            this.lastY = y;
+            this.startX = x;
+            this.startY = y;
             this.sampleCount = 3.0D;
         }
 
-        protected double transformLng(double wgs_x, double wgs_y) {
-            double gcj_x = -100.0 + 2.0 * wgs_x + 3.0 * wgs_y + 0.2 * wgs_y * wgs_y + 0.1 * wgs_x * wgs_y
+        protected double transformLat(double wgs_x, double wgs_y) {
+            double gcj_y = -100.0 + 2.0 * wgs_x + 3.0 * wgs_y + 0.2 * wgs_y * wgs_y + 0.1 * wgs_x * wgs_y
                     + Math.sqrt(Math.sqrt(wgs_x * wgs_x)) * 0.2
                     + (sinApprox(18.849555921538762 * wgs_x) * 20 + sinApprox(6.283185307179588 * wgs_x) * 20)
                     * 0.6667
@@ -451,7 +439,7 @@ public class GeoUtil {
                     * 0.6667
                     + (160 * sinApprox(0.2617993877991495 * wgs_y) + 320 * sinApprox(0.1047197551196598 * wgs_y))
                     * 0.6667;
-            return gcj_x;
+            return gcj_y;
         }
 
         /**

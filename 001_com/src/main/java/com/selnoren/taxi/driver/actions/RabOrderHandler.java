@@ -150,12 +150,12 @@ public class RabOrderHandler extends Handler {
     public void finishOrder(OrderInfo order) {
         // The sound check is read before finishRab and requestUpdateIndex. It picks postStopSound when the
         // playing sound belongs to this order, and postPlaySoundNow otherwise.
-        boolean flag = PlayCenterMultiOrder.getInstance().isSoundPlaying(order);
+        boolean soundPlaying = PlayCenterMultiOrder.getInstance().isSoundPlaying(order);
 
         PlayCenterMultiOrder.getInstance().finishRab();
         PlayCenterMultiOrder.getInstance().requestUpdateIndex(order);
 
-        if(flag) {
+        if(soundPlaying) {
             PlayCenterMultiOrder.getInstance().postStopSound(CommonUtil.StateConstants.type1, order, true);
         } else {
             PlayCenterMultiOrder.getInstance().postPlaySoundNow(CommonUtil.StateConstants.type1, order, true);
@@ -248,16 +248,16 @@ public class RabOrderHandler extends Handler {
      * controller is released here, so the next check does not consult it again.
      */
     public boolean isPendingClear() {
-        boolean flag = true;
+        boolean clear = true;
         if(pendingOrderTask != null) {
             if(pendingOrderTask.isRunning()) {
-                flag = false;
+                clear = false;
             } else {
                 pendingOrderTask = null;
             }
         }
 
-        return flag;
+        return clear;
     }
 
     /**
@@ -398,9 +398,9 @@ public class RabOrderHandler extends Handler {
         return currentActivity.getString(resId);
     }
 
-    private void showAlert(String str, String str1) {
-        AlertDialog.Builder builder = (new AlertDialog.Builder(this.getContext())).setMessage(str1);
-        builder.setTitle(str);
+    private void showAlert(String title, String message) {
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this.getContext())).setMessage(message);
+        builder.setTitle(title);
         builder.setPositiveButton(this.getStringRes(R.string.workingactivity_ok), new ExitConfirmListener(this));
         // The builder is created either way, but it is shown only while the handler is active.
         if(this.isActive()) {
@@ -537,7 +537,7 @@ public class RabOrderHandler extends Handler {
             OrderStateSource holder = request.getHolder();
             TextPacket response = (TextPacket)result.getResponse();
             OrderInfo rabItem = request.getOrderInfo();
-            OrderAcceptResponse acceptResponse = (OrderAcceptResponse)response.parse(OrderAcceptResponse.class);
+            OrderAcceptResponse acceptResponse = response.parse(OrderAcceptResponse.class);
             PlayCenterMultiOrder.getInstance().writeLog(new OrderFetchLog(rabItem, 4, 6));
             // An unparseable response is logged as a timeout and cleans up the same way as the
             // timeout message. It also removes that pending message so the cleanup does not run a
@@ -609,7 +609,7 @@ public class RabOrderHandler extends Handler {
                         PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         PlayCenterMultiOrder.getInstance().enableDispatch();
                         String rabFailedMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.rabaction_grap_by_other_passenger) : acceptResponse.getMsg();
-                        Toast.makeText(RabOrderHandler.this.getContext(), rabFailedMsg, 1).show();
+                        Toast.makeText(RabOrderHandler.this.getContext(), rabFailedMsg, Toast.LENGTH_LONG).show();
                         break;
                     case 2010:
                         resetGrab(rabItem, holder);
@@ -630,7 +630,7 @@ public class RabOrderHandler extends Handler {
                         PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         PlayCenterMultiOrder.getInstance().disableDispatch();
                         String orderCancelMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.rabaction_order_canceled) : acceptResponse.getMsg();
-                        Toast.makeText(RabOrderHandler.this.getContext(), orderCancelMsg, 1).show();
+                        Toast.makeText(RabOrderHandler.this.getContext(), orderCancelMsg, Toast.LENGTH_LONG).show();
                         break;
                     case 3014:
                         resetGrab(rabItem, holder);
@@ -638,7 +638,7 @@ public class RabOrderHandler extends Handler {
                         PlayCenterMultiOrder.getInstance().disableDispatch();
                         PlayCenterMultiOrder.getInstance().postRabOrder(rabItem, false, false);
                         String cancelMsg = TextUtils.isEmpty(acceptResponse.getMsg()) ? RabOrderHandler.this.getContext().getString(R.string.pushlistactivity_order_canceled) : acceptResponse.getMsg();
-                        Toast.makeText(RabOrderHandler.this.getContext(), cancelMsg, 1).show();
+                        Toast.makeText(RabOrderHandler.this.getContext(), cancelMsg, Toast.LENGTH_LONG).show();
                         break;
                     case 3027:
                         resetGrab(rabItem, holder);
@@ -672,7 +672,7 @@ public class RabOrderHandler extends Handler {
                         // The toast appears only for a non-empty message, but the sound always
                         // plays.
                         if(!TextUtils.isEmpty(acceptResponse.getMsg())) {
-                            Toast.makeText(RabOrderHandler.this.currentActivity, acceptResponse.getMsg(), 1).show();
+                            Toast.makeText(RabOrderHandler.this.currentActivity, acceptResponse.getMsg(), Toast.LENGTH_LONG).show();
                         }
 
                         SoundPlayer.getInstance().play(25);

@@ -518,7 +518,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 		String countryCode = App.getInstance().getUserInfo().getCountryCode();
 		// Uses the cid from the account's driver info, not from App's channel info. The reply goes
 		// to mHandler.
-		DriverApi.getInstance().checkCode(did, cid, countryCode, mHandler);
+		DriverApi.getInstance().queryTopMessages(did, cid, countryCode, mHandler);
 	}
 
 	@Override
@@ -619,7 +619,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 					Context.MODE_PRIVATE).edit().putInt("MESSAFE_MODE",mMessageEditPanel.getChannelTalkMessgaePanelState()).commit();
 		}
 		PlayCenterMultiOrder.getInstance().releaseCounter(orderPlayLocker);
-		App.getInstance().createDirectories();
+		App.getInstance().clearWorkState();
 		PlayCenterMultiOrder.getInstance().unregisterCallback(KEY_CODE);
 		if (mMessageEditPanel != null) {
 			unregisterReceiver(mChannelInfoUpdateReceiver);

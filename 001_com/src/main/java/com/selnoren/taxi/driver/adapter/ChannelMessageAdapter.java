@@ -400,7 +400,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     WeakReference<ChannelTalkListener>         listenerRef;
 
     private String                             ownHeadIcon;
-    private ChatImageDownloader                messageService;
+    private ChatImageDownloader                imageDownloader;
 
     private int                                idColumnIndex;
     private WeakReference<Context>             contextRef;
@@ -410,7 +410,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     ContentResolver                    resolver;
 
     public ChannelMessageAdapter(Context context, Cursor cursor, String channelId, String channelName, int pageIndex,
-            ChatImageDownloader messageService) {
+            ChatImageDownloader imageDownloader) {
         playingPosition = -1;
         contextRef = new WeakReference<>(context);
         resolver = context.getContentResolver();
@@ -423,11 +423,11 @@ public class ChannelMessageAdapter extends BaseAdapter
         this.channelName = channelName;
         inflater = LayoutInflater.from(context);
         bubbleBackgrounds = new EmoticonLookup(context.getApplicationContext()).createImageIdArray(context.getApplicationContext());
-        ownHeadIcon = App.getInstance2().getAppStateHolder().getHeadIconPath();
+        ownHeadIcon = App.getInstance2().getHeadIconManager().getHeadIconPath();
         // Order matters. The cache must exist before preloadPlaceholders stores into it, and
         // computeSizes must run before it because addBubbleBackground scales to thumbWidth.
         initCache();
-        this.messageService = messageService;
+        this.imageDownloader = imageDownloader;
         // Watches the whole channel talk uri tree, descendants included. close() must be called to
         // unregister it.
         resolver.registerContentObserver(ChannelTalkContract.uri, true, cursorObserver);
@@ -518,11 +518,11 @@ public class ChannelMessageAdapter extends BaseAdapter
 
     private void showTimeIfGap(TextView textView, long start, long stop) {
         // 120000 ms is two minutes. Example: the previous message at 10:00:00 and this one at
-        // 10:01:30 are 90 s apart, so the time is hidden (8 is GONE, 0 is VISIBLE).
+        // 10:01:30 are 90 s apart, so the time is hidden.
         if (stop - start < 120000L) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(DateUtil.formatChatTime(stop));
         }
     }
@@ -589,7 +589,7 @@ public class ChannelMessageAdapter extends BaseAdapter
             // The local file name is the last segment of the url: ".../img/123.jpg" is saved as
             // "123.jpg" under APP_DIR/<cid>.
             File file = new File(path + File.separator + content.substring(content.lastIndexOf("/") + 1));
-            messageService.enqueue(uri, content, file.toString(), 3);
+            imageDownloader.enqueue(uri, content, file.toString(), 3);
 
             loadResourceImage(R.drawable.chat_pic_wait, holder.picture, bubbleResId, LOAD_PICT);
             holder.picture.setTag(null);
@@ -650,7 +650,7 @@ public class ChannelMessageAdapter extends BaseAdapter
                     path.mkdirs();
                 }
                 File file = new File(path + File.separator + avatar.substring(avatar.lastIndexOf("/") + 1));
-                messageService.enqueue(uri, avatar, file.toString(), -1);
+                imageDownloader.enqueue(uri, avatar, file.toString(), -1);
                 loadResourceImage(R.drawable.pic_god_of_wealth, holder.avatar, R.drawable.chat_pic_bubble_bg02, LOAD_EMOTION);
                 holder.avatar.setTag(null);
             } else {
@@ -677,7 +677,7 @@ public class ChannelMessageAdapter extends BaseAdapter
                 path.mkdirs();
             }
             File file = new File(path + File.separator + iconUrl.substring(iconUrl.lastIndexOf("/") + 1));
-            messageService.enqueue(uri, iconUrl, file.toString(), 7);
+            imageDownloader.enqueue(uri, iconUrl, file.toString(), 7);
 
             loadResourceImage(R.drawable.chat_pic_red_envelope, holder.icon, R.drawable.chat_pic_bubble_bg02, LOAD_EMOTION);
             holder.icon.setTag(null);
@@ -730,11 +730,11 @@ public class ChannelMessageAdapter extends BaseAdapter
             File file = new File(path + File.separator + content.substring(content.lastIndexOf("/") + 1));
             if (loadImages) {
                 Logger.debug("ChannelMessageAdapter--> updateSpeechMessage() ** url = " + content);
-                messageService.enqueue(uri, content, file.toString(), 2);
+                imageDownloader.enqueue(uri, content, file.toString(), 2);
             }
         }
         int state = cursor.getInt(cursor.getColumnIndex("message_state"));
-        int state2 = cursor.getInt(cursor.getColumnIndex("message_status"));
+        int status = cursor.getInt(cursor.getColumnIndex("message_status"));
         // Both indicators are reset first because views are recycled. Received messages (source 2)
         // show the state icon for state 4, or the unread dot when message_status is 1. Own
         // messages show the resend state for state 0, else the unread dot for status 1.
@@ -743,7 +743,7 @@ public class ChannelMessageAdapter extends BaseAdapter
         if(2 == source) {
             if(4 == state) {
                 holder.state.setVisibility(View.VISIBLE);
-            }else if(1 == state2) {
+            }else if(1 == status) {
                 holder.unread.setVisibility(View.VISIBLE);
             }
         } else if(1 == source) {
@@ -752,7 +752,7 @@ public class ChannelMessageAdapter extends BaseAdapter
                 Uri uri = ContentUris.withAppendedId(ChannelTalkContract.uri, id);
                 holder.state.setTag(uri);
                 holder.state.setVisibility(View.VISIBLE);
-            }else if (1 == state2) {
+            }else if (1 == status) {
                 holder.unread.setVisibility(View.VISIBLE);
             }
         }
@@ -772,7 +772,7 @@ public class ChannelMessageAdapter extends BaseAdapter
         // Downloads are queued only while the list is idle. During a scroll they wait until
         // onScrollStateChanged runs preloadMedia.
         if (loadImages) {
-            messageService.enqueue(uri, url, file.toString(), type);
+            imageDownloader.enqueue(uri, url, file.toString(), type);
         }
     }
 
@@ -1050,16 +1050,16 @@ public class ChannelMessageAdapter extends BaseAdapter
     }
 
     public boolean shouldLoadResource(int id, ImageView value) {
-        boolean flag = true;
+        boolean shouldLoad = true;
         ImageLoadTask imageLoadTask = getLoadTask(value);
         if(imageLoadTask != null) {
             if(id == imageLoadTask.getResourceId()){
-                flag = false;
+                shouldLoad = false;
             }else{
                 imageLoadTask.cancel(true);
             }
         }
-        return flag;
+        return shouldLoad;
     }
 
     @Override
@@ -1068,7 +1068,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     }
 
     public void resendMessage(String sid) {
-        messageService.removeFinished(sid);
+        imageDownloader.removeFinished(sid);
     }
 
     public boolean shouldLoadUrl(String url, ImageView imageView) {
@@ -1154,7 +1154,7 @@ public class ChannelMessageAdapter extends BaseAdapter
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int arg3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.visibleItemCount = visibleItemCount;
         lastVisiblePosition = absListView.getLastVisiblePosition();
     }

@@ -24,7 +24,7 @@ public class VoiceMessageHolder implements MessageHolder {
     private TextView voiceLength = null;
     private View sentLabel = null;
     private View failIcon = null;
-    private OrderChatRecord config;
+    private OrderChatRecord order;
     private ItemActionCallback chatCallback = null;
     private ImageView voiceIcon = null;
     private View newIcon = null;
@@ -34,18 +34,18 @@ public class VoiceMessageHolder implements MessageHolder {
     private Animation voiceAnimation = null;
     private View contentLayout = null;
 
-    public VoiceMessageHolder(ItemActionCallback chatCallback, Resources resources, OrderChatRecord config, boolean isLeft) {
+    public VoiceMessageHolder(ItemActionCallback chatCallback, Resources resources, OrderChatRecord order, boolean isLeft) {
         this.chatCallback = chatCallback;
         this.resources = resources;
         this.isLeft = isLeft;
-        this.config = config;
+        this.order = order;
     }
 
     public void bindViews(View view) {
         voiceIcon = (ImageView) view.findViewById(R.id.msg_content);
         contentLayout = view.findViewById(R.id.msg_content_layout);
-        sentLabel = (View) view.findViewById(R.id.sent_label);
-        failIcon = (View) view.findViewById(R.id.order_icon_remind_fail2);
+        sentLabel = view.findViewById(R.id.sent_label);
+        failIcon = view.findViewById(R.id.order_icon_remind_fail2);
         voiceLength = (TextView) view.findViewById(R.id.voice_len);
         newIcon = view.findViewById(R.id.new_icon);
         timeText = (TextView) view.findViewById(R.id.time);
@@ -123,7 +123,7 @@ public class VoiceMessageHolder implements MessageHolder {
         // The first message is compared with the record's creation time. Example: previous
         // 1,000,000 ms and current 1,120,000 ms gives no time line; current 1,120,001 ms shows it.
         if(pre == null) {
-        	preTime = config.getCreated();
+        	preTime = order.getCreated();
         	curTime = message.getCreated();
         } else {
         	preTime = ((ChatMessage2)pre).getCreated();
@@ -142,8 +142,8 @@ public class VoiceMessageHolder implements MessageHolder {
         contentLayout.setOnClickListener(clickListener);
         // The icon's background must be an AnimationDrawable, or this cast throws.
         AnimationDrawable voicePlayAnim = (AnimationDrawable) voiceIcon.getBackground();
-        if(message.isReadPending()) {
-        	// While a read is pending, the image is cleared so the background frames are visible.
+        if(message.isPlaying()) {
+        	// While it plays, the image is cleared so the background frames are visible.
         	// Otherwise the idle icon covers them and the animation is reset to frame 0.
         	voiceIcon.setImageBitmap(null);
         	voicePlayAnim.start();

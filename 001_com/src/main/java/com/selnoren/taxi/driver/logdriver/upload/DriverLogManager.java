@@ -38,7 +38,7 @@ public class DriverLogManager implements ManagerLifecycle {
 
     private LogUploader uploader;
     private DeviceLogInfo deviceInfo;
-    private ServerConfigManager configManager2;
+    private ServerConfigManager configManager;
 
     private boolean enabled = true;
     static final String TAG = "DriverLogManager";
@@ -62,10 +62,10 @@ public class DriverLogManager implements ManagerLifecycle {
 
         @Override
         public String getUploadUrl() {
-            // The same TaxiApp.autoInitEnabled flag also turns on console logging here and fixes
+            // The same TaxiApp.devModeEnabled flag also turns on console logging here and fixes
             // the upload interval at 10 s in LogUploader. The dev log server is the dev server of
             // the app's server setting.
-            if (TaxiApp.autoInitEnabled)
+            if (TaxiApp.devModeEnabled)
                 return ServerConfig2.getBaseUrl() + "/taxi/web/upload";
             return "http://log.taxi.example/upload";
         }
@@ -82,12 +82,12 @@ public class DriverLogManager implements ManagerLifecycle {
 
         @Override
         public String getImei() {
-            return DeviceUtils.getDeviceId2();
+            return DeviceUtils.getDeviceId();
         }
 
         @Override
         public String getMac() {
-            return DeviceUtils.getMacAddress2();
+            return DeviceUtils.getMacAddress();
         }
 
         @Override
@@ -118,9 +118,9 @@ public class DriverLogManager implements ManagerLifecycle {
      * null. A non-null list, even an empty one, is turned into a list of OrderLogInfo.
      */
     private void recordSystemEvent(SystemEvent eventType, List<OrderInfo> orderInfos) {
-        if(configManager2.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
+        if(configManager.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
             return;
-        if(TaxiApp.autoInitEnabled){
+        if(TaxiApp.devModeEnabled){
             if(orderInfos!=null){
                 for (OrderInfo o: orderInfos) {
                     if(o!=null)
@@ -314,7 +314,7 @@ public class DriverLogManager implements ManagerLifecycle {
         uploader = new LogUploader();
         recorder = new OrderStatsManager();
         deviceInfo = new DeviceLogInfo();
-        configManager2 = (ServerConfigManager) ManagerRegistry.getInstance().get(
+        configManager = (ServerConfigManager) ManagerRegistry.getInstance().get(
                 "config_manager");
     }
 
@@ -323,9 +323,9 @@ public class DriverLogManager implements ManagerLifecycle {
      * order is accepted here and dropped in recordOrderEvent.
      */
     public void logOrderEvent(OrderEvent event, OrderLogInfo order){
-        if(configManager2.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
+        if(configManager.getInt(ServerConfig.DATAPART_RECORD_ENABLE) == 0)
             return;
-        if(TaxiApp.autoInitEnabled){
+        if(TaxiApp.devModeEnabled){
             Logger.info(TAG,"OrderEvent Log: " + event + " orderInfos: " + (order==null?"null":order.toText()));
         }
         recordOrderEvent(event, order);

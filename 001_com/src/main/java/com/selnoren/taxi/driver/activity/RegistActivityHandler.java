@@ -25,56 +25,56 @@ import java.util.ArrayList;
 class RegistActivityHandler extends Handler {
 	final RegistActivity activity;
 
-	RegistActivityHandler(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	RegistActivityHandler(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return ;
 		case 10005:
-			RegistResponse localRegistResponse = JsonUtils.fromJson((String) paramMessage.obj, RegistResponse.class);
+			RegistResponse registResponse = JsonUtils.fromJson((String) msg.obj, RegistResponse.class);
 			// The dialog closes before any branch, so it also closes on failure codes.
 			this.activity.hideDialog();
-			if (localRegistResponse == null) {
+			if (registResponse == null) {
 				ToastUtil.showToast(this.activity, R.string.server_error);
 				return ;
 			}
-			int i = localRegistResponse.getCode();
+			int registCode = registResponse.getCode();
 			// Modes 0 and 2 share one path, where result 1 means the number is already registered.
 			// Mode 1 reads code 1005 as not registered instead. Any other mode shows nothing.
 			if ((this.activity.entryMode == 0) || (this.activity.entryMode == 2)) {
-				if (i == 0) {
-					if (localRegistResponse.getResult().shortValue() == 0) {
+				if (registCode == 0) {
+					if (registResponse.getResult().shortValue() == 0) {
 						// The returned msg fills the code field and the countdown starts only
 						// while codeRequestEnabled is set.
 						if (this.activity.codeRequestEnabled) {
-							this.activity.verifyCodeEdit.setText(localRegistResponse.getMsg());
+							this.activity.verifyCodeEdit.setText(registResponse.getMsg());
 							this.activity.startAuthCountdown();
 						}
-					} else if (localRegistResponse.getResult().shortValue() == 1) {
+					} else if (registResponse.getResult().shortValue() == 1) {
 						// number already registered: go to login instead
 						ToastUtil.showToast(App.getInstance(), R.string.registactivity_registed_number);
-						Intent localIntent1 = new Intent(this.activity, LoginDriverActivity.class);
-						localIntent1.putExtra("phone", this.activity.phoneItem.getText().toString());
-						localIntent1.putExtra("type", 10004);
-						this.activity.startActivityForResult(localIntent1, 100);
+						Intent loginIntent = new Intent(this.activity, LoginDriverActivity.class);
+						loginIntent.putExtra("phone", this.activity.phoneItem.getText().toString());
+						loginIntent.putExtra("type", 10004);
+						this.activity.startActivityForResult(loginIntent, 100);
 						this.activity.finish();
 					}
-				} else if (i == 1001) {
+				} else if (registCode == 1001) {
 					ToastUtil.showToast(this.activity, R.string.registactivity_invalid_number);
 				} else {
 					ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_failed_get_auth_code);
 				}
 			} else if (this.activity.entryMode == 1) {
-				if (i == 0) {
+				if (registCode == 0) {
 					if (this.activity.codeRequestEnabled) {
-						this.activity.verifyCodeEdit.setText(localRegistResponse.getMsg());
+						this.activity.verifyCodeEdit.setText(registResponse.getMsg());
 						this.activity.startAuthCountdown();
 					}
-				} else if (i == 1005) {
+				} else if (registCode == 1005) {
 					ToastUtil.showToast(this.activity, R.string.registactivity_not_registed_number);
 				} else {
 					ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_failed_get_auth_code);
@@ -83,74 +83,73 @@ class RegistActivityHandler extends Handler {
 			return ;
 		case 10006:
 			this.activity.hideDialog();
-			UserInfoResponse localUserInfoResponse = JsonUtils.fromJson((String) paramMessage.obj, UserInfoResponse.class);
-			if (localUserInfoResponse == null) {
+			UserInfoResponse userInfoResponse = JsonUtils.fromJson((String) msg.obj, UserInfoResponse.class);
+			if (userInfoResponse == null) {
 				ToastUtil.showToast(this.activity, R.string.server_error);
 				return ;
 			}
-			int j = localUserInfoResponse.getCode();
-			if (j == 0) {
-				UserInfo localUserInfo1 = localUserInfoResponse.getUserInfo();
-				App.getInstance().saveUserInfo(localUserInfo1);
+			int userInfoCode = userInfoResponse.getCode();
+			if (userInfoCode == 0) {
+				UserInfo userInfo = userInfoResponse.getUserInfo();
+				App.getInstance().saveUserInfo(userInfo);
 				// The password comes from the field and goes into the session before the mode
 				// branch, so both modes keep it.
 				App.getInstance().getSession().setPassword(this.activity.passwordItem.getText().toString());
 				if ((this.activity.entryMode == 0) || (this.activity.entryMode == 2)) {
-					this.activity.onUserInfoLoaded(localUserInfo1);
+					this.activity.onUserInfoLoaded(userInfo);
 				} else if (this.activity.entryMode == 1) {
 					// Mode 1 sets work to 2 before saving login info, then opens
 					// TokenValidActivity, clears activities above this one and finishes it.
-					localUserInfo1.getDriverInfo().setWork(2);
-					App.getInstance().saveLoginInfo(localUserInfo1.getDid(), localUserInfo1.getIdx(), localUserInfo1.getToken(), this.activity.phoneItem.getText().toString());
-					App.getInstance().saveUserInfo(localUserInfo1);
-					Intent localIntent2 = new Intent(this.activity, TokenValidActivity.class);
-					this.activity.startActivity(localIntent2);
+					userInfo.getDriverInfo().setWork(2);
+					App.getInstance().saveLoginInfo(userInfo.getDid(), userInfo.getIdx(), userInfo.getToken(), this.activity.phoneItem.getText().toString());
+					App.getInstance().saveUserInfo(userInfo);
+					this.activity.startActivity(new Intent(this.activity, TokenValidActivity.class));
 					ActivityStack.getInstance().finishAbove(this.activity);
 					this.activity.finish();
 				}
 				// Bank state and the login callbacks run after the branch, for every mode, even
 				// after finish() in mode 1.
-				DriverUser.BankInfo localBankInfo = localUserInfo1.getDriverInfo().getBankInfo();
-				if (localBankInfo != null) {
-					App.getInstance().startStatusTimer(localBankInfo.getState());
+				DriverUser.BankInfo bankInfo = userInfo.getDriverInfo().getBankInfo();
+				if (bankInfo != null) {
+					App.getInstance().startStatusTimer(bankInfo.getState());
 				}
 				App.getInstance().getViewHelper().startPolling();
 				App.getInstance().onUserUpdated();
-			} else if ((j == 1004) || (j == 1003)) {
+			} else if ((userInfoCode == 1004) || (userInfoCode == 1003)) {
 				ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_error_auth_code);
-			} else if (j == 1005) {
+			} else if (userInfoCode == 1005) {
 				ToastUtil.showToast(this.activity, R.string.registactivity_inexist_phone_number);
-			} else if (j == 1007) {
+			} else if (userInfoCode == 1007) {
 				ToastUtil.showToast(this.activity, R.string.registactivity_apply_auth_code_frequently);
-			} else if (j == 1008) {
+			} else if (userInfoCode == 1008) {
 				ToastUtil.showToast(this.activity, R.string.registactivity_frozened_number);
 			} else {
 				ToastUtil.showToast(this.activity, R.string.registactivity_network_error);
 			}
 			return ;
 		case 20006:
-			ResponseBean localResponseBean = JsonUtils.fromJson((String) paramMessage.obj, ResponseBean.class);
+			ResponseBean responseBean = JsonUtils.fromJson((String) msg.obj, ResponseBean.class);
 			this.activity.hideDialog();
-			if (localResponseBean != null && localResponseBean.getCode() == 0) {
+			if (responseBean != null && responseBean.getCode() == 0) {
 				// The cached user is updated with the values just submitted, not refetched.
-				UserInfo localUserInfo2 = App.getInstance().getUserInfo();
-				localUserInfo2.getDriverInfo().setName(this.activity.trueNameEdit.getText().toString());
-				localUserInfo2.getDriverInfo().setId(this.activity.idCardEdit.getText().toString());
+				UserInfo cachedUser = App.getInstance().getUserInfo();
+				cachedUser.getDriverInfo().setName(this.activity.trueNameEdit.getText().toString());
+				cachedUser.getDriverInfo().setId(this.activity.idCardEdit.getText().toString());
 				// The car number is trimmed and upper-cased, so " ab12 " becomes "AB12". The same
 				// string is added to the car list and set as the last car.
-				String str = this.activity.carNumberEdit.getText().toString().trim().toUpperCase();
+				String carNo = this.activity.carNumberEdit.getText().toString().trim().toUpperCase();
 				// A null car list is replaced by a new list holding only this number.
-				if (localUserInfo2.getDriverInfo().getCarList() != null) {
-					localUserInfo2.getDriverInfo().getCarList().add(str);
+				if (cachedUser.getDriverInfo().getCarList() != null) {
+					cachedUser.getDriverInfo().getCarList().add(carNo);
 				} else {
-					ArrayList<String> localArrayList = new ArrayList<>();
-					localArrayList.add(str);
-					localUserInfo2.getDriverInfo().setCarList(localArrayList);
+					ArrayList<String> carList = new ArrayList<>();
+					carList.add(carNo);
+					cachedUser.getDriverInfo().setCarList(carList);
 				}
-				localUserInfo2.getDriverInfo().setLastCarNo(str);
+				cachedUser.getDriverInfo().setLastCarNo(carNo);
 				// Status 6 is stored before the upload step is shown.
-				localUserInfo2.setStatus(6);
-				App.getInstance().saveUserInfo(localUserInfo2);
+				cachedUser.setStatus(6);
+				App.getInstance().saveUserInfo(cachedUser);
 				this.activity.goToUploadStep();
 				return ;
 			}

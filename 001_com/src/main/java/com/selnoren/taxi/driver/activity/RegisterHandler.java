@@ -31,32 +31,32 @@ class RegisterHandler extends Handler {
 		default:
 			return;
 		case 10005:
-			RegistResponse localRegistResponse = JsonUtils.fromJson((String) message.obj, RegistResponse.class);
+			RegistResponse registResponse = JsonUtils.fromJson((String) message.obj, RegistResponse.class);
 			this.activity.hideDialog();
-			if (localRegistResponse == null) {
+			if (registResponse == null) {
 				ToastUtil.showToast(this.activity, R.string.registactivity_network_error);
 				return;
 			}
 			// There is no mode check here, so result 1 always sends the user to the login screen.
-			int i = localRegistResponse.getCode();
-			if (i == 0) {
-				if (localRegistResponse.getResult().shortValue() == 0) {
+			int registCode = registResponse.getCode();
+			if (registCode == 0) {
+				if (registResponse.getResult().shortValue() == 0) {
 					if (this.activity.canSendCode) {
-						this.activity.authCodeEdit.setText(localRegistResponse.getMsg());
+						this.activity.authCodeEdit.setText(registResponse.getMsg());
 						this.activity.startCountdown();
 					}
-				} else if (localRegistResponse.getResult().shortValue() == 1) {
+				} else if (registResponse.getResult().shortValue() == 1) {
 					// number already registered: go to login instead
 					ToastUtil.showToast(App.getInstance(), R.string.registactivity_registed_number);
-					Intent localIntent = new Intent(this.activity, LoginDriverActivity.class);
-					localIntent.putExtra("phone", this.activity.phoneItem.getText().toString());
+					Intent intent = new Intent(this.activity, LoginDriverActivity.class);
+					intent.putExtra("phone", this.activity.phoneItem.getText().toString());
 					// Unlike RegistActivityHandler, this also passes clearpwd to the login screen.
-					localIntent.putExtra("clearpwd", true);
-					localIntent.putExtra("type", 10004);
-					this.activity.startActivityForResult(localIntent, 100);
+					intent.putExtra("clearpwd", true);
+					intent.putExtra("type", 10004);
+					this.activity.startActivityForResult(intent, 100);
 					this.activity.finish();
 				}
-			} else if (i == 1001) {
+			} else if (registCode == 1001) {
 				ToastUtil.showToast(this.activity, R.string.registactivity_invalid_number);
 			} else {
 				ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_failed_get_auth_code);
@@ -70,46 +70,46 @@ class RegisterHandler extends Handler {
 				ToastUtil.showToast(this.activity, R.string.registactivity_network_error);
 				return;
 			} else {
-				UserInfoResponse localUserInfoResponse = JsonUtils.fromJson((String) message.obj, UserInfoResponse.class);
-				if (localUserInfoResponse == null) {
+				UserInfoResponse userInfoResponse = JsonUtils.fromJson((String) message.obj, UserInfoResponse.class);
+				if (userInfoResponse == null) {
 					ToastUtil.showToast(this.activity, R.string.server_error);
 					return;
 
 				}
-				int k = localUserInfoResponse.getCode();
-				if (k == 0) {
-					UserInfo localUserInfo = localUserInfoResponse.getUserInfo();
+				int userInfoCode = userInfoResponse.getCode();
+				if (userInfoCode == 0) {
+					UserInfo userInfo = userInfoResponse.getUserInfo();
 					// The driver name goes to analytics before the session and login info are
 					// stored.
-					AnalyticsHelper.userRegister2(localUserInfo.getDriverInfo().getName());
-					App.getInstance().saveUserInfo(localUserInfo);
+					AnalyticsHelper.userRegister2(userInfo.getDriverInfo().getName());
+					App.getInstance().saveUserInfo(userInfo);
 					App.getInstance().getSession().setPassword(this.activity.passwordItem.getText().toString());
-					App.getInstance().saveLoginInfo(localUserInfo.getDid(), localUserInfo.getIdx(), localUserInfo.getToken(), this.activity.phoneItem.getText().toString());
-					App.getInstance().saveUserInfo(localUserInfo);
+					App.getInstance().saveLoginInfo(userInfo.getDid(), userInfo.getIdx(), userInfo.getToken(), this.activity.phoneItem.getText().toString());
+					App.getInstance().saveUserInfo(userInfo);
 					App.getInstance().getSession().setPassword(this.activity.passwordItem.getText().toString());
 					// The countdown stops before step two is shown.
 					this.activity.cancelCountdown();
 					this.activity.goToSecondStep();
 
 					// Bank state and the login callbacks run after the step change.
-					DriverUser.BankInfo localBankInfo = localUserInfo.getDriverInfo().getBankInfo();
-					if (localBankInfo != null) {
-						App.getInstance().startStatusTimer(localBankInfo.getState());
+					DriverUser.BankInfo bankInfo = userInfo.getDriverInfo().getBankInfo();
+					if (bankInfo != null) {
+						App.getInstance().startStatusTimer(bankInfo.getState());
 					}
 					App.getInstance().getViewHelper().startPolling();
 					App.getInstance().onUserUpdated();
 					return;
-				} else if ((k == 1004) || (k == 1003)) {
+				} else if ((userInfoCode == 1004) || (userInfoCode == 1003)) {
 					ToastUtil.showToast(this.activity, R.string.forgetpasswordavtivity_error_auth_code);
 					return;
 				} else {
-					if (k == 1005) {
+					if (userInfoCode == 1005) {
 						ToastUtil.showToast(this.activity, R.string.registactivity_inexist_phone_number);
 						return;
-					} else if (k == 1007) {
+					} else if (userInfoCode == 1007) {
 						ToastUtil.showToast(this.activity, R.string.registactivity_apply_auth_code_frequently);
 						return;
-					} else if (k == 1008) {
+					} else if (userInfoCode == 1008) {
 						ToastUtil.showToast(this.activity, R.string.registactivity_frozened_number);
 						return;
 					}

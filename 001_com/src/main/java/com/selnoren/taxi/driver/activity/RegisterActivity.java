@@ -63,9 +63,9 @@ public class RegisterActivity extends RegBaseActivity implements
 		canSendCode = true;
 		// The default area code "86" goes with the first country_codes entry shown below.
 		countryCode = "86";
-		String[] arrayOfString = getResources().getStringArray(
+		String[] countryCodes = getResources().getStringArray(
 				R.array.country_codes);
-		bigAreaItem.setText(arrayOfString[0]);
+		bigAreaItem.setText(countryCodes[0]);
 	}
 
 	private void openLicense() {
@@ -97,17 +97,17 @@ public class RegisterActivity extends RegBaseActivity implements
 	}
 
 	final void goToSecondStep() {
-		Intent localIntent = new Intent(this, RegSecondActivity.class);
+		Intent intent = new Intent(this, RegSecondActivity.class);
 		// Request code 2: when this returns RESULT_OK, onActivityResult passes RESULT_OK on and
 		// finishes this activity too.
-		startActivityForResult(localIntent, 2);
+		startActivityForResult(intent, 2);
 	}
 
 	private void openCityPicker() {
-		Intent localIntent = new Intent(this, RegCityActivity.class);
+		Intent intent = new Intent(this, RegCityActivity.class);
 		// Request code 1: the result carries "address" and "cityid". Any other result clears the
 		// city.
-		startActivityForResult(localIntent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	/**
@@ -176,9 +176,9 @@ public class RegisterActivity extends RegBaseActivity implements
         editText.setCursorVisible(false);
         editText.setFocusable(false);
         editText.setFocusableInTouchMode(false);
-		String[] arrayOfString = getResources().getStringArray(
+		String[] countryCodes = getResources().getStringArray(
 				R.array.country_codes);
-		countryPicker.setDisplayedValues(arrayOfString);
+		countryPicker.setDisplayedValues(countryCodes);
 		countryPicker.setMinValue(0);
 		countryPicker.setMaxValue(1);
 		if ((this.countryCode != null)
@@ -187,16 +187,16 @@ public class RegisterActivity extends RegBaseActivity implements
 		else
 			countryPicker.setValue(0);
 
-		AlertDialog localAlertDialog = new AlertDialog.Builder(this).create();
-		localAlertDialog.setTitle(R.string.title_msg_select_area);
-		CountryPickerDialogListener localCountryPickerDialogListener = new CountryPickerDialogListener(this,
-				countryPicker, arrayOfString);
-		localAlertDialog.setView(countryPicker);
-		localAlertDialog.setButton2(getString(android.R.string.ok),
-				localCountryPickerDialogListener);
-		localAlertDialog.setButton(getString(android.R.string.cancel),
-				localCountryPickerDialogListener);
-		localAlertDialog.show();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
+		dialog.setTitle(R.string.title_msg_select_area);
+		CountryPickerDialogListener listener = new CountryPickerDialogListener(this,
+				countryPicker, countryCodes);
+		dialog.setView(countryPicker);
+		dialog.setButton2(getString(android.R.string.ok),
+				listener);
+		dialog.setButton(getString(android.R.string.cancel),
+				listener);
+		dialog.show();
 	}
 
 	/**
@@ -319,13 +319,13 @@ public class RegisterActivity extends RegBaseActivity implements
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK.
 		if (resultCode == -1){
 	        if (requestCode == 1) {
-	        	cityItem.setText(paramIntent.getStringExtra("address"));
-	        	App.getInstance2().setUrlParam(paramIntent.getStringExtra("cityid"));
+	        	cityItem.setText(data.getStringExtra("address"));
+	        	App.getInstance2().setUrlParam(data.getStringExtra("cityid"));
 	        }
 			else if (requestCode == 2) {
 	            setResult(-1);
@@ -389,19 +389,19 @@ public class RegisterActivity extends RegBaseActivity implements
 			getCodeButton.setBackgroundResource(R.drawable.plat_btn_green);
 		}
 
-		public void onTick(long paramLong) {
+		public void onTick(long millisUntilFinished) {
 			getCodeButton.setText(getString(R.string.registactivity_getting)
-					+ (int) (paramLong / 1000L));
+					+ (int) (millisUntilFinished / 1000L));
 			getCodeButton.setBackgroundResource(R.drawable.plat_btn_green_press_gray);
 		}
 
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-			if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// The back key is only logged here. The default handling still runs.
 				AnalyticsHelper.sendEvent("raa", null);
 			}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

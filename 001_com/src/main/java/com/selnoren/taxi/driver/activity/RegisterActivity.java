@@ -321,14 +321,13 @@ public class RegisterActivity extends RegBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK.
-		if (resultCode == -1){
+		if (resultCode == RESULT_OK){
 	        if (requestCode == 1) {
 	        	cityItem.setText(data.getStringExtra("address"));
 	        	App.getInstance2().setUrlParam(data.getStringExtra("cityid"));
 	        }
 			else if (requestCode == 2) {
-	            setResult(-1);
+	            setResult(RESULT_OK);
 	            finish();
 	        }
 		} else 

@@ -28,16 +28,16 @@ class SecurityVerifyHandler extends Handler {
 		default:
 			return;
 		case 10005: {
-			RegistResponse localRegistResponse = JsonUtils.fromJson((String) msg.obj, RegistResponse.class);
+			RegistResponse registResponse = JsonUtils.fromJson((String) msg.obj, RegistResponse.class);
 			activity.hideDialog();
 			// A null reply and a non-zero code show the same failure toast.
-			if (localRegistResponse != null) {
-				if (localRegistResponse.getCode() == 0) {
+			if (registResponse != null) {
+				if (registResponse.getCode() == 0) {
 					ToastUtil.showToast(activity, R.string.securityactivity_sended_auth_code);
 					// The code field is filled only when msg is present. Resend is disabled and
 					// the timer starts on every success.
-					if (localRegistResponse.getMsg() != null) {
-						activity.codeEdit.setText(localRegistResponse.getMsg());
+					if (registResponse.getMsg() != null) {
+						activity.codeEdit.setText(registResponse.getMsg());
 					}
 					activity.resendButton.setEnabled(false);
 					activity.startResendTimer();
@@ -53,53 +53,52 @@ class SecurityVerifyHandler extends Handler {
 
 		}
 		case 10006: {
-			UserInfoResponse localUserInfoResponse = JsonUtils.fromJson((String) msg.obj,
+			UserInfoResponse userInfoResponse = JsonUtils.fromJson((String) msg.obj,
 					UserInfoResponse.class);
 			activity.hideDialog();
 			// A null parse shows the network error here, not the server error.
-			if (localUserInfoResponse == null) {
+			if (userInfoResponse == null) {
 				ToastUtil.showToast(activity, R.string.registactivity_network_error);
 				return;
 			}
-			int j = localUserInfoResponse.getCode();
-			if (j == 0) {
+			int userInfoCode = userInfoResponse.getCode();
+			if (userInfoCode == 0) {
 				// Bank state and the login listener run first. Work is set to 2 before saving
 				// login info, password and user. Then TokenValidActivity opens and activities
 				// above and this one finish.
 				activity.hideKeyboard();
-				UserInfo localUserInfo = localUserInfoResponse.getUserInfo();
-				DriverUser.BankInfo localBankInfo = localUserInfo.getDriverInfo().getBankInfo();
-				if (localBankInfo != null) {
-					App.getInstance().startStatusTimer(localBankInfo.getState());
+				UserInfo userInfo = userInfoResponse.getUserInfo();
+				DriverUser.BankInfo bankInfo = userInfo.getDriverInfo().getBankInfo();
+				if (bankInfo != null) {
+					App.getInstance().startStatusTimer(bankInfo.getState());
 				}
 				App.getInstance().getViewHelper().startPolling();
-				localUserInfo.getDriverInfo().setWork(2);
-				App.getInstance().saveLoginInfo(localUserInfo.getDid(), localUserInfo.getIdx(), localUserInfo.getToken(),
+				userInfo.getDriverInfo().setWork(2);
+				App.getInstance().saveLoginInfo(userInfo.getDid(), userInfo.getIdx(), userInfo.getToken(),
 						activity.phoneNumber);
 				TaxiApp.getInstance().getSession().setPassword(activity.password);
-				App.getInstance().saveUserInfo(localUserInfo);
+				App.getInstance().saveUserInfo(userInfo);
 				App.getInstance().onUserUpdated();
-				Intent localIntent = new Intent(activity, TokenValidActivity.class);
-				activity.startActivity(localIntent);
+				activity.startActivity(new Intent(activity, TokenValidActivity.class));
 				ActivityStack.getInstance().finishAbove(activity);
 				activity.finish();
 				return;
 			}
 			// These codes map to the same toasts as the registration handlers. Unknown codes show
 			// the network error.
-			if ((j == 1004) || (j == 1003)) {
+			if ((userInfoCode == 1004) || (userInfoCode == 1003)) {
 				ToastUtil.showToast(activity, R.string.forgetpasswordavtivity_error_auth_code);
 				return;
 			}
-			if (j == 1005) {
+			if (userInfoCode == 1005) {
 				ToastUtil.showToast(activity, R.string.registactivity_inexist_phone_number);
 				return;
 			}
-			if (j == 1007) {
+			if (userInfoCode == 1007) {
 				ToastUtil.showToast(activity, R.string.registactivity_apply_auth_code_frequently);
 				return;
 			}
-			if (j == 1008) {
+			if (userInfoCode == 1008) {
 				ToastUtil.showToast(activity, R.string.registactivity_frozened_number);
 				return;
 			}

@@ -13,32 +13,32 @@ import com.selnoren.taxi.util.ToastUtil;
 class CarDeleteHandler extends Handler {
 	final CarManagerActivity activity;
 
-	CarDeleteHandler(CarManagerActivity paramCarManagerActivity) {
-		this.activity = paramCarManagerActivity;
+	CarDeleteHandler(CarManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Handles the reply to a car delete request. A null parse and a non-zero code show the
 		// same failure toast.
 		activity.hideDialog();
-		ResponseBean localResponseBean = JsonUtils.fromJson((String) paramMessage.obj, ResponseBean.class);
-		if (localResponseBean != null) {
-			if (localResponseBean.getCode() == 0) {
+		ResponseBean response = JsonUtils.fromJson((String) msg.obj, ResponseBean.class);
+		if (response != null) {
+			if (response.getCode() == 0) {
 				// currentCar and its plate must still be set here, since equals is called on the
 				// plate.
 				activity.carList.remove(activity.currentCar);
-				UserInfo localUserInfo = App.getInstance().getUserInfo();
+				UserInfo userInfo = App.getInstance().getUserInfo();
 				// The plate is cleared as last car and as account car only where it matches, then
 				// removed from the cached list.
-				if (activity.currentCar.getCarno().equals(localUserInfo.getDriverInfo().getLastCarNo())) {
-					localUserInfo.getDriverInfo().setLastCarNo("");
+				if (activity.currentCar.getCarno().equals(userInfo.getDriverInfo().getLastCarNo())) {
+					userInfo.getDriverInfo().setLastCarNo("");
 				}
 				if (activity.currentCar.getCarno().equals(activity.accountManager.getCarNo())) {
 					activity.accountManager.setCarNo("");
 				}
-				localUserInfo.getDriverInfo().getCarList().remove(activity.currentCar.getCarno());
-				App.getInstance().saveUserInfo(localUserInfo);
+				userInfo.getDriverInfo().getCarList().remove(activity.currentCar.getCarno());
+				App.getInstance().saveUserInfo(userInfo);
 				// Called after all the list edits so the view redraws once.
 				activity.adapter.notifyDataSetChanged();
 			} else {

@@ -14,24 +14,24 @@ import com.selnoren.taxi.util.DeviceUtils;
 class TokenCheckThread extends Thread {
 	final RegistActivity activity;
 
-	TokenCheckThread(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	TokenCheckThread(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		UserInfoResponse localUserInfoResponse = activity.driverService.checkToken(new CheckRequest(App.getInstance().getSession().getPassword(), App.getInstance().getBuildVersion(), activity.getResources().getString(R.string.app_version_name), DeviceUtils.getDeviceUuid(activity)));
+		UserInfoResponse response = activity.driverService.checkToken(new CheckRequest(App.getInstance().getSession().getPassword(), App.getInstance().getBuildVersion(), activity.getResources().getString(R.string.app_version_name), DeviceUtils.getDeviceUuid(activity)));
 		// A null or non-zero reply leaves the cached user untouched.
-		if ((localUserInfoResponse != null) && (localUserInfoResponse.getCode() == 0)) {
-			UserInfo localUserInfo1 = localUserInfoResponse.getUserInfo();
-			UserInfo localUserInfo2 = App.getInstance().getUserInfo();
+		if ((response != null) && (response.getCode() == 0)) {
+			UserInfo serverUser = response.getUserInfo();
+			UserInfo cachedUser = App.getInstance().getUserInfo();
 			// keep the locally known work state
-			if ((localUserInfo2 != null) && (localUserInfo2.getDriverInfo() != null)) {
+			if ((cachedUser != null) && (cachedUser.getDriverInfo() != null)) {
 				// Copied only when the cached user has driver info. Otherwise the server value
 				// stays.
-				localUserInfo1.getDriverInfo().setWork(localUserInfo2.getDriverInfo().getWork());
+				serverUser.getDriverInfo().setWork(cachedUser.getDriverInfo().getWork());
 			}
-			App.getInstance().saveUserInfo(localUserInfo1);
+			App.getInstance().saveUserInfo(serverUser);
 		}
 	}
 }

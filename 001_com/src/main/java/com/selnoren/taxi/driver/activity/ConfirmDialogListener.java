@@ -7,14 +7,14 @@ import com.selnoren.taxi.driver.App;
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	final RegisterActivity activity;
 
-	ConfirmDialogListener(RegisterActivity paramRegisterActivity) {
-		this.activity = paramRegisterActivity;
+	ConfirmDialogListener(RegisterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only the positive button (-1) applies the city code currently held by App.
-		if (paramInt == -1) {
+		if (which == -1) {
 			this.activity.postUiUpdate(App.getInstance().getCurrentUrlParam(), null);
 		}
 	}

@@ -6,16 +6,16 @@ class CountryCodeDialogListener2 implements DialogInterface.OnClickListener {
 	final RegistActivity activity;
 	final String[] countryCodes;
 
-	CountryCodeDialogListener2(RegistActivity paramRegistActivity, String[] paramArrayOfString) {
-		this.activity = paramRegistActivity;
-		this.countryCodes = paramArrayOfString;
+	CountryCodeDialogListener2(RegistActivity activity, String[] countryCodes) {
+		this.activity = activity;
+		this.countryCodes = countryCodes;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Index 0 sets "86" and index 1 sets "852". Other indexes keep the old code but still read
-		// countryCodes[paramInt], which must be in range.
-		switch (paramInt) {
+		// countryCodes[which], which must be in range.
+		switch (which) {
 		case 0:
 			this.activity.countryCode = "86";
 			break;
@@ -25,6 +25,6 @@ class CountryCodeDialogListener2 implements DialogInterface.OnClickListener {
 		default:
 			break;
 		}
-		this.activity.areaCodeItem.setText(this.countryCodes[paramInt]);
+		this.activity.areaCodeItem.setText(this.countryCodes[which]);
 	}
 }

@@ -10,23 +10,23 @@ class CountryPickerDialogListener implements DialogInterface.OnClickListener {
 	final NumberPicker picker;
 	final String[] countryNames;
 
-	CountryPickerDialogListener(RegisterActivity paramRegisterActivity, NumberPicker paramNumberPicker, String[] paramArrayOfString) {
-		this.activity = paramRegisterActivity;
-		this.picker = paramNumberPicker;
-		this.countryNames = paramArrayOfString;
+	CountryPickerDialogListener(RegisterActivity activity, NumberPicker picker, String[] countryNames) {
+		this.activity = activity;
+		this.picker = picker;
+		this.countryNames = countryNames;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Button -2 (BUTTON_NEGATIVE) applies the picker choice. Any other button only dismisses.
 		// The picker value must index countryNames.
-		if (paramInt == -2) {
-			int i = this.picker.getValue();
-			this.activity.bigAreaItem.setText(this.countryNames[i]);
+		if (which == -2) {
+			int index = this.picker.getValue();
+			this.activity.bigAreaItem.setText(this.countryNames[index]);
 			// Index 0 sets "86" and shows the city field (visibility 0). Any other index sets
 			// "852", fixes the city code to "810100", then clears and hides the city field (8 is
 			// GONE).
-			if (i == 0) {
+			if (index == 0) {
 				this.activity.countryCode = "86";
 				this.activity.cityItem.setVisibility(0);
 			} else {
@@ -36,7 +36,7 @@ class CountryPickerDialogListener implements DialogInterface.OnClickListener {
 				this.activity.cityItem.setVisibility(8);
 			}
 		} else {
-			paramDialogInterface.dismiss();
+			dialog.dismiss();
 		}
 	}
 }

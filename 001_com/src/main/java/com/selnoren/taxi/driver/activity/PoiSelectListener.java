@@ -9,22 +9,22 @@ import com.selnoren.taxi.driver.view.QuickSearchView;
 class PoiSelectListener implements QuickSearchView.QuickSearchListener {
 	final SetCarpoolingAddressActivity activity;
 
-	PoiSelectListener(SetCarpoolingAddressActivity setCarpoolingAddressActivity) {
-		this.activity = setCarpoolingAddressActivity;
+	PoiSelectListener(SetCarpoolingAddressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPoiSelected(PoiItem paramPoiItem) {
-		Intent localIntent = new Intent();
-		localIntent.putExtra("title", paramPoiItem.getTitle());
+	public void onPoiSelected(PoiItem poiItem) {
+		Intent intent = new Intent();
+		intent.putExtra("title", poiItem.getTitle());
 		// Coordinates go out as strings by concatenation, so 31.2 becomes "31.2". The receiver
 		// must parse them.
-		localIntent.putExtra("lat", "" + paramPoiItem.getLatLonPoint().getLatitude());
-		localIntent.putExtra("lng", "" + paramPoiItem.getLatLonPoint().getLongitude());
-		localIntent.putExtra("poiid", paramPoiItem.getPoiId());
+		intent.putExtra("lat", "" + poiItem.getLatLonPoint().getLatitude());
+		intent.putExtra("lng", "" + poiItem.getLatLonPoint().getLongitude());
+		intent.putExtra("poiid", poiItem.getPoiId());
 		// Result code 2 carries title, lat, lng and poiid. The exit animation is set right after
 		// finish().
-		this.activity.setResult(2, localIntent);
+		this.activity.setResult(2, intent);
 		this.activity.finish();
 		this.activity.overridePendingTransition(R.anim.fragment_no_anim,
 				R.anim.fragment_custom_right_out);

@@ -7,13 +7,13 @@ import com.selnoren.taxi.util.ImagePicker;
 class RegistBitmapCallback implements ImagePicker.PictureCallback {
 	final RegistActivity activity;
 
-	RegistBitmapCallback(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	RegistBitmapCallback(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onBitmapReady(Bitmap paramBitmap) {
+	public void onBitmapReady(Bitmap bitmap) {
 		// Passes the picked bitmap straight to RegistActivity.showPhoto.
-		this.activity.showPhoto(paramBitmap);
+		this.activity.showPhoto(bitmap);
 	}
 }

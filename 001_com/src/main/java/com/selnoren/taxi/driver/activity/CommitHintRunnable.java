@@ -5,8 +5,8 @@ import com.selnoren.taxi.driver.R;
 class CommitHintRunnable implements Runnable {
 	final RegistActivity activity;
 
-	CommitHintRunnable(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	CommitHintRunnable(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

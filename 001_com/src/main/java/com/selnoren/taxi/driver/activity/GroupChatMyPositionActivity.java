@@ -568,11 +568,11 @@ public class GroupChatMyPositionActivity extends ChannelBaseActivity implements 
 	}
 
 	@Override
-	public void onRegeocodeSearched(RegeocodeResult paramRegeocodeResult, int paramInt) {
+	public void onRegeocodeSearched(RegeocodeResult result, int errorCode) {
 		// Only result code 0 is handled. Other codes keep the placeholder and leave sharing
 		// disabled.
-		if (paramInt == 0 && paramRegeocodeResult != null) {
-			String addr = DeviceUtils.getFullAddress(paramRegeocodeResult.getRegeocodeAddress(), this);
+		if (errorCode == 0 && result != null) {
+			String addr = DeviceUtils.getFullAddress(result.getRegeocodeAddress(), this);
 			// An empty address keeps the previous text but still enables sharing.
 			if(!TextUtils.isEmpty(addr)){
 				address = addr;

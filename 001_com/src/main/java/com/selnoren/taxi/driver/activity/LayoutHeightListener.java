@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final RegistActivity activity;
 
-	LayoutHeightListener(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	LayoutHeightListener(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.selnoren.taxi.driver.R;
 class LowMemoryRunnable implements Runnable {
 	final RegistActivity activity;
 
-	LowMemoryRunnable(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	LowMemoryRunnable(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.selnoren.taxi.driver.R;
 class NoticeRunnable implements Runnable {
 	final RegistActivity activity;
 
-	NoticeRunnable(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	NoticeRunnable(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

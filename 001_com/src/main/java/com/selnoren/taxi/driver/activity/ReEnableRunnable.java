@@ -6,9 +6,9 @@ class ReEnableRunnable implements Runnable {
 	final DelayedEnableClickListener listener;
 	final View view;
 
-	ReEnableRunnable(DelayedEnableClickListener paramDelayedEnableClickListener, View paramView) {
-		this.listener = paramDelayedEnableClickListener;
-		this.view = paramView;
+	ReEnableRunnable(DelayedEnableClickListener listener, View view) {
+		this.listener = listener;
+		this.view = view;
 	}
 
 	@Override

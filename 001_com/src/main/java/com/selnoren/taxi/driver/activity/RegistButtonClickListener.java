@@ -5,12 +5,12 @@ import android.view.View;
 class RegistButtonClickListener implements View.OnClickListener {
 	final RegistActivity activity;
 
-	RegistButtonClickListener(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	RegistButtonClickListener(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// All back handling lives in RegistActivity.handleBack.
 		this.activity.handleBack();
 	}

@@ -7,12 +7,12 @@ import com.selnoren.taxi.driver.util.AnalyticsHelper;
 class RegistNextClickListener implements View.OnClickListener {
 	final RegistActivity activity;
 
-	RegistNextClickListener(RegistActivity paramRegistActivity) {
-		this.activity = paramRegistActivity;
+	RegistNextClickListener(RegistActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Mode 1 sends an analytics event before either step.
 		if (this.activity.entryMode == 1) {
 			AnalyticsHelper.sendEvent("lbc", null);

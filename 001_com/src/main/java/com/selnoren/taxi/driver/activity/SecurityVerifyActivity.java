@@ -152,8 +152,8 @@ public class SecurityVerifyActivity extends BaseActivity {
             resendButton.setBackgroundResource(R.drawable.plat_btn_green);
         }
 
-        public void onTick(long paramLong) {
-            resendButton.setText(getString(R.string.registactivity_getting) + (int) (paramLong / 1000L));
+        public void onTick(long millisUntilFinished) {
+            resendButton.setText(getString(R.string.registactivity_getting) + (int) (millisUntilFinished / 1000L));
             resendButton.setBackgroundResource(R.drawable.plat_btn_green_press_gray);
         }
     }

@@ -182,9 +182,9 @@ public class OrderListView extends ListView implements PushListAdapter.OnItemBin
 	}
 
 	@Override
-	public void onItemBind(View paramView, OrderInfoCountDown pOrderInfoCountDown) {
-		paramView.setOnClickListener(new OrderClickListener(this,
-				pOrderInfoCountDown));
+	public void onItemBind(View view, OrderInfoCountDown countDown) {
+		view.setOnClickListener(new OrderClickListener(this,
+				countDown));
 	}
 
 	public synchronized void removeOrder(String orderId) {

@@ -328,10 +328,10 @@ public class OnworkFragment extends BaseFragment {
     private NoticeLayer noticeLayer;
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
-        listView = (SwipeListView) paramView.findViewById(R.id.listview);
-        noticeLayer = (NoticeLayer) paramView.findViewById(R.id.noticelayer);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView = (SwipeListView) view.findViewById(R.id.listview);
+        noticeLayer = (NoticeLayer) view.findViewById(R.id.noticelayer);
 
         // The data source must exist before bindOrders below.
         orderDataSource = new OrderCountDownDataSource(handler, listView);
@@ -339,8 +339,8 @@ public class OnworkFragment extends BaseFragment {
         listAdapter = new OrderCardAdapter(getHostActivity().getLayoutInflater());
         listAdapter.setListener(eventListener);
 
-        loadingView = paramView.findViewById(R.id.loading);
-        featuresView = paramView.findViewById(R.id.features);
+        loadingView = view.findViewById(R.id.loading);
+        featuresView = view.findViewById(R.id.features);
 
         actionHandler.setViews(loadingView, featuresView);
 

@@ -10,8 +10,8 @@ import com.selnoren.taxi.driver.util.AnalyticsHelper;
 class OnlineServiceActionListener implements View.OnClickListener {
     final OnlineServiceActivity activity;
 
-    OnlineServiceActionListener(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceActionListener(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

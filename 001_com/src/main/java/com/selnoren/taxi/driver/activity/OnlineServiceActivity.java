@@ -58,11 +58,11 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
     private EditText inputEdit;
     private Cursor cursor;
     File picFile;
-    private NoticeLayer channelLoader = null;
+    private NoticeLayer noticeLayer = null;
     ChatMessageAdapter chatAdapter;
-    Handler summaryLayout = new OnlineServiceHandler(this);
-    int messageList;
-    String messagePanel;
+    Handler responseHandler = new OnlineServiceHandler(this);
+    int selectedRowId;
+    String selectedText;
     private ChatMessageTransferManager messageStore;
 
     ListView listView;
@@ -74,10 +74,10 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         // getAsInteger returns null when the row has no usable type, and unboxing that into an int
         // throws NullPointerException. Type 1 carries its text and type 3 its original image name;
         // any other type is sent with no payload.
-        int passengerId = values.getAsInteger("type");
-        data.putString("type", String.valueOf(passengerId));
+        int type = values.getAsInteger("type");
+        data.putString("type", String.valueOf(type));
         data.putString("qtype", String.valueOf(CustomerServiceSetting.getServiceType()));
-        switch (passengerId) {
+        switch (type) {
             case 1:
                 data.putString("txt",
                         values.getAsString("content"));
@@ -147,9 +147,9 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
 
         sendButton = (Button) findViewById(R.id.button_send);
         sendButton.setOnClickListener(this);
-        String s = inputEdit.getText().toString();
+        String text = inputEdit.getText().toString();
         // Sets the initial button state from any text already in the field, before the user types.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(text)) {
             sendButton.setEnabled(false);
         } else {
             sendButton.setEnabled(true);
@@ -191,7 +191,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         int servciceType = CustomerServiceSetting.getServiceType();
         if (servciceType != 0) {
             DriverApi.getInstance().sendQueryType(
-                    App.getInstance2().getSession().getUserId(), servciceType, summaryLayout);
+                    App.getInstance2().getSession().getUserId(), servciceType, responseHandler);
         }
     }
 
@@ -355,29 +355,29 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
 
         if (item.getItemId() == R.id.resend) {
 
-            // The row id in messageList is appended to the chat content URI. The row is copied
+            // The row id in selectedRowId is appended to the chat content URI. The row is copied
             // whole, its status set to 1 and written back before it is handed to the session. For
             // a row with source 0, this drops it from the initList query until its status becomes
             // 2 again.
-            Uri uri2send = ContentUris.withAppendedId(ChatSmsContract.uri, messageList);
-            Cursor which = ChatSmsDao.queryByUri(uri2send, this,null);
-            if (which != null) {
-                if (which.moveToFirst()) {
+            Uri uri2send = ContentUris.withAppendedId(ChatSmsContract.uri, selectedRowId);
+            Cursor rowCursor = ChatSmsDao.queryByUri(uri2send, this,null);
+            if (rowCursor != null) {
+                if (rowCursor.moveToFirst()) {
                     ContentValues values = new ContentValues();
-                    DatabaseUtils.cursorRowToContentValues(which, values);
+                    DatabaseUtils.cursorRowToContentValues(rowCursor, values);
                     values.put("status", 1);
                     getContentResolver().update(uri2send, values, null, null);
                     sendToSession(values, uri2send);
                 }
 
                 // The cursor is closed whether or not a row was found.
-                which.close();
+                rowCursor.close();
             }
 
             handle = true;
         } else if (item.getItemId() == R.id.menuitem_copy) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(messagePanel);
+            clipboard.setText(selectedText);
             handle = true;
         } else {
             handle = super.onContextItemSelected(item);
@@ -406,17 +406,17 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
 
         // notice
         new DisplayGate(this, 3).register();
-        channelLoader = (NoticeLayer) findViewById(R.id.noticelayer);
-        channelLoader.showNotice();
-        channelLoader.getController().addFilter(new ServerTriggerFilter("work"));
+        noticeLayer = (NoticeLayer) findViewById(R.id.noticelayer);
+        noticeLayer.showNotice();
+        noticeLayer.getController().addFilter(new ServerTriggerFilter("work"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // channelLoader is only set near the end of onCreate, so it may still be null here.
-        if (channelLoader != null) {
-            channelLoader.dismissNotice();
+        // noticeLayer is only set near the end of onCreate, so it may still be null here.
+        if (noticeLayer != null) {
+            noticeLayer.dismissNotice();
         }
     }
 
@@ -424,8 +424,8 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the notice layer is active, back is consumed and does not leave the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && channelLoader != null
-                && channelLoader.isNoticeActive()) {
+                && noticeLayer != null
+                && noticeLayer.isNoticeActive()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -434,8 +434,8 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onPause() {
         super.onPause();
-        if (channelLoader != null) {
-            channelLoader.stopNotice();
+        if (noticeLayer != null) {
+            noticeLayer.stopNotice();
         }
     }
 
@@ -453,8 +453,8 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onResume() {
         super.onResume();
-        if (channelLoader != null) {
-            channelLoader.startNotice();
+        if (noticeLayer != null) {
+            noticeLayer.startNotice();
         }
     }
 

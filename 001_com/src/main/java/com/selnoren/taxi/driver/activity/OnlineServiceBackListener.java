@@ -7,8 +7,8 @@ import com.selnoren.taxi.driver.R;
 class OnlineServiceBackListener implements View.OnClickListener {
     final OnlineServiceActivity activity;
 
-    OnlineServiceBackListener(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceBackListener(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

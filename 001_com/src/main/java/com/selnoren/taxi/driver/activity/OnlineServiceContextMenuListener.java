@@ -15,26 +15,26 @@ class OnlineServiceContextMenuListener implements View.OnCreateContextMenuListen
     final int position;
     final OnlineServiceActivity activity;
 
-    OnlineServiceContextMenuListener(OnlineServiceActivity onlineserviceactivity, int i, int j) {
-        activity = onlineserviceactivity;
-        type = i;
-        position = j;
+    OnlineServiceContextMenuListener(OnlineServiceActivity activity, int type, int position) {
+        this.activity = activity;
+        this.type = type;
+        this.position = position;
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo) {
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         // Only text views update selectedText; other views leave the previous value in place.
         if (view instanceof TextView)
-            activity.messagePanel = ((TextView) view).getText().toString();
-        activity.getMenuInflater().inflate(R.menu.online_service_menu, contextmenu);
+            activity.selectedText = ((TextView) view).getText().toString();
+        activity.getMenuInflater().inflate(R.menu.online_service_menu, menu);
         // Only type 3 entries keep the resend item and record their position; others hide resend.
         if (type == 3) {
-            activity.messageList = position;
+            activity.selectedRowId = position;
         } else {
-            contextmenu.findItem(R.id.resend).setVisible(false);
+            menu.findItem(R.id.resend).setVisible(false);
         }
         // Image views hide the copy item, since they carry no text.
         if (view instanceof ImageView)
-            contextmenu.findItem(R.id.menuitem_copy).setVisible(false);
+            menu.findItem(R.id.menuitem_copy).setVisible(false);
     }
 }

@@ -4,9 +4,9 @@ class OnlineServiceDelayedChoiceRunnable implements Runnable {
     final OnlineServiceDialogChoiceListener listener;
     final int which;
 
-    OnlineServiceDelayedChoiceRunnable(OnlineServiceDialogChoiceListener onlineservicedialogchoicelistener, int i) {
-        listener = onlineservicedialogchoicelistener;
-        which = i;
+    OnlineServiceDelayedChoiceRunnable(OnlineServiceDialogChoiceListener listener, int which) {
+        this.listener = listener;
+        this.which = which;
     }
 
     @Override

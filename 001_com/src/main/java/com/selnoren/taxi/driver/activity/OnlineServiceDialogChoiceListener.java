@@ -9,12 +9,12 @@ import android.os.Handler;
 class OnlineServiceDialogChoiceListener implements DialogInterface.OnClickListener {
     final OnlineServiceActivity activity;
 
-    OnlineServiceDialogChoiceListener(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceDialogChoiceListener(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        (new Handler()).postDelayed(new OnlineServiceDelayedChoiceRunnable(this, i), 500L);
+    public void onClick(DialogInterface dialog, int which) {
+        (new Handler()).postDelayed(new OnlineServiceDelayedChoiceRunnable(this, which), 500L);
     }
 }

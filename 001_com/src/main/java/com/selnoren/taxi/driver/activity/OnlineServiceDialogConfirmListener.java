@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class OnlineServiceDialogConfirmListener implements DialogInterface.OnClickListener {
     final OnlineServiceActivity activity;
 
-    OnlineServiceDialogConfirmListener(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceDialogConfirmListener(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.clearChatRecords();
     }
 }

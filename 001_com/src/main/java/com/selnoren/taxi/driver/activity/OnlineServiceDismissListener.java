@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class OnlineServiceDismissListener implements DialogInterface.OnClickListener {
     final OnlineServiceActivity activity;
 
-    OnlineServiceDismissListener(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceDismissListener(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -16,25 +16,24 @@ import com.selnoren.taxi.util.ToastUtil;
 class OnlineServiceHandler extends Handler {
     final OnlineServiceActivity activity;
 
-    OnlineServiceHandler(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceHandler(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message message) {
         // The auto-reply list is forwarded to the app only when the JSON parses to a response.
         if (40030 == message.what) {
-            AssistantAutoReplyResponse assistantautoreplyresponse = JsonUtils
+            AssistantAutoReplyResponse replyResponse = JsonUtils
                     .fromJson((String) message.obj, AssistantAutoReplyResponse.class);
-            if (assistantautoreplyresponse != null)
-                App.getInstance2().sendAssistReplyList(assistantautoreplyresponse.getResult());
+            if (replyResponse != null)
+                App.getInstance2().sendAssistReplyList(replyResponse.getResult());
         } else if (message.what == 10011) {
             // The progress dialog is hidden first, whatever the outcome of this reply.
             activity.hideDialog();
-            ResponseBean responsebean1 = JsonUtils.fromJson((String) message.obj, ResponseBean.class);
-            ResponseBean responsebean = responsebean1;
-            if (responsebean != null) {
-                if (responsebean.getCode() != 0)
+            ResponseBean response = JsonUtils.fromJson((String) message.obj, ResponseBean.class);
+            if (response != null) {
+                if (response.getCode() != 0)
                     ToastUtil.showToast(activity, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             } else {
                 // A null bean gets the resource failure text; a nonzero code gets the inline

@@ -12,41 +12,41 @@ class OnlineServiceImageTask extends AsyncTask {
     final OnlineServiceActivity activity;
     final Intent intent;
 
-    OnlineServiceImageTask(OnlineServiceActivity onlineserviceactivity, Intent intent1) {
-        activity = onlineserviceactivity;
-        intent = intent1;
+    OnlineServiceImageTask(OnlineServiceActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
-    protected String loadImagePath(Integer... ainteger) {
-        String s = null;
+    protected String loadImagePath(Integer... sources) {
+        String path = null;
         // Source 1 reads photoUri, source 2 resolves the intent's data URI; any other value yields
         // null.
-        switch (ainteger[0]) {
+        switch (sources[0]) {
         case 1:
-            s = activity.picFile.getPath();
+            path = activity.picFile.getPath();
             break;
         case 2:
-            s = ImageCompressor.getRealPathFromUri(activity, intent.getData());
+            path = ImageCompressor.getRealPathFromUri(activity, intent.getData());
             break;
         default:
             break;
         }
-        return s;
+        return path;
     }
 
-    protected void onImagePathLoaded(String s) {
+    protected void onImagePathLoaded(String path) {
         // A null path sends nothing.
-        if (s != null)
-            activity.sendImage(s);
+        if (path != null)
+            activity.sendImage(path);
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return loadImagePath((Integer) aobj[0]);
+    protected Object doInBackground(Object params[]) {
+        return loadImagePath((Integer) params[0]);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onImagePathLoaded((String) obj);
+    protected void onPostExecute(Object result) {
+        onImagePathLoaded((String) result);
     }
 }

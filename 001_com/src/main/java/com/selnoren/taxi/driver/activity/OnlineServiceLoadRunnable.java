@@ -8,8 +8,8 @@ import com.selnoren.taxi.driver.db.ChatSmsDao;
 class OnlineServiceLoadRunnable implements Runnable {
     final OnlineServiceActivity activity;
 
-    OnlineServiceLoadRunnable(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceLoadRunnable(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

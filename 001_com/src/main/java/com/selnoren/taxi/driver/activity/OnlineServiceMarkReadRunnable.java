@@ -10,16 +10,16 @@ class OnlineServiceMarkReadRunnable implements Runnable {
     final OnlineServiceActivity activity;
     final Uri uri;
 
-    OnlineServiceMarkReadRunnable(OnlineServiceActivity onlineserviceactivity, Uri uri1) {
-        activity = onlineserviceactivity;
-        uri = uri1;
+    OnlineServiceMarkReadRunnable(OnlineServiceActivity activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
     }
 
     @Override
     public void run() {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("newmsg_count", Integer.valueOf(0));
+        ContentValues values = new ContentValues();
+        values.put("newmsg_count", Integer.valueOf(0));
         // Null selection and arguments update every row the URI addresses.
-        activity.getContentResolver().update(uri, contentvalues, null, null);
+        activity.getContentResolver().update(uri, values, null, null);
     }
 }

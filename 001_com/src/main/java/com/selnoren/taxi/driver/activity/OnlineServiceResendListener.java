@@ -13,15 +13,15 @@ class OnlineServiceResendListener implements View.OnClickListener {
     final OnlineServiceActivity activity;
     final String text;
 
-    OnlineServiceResendListener(OnlineServiceActivity onlineserviceactivity, String s) {
-        activity = onlineserviceactivity;
-        text = s;
+    OnlineServiceResendListener(OnlineServiceActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override
     public void onClick(View view) {
         activity.showProgressDialog(activity.getString(R.string.chatactivity_committing));
         DriverApi.getInstance().sendMessage(App.getInstance2().getSession().getUserId(), text, null, null,
-                activity.summaryLayout);
+                activity.responseHandler);
     }
 }

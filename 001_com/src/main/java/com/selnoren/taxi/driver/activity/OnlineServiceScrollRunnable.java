@@ -6,8 +6,8 @@ package com.selnoren.taxi.driver.activity;
 class OnlineServiceScrollRunnable implements Runnable {
     final OnlineServiceActivity activity;
 
-    OnlineServiceScrollRunnable(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceScrollRunnable(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.view.View;
 class OnlineServiceTouchListener implements View.OnTouchListener {
     final OnlineServiceActivity activity;
 
-    OnlineServiceTouchListener(OnlineServiceActivity onlineserviceactivity) {
-        activity = onlineserviceactivity;
+    OnlineServiceTouchListener(OnlineServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         activity.hideSoftKeyborad();
         // Returns false so the touch still reaches the view after the keyboard is hidden.
         return false;

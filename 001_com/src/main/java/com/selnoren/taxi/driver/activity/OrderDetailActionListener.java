@@ -7,8 +7,8 @@ import com.selnoren.taxi.driver.util.AnalyticsHelper;
 class OrderDetailActionListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-    OrderDetailActionListener(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailActionListener(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.selnoren.taxi.driver.rpc.order.FinalOrderPacket;
 class OrderDetailBackListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-    OrderDetailBackListener(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailBackListener(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,14 +20,14 @@ class OrderDetailBackListener implements View.OnClickListener {
         activity.utBack();
         // Only when opened from source "rab" is a FinalOrderPacket posted after leaving.
         if ("rab".equalsIgnoreCase(activity.fromSource)) {
-            Session2 session2 = Session2.current();
-            FinalOrderPacket finalorderpacket = new FinalOrderPacket(activity.orderUri.toString());
+            Session2 session = Session2.current();
+            FinalOrderPacket packet = new FinalOrderPacket(activity.orderUri.toString());
             // addOrderId is a static call, so the id is recorded on the class rather than on this
             // packet.
             if (activity.order != null) {
                 FinalOrderPacket.addOrderId(activity.order.getOid());
             }
-            session2.post(finalorderpacket);
+            session.post(packet);
         }
     }
 }

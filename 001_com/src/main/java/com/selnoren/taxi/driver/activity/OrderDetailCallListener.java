@@ -15,39 +15,39 @@ class OrderDetailCallListener implements View.OnClickListener {
     final OrderDetailActivity activity;
     private int clickCount;
 
-    OrderDetailCallListener(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailCallListener(OrderDetailActivity activity) {
+        this.activity = activity;
         clickCount = 0;
     }
 
     /**
      * Null or empty codes fall back to "86"; non-empty codes pass through unchanged.
      */
-    private String normalizeCountryCode(String s) {
-        if (TextUtils.isEmpty(s))
-            s = "86";
-        return s;
+    private String normalizeCountryCode(String countryCode) {
+        if (TextUtils.isEmpty(countryCode))
+            countryCode = "86";
+        return countryCode;
     }
 
     /**
      * The driver's own country code goes first, the customer's normalized code second.
      */
-    private void callViaBackup(String s, String s1) {
+    private void callViaBackup(String countryCode, String mobile) {
         activity.ordersHelper.dialUnlessSame(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(),
-                normalizeCountryCode(s), s1);
+                normalizeCountryCode(countryCode), mobile);
     }
 
-    private void callDirectly(String s, String s1) {
+    private void callDirectly(String countryCode, String mobile) {
         activity.ordersHelper.callUnlessSame(App.getInstance2().getUserInfo().getDriverInfo().getCountrycode(),
-                normalizeCountryCode(s), s1);
+                normalizeCountryCode(countryCode), mobile);
     }
 
     // The first click dials directly, later clicks use the backup route
-    private void dialNumber(String s, String s1) {
+    private void dialNumber(String countryCode, String mobile) {
         if (clickCount > 0) {
-            callViaBackup(s, s1);
+            callViaBackup(countryCode, mobile);
         } else {
-            callDirectly(s, s1);
+            callDirectly(countryCode, mobile);
         }
         // Counted after dialing, so the first click sees 0 and dials directly.
         clickCount++;

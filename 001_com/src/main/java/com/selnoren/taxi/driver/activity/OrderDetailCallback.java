@@ -5,15 +5,15 @@ import com.selnoren.taxi.driver.util.LocationManager2;
 class OrderDetailCallback implements LocationManager2.ProviderListener {
     final OrderDetailActivity activity;
 
-    OrderDetailCallback(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailCallback(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Only the new provider name, the second argument, is passed on to the activity.
      */
     @Override
-    public void onProviderSwitch(String s, String s1) {
-        activity.updateRouteCast(s1);
+    public void onProviderSwitch(String from, String to) {
+        activity.updateRouteCast(to);
     }
 }

@@ -8,8 +8,8 @@ import com.selnoren.taxi.driver.util.AnalyticsHelper;
 class OrderDetailCarpoolListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-    OrderDetailCarpoolListener(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailCarpoolListener(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.selnoren.taxi.driverchat.stages.MainStage;
 class OrderDetailChatListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-    OrderDetailChatListener(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailChatListener(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,17 +26,17 @@ class OrderDetailChatListener implements View.OnClickListener {
             // With the chat plugin enabled, chat opens through PluginLauncher; otherwise MainStage
             // opens with the order URI.
             if (LocalConfigStore.getInstance().isEnabled(LocalConfig.CHAT_PLUGIN_ENABLE)) {
-                PluginLauncher pluginlauncher = new PluginLauncher(activity);
+                PluginLauncher launcher = new PluginLauncher(activity);
                 Bundle bundle = new Bundle();
                 bundle.putString("uri", activity.orderUri.toString());
-                boolean flag;
+                boolean isWork;
                 // iswork is true only when the driver's work value is exactly 1.
                 if (App.getInstance2().getUserInfo().getDriverInfo().getWork() == 1)
-                    flag = true;
+                    isWork = true;
                 else
-                    flag = false;
-                bundle.putBoolean("iswork", flag);
-                pluginlauncher.launch("com.selnoren.driverchat", bundle);
+                    isWork = false;
+                bundle.putBoolean("iswork", isWork);
+                launcher.launch("com.selnoren.driverchat", bundle);
                 // Only the plugin path registers this activity with NoticeManager and sets a
                 // no-animation transition.
                 NoticeManager.getInstance().setActivity(activity);

@@ -7,18 +7,18 @@ import com.selnoren.taxi.driver.util.AnalyticsHelper;
 class OrderDetailCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final OrderDetailActivity activity;
 
-    OrderDetailCheckedListener(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailCheckedListener(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        activity.naviController.setTrafficEnabled(flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.naviController.setTrafficEnabled(isChecked);
         // isEnabled suppresses analytics for one change and then clears itself; the controller
         // updates regardless.
         if (activity.isEnabled) {
             activity.isEnabled = false;
-        } else if (flag) {
+        } else if (isChecked) {
             AnalyticsHelper.sendEvent("ohb");
         } else {
             AnalyticsHelper.sendEvent("ohc");

@@ -10,8 +10,8 @@ import com.selnoren.taxi.TaxiApp;
 class OrderDetailImageReceiver extends BroadcastReceiver {
     final OrderDetailActivity activity;
 
-    OrderDetailImageReceiver(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailImageReceiver(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,9 +20,9 @@ class OrderDetailImageReceiver extends BroadcastReceiver {
         if (intent.getIntExtra("AppCode", 0) != TaxiApp.getInstance().hashCode()
                 || activity.order == null)
             return;
-        String s = intent.getStringExtra("oid");
+        String oid = intent.getStringExtra("oid");
         // A missing oid reloads from orderUri; otherwise only a case-insensitive oid match does.
-        if (s == null || activity.order.getOid().equalsIgnoreCase(s))
+        if (oid == null || activity.order.getOid().equalsIgnoreCase(oid))
             activity.new OrderLoadTask().execute(new Uri[] { activity.orderUri });
     }
 }

@@ -9,8 +9,8 @@ import com.selnoren.taxi.TaxiApp;
 class OrderDetailPaymentReceiver extends BroadcastReceiver {
     final OrderDetailActivity activity;
 
-    OrderDetailPaymentReceiver(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailPaymentReceiver(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,10 +18,10 @@ class OrderDetailPaymentReceiver extends BroadcastReceiver {
         // Drops broadcasts from other app instances.
         if (intent.getIntExtra("AppCode", 0) != TaxiApp.getInstance().hashCode())
             return;
-        String s = intent.getStringExtra("oid");
+        String oid = intent.getStringExtra("oid");
         // Needs an exact, case-sensitive oid match and the pay-money action before PayMoneyTask
         // starts.
-        if (activity.order != null && activity.order.getOid().equals(s) && "PUSH_SYSTEM_PAYMONEY_MSG".equalsIgnoreCase(intent.getAction()))
+        if (activity.order != null && activity.order.getOid().equals(oid) && "PUSH_SYSTEM_PAYMONEY_MSG".equalsIgnoreCase(intent.getAction()))
             activity.new PayMoneyTask().execute(new Void[0]);
     }
 }

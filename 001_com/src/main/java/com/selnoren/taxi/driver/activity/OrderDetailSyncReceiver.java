@@ -9,8 +9,8 @@ import com.selnoren.taxi.TaxiApp;
 class OrderDetailSyncReceiver extends BroadcastReceiver {
     final OrderDetailActivity activity;
 
-    OrderDetailSyncReceiver(OrderDetailActivity orderdetailactivity) {
-        activity = orderdetailactivity;
+    OrderDetailSyncReceiver(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,9 +19,9 @@ class OrderDetailSyncReceiver extends BroadcastReceiver {
         if (intent.getIntExtra("AppCode", 0) != TaxiApp.getInstance().hashCode()
                 || activity.order == null)
             return;
-        String s = intent.getStringExtra("oid");
+        String oid = intent.getStringExtra("oid");
         // A missing oid syncs the current order; otherwise only a case-insensitive oid match does.
-        if (s == null || activity.order.getOid().equalsIgnoreCase(s))
+        if (oid == null || activity.order.getOid().equalsIgnoreCase(oid))
             activity.new UnreadCountTask().execute(new String[] { activity.order.getOid() });
     }
 }

@@ -12,18 +12,18 @@ import com.selnoren.taxi.driver.DriverApi;
  */
 class CarDeleteClickListener implements DialogInterface.OnClickListener {
 	
-	final com.selnoren.taxi.driver.activity.DeleteCarClickListener this$delegate;
+	final DeleteCarClickListener listener;
 
-	CarDeleteClickListener(com.selnoren.taxi.driver.activity.DeleteCarClickListener deletecarclicklistener) {
-		this.this$delegate = deletecarclicklistener;
+	CarDeleteClickListener(DeleteCarClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The progress dialog is shown before the request, so it is already up when the handler
 		// gets the response.
-		this.this$delegate.holder.activity.showProgressDialog(this.this$delegate.holder.activity.getString(R.string.carmanageractivity_deleteing));
+		this.listener.holder.activity.showProgressDialog(this.listener.holder.activity.getString(R.string.carmanageractivity_deleteing));
 		// currentCar must be set before this dialog is confirmed, or reading its car number fails.
-		DriverApi.getInstance().bindCarNo(App.getInstance2().getSession().getUserId(), this.this$delegate.holder.activity.currentCar.getCarno(), this.this$delegate.holder.activity.handler);
+		DriverApi.getInstance().bindCarNo(App.getInstance2().getSession().getUserId(), this.listener.holder.activity.currentCar.getCarno(), this.listener.holder.activity.handler);
 	}
 }

@@ -13,22 +13,22 @@ import com.selnoren.taxi.util.ToastUtil;
  */
 class CarSwitchClickListener implements DialogInterface.OnClickListener {
 	
-	final com.selnoren.taxi.driver.activity.CarManagerActivity.CarListAdapter this$delegate;
+	final CarManagerActivity.CarListAdapter adapter;
 	
-	private final DriverUser.Carnostate val$carState;
+	private final DriverUser.Carnostate carState;
 	
-	CarSwitchClickListener(com.selnoren.taxi.driver.activity.CarManagerActivity.CarListAdapter carlistadapter, DriverUser.Carnostate carnostate)
+	CarSwitchClickListener(CarManagerActivity.CarListAdapter adapter, DriverUser.Carnostate carState)
     {
-        this.this$delegate = carlistadapter;
-        val$carState = carnostate;
+        this.adapter = adapter;
+        this.carState = carState;
     }
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The switch must happen before the logout below, so the new car is in place when the
 		// session ends.
-		this.this$delegate.activity.accountManager.setCarNo(val$carState.getCarno());
-		ToastUtil.showToast(this.this$delegate.activity, R.string.switch_car_success);
+		this.adapter.activity.accountManager.setCarNo(carState.getCarno());
+		ToastUtil.showToast(this.adapter.activity, R.string.switch_car_success);
 		App.getInstance2().logoutWithUrl("");
 	}
 }

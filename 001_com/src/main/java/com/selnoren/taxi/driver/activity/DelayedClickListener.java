@@ -9,14 +9,14 @@ import android.os.Handler;
  */
 class DelayedClickListener implements DialogInterface.OnClickListener {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-	DelayedClickListener(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity) {
-		this.this$delegate = channeltalkactivity;
+	DelayedClickListener(ChannelTalkActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		(new Handler()).postDelayed(new DelayedPictureRunnable(this, i), 500L);
+	public void onClick(DialogInterface dialog, int which) {
+		(new Handler()).postDelayed(new DelayedPictureRunnable(this, which), 500L);
 	}
 }

@@ -7,26 +7,26 @@ import com.selnoren.taxi.driver.App;
  */
 class DelayedPictureRunnable implements Runnable {
 
-	final com.selnoren.taxi.driver.activity.DelayedClickListener this$delegate;
+	final DelayedClickListener listener;
 
-	private final int val$which;
+	private final int which;
 	
-	DelayedPictureRunnable(com.selnoren.taxi.driver.activity.DelayedClickListener delayedclicklistener, int i) {
-		this.this$delegate = delayedclicklistener;
-        val$which = i;
+	DelayedPictureRunnable(DelayedClickListener listener, int which) {
+		this.listener = listener;
+        this.which = which;
 	}
 	
 	@Override
 	public void run() {
 		// Any index other than 0 or 1 does nothing, and the work state stays unchanged.
-		if (val$which == 0) {
+		if (which == 0) {
             // The work state is set before the camera or picker screen is opened, in both
             // branches.
             App.getInstance2().setWorkState(3);
-            this.this$delegate.this$delegate.mPictureChooerManager.takePhoto();
-        } else if (val$which == 1) {
+            this.listener.activity.mPictureChooerManager.takePhoto();
+        } else if (which == 1) {
             App.getInstance2().setWorkState(3);
-            this.this$delegate.this$delegate.mPictureChooerManager.pickFromGallery();
+            this.listener.activity.mPictureChooerManager.pickFromGallery();
         }
 	}
 }

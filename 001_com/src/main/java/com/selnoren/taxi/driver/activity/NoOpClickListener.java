@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 class NoOpClickListener implements DialogInterface.OnClickListener {
 	
-	final com.selnoren.taxi.driver.activity.DeleteCarClickListener this$delegate;
+	final DeleteCarClickListener listener;
 
-	NoOpClickListener(com.selnoren.taxi.driver.activity.DeleteCarClickListener deletecarclicklistener) {
-		this.this$delegate = deletecarclicklistener;
+	NoOpClickListener(DeleteCarClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

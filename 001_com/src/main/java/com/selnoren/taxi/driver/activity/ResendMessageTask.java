@@ -9,26 +9,26 @@ import android.os.AsyncTask;
  */
 class ResendMessageTask extends AsyncTask<String, Void, Uri> {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-	private final String val$text;
+	private final String text;
 	
-    private Uri insertMessage(String as[])
+    private Uri insertMessage(String params[])
     {
         // The stored text comes from the execute() argument, and the sent text comes from the
         // constructor.
-        return this.this$delegate.mDatabaseManager.insertTextMessage(as[0], System.currentTimeMillis());
+        return this.activity.mDatabaseManager.insertTextMessage(params[0], System.currentTimeMillis());
     }
 
     private void publishMessage(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendText(val$text, uri);
+        this.activity.mChannelTalkSession.sendText(text, uri);
     }
 
     @Override
-    protected Uri doInBackground(String as[])
+    protected Uri doInBackground(String params[])
     {
-    	return insertMessage(as);
+    	return insertMessage(params);
     }
 
     @Override
@@ -37,9 +37,9 @@ class ResendMessageTask extends AsyncTask<String, Void, Uri> {
     	publishMessage(uri);
     }
 
-    ResendMessageTask(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity, String s)
+    ResendMessageTask(ChannelTalkActivity activity, String text)
     {
-    	this.this$delegate = channeltalkactivity;
-        val$text = s;
+    	this.activity = activity;
+        this.text = text;
     }
 }

@@ -8,28 +8,28 @@ import android.os.AsyncTask;
  */
 class SendLocationTask extends AsyncTask<Void, Void, Uri> {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-	private final double val$distance;
+	private final double distance;
 
-    private final String val$text;
+    private final String text;
 	
-    private Uri insertLocation(Void avoid[])
+    private Uri insertLocation(Void params[])
     {
         // The distance is cut toward zero before storing. For example, 1234.9 becomes 1234.
-        return this.this$delegate.mDatabaseManager.insertNoticeMessage(val$text, System.currentTimeMillis(), (int)val$distance);
+        return this.activity.mDatabaseManager.insertNoticeMessage(text, System.currentTimeMillis(), (int)distance);
     }
 
     private void publishLocation(Uri uri)
     {
         // The same cut value is sent as text, e.g. "1234", so the stored and sent values match.
-        this.this$delegate.mChannelTalkSession.sendVoice(String.valueOf((int)val$distance), val$text, uri);
+        this.activity.mChannelTalkSession.sendVoice(String.valueOf((int)distance), text, uri);
     }
 	
     @Override
-    protected Uri doInBackground(Void avoid[])
+    protected Uri doInBackground(Void params[])
     {
-        return insertLocation(avoid);
+        return insertLocation(params);
     }
 
     @Override
@@ -38,10 +38,10 @@ class SendLocationTask extends AsyncTask<Void, Void, Uri> {
     	publishLocation(uri);
     }
     
-    SendLocationTask(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity, String s, double d)
+    SendLocationTask(ChannelTalkActivity activity, String text, double distance)
     {
-    	this.this$delegate = channeltalkactivity;
-        val$text = s;
-        val$distance = d;
+    	this.activity = activity;
+        this.text = text;
+        this.distance = distance;
     }
 }

@@ -13,26 +13,26 @@ import com.selnoren.taxi.driver.util.GroupChatUtil;
  */
 class SendMessageTask extends AsyncTask<String, Void, Uri> {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-	private final String val$text;
+	private final String text;
 	
-	private Uri insertMessage(String as[])
+	private Uri insertMessage(String params[])
     {
         // The stored text comes from the execute() argument, but the sent text comes from the
         // constructor. Callers must pass the same string to both.
-        return this.this$delegate.mDatabaseManager.insertTextMessage(as[0], System.currentTimeMillis());
+        return this.activity.mDatabaseManager.insertTextMessage(params[0], System.currentTimeMillis());
     }
 
     private void publishMessage(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendText(val$text, uri);
+        this.activity.mChannelTalkSession.sendText(text, uri);
     }
 	
     @Override
-    protected Uri doInBackground(String as[])
+    protected Uri doInBackground(String params[])
     {
-    	return insertMessage(as);
+    	return insertMessage(params);
     }
 
     @Override
@@ -47,20 +47,20 @@ class SendMessageTask extends AsyncTask<String, Void, Uri> {
     {
         // Runs on the UI thread before any storage. If the text has a blocked word, it is neither
         // stored nor sent.
-        boolean flag = GroupChatUtil.containsHarmonyWord(val$text);
-        boolean flag1 = false;
-        if(flag)
+        boolean hasIllegalWord = GroupChatUtil.containsHarmonyWord(text);
+        boolean shouldCancel = false;
+        if(hasIllegalWord)
         {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.this$delegate, R.string.channel_talk_send_illegal_words, 0).show();
-            flag1 = true;
+            Toast.makeText(this.activity, R.string.channel_talk_send_illegal_words, 0).show();
+            shouldCancel = true;
         }
-        if(flag1)
+        if(shouldCancel)
             cancel(true);
     }
     
-    SendMessageTask(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity, String s) {
-    	this.this$delegate = channeltalkactivity;
-        val$text = s;
+    SendMessageTask(ChannelTalkActivity activity, String text) {
+    	this.activity = activity;
+        this.text = text;
     }
 }

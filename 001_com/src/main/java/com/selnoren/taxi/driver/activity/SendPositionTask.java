@@ -8,37 +8,37 @@ import android.os.AsyncTask;
  */
 class SendPositionTask extends AsyncTask<Void, Void, Uri> {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 
-	private final double val$latitude;
+	private final double latitude;
     
-	private final double val$longitude;
+	private final double longitude;
     
-    private final String val$text;
+    private final String text;
 	
-    SendPositionTask(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity, double d, double d1, String s)
+    SendPositionTask(ChannelTalkActivity activity, double latitude, double longitude, String text)
     {
-    	this.this$delegate = channeltalkactivity;
-        val$latitude = d;
-        val$longitude = d1;
-        val$text = s;
+    	this.activity = activity;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.text = text;
     }
     
-    private Uri insertPosition(Void avoid[])
+    private Uri insertPosition(Void params[])
     {
         // Storage takes latitude first.
-        return this.this$delegate.mDatabaseManager.insertLocationMessage(val$latitude, val$longitude, System.currentTimeMillis(), val$text);
+        return this.activity.mDatabaseManager.insertLocationMessage(latitude, longitude, System.currentTimeMillis(), text);
     }
 
     private void publishPosition(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendLocation(val$latitude, val$longitude, val$text, uri);
+        this.activity.mChannelTalkSession.sendLocation(latitude, longitude, text, uri);
     }
 	
     @Override
-    protected Uri doInBackground(Void avoid[])
+    protected Uri doInBackground(Void params[])
     {
-        return insertPosition(avoid);
+        return insertPosition(params);
     }
 
     @Override

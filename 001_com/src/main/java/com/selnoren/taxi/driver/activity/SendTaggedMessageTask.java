@@ -8,27 +8,27 @@ import android.os.AsyncTask;
  */
 class SendTaggedMessageTask extends AsyncTask<String, Void, Uri> {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-    private final String val$def;
+    private final String previewPath;
 
-    private final String val$tag;
+    private final String path;
 	
-    private Uri insertMessage(String as[])
+    private Uri insertMessage(String params[])
     {
         // The execute() arguments are ignored. Both stored values come from the constructor.
-        return this.this$delegate.mDatabaseManager.insertVoiceMessage(val$tag, System.currentTimeMillis());
+        return this.activity.mDatabaseManager.insertVoiceMessage(path, System.currentTimeMillis());
     }
 
     private void publishMessage(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendTypedText(val$tag, uri);
+        this.activity.mChannelTalkSession.sendTypedText(path, uri);
     }
 
     @Override
-    protected Uri doInBackground(String as[])
+    protected Uri doInBackground(String params[])
     {
-        return insertMessage(as);
+        return insertMessage(params);
     }
 
     @Override
@@ -37,10 +37,10 @@ class SendTaggedMessageTask extends AsyncTask<String, Void, Uri> {
     	publishMessage(uri);
     }
 
-    SendTaggedMessageTask(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity, String s, String s1)
+    SendTaggedMessageTask(ChannelTalkActivity activity, String previewPath, String path)
     {
-    	this.this$delegate = channeltalkactivity;
-        val$def = s;
-        val$tag = s1;
+    	this.activity = activity;
+        this.previewPath = previewPath;
+        this.path = path;
     }
 }

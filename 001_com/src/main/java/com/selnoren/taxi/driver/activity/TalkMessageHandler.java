@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 class TalkMessageHandler extends Handler {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-	TalkMessageHandler(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity) {
-		this.this$delegate = channeltalkactivity;
+	TalkMessageHandler(ChannelTalkActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class TalkMessageHandler extends Handler {
 			// For this code, obj already holds a parsed NotifyInfo and is shown directly.
 			case 10001: {
 				ChannelTopMessageBean.NotifyInfo info = (ChannelTopMessageBean.NotifyInfo) message.obj;
-				this.this$delegate.showTopMessageView(info);
+				this.activity.showTopMessageView(info);
 				break;
 			}
 			// For this code, obj is a raw JSON string that still has to be parsed.
@@ -40,7 +40,7 @@ class TalkMessageHandler extends Handler {
 					if (bean.getCode() == 0) {
 						ChannelTopMessageBean.Result result = bean.getResult();
 						ArrayList<ChannelTopMessageBean.NotifyInfo> infos = result.getInfos();
-						this.this$delegate.addTopMessage(infos, result.getCtime());
+						this.activity.addTopMessage(infos, result.getCtime());
 					}
 				} catch (Exception e) {
 					// any failure while reading the payload is ignored

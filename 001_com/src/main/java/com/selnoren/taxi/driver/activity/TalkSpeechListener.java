@@ -7,17 +7,17 @@ import com.selnoren.taxi.driver.view.headicon.AudioPlayer;
  */
 class TalkSpeechListener implements AudioPlayer.PlayerListener {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-	TalkSpeechListener(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity) {
-		this.this$delegate = channeltalkactivity;
+	TalkSpeechListener(ChannelTalkActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPlaybackStarted(String s) {
+	public void onPlaybackStarted(String path) {
 		// A negative speechIndex means no next item is requested.
-		if (this.this$delegate.mMessageAdapter.playingPosition >= 0) {
-			this.this$delegate.speechNext(this.this$delegate.mMessageAdapter.playingPosition);
+		if (this.activity.mMessageAdapter.playingPosition >= 0) {
+			this.activity.speechNext(this.activity.mMessageAdapter.playingPosition);
 		}
     }
 

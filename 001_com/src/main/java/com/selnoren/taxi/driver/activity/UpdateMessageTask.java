@@ -8,26 +8,26 @@ import android.os.AsyncTask;
  */
 class UpdateMessageTask extends AsyncTask<String, Void, Uri> {
 	
-	final com.selnoren.taxi.driver.activity.ChannelTalkActivity this$delegate;
+	final ChannelTalkActivity activity;
 	
-	private final String val$text;
+	private final String text;
 
-    private Uri insertDraft(String as[])
+    private Uri insertDraft(String params[])
     {
         // The stored text comes from the execute() argument, while the sent text is the one
         // captured at construction.
-        return this.this$delegate.mDatabaseManager.insertTextMessage(as[0], System.currentTimeMillis());
+        return this.activity.mDatabaseManager.insertTextMessage(params[0], System.currentTimeMillis());
     }
 
     private void publishDraft(Uri uri)
     {
-        this.this$delegate.mChannelTalkSession.sendText(val$text, uri);
+        this.activity.mChannelTalkSession.sendText(text, uri);
     }
 
     @Override
-    protected Uri doInBackground(String as[])
+    protected Uri doInBackground(String params[])
     {
-    	return insertDraft(as);
+    	return insertDraft(params);
     }
 
     @Override
@@ -41,12 +41,12 @@ class UpdateMessageTask extends AsyncTask<String, Void, Uri> {
     {
     	// Clears the input on the UI thread before storing. The text was already captured, so
     	// clearing does not lose it.
-    	this.this$delegate.mMessageEditPanel.clearInput();
+    	this.activity.mMessageEditPanel.clearInput();
     }
 
-    UpdateMessageTask(com.selnoren.taxi.driver.activity.ChannelTalkActivity channeltalkactivity, String s)
+    UpdateMessageTask(ChannelTalkActivity activity, String text)
     {
-    	this.this$delegate = channeltalkactivity;
-        val$text = s;
+    	this.activity = activity;
+        this.text = text;
     }
 }

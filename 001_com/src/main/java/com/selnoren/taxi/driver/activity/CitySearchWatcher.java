@@ -25,7 +25,7 @@ class CitySearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The filter needs the list of a successful 70201 reply.
         if (activity.cities != null && activity.adapter != null) {
-            activity.handler5.obtainMessage(1, s.toString()).sendToTarget();
+            activity.otherCityHandler.obtainMessage(1, s.toString()).sendToTarget();
         }
     }
 }

@@ -23,6 +23,6 @@ class CompanySearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.handler4.sendEmptyMessage(1);
+        activity.searchHandler.sendEmptyMessage(1);
     }
 }

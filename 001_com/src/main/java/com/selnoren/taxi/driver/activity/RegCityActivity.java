@@ -23,7 +23,7 @@ public class RegCityActivity extends RegBaseActivity implements View.OnClickList
     /**
      * Receives the city list requested in requestCityList.
      */
-    Handler handler3 = new RegCityHandler(this);
+    Handler cityHandler = new RegCityHandler(this);
 
     String selectedCity;
 
@@ -64,7 +64,7 @@ public class RegCityActivity extends RegBaseActivity implements View.OnClickList
 
     public void requestCityList(String city) {
         this.showProgressDialog(getString(R.string.msg_city));
-        DriverApi.getInstance().searchDriverName(city, handler3);
+        DriverApi.getInstance().searchDriverName(city, cityHandler);
     }
 
 

@@ -74,8 +74,8 @@ class RegCityHandler extends Handler {
                     activity.listView.setAdapter(activity.adapter);
                 } else {
                     ToastUtil.showToast(activity, R.string.reg_error);
-                    // On failure, message 1000 on handler3 shows the fallback list.
-                    activity.handler3.obtainMessage(1000).sendToTarget();
+                    // On failure, message 1000 on cityHandler shows the fallback list.
+                    activity.cityHandler.obtainMessage(1000).sendToTarget();
                 }
             }
             break;

@@ -43,7 +43,7 @@ public class RegCompanyActivity extends RegBaseActivity implements View.OnClickL
 
     List<RegConfigResponse.Company> companies = null;
 
-    Handler handler4 = new RegCompanySearchHandler(this);
+    Handler searchHandler = new RegCompanySearchHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,11 +80,11 @@ public class RegCompanyActivity extends RegBaseActivity implements View.OnClickL
 
         bindListeners();
 
-        // The extra may be absent, which leaves companies null. handler4 still gets message 1, so
+        // The extra may be absent, which leaves companies null. searchHandler still gets message 1, so
         // the list is refreshed either way.
         companies = (List<RegConfigResponse.Company>) this.getIntent().getSerializableExtra("company");
 
-        handler4.sendEmptyMessage(1);
+        searchHandler.sendEmptyMessage(1);
 
         // With "auto_fetch_company" set, the list from the intent is replaced once the server
         // config arrives.
@@ -203,7 +203,7 @@ public class RegCompanyActivity extends RegBaseActivity implements View.OnClickL
             // A null response leaves the current list as it is and sends no refresh message.
             if (regConfigResponse != null && regConfigResponse.getResult() != null) {
                 companies = regConfigResponse.getResult().getCompanies();
-                handler4.sendEmptyMessage(1);
+                searchHandler.sendEmptyMessage(1);
             }
         }
     }

@@ -27,7 +27,7 @@ class RegLocationListener implements LocationManager2.LocationCallback {
             // posted via message 1000.
             activity.hideDialog();
             ToastUtil.showToast(activity, activity.getString(R.string.reg_position_error));
-            activity.handler3.obtainMessage(1000).sendToTarget();
+            activity.cityHandler.obtainMessage(1000).sendToTarget();
         }
     }
 }

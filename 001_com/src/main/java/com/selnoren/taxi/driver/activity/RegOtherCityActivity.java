@@ -30,7 +30,7 @@ public class RegOtherCityActivity extends RegBaseActivity implements View.OnClic
 
     List<CityAdapter.CityInfo> cities;
 
-    Handler handler5 = new RegOtherCityHandler(this);
+    Handler otherCityHandler = new RegOtherCityHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class RegOtherCityActivity extends RegBaseActivity implements View.OnClic
 
         bindListeners();
 
-        // Cities arrive asynchronously through handler5.
+        // Cities arrive asynchronously through otherCityHandler.
         loadCities();
     }
 
@@ -114,7 +114,7 @@ public class RegOtherCityActivity extends RegBaseActivity implements View.OnClic
     }
 
     public void loadCities() {
-        DriverApi.getInstance().requestStatus(handler5);
+        DriverApi.getInstance().requestStatus(otherCityHandler);
     }
 
     @Override

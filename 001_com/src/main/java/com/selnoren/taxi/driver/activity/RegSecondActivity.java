@@ -49,7 +49,7 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
         return false;
     }
 
-    private Handler handler6 = new RegSecondResultHandler(this);
+    private Handler resultHandler = new RegSecondResultHandler(this);
 
     @Override
     protected void onPause() {
@@ -356,7 +356,7 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
         String certificationNumber = certificateInput.getText().toString();
 
         DriverApi.getInstance().updateDriverProfile(phone, nameInput.getText().toString(),
-                certificationNumber, carno, areaCode, companyInput.getText().toString(), companyId, driverNumber, handler6);
+                certificationNumber, carno, areaCode, companyInput.getText().toString(), companyId, driverNumber, resultHandler);
     }
 
     final void goToThirdStep() {

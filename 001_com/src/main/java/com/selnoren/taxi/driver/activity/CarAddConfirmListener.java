@@ -14,8 +14,8 @@ import com.selnoren.taxi.util.ValidUtil;
 class CarAddConfirmListener implements View.OnClickListener {
     final CarAddActivity activity;
 
-    CarAddConfirmListener(CarAddActivity caraddactivity) {
-        activity = caraddactivity;
+    CarAddConfirmListener(CarAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 class MessageCenterAnimationListener implements Animation.AnimationListener {
     final MessageCenterActivity activity;
 
-    MessageCenterAnimationListener(MessageCenterActivity messagecenteractivity) {
-        activity = messagecenteractivity;
+    MessageCenterAnimationListener(MessageCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.selnoren.taxi.TaxiApp;
 class MessageCenterChangeReceiver extends BroadcastReceiver {
     final MessageCenterActivity activity;
 
-    MessageCenterChangeReceiver(MessageCenterActivity messagecenteractivity) {
-        activity = messagecenteractivity;
+    MessageCenterChangeReceiver(MessageCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class MessageCenterHandler extends Handler {
 	final MessageCenterActivity activity;
 
-	MessageCenterHandler(MessageCenterActivity messagecenteractivity) {
-		activity = messagecenteractivity;
+	MessageCenterHandler(MessageCenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.selnoren.taxi.driver.domain.messagecenter.MessageCenterDomain;
 class MessageCenterItemClickListener implements AdapterView.OnItemClickListener {
     final MessageCenterActivity activity;
 
-    MessageCenterItemClickListener(MessageCenterActivity messagecenteractivity) {
-        activity = messagecenteractivity;
+    MessageCenterItemClickListener(MessageCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,27 +15,26 @@ import com.selnoren.taxi.util.ToastUtil;
 class PasswordSetHandler extends Handler {
     final PasswordSetActivity activity;
 
-    PasswordSetHandler(PasswordSetActivity passwordsetactivity) {
-        activity = passwordsetactivity;
+    PasswordSetHandler(PasswordSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message message) {
         activity.hideDialog();
-        ResponseBean responsebean1 = JsonUtils.fromJson((String) message.obj, ResponseBean.class);
-        ResponseBean responsebean = responsebean1;
-        if (responsebean != null) {
-            if (responsebean.getCode() == 0) {
+        ResponseBean response = JsonUtils.fromJson((String) message.obj, ResponseBean.class);
+        if (response != null) {
+            if (response.getCode() == 0) {
                 ToastUtil.showToast(activity, R.string.passwordsetactivity_modify_psw_success);
                 // The session stores the confirmed password only after the server reports code 0.
                 TaxiApp.getInstance().getSession().setPassword(activity.confirmItem.getValue());
                 // -1 is RESULT_OK, telling the caller the change went through.
                 activity.setResult(-1);
                 activity.finish();
-            } else if (responsebean.getCode() == 1006) {
+            } else if (response.getCode() == 1006) {
                 ToastUtil.showToast(activity, R.string.passwordsetactivity_error_old_psw);
             } else {
-                ToastUtil.showToast(activity, responsebean.getMsg());
+                ToastUtil.showToast(activity, response.getMsg());
             }
         } else {
             ToastUtil.showToast(activity, R.string.settingactivity_operation_failed);

@@ -8,8 +8,8 @@ import android.view.View;
 class PickAddressClickListener implements View.OnClickListener {
     final PickAddressActivity activity;
 
-    PickAddressClickListener(PickAddressActivity pickaddressactivity) {
-        activity = pickaddressactivity;
+    PickAddressClickListener(PickAddressActivity activity) {
+        this.activity = activity;
     }
 
     @Override

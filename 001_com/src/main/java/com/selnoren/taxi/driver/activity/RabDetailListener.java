@@ -8,8 +8,8 @@ import com.selnoren.taxi.driver.view.SelectionCallback;
 class RabDetailListener implements SelectionCallback {
     final RabDetailActivity activity;
 
-    RabDetailListener(RabDetailActivity rabdetailactivity) {
-        activity = rabdetailactivity;
+    RabDetailListener(RabDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,8 +15,8 @@ class RabDetailLocationReceiver extends BroadcastReceiver {
     private long lastUpdateTime = 0L;
     final RabDetailActivity activity;
 
-    RabDetailLocationReceiver(RabDetailActivity rabdetailactivity) {
-        activity = rabdetailactivity;
+    RabDetailLocationReceiver(RabDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -105,13 +105,13 @@ public class HitchHikingActivity extends StatusOkActivity implements TimePickerD
             minute = "" + value.getMinute();
         }
         if (selectedViewId == startTimeView.getId()) {
-            String s = String.format(getString(R.string.setting_hitchhiking_timeformat), hour, minute);
-            info.setOuttime(s);
-            startTimeView.setText(s);
+            String time = String.format(getString(R.string.setting_hitchhiking_timeformat), hour, minute);
+            info.setOuttime(time);
+            startTimeView.setText(time);
         } else if (selectedViewId == stopTimeView.getId()) {
-            String s = String.format(getString(R.string.setting_hitchhiking_timeformat), hour, minute);
-            info.setBacktime(s);
-            stopTimeView.setText(s);
+            String time = String.format(getString(R.string.setting_hitchhiking_timeformat), hour, minute);
+            info.setBacktime(time);
+            stopTimeView.setText(time);
         }
     }
 

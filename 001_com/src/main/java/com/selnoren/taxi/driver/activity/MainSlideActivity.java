@@ -141,9 +141,9 @@ public class MainSlideActivity extends AbstractSwipeActivity implements EventBus
     }
 
 	private void checkPushMessage() {
-		String s = getIntent().getStringExtra("msg");
-		if (!TextUtils.isEmpty(s)) {
-			showAlertDialog(getString(R.string.title_external_storage_unmounted), s, new MainDialogClickListener(this), true, new MainDialogCancelListener(this));
+		String message = getIntent().getStringExtra("msg");
+		if (!TextUtils.isEmpty(message)) {
+			showAlertDialog(getString(R.string.title_external_storage_unmounted), message, new MainDialogClickListener(this), true, new MainDialogCancelListener(this));
 		}
 	}
 

@@ -19,12 +19,12 @@ class MessageCenterItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps are ignored when there is no adapter or it returns no item for the position.
-        if (activity.messageAdapter != null && activity.messageAdapter.getItem(i) != null) {
-            MessageCenterDomain messagecenterdomain = (MessageCenterDomain) activity.messageAdapter.getItem(i);
-            activity.footerAdapter.dispatch(messagecenterdomain);
-            MessageCenterDao.markReadById(activity, messagecenterdomain.getId());
+        if (activity.messageAdapter != null && activity.messageAdapter.getItem(position) != null) {
+            MessageCenterDomain message = (MessageCenterDomain) activity.messageAdapter.getItem(position);
+            activity.footerAdapter.dispatch(message);
+            MessageCenterDao.markReadById(activity, message.getId());
             Intent intent = new Intent("broadcast_messagecenter_change");
             // Receivers compare this code with their own TaxiApp hash and drop broadcasts that
             // differ.

@@ -346,19 +346,19 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
 			// Reverses the slide-in animation used by start().
 			overridePendingTransition(R.anim.fragment_no_anim, R.anim.fragment_custom_right_out);
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 	
 	@Override

@@ -57,7 +57,7 @@ class RegThirdPhotoUploadTask extends AsyncTask<Object,Boolean,Boolean> {
     }
 
     protected Boolean uploadPictures(Object... params){
-        boolean flag = true;
+        boolean success = true;
         try {
             List<RegConfigResponse.PhotoReg> reglist = App.getInstance2().getRegConfig().getResult().getPhotoreqs();
             for(int i = 0; i < reglist.size(); i++){
@@ -78,9 +78,9 @@ class RegThirdPhotoUploadTask extends AsyncTask<Object,Boolean,Boolean> {
             activity.uploadPhotoIds();
         } catch (Exception e) {
             e.printStackTrace();
-            flag = false;
+            success = false;
         }
-        return flag;
+        return success;
     }
 
     protected void handleUploadResult(Boolean result){

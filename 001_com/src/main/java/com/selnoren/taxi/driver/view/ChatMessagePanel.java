@@ -110,8 +110,8 @@ public class ChatMessagePanel extends FrameLayout implements TextWatcher, View.O
 		setMessageMode(type);
 	}
 
-	private void setSendEnabled(boolean flag) {
-		if (flag) {
+	private void setSendEnabled(boolean enabled) {
+		if (enabled) {
 			this.sendButton.setEnabled(true);
 		} else
 			this.sendButton.setEnabled(false);

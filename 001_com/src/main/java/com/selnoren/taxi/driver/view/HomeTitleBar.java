@@ -240,10 +240,10 @@ public class HomeTitleBar extends RelativeLayout {
   }
   
 	/**
-	 * Text is set only when flag is true. false hides the badge and leaves its old text.
+	 * Text is set only when show is true. false hides the badge and leaves its old text.
 	 */
-	public void setRightRedPoint1(boolean flag, String content) {
-		if (flag) {
+	public void setRightRedPoint1(boolean show, String content) {
+		if (show) {
 			right1RedPoint.setText(content);
 			right1RedPoint.setVisibility(View.VISIBLE);
 		} else {
@@ -251,8 +251,8 @@ public class HomeTitleBar extends RelativeLayout {
 		}
 	}
 
-	public void setRightRedPoint2(boolean flag, String content) {
-		if (flag) {
+	public void setRightRedPoint2(boolean show, String content) {
+		if (show) {
 			right2RedPoint.setText(content);
 			right2RedPoint.setVisibility(View.VISIBLE);
 		} else {

@@ -597,8 +597,8 @@ public class NavigateMapActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == tmcSwitcher && (!tmcClickPending)) {
-            boolean flag = trafficController.isTrafficEnabled();
-            if (flag) {
+            boolean trafficEnabled = trafficController.isTrafficEnabled();
+            if (trafficEnabled) {
                 tmcSwitcher.setImageResource(R.drawable.selector_tmc_open);
                 if (guideType == 0) {
                     AnalyticsHelper.sendEvent(MIS_ON);
@@ -616,7 +616,7 @@ public class NavigateMapActivity extends BaseActivity implements View.OnClickLis
                     AnalyticsHelper.sendEvent(IIS_OFF);
                 }
             }
-            trafficController.setTrafficEnabled(!flag);
+            trafficController.setTrafficEnabled(!trafficEnabled);
             tmcClickPending = true;
             uiHandler.postDelayed(resetTmcRunnable, 700);
         }

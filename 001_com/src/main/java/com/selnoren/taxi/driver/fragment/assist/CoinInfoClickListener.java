@@ -10,8 +10,8 @@ import com.selnoren.taxi.driver.util.AnalyticsHelper;
 class CoinInfoClickListener implements View.OnClickListener {
     final PersonalSettingFragment fragment;
 
-    CoinInfoClickListener(PersonalSettingFragment f) {
-        fragment = f;
+    CoinInfoClickListener(PersonalSettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,8 +18,8 @@ class LevelInfoClickListener implements View.OnClickListener {
      */
     final PersonalSettingFragment fragment;
 
-    LevelInfoClickListener(PersonalSettingFragment f) {
-        fragment = f;
+    LevelInfoClickListener(PersonalSettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only the positive button (-1) applies the city code currently held by App.
-		if (which == -1) {
+		// Only the positive button applies the city code currently held by App.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			this.activity.postUiUpdate(App.getInstance().getCurrentUrlParam(), null);
 		}
 	}

@@ -61,8 +61,7 @@ class OrderDetailCallListener implements View.OnClickListener {
         if (activity.withinTimeLimit) {
             dialNumber(activity.order.getCountrycode(), activity.order.getMob());
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity.getApplicationContext(), R.string.alert_call_disable, 1).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.alert_call_disable, Toast.LENGTH_LONG).show();
         }
         DebugLog.logDebug("Fb");
     }

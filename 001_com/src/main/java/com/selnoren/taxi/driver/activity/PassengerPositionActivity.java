@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -449,11 +450,11 @@ public class PassengerPositionActivity extends BaseActivity implements
 	orderHolder.grabButton.setOnClickListener(this);
 
 	if (adapter.isLargeScreen()) {
-	    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the adapter's pixel sizes are applied as they
+	    // The unit is COMPLEX_UNIT_PX, so the adapter's pixel sizes are applied as they
 	    // are.
-	    orderHolder.distanceView.setTextSize(0,
+	    orderHolder.distanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 		    adapter.getPixelSize(R.dimen.text_size_distance_big));
-	    orderHolder.grabTextView.setTextSize(0,
+	    orderHolder.grabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 		    adapter.getPixelSize(R.dimen.text_size_rab_big));
 	}
 

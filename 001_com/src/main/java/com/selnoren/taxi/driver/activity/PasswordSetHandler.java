@@ -28,8 +28,8 @@ class PasswordSetHandler extends Handler {
                 ToastUtil.showToast(activity, R.string.passwordsetactivity_modify_psw_success);
                 // The session stores the confirmed password only after the server reports code 0.
                 TaxiApp.getInstance().getSession().setPassword(activity.confirmItem.getValue());
-                // -1 is RESULT_OK, telling the caller the change went through.
-                activity.setResult(-1);
+                // RESULT_OK tells the caller the change went through.
+                activity.setResult(PasswordSetActivity.RESULT_OK);
                 activity.finish();
             } else if (response.getCode() == 1006) {
                 ToastUtil.showToast(activity, R.string.passwordsetactivity_error_old_psw);

@@ -110,8 +110,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         else if (!reverify)
         {
             Intent mainIntent = new Intent(this, MainActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            mainIntent.setFlags(268435456);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.putExtra("msg", getString(R.string.reverify_msg));
             startActivity(mainIntent);
         }
@@ -122,8 +121,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         // Private, as TokenValidActivity reads it. Storing false for this driver id makes isReverify return
         // false from now on.
         getSharedPreferences("addcar_reverify", MODE_PRIVATE).edit().putBoolean(App.getInstance().getUserInfo().getDid(), false).commit();
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -198,7 +196,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
 
     public void setupReverifyViews()
     {
-        findViewById(R.id.button2).setVisibility(0);
+        findViewById(R.id.button2).setVisibility(View.VISIBLE);
         this.titlebar.setTitle(R.string.reg_third_reverify_title);
         Button uploadButton = (Button)findViewById(R.id.button1);
         uploadButton.setText(R.string.upload);
@@ -287,9 +285,9 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK (-1), including a cancel, drops the pending photo so a
+        // Any result other than RESULT_OK, including a cancel, drops the pending photo so a
         // later result cannot land on the wrong item.
-        if (-1 != resultCode)
+        if (RESULT_OK != resultCode)
         {
             this.currentPhoto = null;
         }

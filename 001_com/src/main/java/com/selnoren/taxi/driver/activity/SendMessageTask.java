@@ -51,8 +51,7 @@ class SendMessageTask extends AsyncTask<String, Void, Uri> {
         boolean shouldCancel = false;
         if(hasIllegalWord)
         {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, R.string.channel_talk_send_illegal_words, 0).show();
+            Toast.makeText(this.activity, R.string.channel_talk_send_illegal_words, Toast.LENGTH_SHORT).show();
             shouldCancel = true;
         }
         if(shouldCancel)

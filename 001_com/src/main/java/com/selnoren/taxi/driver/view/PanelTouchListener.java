@@ -12,8 +12,8 @@ class PanelTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so options close as soon as a touch starts.
-        if (event.getAction() == 0) {
+        // Options close as soon as a touch starts.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.panel.hideOptions();
         }
         // Returning false leaves the touch to the view's own handling.

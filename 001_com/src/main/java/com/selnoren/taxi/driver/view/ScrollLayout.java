@@ -158,8 +158,8 @@ public class ScrollLayout extends ViewGroup {
         int index = 0;
         while (index < childCount) {
             View child = getChildAt(index);
-            // 8 is View.GONE. Gone children take no width, so later pages shift left.
-            if (child.getVisibility() != 8) {
+            // Gone children take no width, so later pages shift left.
+            if (child.getVisibility() != View.GONE) {
                 int width = child.getMeasuredWidth();
                 int height = child.getMeasuredHeight();
                 child.layout(left, 0, left + width, height);

@@ -3,6 +3,7 @@ package com.selnoren.taxi.driver.view;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
@@ -27,8 +28,8 @@ class SearchTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(txt)) {
             this.searchView.clearButton.setVisibility(View.GONE);
             this.searchView.resultLayout.setVisibility(View.GONE);
-            // 17 is Gravity.CENTER, used while the hint is shown.
-            this.searchView.searchInput.setGravity(17);
+            // Centered while the hint is shown.
+            this.searchView.searchInput.setGravity(Gravity.CENTER);
             this.searchView.hintLayout.setVisibility(View.VISIBLE);
             // Clears previously shown results.
             this.searchView.showResults(null);

@@ -12,7 +12,7 @@ class HideViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        owner.guideView.setVisibility(8);
+        owner.guideView.setVisibility(View.GONE);
         return true;
     }
 }

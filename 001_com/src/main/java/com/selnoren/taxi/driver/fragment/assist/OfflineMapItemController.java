@@ -141,8 +141,7 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
         OfflineMapController.CityDownloadState cityState = this.offlineMapManager.getCityState(this.cityName);
         if (cityState != null) {
             this.cityName = cityState.getCityName();
-            // 0 is View.VISIBLE.
-            this.lineItem.setVisibility(0);
+            this.lineItem.setVisibility(View.VISIBLE);
             boolean isEnabled = cityState.isEnabled();
             ItemTag itemTag = new ItemTag();
             itemTag.clickable = isEnabled;
@@ -175,8 +174,7 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
                 this.lineItem.setTag(itemTag);
             }
         } else {
-            // 8 is View.GONE.
-            this.lineItem.setVisibility(8);
+            this.lineItem.setVisibility(View.GONE);
         }
     }
 

@@ -17,8 +17,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // -1 is the positive button
-        if (which == -1)
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             // Relies on a cached version result. Clearing hasNewVersion makes the next click
             // re-check instead of prompting again.

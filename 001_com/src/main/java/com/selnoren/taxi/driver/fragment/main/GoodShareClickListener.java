@@ -21,7 +21,7 @@ class GoodShareClickListener implements View.OnClickListener {
         // Disabled for 3000 ms to block repeated taps. ReEnableGoodButtonRunnable re-enables it.
         this.manager.goodView.setEnabled(false);
         this.manager.goodView.postDelayed(new ReEnableGoodButtonRunnable(this), 3000L);
-        this.manager.levelUpView.setVisibility(8);
+        this.manager.levelUpView.setVisibility(View.GONE);
         String shareTxt = String.format(this.manager.fragment.getString(R.string.share_upgrade_info_format), new Object[]{this.manager.mainLevel[this.manager.mainLevelInt] + this.manager.subLevel});
         // Sending needs a non-empty cid, because the messaging helpers exist only then.
         if (!TextUtils.isEmpty(this.manager.cid)) {

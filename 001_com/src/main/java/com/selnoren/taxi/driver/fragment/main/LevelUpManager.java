@@ -3,6 +3,7 @@ package com.selnoren.taxi.driver.fragment.main;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -84,17 +85,16 @@ public class LevelUpManager implements ChatMessageSender.MessageTransferListener
     }
 
     /**
-     * When no level-up is due, the banner is hidden (8 is View.GONE). Otherwise it is shown (0 is
-     * View.VISIBLE).
+     * When no level-up is due, the banner is hidden. Otherwise it is shown.
      */
     private void updateLevelUpView() {
         UserInfo userInfo = App.getInstance2().getUserInfo();
         if (userInfo == null || userInfo.getDriverInfo() == null || !isLevelUpNeeded(userInfo.getDriverInfo().getMainlevel(), userInfo.getDriverInfo().getSublevel())) {
-            this.levelUpView.setVisibility(8);
+            this.levelUpView.setVisibility(View.GONE);
             return;
         }
         this.levelText.setText("Lv " + userInfo.getDriverInfo().getSublevel());
-        this.levelUpView.setVisibility(0);
+        this.levelUpView.setVisibility(View.VISIBLE);
         // mainlevel indexes a three-entry drawable array, so it must be 0, 1 or 2.
         this.levelUpGivingView.setBackgroundResource(new int[]{R.drawable.upgrade_grade01, R.drawable.upgrade_grade02, R.drawable.upgrade_grade03}[userInfo.getDriverInfo().getMainlevel()]);
         this.levelUpView.setOnClickListener(new LevelUpNoOpClickListener(this));

@@ -18,7 +18,7 @@ class LevelUpShareClickListener implements View.OnClickListener {
         // ReEnableShareButtonRunnable turns it back on.
         this.manager.goodView.setEnabled(false);
         this.manager.goodView.postDelayed(new ReEnableShareButtonRunnable(this), 3000L);
-        this.manager.levelUpView.setVisibility(8);
+        this.manager.levelUpView.setVisibility(View.GONE);
         String shareTxt = String.format(this.manager.fragment.getString(R.string.share_upgrade_info_format), new Object[]{this.manager.mainLevel[this.manager.mainLevelInt] + this.manager.subLevel});
         // The messaging helpers exist only for a non-empty cid, so nothing is sent without one.
         if (!TextUtils.isEmpty(this.manager.cid)) {

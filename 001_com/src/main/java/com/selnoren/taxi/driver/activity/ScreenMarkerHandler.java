@@ -16,9 +16,9 @@ class ScreenMarkerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only every second message 11 moves the camera to the current order's coordinates, then
+		// Only every second MSG_SHOWINSCREEN message moves the camera to the current order's coordinates, then
 		// the counter resets.
-		case 11:
+		case TravelingActivity.MSG_SHOWINSCREEN:
 			activity.mscreenMarker++;
 			if (activity.mscreenMarker >= 2) {
 

@@ -104,7 +104,7 @@ public class AlipayBindActivity extends BaseActivity implements View.OnClickList
             } else if (TextUtils.isEmpty(name)) {
                 ToastUtil.showToast(this, R.string.alipaybindactivity_input_alipay_name);
                 return;
-            } else if (!(ValidUtil.isValidMobile((Object) account, false) || Patterns.EMAIL_ADDRESS.matcher(account).matches())) {
+            } else if (!(ValidUtil.isValidMobile(account, false) || Patterns.EMAIL_ADDRESS.matcher(account).matches())) {
                 ToastUtil.showToast(this, R.string.alipaybindactivity_invalid_alipay_account);
                 return;
             }

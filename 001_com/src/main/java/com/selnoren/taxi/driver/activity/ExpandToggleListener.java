@@ -15,7 +15,7 @@ class ExpandToggleListener implements View.OnClickListener {
 		// Collapsing hides every view but keeps the first visible, so viewList must not be empty.
 		if (activity.expends) {
 			// 收起
-			View lastView = (View) activity.viewList.get(0);
+			View lastView = activity.viewList.get(0);
 			for (View view : activity.viewList) {
 				view.setVisibility(View.GONE);
 			}

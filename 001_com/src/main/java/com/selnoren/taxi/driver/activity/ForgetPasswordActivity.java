@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				ToastUtil.showToast(this,R.string.forgetpasswordavtivity_input_phone_number);
 				return;
 			}
-			if(!ValidUtil.isValidMobile((Object)phoneNumber,false)){
+			if(!ValidUtil.isValidMobile(phoneNumber,false)){
 				ToastUtil.showToast(this, R.string.forgetpasswordavtivity_invalid_phone_number);
 				return;
 			}

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private boolean validateInput(String phone, String pwd) {
 		// Phone is checked before password. The first failure shows its toast and stops the login.
-		if (!ValidUtil.isValidMobile((Object)phone,false)) {
+		if (!ValidUtil.isValidMobile(phone,false)) {
 			ToastUtil.showToast(this, R.string.forgetpasswordavtivity_invalid_phone_number);
 			return false;
 		}

@@ -822,7 +822,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         initTitlebar();
         confirmButton = (Button) findViewById(R.id.confirm);
         confirmButton.setOnClickListener(new RegistNextClickListener(this));
-        bottomPanel = (View) findViewById(R.id.bottom);
+        bottomPanel = findViewById(R.id.bottom);
         stepFlipper = (ViewFlipper) findViewById(R.id.regist_viewflip);
         stepRadioGroup = (RadioGroup) findViewById(R.id.stepRadioGroup);
         imagePicker = new ImagePicker(this);

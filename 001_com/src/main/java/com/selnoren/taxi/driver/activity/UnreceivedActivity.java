@@ -116,7 +116,7 @@ public class UnreceivedActivity extends Activity {
 		mistakeText = (TextView) findViewById(R.id.tv_mistake);
 		intentionText = (TextView) findViewById(R.id.tv_intention);
 		customerDefaultText = (TextView) findViewById(R.id.tv_customer_default);
-		editBreaker = (View) findViewById(R.id.editBreaker);
+		editBreaker = findViewById(R.id.editBreaker);
 
 		ReasonClickListener negotiationClick = new ReasonClickListener(
 				negotiationIcon, negotiationText,

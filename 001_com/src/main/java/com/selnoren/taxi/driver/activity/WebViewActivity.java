@@ -237,8 +237,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		webView = (WebView) findViewById(R.id.simple_webview);
 		WebSettings webSettings = webView.getSettings();
-		webviewLayout = (View) this.findViewById(R.id.webview_layout);
-		errorLayout = (View) this.findViewById(R.id.errorPage);
+		webviewLayout = this.findViewById(R.id.webview_layout);
+		errorLayout = this.findViewById(R.id.errorPage);
 		reloadButton = (Button) findViewById(R.id.reLoad);
 		urlFliter = new TelLinkHandler(this);
 

@@ -86,7 +86,7 @@ public class SettingNavIcon extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		descView = (TextView) findViewById(R.id.setting_icon_desc);
-		iconView = (View) findViewById(R.id.setting_icon_img);
+		iconView = findViewById(R.id.setting_icon_img);
 		titleView = (TextView) findViewById(R.id.setting_icon_title);
 		redPointView = (TextView) findViewById(R.id.setting_red_point);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -92,8 +92,7 @@ public class GroupChatJoinDriverGroupActivity extends BaseActivity implements Vi
      * the first 8. subList is a view backed by the channel's list, not a copy.
      */
     private List<GroupChatMember> getDisplayMembers(){
-    	List<GroupChatMember>  base =  channelInfo.getMemberlist().size() < 9 ?  channelInfo.getMemberlist() : channelInfo.getMemberlist().subList(0, 8) ;
-    	return base;
+    	return channelInfo.getMemberlist().size() < 9 ?  channelInfo.getMemberlist() : channelInfo.getMemberlist().subList(0, 8) ;
     }
 	
 	@Override

@@ -562,8 +562,7 @@ public class OrderDetailActivity extends WorkingActivity {
 
 	class UnreadCountTask extends AsyncTask<String, Void, Integer> {
 		protected Integer queryUnreadCount(String... params) {
-			int count = RecordsDao.getUnreadCountForOrder(OrderDetailActivity.this, params[0]);
-			return count;
+			return RecordsDao.getUnreadCountForOrder(OrderDetailActivity.this, params[0]);
 		}
 
 		protected void showUnreadCount(Integer result) {

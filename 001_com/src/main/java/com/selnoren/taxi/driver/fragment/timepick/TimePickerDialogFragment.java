@@ -36,8 +36,7 @@ public class TimePickerDialogFragment extends DialogFragment {
 
 	public static TimePickerDialogFragment newInstance() {
 
-		TimePickerDialogFragment fragment = new TimePickerDialogFragment();
-		return fragment;
+		return new TimePickerDialogFragment();
 	}
 
 	@Override

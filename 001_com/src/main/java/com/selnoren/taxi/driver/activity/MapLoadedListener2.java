@@ -12,8 +12,8 @@ class MapLoadedListener2 implements AMap.OnMapLoadedListener {
 
 	@Override
 	public void onMapLoaded() {
-		// Sends message 11 to the activity's handler once the map has loaded.
-		((TravelingActivity) mapHolder.context).mHandler.sendEmptyMessage(11);
+		// Sends MSG_SHOWINSCREEN to the activity's handler once the map has loaded.
+		((TravelingActivity) mapHolder.context).mHandler.sendEmptyMessage(TravelingActivity.MSG_SHOWINSCREEN);
 	}
 
 }

@@ -30,8 +30,8 @@ public class AutoFillScreenActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {		
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {		
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.auto_fill_screen);
 		initTitlebar();
 		

@@ -13,7 +13,7 @@ class BackClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// While the order is locked, back only shows an alert and the screen stays open.
 		if (activity.commentAssitor.isRecordSaved()) {
 			activity.showAlertDialog(activity.getString(R.string.navigate_gps_closed_title), activity.getString(R.string.order_detial_lock_message),

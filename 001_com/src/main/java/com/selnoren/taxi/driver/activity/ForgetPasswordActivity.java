@@ -48,10 +48,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 			// Integer division truncates, e.g. 59,500 ms shows as 59.
 			resendButton.setText(getString(R.string.resend_verify_code_sec,
-					(int) (arg0 / 1000)));
+					(int) (millisUntilFinished / 1000)));
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		resendButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				requestVerifyCode();
 			}
 		});

@@ -50,11 +50,11 @@ class RouteSearchListener implements RouteSearch.OnRouteSearchListener {
 	 * Bus and walk results are ignored.
 	 */
 	@Override
-	public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+	public void onBusRouteSearched(BusRouteResult result, int errorCode) {
 	}
 
 	@Override
-	public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+	public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
 	}
 
 }

@@ -1122,9 +1122,9 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 
-		if (arg0.getId() == R.id.rcrr_offline_map) {
+		if (v.getId() == R.id.rcrr_offline_map) {
 			if (null != selectedCity) {
 				String title = getString(R.string.offmap_notify);
 				String message = getString(R.string.offmap_delete);

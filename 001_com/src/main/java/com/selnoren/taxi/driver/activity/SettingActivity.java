@@ -422,7 +422,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	private void initToggles() {
 
 		RoundCornerRelativeRow updateRow = (RoundCornerRelativeRow) findViewById(R.id.setting_check_update);
-		RoundCornerRelativeRow msgCenterRow = (RoundCornerRelativeRow) findViewById(R.id.call_me);
+		RoundCornerRelativeRow callMeRow = (RoundCornerRelativeRow) findViewById(R.id.call_me);
 		ttsToggle = (ToggleButton) findViewById(R.id.set_tts);
 		ttsToggle.setChecked(DriverSettings.getInstance().isTtsEnabled());
 		// Toggles cannot be clicked directly, so only row clicks in onClick flip them. setChecked
@@ -446,7 +446,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		accountRow.setOnClickListener(this);
 		headRow.setOnClickListener(this);
 		updateRow.setOnClickListener(this);
-		msgCenterRow.setOnClickListener(this);
+		callMeRow.setOnClickListener(this);
 
 		ttsToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

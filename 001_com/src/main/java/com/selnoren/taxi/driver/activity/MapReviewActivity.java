@@ -44,14 +44,14 @@ public class MapReviewActivity extends BaseActivity implements
     Sensor accelerometer;
     Sensor magnetometer;
     private SensorManager sensorManager;
-    private CallHelper smsSender;
+    private CallHelper callHelper;
 
     LocationData locationData = new LocationData();
     boolean paused = true;
     private Handler handler = new Handler();
 
     final void sendSms(String contryCode, String phonenumber) {
-        smsSender.callUnlessSame(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
+        callHelper.callUnlessSame(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(contryCode), phonenumber);
     }
 
@@ -90,7 +90,7 @@ public class MapReviewActivity extends BaseActivity implements
     }
 
     final void sendCallBackSms(String contryCode, String phonenumber) {
-        smsSender.dialUnlessSame(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
+        callHelper.dialUnlessSame(App.getInstance().getUserInfo().getDriverInfo().getCountrycode(),
                 normalizeCountryCode(contryCode), phonenumber);
     }
 
@@ -177,7 +177,7 @@ public class MapReviewActivity extends BaseActivity implements
 
         leftBtn.setOnClickListener(this);
 
-        smsSender = new CallHelper(this);
+        callHelper = new CallHelper(this);
         // Missing coordinates default to 0.
         double latitude = getIntent().getDoubleExtra("lat", 0);
         double longitude = getIntent().getDoubleExtra("lng", 0);

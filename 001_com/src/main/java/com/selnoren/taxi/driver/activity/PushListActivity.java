@@ -104,7 +104,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	long lastDistanceSortTime;
 	private long lastGrabTime;
 	int grabType;
-	private AudioDownloader orderSender;
+	private AudioDownloader audioDownloader;
 	FileObserver prefsObserver = new PrefsFileObserver(this, "/data/data/com.selnoren.taxi.driver/shared_prefs/default.xml");
 
 	List<DriverImportantNotice> importantNotices = new ArrayList<DriverImportantNotice>();
@@ -606,7 +606,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 			OrderWrapper wrapper=new OrderWrapper();
 		    wrapper.setCmd(8011);
 		    wrapper.setOrderInfo(orderInfo);
-			orderSender.enqueue(wrapper);
+			audioDownloader.enqueue(wrapper);
 			showLoading(getString(R.string.chatactivity_downloading_voices));
 		}
 	}
@@ -1018,7 +1018,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		if (!App.getInstance().getLocalStore().isWelcomeShown()) {
 			startActivity(new Intent(this, WelcomeActivity.class));
 		}
-		orderSender = new AudioDownloader(this);
+		audioDownloader = new AudioDownloader(this);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("PUSH_TALK");
@@ -1057,7 +1057,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		// onCreate and onResume. Renaming the class or the key breaks this unregistration.
 		OrderManager.getInstance().unregisterCallback(getClass().getSimpleName());
 		orderAdapter.release();
-		orderSender.stop();
+		audioDownloader.stop();
 		stopNoticeTimer();
 		prefsObserver.stopWatching();
 	}

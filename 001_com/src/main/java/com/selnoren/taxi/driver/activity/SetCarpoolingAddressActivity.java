@@ -28,7 +28,7 @@ public class SetCarpoolingAddressActivity extends StatusOkActivity {
     private RecordView recordView;
     private TextView cancelText, confirmText;
 
-    private BusyCounter orderListener = null;
+    private BusyCounter busyCounter = null;
 
     private void bindViews() {
         voiceInputLayout = (LinearLayout) findViewById(R.id.voice_input);
@@ -55,7 +55,7 @@ public class SetCarpoolingAddressActivity extends StatusOkActivity {
 
         // The BusyCounter returned here is held for the activity's whole life and handed back in
         // onDestroy, so each create is paired with exactly one releaseCounter.
-        orderListener = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
+        busyCounter = PlayCenterMultiOrder.getInstance().acquireBusyCounter();
 
         initTitlebar();
         bindViews();
@@ -67,7 +67,7 @@ public class SetCarpoolingAddressActivity extends StatusOkActivity {
         addressSearchView.release();
         super.onDestroy();
         // Passes back the same counter taken in onCreate.
-        PlayCenterMultiOrder.getInstance().releaseCounter(orderListener);
+        PlayCenterMultiOrder.getInstance().releaseCounter(busyCounter);
     }
 
     @Override

@@ -24,11 +24,11 @@ class LevelInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent inlevelView = new Intent(fragment.getActivity(), LevelActivity.class);
-        inlevelView.putExtra("title", fragment.getResources().getString(R.string.tv_level_info));
-        inlevelView.putExtra("url",
+        Intent intent = new Intent(fragment.getActivity(), LevelActivity.class);
+        intent.putExtra("title", fragment.getResources().getString(R.string.tv_level_info));
+        intent.putExtra("url",
                 App.getInstance2().formatWebViewUrl("level.htm"));
-        fragment.startActivity(inlevelView);
+        fragment.startActivity(intent);
         // This event is sent only after startActivity returns without throwing.
         AnalyticsHelper.sendEvent("mbd", null);
     }

@@ -108,12 +108,12 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 	 * screen is visible.
 	 */
 	private void registerReceivers() {
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("PUSH_TALK");
-		filter1.addAction("PUSH_SYSTEM_MSG");
-		filter1.addAction("PLAY_SND_FINISHED");
-		filter1.addAction("PUSH_TALK");
-		registerReceiver(pushReceiver, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("PUSH_TALK");
+		filter.addAction("PUSH_SYSTEM_MSG");
+		filter.addAction("PLAY_SND_FINISHED");
+		filter.addAction("PUSH_TALK");
+		registerReceiver(pushReceiver, filter);
 	}
 
 	private void unregisterReceivers() {

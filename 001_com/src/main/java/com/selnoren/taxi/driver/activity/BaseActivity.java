@@ -250,10 +250,10 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public void showChoiceDialog(String title, String msg,String positive,DialogInterface.OnClickListener listener1,String negativeButton,DialogInterface.OnClickListener listener2) {
+	public void showChoiceDialog(String title, String msg,String positive,DialogInterface.OnClickListener positiveListener,String negativeButton,DialogInterface.OnClickListener negativeListener) {
 		if(!this.isFinishing()){
 			// Posted to the UI thread, so this may be called from a worker thread.
-			this.runOnUiThread(new ShowAlertDialogRunnable(this, title, msg, positive, listener1, negativeButton, listener2));
+			this.runOnUiThread(new ShowAlertDialogRunnable(this, title, msg, positive, positiveListener, negativeButton, negativeListener));
 		}
 	}
 	

@@ -223,10 +223,10 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 			offlineMapRow.setVisibility(View.GONE);
 		} else {
 			offlineMapRow.setVisibility(View.VISIBLE);
-			ArrayList<MKOLSearchRecord> records2 = offlineMap.searchCity(cityName);
+			ArrayList<MKOLSearchRecord> records = offlineMap.searchCity(cityName);
 			// select the city only when the search has a single match
-			if (records2 != null && records2.size() == 1) {
-				selectedCity = records2.get(0);
+			if (records != null && records.size() == 1) {
+				selectedCity = records.get(0);
 			}
 			if (null != selectedCity) {
 				// The dialog listeners are rebuilt here. They stay null until a city has been

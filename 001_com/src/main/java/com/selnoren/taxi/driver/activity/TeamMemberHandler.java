@@ -102,13 +102,13 @@ class TeamMemberHandler extends Handler {
             break;
 
         case 60006:
-            GroupChatCreateChannelResponse response2 = JsonUtils.fromJson((String) msg.obj,
+            GroupChatCreateChannelResponse channelResponse = JsonUtils.fromJson((String) msg.obj,
                     GroupChatCreateChannelResponse.class);
             // Failures and unparseable replies are ignored silently. The view refreshes only after
             // the new channel info is stored.
-            if (response2 != null && response2.getCode() == 0) {
+            if (channelResponse != null && channelResponse.getCode() == 0) {
                 // 获取频道信息成功
-                ChannelInfo info = response2.getResult();
+                ChannelInfo info = channelResponse.getResult();
                 App.getInstance2().setChannelInfo(info);
                 activity.refreshView();
             }

@@ -45,9 +45,9 @@ public class RecordActivity extends StatusOkActivity {
         messageFilter.addAction("PUSH_TALK");
         registerReceiver(unreadReceiver, messageFilter);
 
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("broadcast_message_passangereval");
-        registerReceiver(messageReceiver, intentFilter1);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("broadcast_message_passangereval");
+        registerReceiver(messageReceiver, intentFilter);
     }
 
     private void unregisterReceivers() {

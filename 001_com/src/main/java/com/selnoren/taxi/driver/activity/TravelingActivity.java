@@ -282,19 +282,19 @@ public class TravelingActivity extends WorkingActivity {
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		setContentView(R.layout.traveling_activity);
 
-		Bundle savedInstanceState2 = savedInstanceState;
-		if (savedInstanceState2 == null) {
+		Bundle state = savedInstanceState;
+		if (state == null) {
 			Intent intent = getIntent();
 			if (intent == null) {
 				exit();
 				return;
 			}
 
-			savedInstanceState2 = intent.getExtras();
+			state = intent.getExtras();
 		}
 
-		if (savedInstanceState2 == null
-				|| !savedInstanceState2.containsKey(KEY_URI)) {
+		if (state == null
+				|| !state.containsKey(KEY_URI)) {
 			exit();
 			return;
 		}
@@ -308,10 +308,10 @@ public class TravelingActivity extends WorkingActivity {
 				"TBTExplorerManager")).getTmcController();
 		mTmcManager.registerActivity(TravelingActivity.class);
 		mMapView = (MapView) this.findViewById(R.id.mapview_intravel);
-		mMapView.onCreate(savedInstanceState2);
+		mMapView.onCreate(state);
 		mMapControler = new MapController(mMapView.getMap(), this);
-		mMapControler.startLocationTracking(savedInstanceState2);
-		uri = Uri.parse(savedInstanceState2.getString(KEY_URI));
+		mMapControler.startLocationTracking(state);
+		uri = Uri.parse(state.getString(KEY_URI));
 		unReadView = (TextView) findViewById(R.id.unread);
 
 		mPhoneCallUtils = new CallHelper(this);

@@ -243,8 +243,8 @@ public class OffworkFragment extends AbsCenterFragment{
 
 		// This view must be assigned before updateWorkState below dereferences it.
 		workingProgressView = (OffworkWorkingProgressView) findView(R.id.workingprogressview);
-		// Paired with unregisterReceiver2 in onDestroyView.
-		workingProgressView.registerReceiver2();
+		// Paired with unregisterTickReceiver in onDestroyView.
+		workingProgressView.registerTickReceiver();
 
         dynamicViewController = new DynamicViewController(this, findView(R.id.dynamicview));
         dynamicViewController.init();
@@ -271,7 +271,7 @@ public class OffworkFragment extends AbsCenterFragment{
 		workController.release();
 		workController = null;
 		channelTalkController.stop();
-		workingProgressView.unregisterReceiver2();
+		workingProgressView.unregisterTickReceiver();
 		dismissErrorDialog();
 
 		dynamicViewController.release();

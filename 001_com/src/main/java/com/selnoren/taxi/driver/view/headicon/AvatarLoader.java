@@ -38,8 +38,8 @@ public class AvatarLoader implements HeadIconManager.HeadIconListener {
 					if (bitmap != null && !bitmap.isRecycled()) {
 						bitmap.recycle();
 					}
-					Bitmap bm2 = BitmapUtils.toRoundBitmap(bm);
-					imageView.setImageBitmap(bm2);
+					Bitmap roundBitmap = BitmapUtils.toRoundBitmap(bm);
+					imageView.setImageBitmap(roundBitmap);
 					// The round copy is what gets shown, so the decoded source can be freed.
 					if (!bm.isRecycled()) {
 						bm.recycle();

@@ -51,14 +51,14 @@ public class OffworkWorkingProgressView extends TextView {
 		setText("");
 	}
 
-	public void registerReceiver2() {
+	public void registerTickReceiver() {
 		if (!registered) {
 			getContext().registerReceiver(tickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 			registered = true;
 		}
 	}
 
-	public void unregisterReceiver2() {
+	public void unregisterTickReceiver() {
 		if (registered) {
 			getContext().unregisterReceiver(tickReceiver);
 			registered = false;

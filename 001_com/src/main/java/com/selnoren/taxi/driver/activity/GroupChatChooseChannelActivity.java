@@ -34,12 +34,12 @@ public class GroupChatChooseChannelActivity extends BaseActivity {
 		TextView labelFirst = (TextView) findViewById(R.id.select_first);
 		LinearLayout buttonCreateChat = (LinearLayout) findViewById(R.id.button_create_groupchat);
 
-		String str = labelFirst.getText().toString();
+		String label = labelFirst.getText().toString();
 		// Colours the first occurrence of the group_chat_confirm_green text in the label. If the
 		// label lacks it, indexOf returns -1 and setSpan throws.
-		int index = str.indexOf(getString(R.string.group_chat_confirm_green));
+		int index = label.indexOf(getString(R.string.group_chat_confirm_green));
 		int len = getString(R.string.group_chat_confirm_green).length();
-		SpannableStringBuilder sb = new SpannableStringBuilder(str);
+		SpannableStringBuilder sb = new SpannableStringBuilder(label);
 
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.channel_info));
 		sb.setSpan(colorSpan, index, index + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -45,9 +45,9 @@ public class RankListActivity extends ChannelBaseActivity {
          * example, <input id="ranking_ipt" value="12"> gives "12". With no match, rankInfo keeps
          * its previous value.
          */
-        private void parseRankingInfo(String str, String pattern) {
+        private void parseRankingInfo(String html, String pattern) {
             Pattern r = Pattern.compile(pattern);
-            Matcher m = r.matcher(str);
+            Matcher m = r.matcher(html);
             if (m.find()) {
                 String inputStr = m.group();
                 int first = inputStr.indexOf("value=\"");

@@ -20,7 +20,7 @@ public class ChannelTalkMessagePanel extends RelativeLayout implements MessageEd
 		MessageEditPanel.TextMessageListener, MessageOptionsPanel.OptionsListener {
 
 	public interface MessageListener2 {
-		public void onExperssionMessageSubmit(String str);
+		public void onExperssionMessageSubmit(String expressionTag);
 
 		public void onLocationOptionSelected();
 
@@ -34,9 +34,9 @@ public class ChannelTalkMessagePanel extends RelativeLayout implements MessageEd
 
 		public void onSpeechMessageRecordStop();
 
-		public void onSpeechMessageSubmit(String str, double d);
+		public void onSpeechMessageSubmit(String path, double voiceTime);
 
-		public void onTextMessageSubmit(String str);
+		public void onTextMessageSubmit(String text);
 	}
 
 	private MessageListener2 messageListener;

@@ -19,8 +19,8 @@ class ConfirmWifiDownloadListener implements DialogInterface.OnClickListener {
             if (owner.isWifiEnabled()) {
                 owner.offlineMapManager.restartDownload(owner.cityName);
             } else {
-                String str = owner.getStringRes(R.string.offmap_message_not_wifi);
-                owner.showChoiceDialog(owner.getStringRes(R.string.common_notify), str, owner.getStringRes(R.string.common_confirm),
+                String message = owner.getStringRes(R.string.offmap_message_not_wifi);
+                owner.showChoiceDialog(owner.getStringRes(R.string.common_notify), message, owner.getStringRes(R.string.common_confirm),
                         owner.wifiResumeListener, owner.getStringRes(R.string.common_cancel), owner.dismissListener);
             }
         }

@@ -118,15 +118,15 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
      * exactly that name.
      */
     private String extractCity(UserInfo userInfo) {
-        String str = null;
+        String driverCity = null;
         if (userInfo != null) {
-            str = userInfo.getDriverInfo().getCity();
+            driverCity = userInfo.getDriverInfo().getCity();
             // "Hong Kong"
-            if (!TextUtils.isEmpty(str) && str.contains("\u9999\u6e2f")) {
-                str = "\u9999\u6e2f";
+            if (!TextUtils.isEmpty(driverCity) && driverCity.contains("\u9999\u6e2f")) {
+                driverCity = "\u9999\u6e2f";
             }
         }
-        return str;
+        return driverCity;
     }
 
     public String getCityName() {

@@ -24,8 +24,8 @@ class WifiCheckDownloadListener implements DialogInterface.OnClickListener {
             ToastUtil.showToast(owner.activity, owner.getStringRes(R.string.network_error_need_retry));
         }
         else {
-            String str = owner.getStringRes(R.string.offmap_message_not_wifi);
-            owner.showChoiceDialog(owner.getStringRes(R.string.common_notify), str, owner.getStringRes(R.string.common_confirm),
+            String message = owner.getStringRes(R.string.offmap_message_not_wifi);
+            owner.showChoiceDialog(owner.getStringRes(R.string.common_notify), message, owner.getStringRes(R.string.common_confirm),
                     owner.wifiConfirmListener, owner.getStringRes(R.string.common_cancel), owner.dismissListener);
         }
     }

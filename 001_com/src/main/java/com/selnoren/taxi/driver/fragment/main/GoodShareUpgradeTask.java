@@ -11,9 +11,9 @@ class GoodShareUpgradeTask extends AsyncTask<String, Void, Uri> {
     final GoodShareClickListener clickListener;
     final String text;
 
-    GoodShareUpgradeTask(GoodShareClickListener goodShareClickListener, String str) {
-        this.clickListener = goodShareClickListener;
-        this.text = str;
+    GoodShareUpgradeTask(GoodShareClickListener clickListener, String text) {
+        this.clickListener = clickListener;
+        this.text = text;
     }
 
     @Override

@@ -120,10 +120,10 @@ public class QuickSetDialogFragment extends BaseFragment implements QuickSetting
     }
 
     @Override
-    public void showProgress(String str) {
+    public void showProgress(String message) {
         // The dialog is built once and reused on every later call.
         if (progressDialog == null) {
-            progressDialog = DialogUtil.createProgressDialog(getActivity(), str);
+            progressDialog = DialogUtil.createProgressDialog(getActivity(), message);
         }
         dismissProgress();
         progressDialog.show();

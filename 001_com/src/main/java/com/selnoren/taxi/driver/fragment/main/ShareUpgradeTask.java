@@ -11,9 +11,9 @@ class ShareUpgradeTask extends AsyncTask<String, Void, Uri> {
     final LevelUpShareClickListener clickListener;
     final String text;
 
-    ShareUpgradeTask(LevelUpShareClickListener levelUpShareClickListener, String str) {
-        this.clickListener = levelUpShareClickListener;
-        this.text = str;
+    ShareUpgradeTask(LevelUpShareClickListener clickListener, String text) {
+        this.clickListener = clickListener;
+        this.text = text;
     }
 
     @Override

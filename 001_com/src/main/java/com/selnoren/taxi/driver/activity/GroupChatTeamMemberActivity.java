@@ -169,7 +169,7 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 	 * responseHandler.
 	 */
 	private void setLockState(int state) {
-		DriverApi.getInstance().sendLockCid(60003, App.getInstance2().getUserInfo().getDid(), channelInfo.getCid(), state, responseHandler);
+		DriverApi.getInstance().sendLockCid(DriverActionIds.REQ_GC_LOCK_CHANNEL, App.getInstance2().getUserInfo().getDid(), channelInfo.getCid(), state, responseHandler);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 	}
 
 	final void requestMemberList() {
-		DriverApi.getInstance().sendCidRequest(60005, App.getInstance2().getUserInfo().getDid(), channelInfo.getCid(), responseHandler);
+		DriverApi.getInstance().sendCidRequest(DriverActionIds.REQ_GC_EXIT_CHANNEL, App.getInstance2().getUserInfo().getDid(), channelInfo.getCid(), responseHandler);
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 		registerUpdateReceiver();
 		bindViews();
 		refreshView();
-		DriverApi.getInstance().sendDeviceWithChannel(60006, App.getInstance2().getUserInfo().getDid(), 0, App.getInstance2().getUserInfo().getDriverInfo().getCid(), responseHandler);
+		DriverApi.getInstance().sendDeviceWithChannel(DriverActionIds.REQ_GC_JOIN_CIS, App.getInstance2().getUserInfo().getDid(), 0, App.getInstance2().getUserInfo().getDriverInfo().getCid(), responseHandler);
 	}
 
 	@Override

@@ -239,7 +239,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
             String type = (String)iterator.next();
             HashMap photoMap = new HashMap();
             photoMap.put("type", Long.parseLong(type));
-            photoMap.put("picid", Long.parseLong((String)this.picIds.get(type)));
+            photoMap.put("picid", Long.parseLong(this.picIds.get(type)));
             photoList.add(photoMap);
         }
         String did = App.getInstance().getUserInfo().getDid();

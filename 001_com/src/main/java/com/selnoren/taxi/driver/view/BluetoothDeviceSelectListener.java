@@ -32,7 +32,7 @@ class BluetoothDeviceSelectListener implements DialogUtil.ChoiceCallback {
     public void onChoose(int which) {
         this.bluetoothView.dismissDeviceList();
         if (this.bluetoothView.devices != null && this.bluetoothView.devices.size() > which) {
-            BluetoothDevice d = (BluetoothDevice) this.bluetoothView.devices.get(which);
+            BluetoothDevice d = this.bluetoothView.devices.get(which);
             App.getInstance2().getHardwareDevice().connect(d.getAddress());
         }
     }

@@ -63,7 +63,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
     Handler responseHandler = new OnlineServiceHandler(this);
     int selectedRowId;
     String selectedText;
-    private ChatMessageTransferManager messageStore;
+    private ChatMessageTransferManager transferManager;
 
     ListView listView;
 
@@ -89,7 +89,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
             default:
                 break;
         }
-        messageStore.getCurrentChatSession().submitFormUpload(data, uri);
+        transferManager.getCurrentChatSession().submitFormUpload(data, uri);
     }
 
     private void markAsRead(Uri uri) {
@@ -111,7 +111,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
 
         Uri uri = messageSender.sendImageAndMarkUpdated(path, compressor
                 .compressSampled(false));
-        messageStore.sendPicture(uri, path);
+        transferManager.sendPicture(uri, path);
     }
 
     private void applyServiceType(String action) {
@@ -217,7 +217,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         // not empty here.
         String content = inputEdit.getText().toString().trim();
         Uri uri = messageSender.sendTextAndMarkUpdated(content);
-        messageStore.sendText(uri, content);
+        transferManager.sendText(uri, content);
         // Clearing the field fires afterTextChanged, which disables the send button again.
         inputEdit.setText(null);
     }
@@ -401,7 +401,7 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         // Must come before initList, which reads the order id from messageSender, and before
         // onStart, which opens the session for it.
         messageSender = new OrderChatSender(getIntent().getData());
-        messageStore = new ChatMessageTransferManager();
+        transferManager = new ChatMessageTransferManager();
         initList();
 
         // notice
@@ -474,13 +474,13 @@ public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         super.onStart();
         // The session is opened per order on start and closed on stop, so it is only open while
         // the screen is visible.
-        messageStore.openSession(messageSender.getOrderId());
+        transferManager.openSession(messageSender.getOrderId());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        messageStore.closeSession();
+        transferManager.closeSession();
     }
 
     @Override

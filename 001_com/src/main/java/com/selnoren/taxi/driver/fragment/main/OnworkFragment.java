@@ -71,7 +71,7 @@ public class OnworkFragment extends BaseFragment {
 
     private Session2 networkClient = null;
 
-    IntervalTimer screenHelper = new IntervalTimer();
+    IntervalTimer intervalTimer = new IntervalTimer();
 
     LinearPager.BottomBar bottomBar = null;
 
@@ -230,7 +230,7 @@ public class OnworkFragment extends BaseFragment {
 
         urgentTaskManager = (UrgentTaskManager) ManagerRegistry.getInstance()
                 .get("UrgentTaskManager");
-        screenHelper.reset();
+        intervalTimer.reset();
         App.getInstance2().callServiceCode8();
 
         // 查询待处理订单的线程

@@ -21,7 +21,7 @@ class OnworkThrottledClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.fragment.screenHelper.isIntervalElapsed() && this.throttle.tryPass()) {
+        if (this.fragment.intervalTimer.isIntervalElapsed() && this.throttle.tryPass()) {
             DebugLog.logDebug("Ii");
             new LogoutHelper(this.fragment.getHostActivity()).logout();
         }

@@ -16,11 +16,11 @@ import com.selnoren.taxi.util.ToastUtil;
 public class UploadHeadIconCallback implements BitmapUploadTask.UploadCallback {
 
 	private BaseActivity activity;
-	private AvatarLoader avatarDialog;
+	private AvatarLoader avatarLoader;
 	
-	public UploadHeadIconCallback(BaseActivity activity, AvatarLoader avatarDialog){
+	public UploadHeadIconCallback(BaseActivity activity, AvatarLoader avatarLoader){
 		this.activity = activity;
-		this.avatarDialog = avatarDialog;
+		this.avatarLoader = avatarLoader;
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public class UploadHeadIconCallback implements BitmapUploadTask.UploadCallback {
 				String url = (((DriverHeadIconUploadResponse)result).getResult().getUrl());
 				App.getInstance2().getUserInfo().getDriverInfo().setAvatar(url);
 				// The loader is handed over before updateHeadIcon is called with the new url.
-				App.getInstance2().getAppStateHolder().setListener(avatarDialog);
+				App.getInstance2().getAppStateHolder().setListener(avatarLoader);
 				App.getInstance2().getAppStateHolder().downloadAvatar(url);
 			}else{
 				ToastUtil.showToast(activity, R.string.registactivity_upload_failed);

@@ -188,18 +188,18 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
         editText.setCursorVisible(false);
         editText.setFocusable(false);
         editText.setFocusableInTouchMode(false);
-        String[] temp = App.getInstance2().getRegConfig().getResult().getPrefixs().toArray
+        String[] prefixes = App.getInstance2().getRegConfig().getResult().getPrefixs().toArray
                 (new String[App.getInstance2().getRegConfig().getResult().getPrefixs().size()]);
-        picker.setDisplayedValues(temp);
+        picker.setDisplayedValues(prefixes);
         picker.setMinValue(0);
         // Indices map to the array; for example, three prefixes give a range of 0 to 2.
-        picker.setMaxValue(temp.length - 1);
+        picker.setMaxValue(prefixes.length - 1);
         picker.setValue(0);
 
-        String element = prefixInput.getText().toString();
+        String currentPrefix = prefixInput.getText().toString();
         // Preselects the current prefix; a value not in the list leaves index 0.
-        for (int i = 0, len = temp.length; i < len; i++) {
-            if (temp[i].equals(element)) {
+        for (int i = 0, len = prefixes.length; i < len; i++) {
+            if (prefixes[i].equals(currentPrefix)) {
                 picker.setValue(i);
             }
         }
@@ -209,12 +209,12 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
 
         // One listener serves both buttons. It gets the array to map the chosen index back to a
         // prefix.
-        RegSecondPickerListener l = new RegSecondPickerListener(this, picker, temp);
+        RegSecondPickerListener listener = new RegSecondPickerListener(this, picker, prefixes);
 
         dialog.setView(picker);
 
-        dialog.setButton2(getString(android.R.string.ok), l);
-        dialog.setButton(getString(android.R.string.cancel), l);
+        dialog.setButton2(getString(android.R.string.ok), listener);
+        dialog.setButton(getString(android.R.string.cancel), listener);
 
         dialog.show();
     }
@@ -248,11 +248,11 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
     private void validateAndSubmit() {
         String name = nameInput.getText().toString();
         String company = companyInput.getText().toString();
-        String cardNumber = certificateInput.getText().toString();
+        String certificationNumber = certificateInput.getText().toString();
         // The plate is trimmed and upper-cased before the checks. Only ASCII spaces count as blank
         // in the replaceAll checks below.
         String carNumber = carNumberInput.getText().toString().trim().toUpperCase();
-        String certificateBirthday = driverNumberInput.getText().toString();
+        String driverNumber = driverNumberInput.getText().toString();
 
         if (TextUtils.isEmpty(name)) {
             nameInput.requestInputFocus();
@@ -313,22 +313,22 @@ public class RegSecondActivity extends RegBaseActivity implements View.OnClickLi
         // CHECK DRIVER NUMBER
         if (driverNumberInput.getVisibility() == View.VISIBLE) {
             // check number
-            if (TextUtils.isEmpty(certificateBirthday)) {
+            if (TextUtils.isEmpty(driverNumber)) {
                 driverNumberInput.requestInputFocus();
                 ToastUtil.showToast(this, R.string.reg_msg_drivernumber);
                 return;
-            }else if(certificateBirthday.length() <= 14 || certificateBirthday.replaceAll(" ", "").length() == 0){
+            }else if(driverNumber.length() <= 14 || driverNumber.replaceAll(" ", "").length() == 0){
                 driverNumberInput.requestInputFocus();
                 ToastUtil.showToast(this, R.string.reg_drivernumber_error);
                 return;
             }
         }
 
-        if (TextUtils.isEmpty(cardNumber)) {
+        if (TextUtils.isEmpty(certificationNumber)) {
             certificateInput.requestInputFocus();
             ToastUtil.showToast(this, R.string.registactivity_input_card_number);
             return;
-        }else if(cardNumber.length() < 2 || cardNumber.replaceAll(" ", "").length() == 0){
+        }else if(certificationNumber.length() < 2 || certificationNumber.replaceAll(" ", "").length() == 0){
             certificateInput.requestInputFocus(); 
             ToastUtil.showToast(this, R.string.registactivity_input_real_card_number);
             return;

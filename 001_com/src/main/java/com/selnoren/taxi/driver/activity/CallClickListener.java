@@ -47,9 +47,9 @@ class CallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With no order, or while the bubble blocks clicks, nothing happens and no analytics event
+		// With no order, or while clickThrottle blocks clicks, nothing happens and no analytics event
 		// is sent.
-		if (activity.currentOrder == null || !activity.bubble.tryPass()) {
+		if (activity.currentOrder == null || !activity.clickThrottle.tryPass()) {
 			return;
 		}
 

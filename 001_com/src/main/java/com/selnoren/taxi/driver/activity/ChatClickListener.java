@@ -22,8 +22,8 @@ class ChatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every click is ignored while the bubble blocks clicks.
-		if (activity.bubble.tryPass()) {
+		// Every click is ignored while clickThrottle blocks clicks.
+		if (activity.clickThrottle.tryPass()) {
 			// The plugin gets the order uri and whether the driver is at work (work == 1);
 			// otherwise the built-in chat stage opens.
 			if (LocalConfigStore.getInstance().isEnabled(LocalConfig.CHAT_PLUGIN_ENABLE)) {

@@ -733,9 +733,9 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	public long[] parseNotifyKey(String tail) {
 		long[] result = null;
 		if (!TextUtils.isEmpty(tail)) {
-			String[] counterWrapper = tail.split("_");
-			if (counterWrapper.length == 2) {
-				result = new long[]{Long.parseLong(counterWrapper[0]), Long.parseLong(counterWrapper[1])};
+			String[] parts = tail.split("_");
+			if (parts.length == 2) {
+				result = new long[]{Long.parseLong(parts[0]), Long.parseLong(parts[1])};
 			}
 		}
 		return result;

@@ -93,7 +93,7 @@ public class TravelingActivity extends WorkingActivity {
 	private LinearLayout mLinearReserveTime = null;
 	private RelativeLayout mContainerReserveInfo = null;
 	private Button mBtnGuide = null;
-	CurrentTimeThrottle bubble = new CurrentTimeThrottle(200L);
+	CurrentTimeThrottle clickThrottle = new CurrentTimeThrottle(200L);
 
 	VefriyHandler vefriyHandler = new VefriyHandler();
 

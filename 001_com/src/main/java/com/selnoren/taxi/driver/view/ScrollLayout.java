@@ -114,24 +114,23 @@ public class ScrollLayout extends ViewGroup {
             int action = event.getAction();
             float x = event.getX();
             // a move while already dragging is intercepted without re-checking
-            if ((action != 2) || (this.touchState == 0)) {
-                // Action codes are the MotionEvent constants: 0 down, 1 up, 2 move, 3 cancel.
+            if ((action != MotionEvent.ACTION_MOVE) || (this.touchState == 0)) {
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.lastTouchX = x;
                         // A down that arrives while a snap is still running is taken here, so
                         // onTouchEvent can stop it.
                         this.touchState = this.scroller.isFinished() ? 0 : 1;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if ((int) Math.abs(this.lastTouchX - x) > 30) {//scroll distance to intercept
                             this.touchState = 1;
                         }
                         break;
                     // Up falls through to cancel, and both end the gesture.
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.touchState = 0;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         this.touchState = 0;
                         break;
                 }
@@ -203,12 +202,12 @@ public class ScrollLayout extends ViewGroup {
             // Other actions, such as extra pointers, are consumed and ignored.
             default:
                 return true;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.scroller.isFinished())
                     this.scroller.abortAnimation();
                 this.lastTouchX = x;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A positive deltaX means the finger moved left, which scrolls toward later pages.
                 int deltaX = (int) (this.lastTouchX - x);
                 // Dragging stops at the ends: no moving right of the first page or left of the
@@ -222,7 +221,7 @@ public class ScrollLayout extends ViewGroup {
                     scrollBy(deltaX, 0);
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (scrollAble) {
                     this.velocityTracker.computeCurrentVelocity(1000);
                     int velocityX = (int) this.velocityTracker.getXVelocity();
@@ -246,7 +245,7 @@ public class ScrollLayout extends ViewGroup {
                 }
                 break;
 
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchState = 0;
                 break;
         }

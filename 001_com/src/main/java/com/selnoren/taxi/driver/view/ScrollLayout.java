@@ -291,7 +291,7 @@ public class ScrollLayout extends ViewGroup {
     public void setViews(View[] views) {
         if (views != null) {
             this.pageCount = views.length;
-            LayoutParams params = new LayoutParams(-1, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             for (int i = 0; i < views.length; i++) {
                 views[i].setLayoutParams(params);
                 addView(views[i]);

@@ -1,6 +1,7 @@
 package com.selnoren.taxi.driver.fragment.assist;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -263,9 +264,8 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
     }
 
     final boolean isWifiEnabled() {
-        // 3 is WifiManager.WIFI_STATE_ENABLED. This checks that the radio is on, not that it is
-        // connected.
-        return ((WifiManager) this.activity.getSystemService("wifi")).getWifiState() == 3;
+        // This checks that the radio is on, not that it is connected.
+        return ((WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE)).getWifiState() == WifiManager.WIFI_STATE_ENABLED;
     }
 
     /**
@@ -346,7 +346,7 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
             boolean mobileConnected = false;
             // Skips the check once the activity is finishing.
             if (!OfflineMapItemController.this.activity.isFinishing()) {
-                ConnectivityManager connectivityManager = (ConnectivityManager) OfflineMapItemController.this.activity.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) OfflineMapItemController.this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 boolean wifiConnected;
                 // A missing active network, or background data turned off, counts as no

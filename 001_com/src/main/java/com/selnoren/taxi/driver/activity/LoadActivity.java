@@ -99,7 +99,7 @@ public class LoadActivity extends BaseActivity {
 			// isTaskRoot方法确保每次应用启动都是只执行一次
 			launchHandled = true;
 			finish();
-		} else if (Build.VERSION.SDK_INT < 9) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			showVersionTooLowDialog();
 		} else {
 			App.appLaunched = true;

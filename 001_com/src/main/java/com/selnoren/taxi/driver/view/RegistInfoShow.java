@@ -193,7 +193,7 @@ public class RegistInfoShow extends FrameLayout {
 			
 
 			// setBackground is only available from API 16
-			if(Build.VERSION.SDK_INT < 16){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 				holder.title.setBackgroundDrawable(null);
 			}else{
 				holder.title.setBackground(null);

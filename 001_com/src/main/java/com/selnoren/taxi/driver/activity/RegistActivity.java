@@ -143,8 +143,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     DriverService driverService;
 
-    private void setStep(int v) {
-        currentStep = v;
+    private void setStep(int step) {
+        currentStep = step;
     }
 
     /**

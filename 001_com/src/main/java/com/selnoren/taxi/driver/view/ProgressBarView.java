@@ -185,13 +185,13 @@ public class ProgressBarView extends TextView {
 		super.draw(canvas);
 	}
 
-	public void setPercentage(double d) {
+	public void setPercentage(double percentage) {
 		// 0 and 1 are both allowed. NaN fails both comparisons and is stored, and it casts to 0,
 		// so no progress is drawn.
-		if (d < 0 || d > 1) {
+		if (percentage < 0 || percentage > 1) {
 			throw new IllegalArgumentException("The percentage range from 0 to 1!");
 		}
-		percentage = d;
+		this.percentage = percentage;
 		invalidate();
 	}
 

@@ -25,7 +25,6 @@ import com.selnoren.taxi.driver.DriverApi;
 import com.selnoren.taxi.driver.NoVerifiedActivity;
 import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.db.RecordsTable;
-import com.selnoren.taxi.driver.domain.ProxyInfo;
 import com.selnoren.taxi.driver.response.ProxyResponse;
 import com.selnoren.taxi.driverchat.stages.MainStage;
 import com.selnoren.taxi.util.DeviceUtils;
@@ -261,10 +260,10 @@ public class Wait4VerifyActivity extends NoVerifiedActivity implements
             } else {
                 holder = (ProxyViewHolder) view.getTag();
             }
-            holder.nameText.setText(((ProxyInfo) proxyResponse.getResult().getProxylist()
-                    .get(i)).getName());
-            holder.phoneText.setText(((ProxyInfo) proxyResponse.getResult().getProxylist()
-                    .get(i)).getTel());
+            holder.nameText.setText(proxyResponse.getResult().getProxylist()
+                    .get(i).getName());
+            holder.phoneText.setText(proxyResponse.getResult().getProxylist()
+                    .get(i).getTel());
             return view;
         }
 

@@ -80,7 +80,7 @@ public class OrderDetailActivity extends WorkingActivity {
 	private TextView unreadBadge = null;
 	TbtNaviManager.NaviTrafficController naviController = null;
 	private boolean isReadOnly = false;
-	boolean isEnabled = true;
+	boolean skipNextTrafficEvent = true;
 	private View faireMessage = null;
 	private View faireMessageIcon = null;
 	private NoticeLayer noticeLayer = null;

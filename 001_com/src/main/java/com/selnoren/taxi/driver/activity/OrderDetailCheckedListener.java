@@ -14,10 +14,10 @@ class OrderDetailCheckedListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.naviController.setTrafficEnabled(isChecked);
-        // isEnabled suppresses analytics for one change and then clears itself; the controller
+        // skipNextTrafficEvent suppresses analytics for one change and then clears itself; the controller
         // updates regardless.
-        if (activity.isEnabled) {
-            activity.isEnabled = false;
+        if (activity.skipNextTrafficEvent) {
+            activity.skipNextTrafficEvent = false;
         } else if (isChecked) {
             AnalyticsHelper.sendEvent("ohb");
         } else {

@@ -80,7 +80,7 @@ public class OrderDetailActivity extends WorkingActivity {
 	private TextView unreadBadge = null;
 	TbtNaviManager.NaviTrafficController naviController = null;
 	private boolean isReadOnly = false;
-	boolean isEnabled = true;
+	boolean skipNextTrafficEvent = true;
 	private View faireMessage = null;
 	private View faireMessageIcon = null;
 	private NoticeLayer noticeLayer = null;
@@ -562,8 +562,7 @@ public class OrderDetailActivity extends WorkingActivity {
 
 	class UnreadCountTask extends AsyncTask<String, Void, Integer> {
 		protected Integer queryUnreadCount(String... params) {
-			int count = RecordsDao.getUnreadCountForOrder(OrderDetailActivity.this, params[0]);
-			return count;
+			return RecordsDao.getUnreadCountForOrder(OrderDetailActivity.this, params[0]);
 		}
 
 		protected void showUnreadCount(Integer result) {

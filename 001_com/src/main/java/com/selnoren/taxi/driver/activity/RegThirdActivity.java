@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -110,8 +111,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         else if (!reverify)
         {
             Intent mainIntent = new Intent(this, MainActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            mainIntent.setFlags(268435456);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.putExtra("msg", getString(R.string.reverify_msg));
             startActivity(mainIntent);
         }
@@ -122,8 +122,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
         // Private, as TokenValidActivity reads it. Storing false for this driver id makes isReverify return
         // false from now on.
         getSharedPreferences("addcar_reverify", MODE_PRIVATE).edit().putBoolean(App.getInstance().getUserInfo().getDid(), false).commit();
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -198,7 +197,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
 
     public void setupReverifyViews()
     {
-        findViewById(R.id.button2).setVisibility(0);
+        findViewById(R.id.button2).setVisibility(View.VISIBLE);
         this.titlebar.setTitle(R.string.reg_third_reverify_title);
         Button uploadButton = (Button)findViewById(R.id.button1);
         uploadButton.setText(R.string.upload);
@@ -240,7 +239,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
             String type = (String)iterator.next();
             HashMap photoMap = new HashMap();
             photoMap.put("type", Long.parseLong(type));
-            photoMap.put("picid", Long.parseLong((String)this.picIds.get(type)));
+            photoMap.put("picid", Long.parseLong(this.picIds.get(type)));
             photoList.add(photoMap);
         }
         String did = App.getInstance().getUserInfo().getDid();
@@ -287,9 +286,9 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK (-1), including a cancel, drops the pending photo so a
+        // Any result other than RESULT_OK, including a cancel, drops the pending photo so a
         // later result cannot land on the wrong item.
-        if (-1 != resultCode)
+        if (RESULT_OK != resultCode)
         {
             this.currentPhoto = null;
         }
@@ -339,8 +338,8 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
-        requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.register_third);
         initTitlebar();
         this.connectionManager = NetworkManager2.getInstance().createSession();

@@ -223,10 +223,10 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 			offlineMapRow.setVisibility(View.GONE);
 		} else {
 			offlineMapRow.setVisibility(View.VISIBLE);
-			ArrayList<MKOLSearchRecord> records2 = offlineMap.searchCity(cityName);
+			ArrayList<MKOLSearchRecord> records = offlineMap.searchCity(cityName);
 			// select the city only when the search has a single match
-			if (records2 != null && records2.size() == 1) {
-				selectedCity = records2.get(0);
+			if (records != null && records.size() == 1) {
+				selectedCity = records.get(0);
 			}
 			if (null != selectedCity) {
 				// The dialog listeners are rebuilt here. They stay null until a city has been
@@ -422,7 +422,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	private void initToggles() {
 
 		RoundCornerRelativeRow updateRow = (RoundCornerRelativeRow) findViewById(R.id.setting_check_update);
-		RoundCornerRelativeRow msgCenterRow = (RoundCornerRelativeRow) findViewById(R.id.call_me);
+		RoundCornerRelativeRow callMeRow = (RoundCornerRelativeRow) findViewById(R.id.call_me);
 		ttsToggle = (ToggleButton) findViewById(R.id.set_tts);
 		ttsToggle.setChecked(DriverSettings.getInstance().isTtsEnabled());
 		// Toggles cannot be clicked directly, so only row clicks in onClick flip them. setChecked
@@ -446,7 +446,7 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 		accountRow.setOnClickListener(this);
 		headRow.setOnClickListener(this);
 		updateRow.setOnClickListener(this);
-		msgCenterRow.setOnClickListener(this);
+		callMeRow.setOnClickListener(this);
 
 		ttsToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -733,9 +733,9 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	public long[] parseNotifyKey(String tail) {
 		long[] result = null;
 		if (!TextUtils.isEmpty(tail)) {
-			String[] counterWrapper = tail.split("_");
-			if (counterWrapper.length == 2) {
-				result = new long[]{Long.parseLong(counterWrapper[0]), Long.parseLong(counterWrapper[1])};
+			String[] parts = tail.split("_");
+			if (parts.length == 2) {
+				result = new long[]{Long.parseLong(parts[0]), Long.parseLong(parts[1])};
 			}
 		}
 		return result;
@@ -1122,9 +1122,9 @@ public class SettingActivity extends WorkingActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 
-		if (arg0.getId() == R.id.rcrr_offline_map) {
+		if (v.getId() == R.id.rcrr_offline_map) {
 			if (null != selectedCity) {
 				String title = getString(R.string.offmap_notify);
 				String message = getString(R.string.offmap_delete);

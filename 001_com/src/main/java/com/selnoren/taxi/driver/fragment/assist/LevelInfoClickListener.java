@@ -18,17 +18,17 @@ class LevelInfoClickListener implements View.OnClickListener {
      */
     final PersonalSettingFragment fragment;
 
-    LevelInfoClickListener(PersonalSettingFragment f) {
-        fragment = f;
+    LevelInfoClickListener(PersonalSettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        Intent inlevelView = new Intent(fragment.getActivity(), LevelActivity.class);
-        inlevelView.putExtra("title", fragment.getResources().getString(R.string.tv_level_info));
-        inlevelView.putExtra("url",
+        Intent intent = new Intent(fragment.getActivity(), LevelActivity.class);
+        intent.putExtra("title", fragment.getResources().getString(R.string.tv_level_info));
+        intent.putExtra("url",
                 App.getInstance2().formatWebViewUrl("level.htm"));
-        fragment.startActivity(inlevelView);
+        fragment.startActivity(intent);
         // This event is sent only after startActivity returns without throwing.
         AnalyticsHelper.sendEvent("mbd", null);
     }

@@ -1,6 +1,7 @@
 package com.selnoren.taxi.driver.fragment.assist;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -118,15 +119,15 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
      * exactly that name.
      */
     private String extractCity(UserInfo userInfo) {
-        String str = null;
+        String driverCity = null;
         if (userInfo != null) {
-            str = userInfo.getDriverInfo().getCity();
+            driverCity = userInfo.getDriverInfo().getCity();
             // "Hong Kong"
-            if (!TextUtils.isEmpty(str) && str.contains("\u9999\u6e2f")) {
-                str = "\u9999\u6e2f";
+            if (!TextUtils.isEmpty(driverCity) && driverCity.contains("\u9999\u6e2f")) {
+                driverCity = "\u9999\u6e2f";
             }
         }
-        return str;
+        return driverCity;
     }
 
     public String getCityName() {
@@ -141,8 +142,7 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
         OfflineMapController.CityDownloadState cityState = this.offlineMapManager.getCityState(this.cityName);
         if (cityState != null) {
             this.cityName = cityState.getCityName();
-            // 0 is View.VISIBLE.
-            this.lineItem.setVisibility(0);
+            this.lineItem.setVisibility(View.VISIBLE);
             boolean isEnabled = cityState.isEnabled();
             ItemTag itemTag = new ItemTag();
             itemTag.clickable = isEnabled;
@@ -175,8 +175,7 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
                 this.lineItem.setTag(itemTag);
             }
         } else {
-            // 8 is View.GONE.
-            this.lineItem.setVisibility(8);
+            this.lineItem.setVisibility(View.GONE);
         }
     }
 
@@ -265,9 +264,8 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
     }
 
     final boolean isWifiEnabled() {
-        // 3 is WifiManager.WIFI_STATE_ENABLED. This checks that the radio is on, not that it is
-        // connected.
-        return ((WifiManager) this.activity.getSystemService("wifi")).getWifiState() == 3;
+        // This checks that the radio is on, not that it is connected.
+        return ((WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE)).getWifiState() == WifiManager.WIFI_STATE_ENABLED;
     }
 
     /**
@@ -348,7 +346,7 @@ public class OfflineMapItemController implements View.OnClickListener, View.OnLo
             boolean mobileConnected = false;
             // Skips the check once the activity is finishing.
             if (!OfflineMapItemController.this.activity.isFinishing()) {
-                ConnectivityManager connectivityManager = (ConnectivityManager) OfflineMapItemController.this.activity.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) OfflineMapItemController.this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 boolean wifiConnected;
                 // A missing active network, or background data turned off, counts as no

@@ -54,6 +54,10 @@ public class DriverUser {
 		return did;
 	}
 
+	public String a() {
+		return did;
+	}
+
 	public String getCid() {
 		return cid;
 	}
@@ -63,6 +67,10 @@ public class DriverUser {
 	}
 
 	public String getChannelId() {
+		return cid;
+	}
+
+	public String d() {
 		return cid;
 	}
 
@@ -108,6 +116,26 @@ public class DriverUser {
 	}
 
 	public int getSublevel() {
+		return sublevel;
+	}
+
+	public int b() {
+		return work;
+	}
+
+	public String c() {
+		return name;
+	}
+
+	public String e() {
+		return avatar;
+	}
+
+	public int f() {
+		return mainlevel;
+	}
+
+	public int g() {
 		return sublevel;
 	}
 

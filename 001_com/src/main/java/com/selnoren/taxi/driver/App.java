@@ -970,9 +970,9 @@ public class App extends TaxiApp {
 		getInstance2().onSessionReset();
 	}
 
-	public void setTimeout(long timeout) {
+	public void cancelNotification(long kind) {
 		if (this.coreServiceBinder != null) {
-			this.coreServiceBinder.cancelNotification(timeout);
+			this.coreServiceBinder.cancelNotification(kind);
 		}
 	}
 
@@ -1234,10 +1234,10 @@ public class App extends TaxiApp {
 	public void onBeforeLogout() {
 		super.onBeforeLogout();
 		// All four calls are skipped while coreServiceBinder is null.
-		setTimeout(2131230758L);
-		setTimeout(2131230759L);
-		setTimeout(2131230874L);
-		setTimeout(7888L);
+		cancelNotification(2131230758L);
+		cancelNotification(2131230759L);
+		cancelNotification(2131230874L);
+		cancelNotification(7888L);
 		ManagerRegistry.getInstance().suspendAll();
 		KuaidiBroadcastManager.getInstance().stopAudio();
 		CommonUtil.deleteFilesIn(DeviceUtils.SOUND_TEMP_DIR);

@@ -315,7 +315,7 @@ public class LocationManager2 implements ManagerLifecycle, Startable, WorkStateM
             notifyCallback(location);
             if (location != null && location.getAMapException().getErrorCode() == 0) {
 
-                // With auto init on and simulator points queued, the real fix's values are
+                // With dev mode on and simulator points queued, the real fix's values are
                 // overwritten by simulated ones.
                 if (TaxiApp.devModeEnabled && mockLocations.getLocations() != null && mockLocations.getLocations().size() > 0) {
                     LocationSimulator.LocationInfo locationMock = mockLocations.getLocations().removeFirst();

@@ -27,7 +27,7 @@ public class LocationPoller {
     private long debugInterval = 30000;
 
     /**
-     * 120 s normally, 30 s when App.debugMode is set. Fixed at construction.
+     * 120 s normally, 30 s when App.serverChooseEnabled is set. Fixed at construction.
      */
     long pollInterval = normalInterval;
 

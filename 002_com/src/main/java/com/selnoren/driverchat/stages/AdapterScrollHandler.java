@@ -16,7 +16,7 @@ final class AdapterScrollHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-        case 1001: {
+        case MainStage.WHAT_POSTION_SET: {
             // Switches to read mode and jumps to the last row; an empty list gives -1, which is
             // clamped to 0.
             stage.adapter.setReadMode();

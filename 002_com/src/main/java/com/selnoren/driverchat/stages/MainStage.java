@@ -76,9 +76,9 @@ public class MainStage extends BaseStage implements PopupTextListener {
     ChatCursorAdapter adapter = null;
     ListView listView = null;
     /**
-     * AdapterScrollHandler and SmsLoader use this value as the literal 1001, so keep them in step.
+     * SmsLoader posts this message and AdapterScrollHandler handles it.
      */
-    private final int WHAT_POSTION_SET = 1001;
+    static final int WHAT_POSTION_SET = 1001;
     PopupWindow mMask = null;
     private SensorManager mSensorManager = null;
     Sensor mProximitySensor = null;

@@ -31,7 +31,7 @@ final class SmsLoader implements Runnable {
                 cursor.close();
             }
             // The scroll message is posted only when the query returned a cursor.
-            stage.handler.sendEmptyMessage(1001);
+            stage.handler.sendEmptyMessage(MainStage.WHAT_POSTION_SET);
         }
     }
 }

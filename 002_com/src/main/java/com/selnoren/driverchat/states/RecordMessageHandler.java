@@ -19,14 +19,14 @@ final class RecordMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 100:// minimum recording time reached
+            case VoiceHandler.WHAT_MIN_PASS:// minimum recording time reached
                 owner.passMinTime = true;
                 break;
-            case 101:// maximum recording time reached
+            case VoiceHandler.WHAT_MAX_PASS:// maximum recording time reached
                 owner.recordStop();
                 break;
             // Expects msg.obj to be non-null, since toString is called on it.
-            case 102:// show the message text as a toast
+            case VoiceHandler.WHAT_TOAST:// show the message text as a toast
                 Toast.makeText(owner.mainStage.context(), msg.obj.toString(), Toast.LENGTH_LONG).show();
                 break;
             default:

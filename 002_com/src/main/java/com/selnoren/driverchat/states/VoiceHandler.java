@@ -77,12 +77,11 @@ public class VoiceHandler implements View.OnClickListener, StateLifecycle, TimeO
     private final long maxTime = 60000;
 
     /**
-     * RecordMessageHandler switches on the literals 100, 101 and 102, so these values must stay in
-     * step with its case labels.
+     * RecordMessageHandler's cases handle these messages.
      */
-    private final int WHAT_MIN_PASS = 100;
-    private final int WHAT_MAX_PASS = 101;
-    private final int WHAT_TOAST = 102;
+    static final int WHAT_MIN_PASS = 100;
+    static final int WHAT_MAX_PASS = 101;
+    static final int WHAT_TOAST = 102;
 
     private static final int RECORD_LIMIT_TIME = 60;
 

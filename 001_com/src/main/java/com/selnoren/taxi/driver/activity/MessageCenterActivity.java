@@ -35,11 +35,11 @@ public class MessageCenterActivity extends StatusOkActivity {
 	private StickyListHeadersListView listView;
 	private LinearLayout listLayout;
 	
-	private static final int refreshWhat = 1;
+	static final int refreshWhat = 1;
 	/**
 	 * Message codes for the handler; onDestroy removes both.
 	 */
-	private static final int hideHintWhat = 2;
+	static final int hideHintWhat = 2;
 	private Handler handler = new MessageCenterHandler(this);
 	
 	MessageFooterAdapter footerAdapter;

@@ -16,10 +16,10 @@ class MessageCenterHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case MessageCenterActivity.refreshWhat:
 			activity.showDeleteHint();
 			break;
-		case 2:
+		case MessageCenterActivity.hideHintWhat:
 			activity.hideDeleteHint();
 			break;
 		}

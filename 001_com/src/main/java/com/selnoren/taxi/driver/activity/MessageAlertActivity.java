@@ -39,7 +39,7 @@ public class MessageAlertActivity extends Activity {
 	 * Must equal MessageAlertHandler.dismissWhat (10001). Both post and remove the same countdown
 	 * message.
 	 */
-	private final int dismissWhat = 10001;
+	static final int dismissWhat = 10001;
 
 	UrgentTaskHandler taskActions = new UrgentTaskHandler();
 	ViewPager viewPager = null;

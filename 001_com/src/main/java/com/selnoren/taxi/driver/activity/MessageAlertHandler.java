@@ -27,7 +27,7 @@ class MessageAlertHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10001: {
+		case MessageAlertActivity.dismissWhat: {
 			// Countdown in seconds: starting at 3, the label shows 3, 2, 1, 0, and at -1 it hides
 			// and the task is accepted.
 			if (msg.arg1 > -1) {
@@ -35,7 +35,7 @@ class MessageAlertHandler extends Handler {
 				activity.closeText.setText(resources
 						.getString(R.string.task_page_close)
 						+ "(" + msg.arg1 + ")");
-				Message m = obtainMessage(10001);
+				Message m = obtainMessage(MessageAlertActivity.dismissWhat);
 				m.arg1 = msg.arg1 - 1;
 				sendMessageDelayed(m, 1000l);
 			} else {

@@ -47,15 +47,15 @@ public class OnworkFragment extends BaseFragment {
      * These are message codes for the handler. onCreate sends startupMessage after 2000 ms and
      * refreshMessage at once.
      */
-    private final int startupMessage = 1002;
+    static final int startupMessage = 1002;
 
-    private final int refreshMessage = 1011;
+    static final int refreshMessage = 1011;
 
-    private final int locationMessage = 1012;
+    static final int locationMessage = 1012;
 
-    private final int statusMessage = 1013;
+    static final int statusMessage = 1013;
 
-    private final int orderMessage = 10019;
+    static final int orderMessage = 10019;
 
     RabOrderHandler actionHandler = null;
 

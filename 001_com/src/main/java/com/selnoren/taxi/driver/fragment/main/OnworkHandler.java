@@ -42,13 +42,13 @@ class OnworkHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1002:
+            case OnworkFragment.startupMessage:
                 this.fragment.checkGpsStatus();
                 break;
-            case 1012:
+            case OnworkFragment.locationMessage:
                 this.fragment.showCancelDialog(this.fragment.dialogClickListener);
                 break;
-            case 1013:
+            case OnworkFragment.statusMessage:
                 this.fragment.dismissDialog();
                 break;
             // 40031 carries config JSON. A null or nonzero-code response triggers a retry through
@@ -60,7 +60,7 @@ class OnworkHandler extends Handler {
                     // its lifetime.
                     if (this.retryCount < 2) {
                         this.retryCount++;
-                        sendEmptyMessage(1011);
+                        sendEmptyMessage(OnworkFragment.refreshMessage);
                     }
                 } else {
                     AppConfig.getInstance(this.fragment.getActivity()).setConfig(response);
@@ -69,13 +69,13 @@ class OnworkHandler extends Handler {
                 }
                 break;
             // 1011 resends the request with the current session id, passing this handler along.
-            case 1011:
+            case OnworkFragment.refreshMessage:
                 DriverApi.getInstance().requestWorkConfig(App.getInstance2().getSession().getUserId(), this);
                 break;
             // 10019 builds two test urgent tasks that stop 100000 ms from now and shows them. It
             // then reposts itself every 10000 ms, and the chain ends only when the fragment
             // detaches and dispatch drops it.
-            case 10019:
+            case OnworkFragment.orderMessage:
                 //app 端测试 紧急任务
                 UrgentTask ut = new UrgentTask();
                 ArrayList<UrgentBean> ub = ut.getResult().getTasklist();
@@ -105,7 +105,7 @@ class OnworkHandler extends Handler {
                 bean2.setStoptime(System.currentTimeMillis()+100*1000);
                 ub.add(bean2);
                 fragment.urgentTaskManager.showUrgentTask(ut);
-                this.sendEmptyMessageDelayed(10019,10000);
+                this.sendEmptyMessageDelayed(OnworkFragment.orderMessage,10000);
                 break;
             default:
                 break;

@@ -15,10 +15,10 @@ class OnworkStatusListener implements MockLocationMonitor.MockLocationListener {
         // 1012 after 700 ms. In OnworkHandler, 1012 shows the cancel dialog and 1013 dismisses the
         // dialog.
         if ("0".equals(status)) {
-            this.fragment.handler.removeMessages(1012);
-            this.fragment.handler.sendEmptyMessage(1013);
+            this.fragment.handler.removeMessages(OnworkFragment.locationMessage);
+            this.fragment.handler.sendEmptyMessage(OnworkFragment.statusMessage);
             return;
         }
-        this.fragment.handler.sendEmptyMessageDelayed(1012, 700L);
+        this.fragment.handler.sendEmptyMessageDelayed(OnworkFragment.locationMessage, 700L);
     }
 }

@@ -50,8 +50,8 @@ import java.io.File;
 @Policy(id = "online")
 public class OnlineServiceActivity extends BaseActivity implements TextWatcher,
         View.OnClickListener, ChatListener {
-    private final static int REQUEST_CAMERA = 0x01;
-    private final static int REQUEST_ALBUM = 0x02;
+    final static int REQUEST_CAMERA = 0x01;
+    final static int REQUEST_ALBUM = 0x02;
     OrderChatSender messageSender;
     private ImageButton pictureButton;
     private Button sendButton;

@@ -22,10 +22,10 @@ class OnlineServiceImageTask extends AsyncTask {
         // Source 1 reads photoUri, source 2 resolves the intent's data URI; any other value yields
         // null.
         switch (sources[0]) {
-        case 1:
+        case OnlineServiceActivity.REQUEST_CAMERA:
             path = activity.picFile.getPath();
             break;
-        case 2:
+        case OnlineServiceActivity.REQUEST_ALBUM:
             path = ImageCompressor.getRealPathFromUri(activity, intent.getData());
             break;
         default:

@@ -14,7 +14,7 @@ class BannerHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 991:
+            case BannerHelper.autoScrollMessage:
                 // Advances one page and wraps after the last, e.g. page 2 of 3 goes to page 0.
                 // This needs an adapter with a non-zero count.
                 banner.pager.setCurrentItem((banner.pager.getCurrentItem() + 1)

@@ -21,11 +21,10 @@ import java.util.ArrayList;
 public class BannerHelper {
 
     /**
-     * BannerPageListener and BannerHandler repeat 991 and 5000 as literals, so any change here
-     * must be made there too.
+     * BannerPageListener and BannerHandler use these too.
      */
-    final private int autoScrollMessage = 991;
-    final private int autoScrollDelay = 5 * 1000;
+    static final int autoScrollMessage = 991;
+    static final int autoScrollDelay = 5 * 1000;
 
 
     ViewPager pager;

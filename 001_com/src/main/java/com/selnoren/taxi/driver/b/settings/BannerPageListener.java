@@ -28,7 +28,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
             int index = pos % (banner.pointContainer.getChildCount());
             banner.selectPoint(index);
         }
-        banner.handler.removeMessages(991);
-        banner.handler.sendEmptyMessageDelayed(991, 5000L);
+        banner.handler.removeMessages(BannerHelper.autoScrollMessage);
+        banner.handler.sendEmptyMessageDelayed(BannerHelper.autoScrollMessage, BannerHelper.autoScrollDelay);
     }
 }

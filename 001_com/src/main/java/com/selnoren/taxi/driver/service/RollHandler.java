@@ -15,7 +15,7 @@ class RollHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what != 991) {
+		if (msg.what != service.rollMessage) {
 			return;
 		}
 		if (service.isNetworkConnected(service)) {
@@ -23,7 +23,7 @@ class RollHandler extends Handler {
 		}
 		service.rollCount++;
 		if (service.rollCount < 6) {
-			sendEmptyMessageDelayed(991, 5 * 60 * 1000);
+			sendEmptyMessageDelayed(service.rollMessage, 5 * 60 * 1000);
 		} else {
 			service.stopSelf();
 		}

@@ -35,7 +35,7 @@ public class RollService extends Service{
 	
 	int rollCount = 0;
 	
-	private final int rollMessage = 991;
+	final int rollMessage = 991;
 	
 	NoticeFetcher  noticeFetcher;
 	

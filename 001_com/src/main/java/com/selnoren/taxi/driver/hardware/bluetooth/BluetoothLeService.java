@@ -297,8 +297,8 @@ public class BluetoothLeService extends Service {
 	Handler mHandler = new ConnectTimeoutHandler(this);
 
 	/**
-	 * Must equal the literal 9998 used in LeGattCallback and ConnectTimeoutHandler.
+	 * LeGattCallback and ConnectTimeoutHandler use it too.
 	 */
-	private final int mConnectTimeoutMessage = 9998;
+	static final int mConnectTimeoutMessage = 9998;
 	private final int mConnectTimeoutMillis = 5000;
 }

@@ -18,7 +18,7 @@ class ConnectTimeoutHandler extends Handler {
 		super.handleMessage(msg);
 
 		switch (msg.what) {
-		case 9998:
+		case BluetoothLeService.mConnectTimeoutMessage:
 			// 连接超时
 			service.disconnect();
 			service.broadcastAction("com.example.bluetooth.le.ACTION_GATT_CONNECTFAIL");

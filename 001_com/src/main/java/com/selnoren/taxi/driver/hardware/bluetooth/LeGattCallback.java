@@ -26,7 +26,7 @@ class LeGattCallback extends BluetoothGattCallback {
 		if (newState == BluetoothProfile.STATE_CONNECTED) {
 			intentAction = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
 			service.mLastConnectTime = System.currentTimeMillis();
-			service.mHandler.removeMessages(9998);
+			service.mHandler.removeMessages(BluetoothLeService.mConnectTimeoutMessage);
 			// Key notifications are enabled later, in onServicesDiscovered.
 			gatt.discoverServices();
 			service.mBluetoothDevice = gatt.getDevice();

@@ -34,7 +34,7 @@ public class LeScanner {
 
 	boolean scanning;
 	private final int mScanPeriodMillis = 5000;
-	private final int mScanTimeoutMessage = 9999;
+	static final int mScanTimeoutMessage = 9999;
 
 	// 判断是否已经搜索到该地址的方法
 	synchronized boolean containsDevice(BluetoothDevice device) {

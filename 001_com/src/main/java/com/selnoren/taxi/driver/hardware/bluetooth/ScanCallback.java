@@ -19,7 +19,7 @@ class ScanCallback implements BluetoothAdapter.LeScanCallback {
 		if (mScanner.matchesDeviceName(device.getName())) {
 			// 假如记录中存在这个mac
 			if (RecentDeviceStore.getInstance().hasDevice(device.getAddress())) {
-				mScanner.mHandler.removeMessages(9999);
+				mScanner.mHandler.removeMessages(LeScanner.mScanTimeoutMessage);
 				// Stopping is posted to the main looper; several sightings before it runs each
 				// post a runnable, so onDeviceFound can be called more than once.
 				mScanner.mHandler.post(new ScanFoundRunnable(this, device));

@@ -19,14 +19,14 @@ class ScanTimeoutHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		// Must match mScanTimeoutMessage in LeScanner.
-		case 9999:
+		case LeScanner.mScanTimeoutMessage:
 			// 扫描超时
 			if (scanner.scanning) {
 				scanner.mBluetoothAdapter.stopLeScan(scanner.mLeScanCallback);
 				scanner.scanning = false;
 			}
 			// Clears any duplicate timeout still queued, so results are reported once.
-			scanner.mHandler.removeMessages(9999);
+			scanner.mHandler.removeMessages(LeScanner.mScanTimeoutMessage);
 			scanner.notifyScanResult();
 			break;
 		}

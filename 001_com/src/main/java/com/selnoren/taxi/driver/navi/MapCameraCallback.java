@@ -15,7 +15,7 @@ class MapCameraCallback implements AMap.CancelableCallback {
 	public void onCancel() {
 		// A cancelled camera move sends code 1002 to the drawer's handler 800 ms later. A finished
 		// move does nothing.
-		routeDrawer.mHandler.sendEmptyMessageDelayed(1002, 800);
+		routeDrawer.mHandler.sendEmptyMessageDelayed(TBTRoutePathDrawer.SWITCH_TO_CARNORTH, 800);
 	}
 
 	@Override

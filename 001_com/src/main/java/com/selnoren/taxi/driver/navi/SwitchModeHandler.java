@@ -19,7 +19,7 @@ class SwitchModeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only code 1002 is acted on. Every other code is ignored.
 		switch (msg.what) {
-		case 1002:
+		case TBTRoutePathDrawer.SWITCH_TO_CARNORTH:
 			routeDrawer.switchModeToCarNorth();
 			break;
 

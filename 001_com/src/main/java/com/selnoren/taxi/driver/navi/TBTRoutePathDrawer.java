@@ -61,7 +61,7 @@ public class TBTRoutePathDrawer {
     private static final float DEFAULT_ZOOM = 16;
     private static final float DEFAULT_BEARING = 35;
     private ScreenInfo mScreenInfo = new ScreenInfo(800, 480);
-    private static final int SWITCH_TO_CARNORTH = 1002;
+    static final int SWITCH_TO_CARNORTH = 1002;
     private Marker mDirectionMarker;
     private MarkerOptions markerOption;
     CarMarkerCallback updateMarkerCallback = new CarMarkerCallback();

@@ -18,11 +18,11 @@ class HeartbeatMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 122:
+            case VefriyHandler.WAHT_HEART:
                 AppPreferences.getInstance().setLocationString(UrlBuilder.getLocationParams());
                 // Re-posts itself every 5 seconds on the main looper. This keeps the location
                 // string refreshing until stop removes message 122.
-                this.sendEmptyMessageDelayed(122, 5 * 1000);
+                this.sendEmptyMessageDelayed(VefriyHandler.WAHT_HEART, 5 * 1000);
                 break;
         }
     }

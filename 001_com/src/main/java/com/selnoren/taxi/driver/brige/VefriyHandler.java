@@ -5,9 +5,9 @@ import android.os.Looper;
 
 public class VefriyHandler {
     /**
-     * Must equal the 122 that HeartbeatMessageHandler handles; 0x7a is 122.
+     * HeartbeatMessageHandler handles it too; 0x7a is 122.
      */
-    private final int WAHT_HEART = 0x7a;
+    static final int WAHT_HEART = 0x7a;
 
     private Handler handler;
 

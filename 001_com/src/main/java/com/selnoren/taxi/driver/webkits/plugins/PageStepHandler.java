@@ -16,7 +16,7 @@ class PageStepHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 111:
+            case PageStepPlugin.what:
                 // arg1 is a history offset as WebView.goBackOrForward takes it: -1 steps back one
                 // page, 1 forward one.
                 plugin.webView.goBackOrForward(msg.arg1);

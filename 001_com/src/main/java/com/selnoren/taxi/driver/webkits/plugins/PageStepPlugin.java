@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class PageStepPlugin extends JsPlugin {
 
 	WebView webView = null;
-	private final int what = 111;
+	static final int what = 111;
 	private Handler pageStepHandler = new PageStepHandler(this, Looper.getMainLooper());
 
 	@Override

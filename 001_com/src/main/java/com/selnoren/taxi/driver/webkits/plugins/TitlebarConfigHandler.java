@@ -18,7 +18,7 @@ class TitlebarConfigHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1110:
+            case TitlebarConfigerPlugin.what:
                 // msg.obj must be a JSONObject. A missing visible or enable key defaults to 1, and
                 // a missing label becomes "".
                 JSONObject object = (JSONObject) msg.obj;

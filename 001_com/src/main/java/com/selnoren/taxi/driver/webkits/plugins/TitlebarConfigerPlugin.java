@@ -18,7 +18,7 @@ public class TitlebarConfigerPlugin extends JsPlugin {
 
 	TitleBar titlebar = null;
 
-	private final int what = 1110;
+	static final int what = 1110;
 	private Handler titlebarHandler = new TitlebarConfigHandler(this, Looper.getMainLooper());
 
 	@Override

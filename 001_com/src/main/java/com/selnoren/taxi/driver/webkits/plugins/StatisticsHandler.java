@@ -17,7 +17,7 @@ class StatisticsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2222:
+            case StatisticsUTPlugin.what:
                 // msg.obj must be non-null. Its toString text is shown as a toast on this
                 // handler's looper.
                 ToastUtil.showToast(plugin.context, msg.obj.toString());

@@ -24,7 +24,7 @@ public class StatisticsUTPlugin extends JsPlugin {
 
 	Context context;
 	
-	private final int what = 2222;
+	static final int what = 2222;
 	private Handler statisticsHandler = new StatisticsHandler(this, Looper.getMainLooper());
 
 	@Override

@@ -30,11 +30,11 @@ public class NativeInterface implements KeepBean {
 	
 	WebViewActivity current = null;
 	
-	private final int WHAT_ENABLE = 111;
+	static final int WHAT_ENABLE = 111;
 
-	private final int WHAT_JOIN = 1112;
+	static final int WHAT_JOIN = 1112;
 	
-	private final int WHAT_SEARCH = 1113;
+	static final int WHAT_SEARCH = 1113;
 	
 	private Handler handler = new NativeMessageHandler(this, Looper.getMainLooper());
 

@@ -29,11 +29,11 @@ class NativeMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 111:
+            case NativeInterface.WHAT_ENABLE:
                 // An arg1 of 1 enables the left button; any other value disables it.
                 nativeInterface.titlebar.getTitleLeftBtn().setEnabled(1 == msg.arg1);
                 break;
-            case 1112:
+            case NativeInterface.WHAT_JOIN:
                 UserInfo info = App.getInstance2().getUserInfo();
                 // Without user info the message is dropped.
                 if (info == null) {
@@ -63,7 +63,7 @@ class NativeMessageHandler extends Handler {
                 new Thread(nativeInterface.new SearchTask(searchChannelRequest))
                         .start();
                 return;
-            case 1113:
+            case NativeInterface.WHAT_SEARCH:
                 // msg.obj must be a GroupChatCreateChannelResponse; any other type throws
                 // ClassCastException.
                 GroupChatCreateChannelResponse createChannelResponse = (GroupChatCreateChannelResponse) msg.obj;

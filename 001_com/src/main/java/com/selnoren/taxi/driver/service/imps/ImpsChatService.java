@@ -53,7 +53,7 @@ import java.util.List;
 
 public class ImpsChatService extends UploadManager implements PrimitiveListener {
 
-    private final int refreshWhat = 1112;
+    static final int refreshWhat = 1112;
     private Handler refreshHandler = new RefreshHandler(this, Looper.getMainLooper());
     private ImpsService impsService;
     private PrimitiveRouter messageRouter;

@@ -16,7 +16,7 @@ class RefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1112:
+            case ImpsChatService.refreshWhat:
                 owner.new UnreadCountTask().execute();
                 break;
         }

@@ -17,7 +17,7 @@ class DispatchHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 104:
+			case TransactionDispatcher.MSG_WATCHDOG:
 				dispatcher.rebuildReceiver();
 				break;
 

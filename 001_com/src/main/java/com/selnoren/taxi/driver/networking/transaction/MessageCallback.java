@@ -24,7 +24,7 @@ class MessageCallback implements Handler.Callback {
 		}
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: {
+			case TransactionDispatcher.MSG_UNSUBSCRIBE_SESSION: {
 				Session2 session = (Session2)msg.obj;
 				// Iterator removal lets entries be dropped during the walk without a
 				// ConcurrentModificationException.
@@ -37,12 +37,12 @@ class MessageCallback implements Handler.Callback {
 				}
 			}
 				break;
-			case 101: {
+			case TransactionDispatcher.MSG_SUBSCRIBE: {
 				TransactionParams params = (TransactionParams)msg.obj;
 				dispatcher.subscriptions.add(params);
 			}
 				break;
-			case 102: {
+			case TransactionDispatcher.MSG_DISPATCH: {
 				//分发所有的请求结果给订阅者
 				Transaction2 transaction = (Transaction2)msg.obj;
 				if(Logger.debugEnabled) {
@@ -92,7 +92,7 @@ class MessageCallback implements Handler.Callback {
 			}
 				break;
 				
-			case 103: {
+			case TransactionDispatcher.MSG_UNSUBSCRIBE: {
 				TransactionFilter filter = (TransactionFilter)msg.obj;
 				Iterator<TransactionParams> it = dispatcher.subscriptions.iterator();
 				while(it.hasNext()) {
@@ -103,9 +103,9 @@ class MessageCallback implements Handler.Callback {
 				}
 			}
 				break;
-			case 104:
+			case TransactionDispatcher.MSG_WATCHDOG:
 				// The receiver answered, so the pending rebuild on the main thread is cancelled.
-				dispatcher.watchdogHandler.removeMessages(104);
+				dispatcher.watchdogHandler.removeMessages(TransactionDispatcher.MSG_WATCHDOG);
 				break;
 			default:
 				break;

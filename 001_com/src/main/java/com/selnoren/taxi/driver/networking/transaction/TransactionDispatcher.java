@@ -35,11 +35,11 @@ public class TransactionDispatcher implements TransactionSink{
 	private GatedHandlerThread receiver = null;
 	Handler handler = null;
 	private AtomicBoolean running = new AtomicBoolean(false);
-	private final int MSG_UNSUBSCRIBE_SESSION = 100;
-	private final int MSG_SUBSCRIBE = 101;
-	private final int MSG_DISPATCH = 102;
-	private final int MSG_UNSUBSCRIBE = 103;
-	private final int MSG_WATCHDOG = 104;
+	static final int MSG_UNSUBSCRIBE_SESSION = 100;
+	static final int MSG_SUBSCRIBE = 101;
+	static final int MSG_DISPATCH = 102;
+	static final int MSG_UNSUBSCRIBE = 103;
+	static final int MSG_WATCHDOG = 104;
 	private Context context = null;
 	ExecutorService executor = null;
 	private WatchdogManager watchdog = null;

@@ -13,7 +13,7 @@ class WatchdogCallback implements WatchdogManager.WatchdogListener {
 		 */
 		public void onTick() {
 			//延迟重建接收线程；若接收线程仍能处理104消息，则取消该延迟任务
-			dispatcher.watchdogHandler.sendEmptyMessageDelayed(104, dispatcher.timeoutMillis);
-			dispatcher.handler.sendEmptyMessage(104);
+			dispatcher.watchdogHandler.sendEmptyMessageDelayed(TransactionDispatcher.MSG_WATCHDOG, dispatcher.timeoutMillis);
+			dispatcher.handler.sendEmptyMessage(TransactionDispatcher.MSG_WATCHDOG);
 		}
 	}

@@ -26,8 +26,8 @@ public class SessionAssistor {
     /**
      * These values match the case labels in SessionQueueCallback.
      */
-    private final int startWhat = 1;
-    private final int nextWhat = 2;
+    static final int startWhat = 1;
+    static final int nextWhat = 2;
 
     private Handler.Callback callback = new SessionQueueCallback(this);
     TransactionListener listener = new SessionTransactionListener(this);

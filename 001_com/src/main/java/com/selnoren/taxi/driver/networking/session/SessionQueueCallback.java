@@ -29,7 +29,7 @@ class SessionQueueCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // what 1 loads the cached requests, what 2 sends the next one
         switch (msg.what) {
-            case 1:
+            case SessionAssistor.startWhat:
                 // A load while entries remain is ignored, so stored rows are not queued twice.
                 if (queue.isEmpty()) {
                     List<RequestCacheBean> requests = assistor.requestStore.loadPendingRequests();
@@ -37,10 +37,10 @@ class SessionQueueCallback implements Handler.Callback {
 
                     // Posted even when nothing was loaded; message 2 on an empty queue does
                     // nothing.
-                    assistor.handler.sendEmptyMessage(2);
+                    assistor.handler.sendEmptyMessage(SessionAssistor.nextWhat);
                 }
                 break;
-            case 2:
+            case SessionAssistor.nextWhat:
                 if (!queue.isEmpty()) {
                     RequestCacheBean cache = queue.remove(0);
                     ChannelProvider provider = assistor.requestStore.resolveResponse(cache);
@@ -49,7 +49,7 @@ class SessionQueueCallback implements Handler.Callback {
                     if (provider == null) {
                         assistor.requestStore.deleteRequest(cache);
 
-                        assistor.handler.sendEmptyMessage(2);
+                        assistor.handler.sendEmptyMessage(SessionAssistor.nextWhat);
                         break;
                     }
 

@@ -15,7 +15,7 @@ class SessionTransactionListener implements TransactionListener {
      */
     @Override
     public void onComplete(int status, TransactionResult result) {
-        assistor.handler.sendEmptyMessage(2);
+        assistor.handler.sendEmptyMessage(SessionAssistor.nextWhat);
     }
 
     @Override

@@ -17,10 +17,10 @@ import com.selnoren.taxi.driver.richview.RoundProgressBar;
  */
 public class PickupWaitState extends OrderPickupState {
 
-	private final int msgTick = 1;
-	private final int msgRestart = 2;
-	private final int msgFinish = 3;
-	private final int msgAdvance = 4;
+	static final int msgTick = 1;
+	static final int msgRestart = 2;
+	static final int msgFinish = 3;
+	static final int msgAdvance = 4;
 
 	/**
 	 * 20 ticks per second, 50 ms apart; 5 seconds gives a ring of 100 steps.

@@ -28,7 +28,7 @@ class WaitCountdownHandler extends Handler {
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		switch (message.what) {
-			case 1: {
+			case PickupWaitState.msgTick: {
 				int countdownRemain = message.arg1;
 				if (countdownRemain > 0) {
 					int progress = --countdownRemain;
@@ -36,7 +36,7 @@ class WaitCountdownHandler extends Handler {
 					owner.progressBar.setProgressText(String.valueOf(message.arg2));
 					owner.progressBar.setProgress(progress);
 
-					Message msg = obtainMessage(1);
+					Message msg = obtainMessage(PickupWaitState.msgTick);
 					msg.arg1 = progress;
 					// The shown seconds change only on whole-second steps: with 5 seconds,
 					// progress 80 shows 4.
@@ -47,35 +47,35 @@ class WaitCountdownHandler extends Handler {
 					owner.progressBar.setProgress(0);
 
 					// An empty ring hands off to finish through the advance message.
-					Message msg = obtainMessage(4);
-					msg.arg1 = 3;
+					Message msg = obtainMessage(PickupWaitState.msgAdvance);
+					msg.arg1 = PickupWaitState.msgFinish;
 					msg.arg2 = owner.seconds;
 					msg.sendToTarget();
 				}
 				break;
 			}
-			case 2: {
+			case PickupWaitState.msgRestart: {
 				owner.controller.advanceState();
 				break;
 			}
 			// Queries, then resets startTime so the restart fires 2 seconds after the query.
-			case 3: {
+			case PickupWaitState.msgFinish: {
 				owner.controller.queryPickup();
 
 				owner.startTime = SystemClock.elapsedRealtime();
 
-				Message msg = obtainMessage(4);
-				msg.arg1 = 2;
+				Message msg = obtainMessage(PickupWaitState.msgAdvance);
+				msg.arg1 = PickupWaitState.msgRestart;
 				msg.arg2 = 2000;
 				msg.sendToTarget();
 				break;
 			}
-			case 4: {
+			case PickupWaitState.msgAdvance: {
 				// arg1 holds the code to send, arg2 the wait in ms since startTime; e.g. 2000 ms
 				// with 600 elapsed re-posts for 1400 ms more.
 				long delay = message.arg2 - (SystemClock.elapsedRealtime() - owner.startTime);
 				if (delay > 0) {
-					sendMessageDelayed(obtainMessage(4, message.arg1, message.arg2), delay);
+					sendMessageDelayed(obtainMessage(PickupWaitState.msgAdvance, message.arg1, message.arg2), delay);
 				} else {
 					sendEmptyMessage(message.arg1);
 				}

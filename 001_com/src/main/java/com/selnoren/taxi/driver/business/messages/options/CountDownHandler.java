@@ -21,11 +21,11 @@ class CountDownHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         // Must equal WebTrigerOption.WHAT_COUNTDOWN.
-        case 1111:
+        case WebTrigerOption.WHAT_COUNTDOWN:
 	        if (option.countDown > 0) {
                 option.textView.setText(option.label + "(" + option.countDown + ")");
                 --option.countDown;
-                this.sendEmptyMessageDelayed(1111, 1000);
+                this.sendEmptyMessageDelayed(WebTrigerOption.WHAT_COUNTDOWN, 1000);
 	        } else {
 		        option.proxy.onClick(option.button);
 	        }

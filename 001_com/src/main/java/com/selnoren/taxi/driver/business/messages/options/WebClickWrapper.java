@@ -18,7 +18,7 @@ class WebClickWrapper implements ClickCallback {
     @Override
     public void onViewClick(View view, int position, Object o) {
         // Stops the countdown, so a manual click does not also trigger the automatic one.
-        option.handler.removeMessages(1111);
+        option.handler.removeMessages(WebTrigerOption.WHAT_COUNTDOWN);
         option.onClickWrapper.onViewClick(view, position, o);
     }
 }

@@ -44,7 +44,7 @@ public class WebTrigerOption extends TrigerOption {
     /**
      * Must match the literal 1111 in CountDownHandler and WebClickWrapper.
      */
-    private final int WHAT_COUNTDOWN = 1111;
+    static final int WHAT_COUNTDOWN = 1111;
 
     View button = null;
     TextView textView = null;

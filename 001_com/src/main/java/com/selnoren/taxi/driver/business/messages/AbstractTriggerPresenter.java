@@ -21,8 +21,8 @@ public abstract class AbstractTriggerPresenter implements TransactionListener {
 	 */
 	TriggerQueue queue = new TriggerQueue();
 	private Handler handler;
-	private final int showWhat = 1;
-	private final int pullWhat = 2;
+	static final int showWhat = 1;
+	static final int pullWhat = 2;
 
 	MessageManager manager = null;
 	PolicyDispatcher conflictChecker = null;

@@ -27,7 +27,7 @@ class TriggerPresenterHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1: // showWhat
+		case AbstractTriggerPresenter.showWhat:
 			// While holding, an arrival with the same id refreshes the view. A different one
 			// refreshes current only when mergeable, and either way stays queued.
 			if (holding) {
@@ -71,7 +71,7 @@ class TriggerPresenterHandler extends Handler {
 			owner.show(next);
 			break;
 
-		case 2: // pullWhat
+		case AbstractTriggerPresenter.pullWhat:
 			// process current trigger finished
 			holding = false;
 			current = null;
@@ -79,7 +79,7 @@ class TriggerPresenterHandler extends Handler {
 				Log.d(MessageManager.SERVICE_NAME, "pull");
 			}
 			// Re-enters the show path to take the next queued trigger.
-			sendEmptyMessage(1);
+			sendEmptyMessage(AbstractTriggerPresenter.showWhat);
 			break;
 		default:
 			break;

@@ -39,7 +39,7 @@ public class NoticePresenter extends NullMessageHost {
 	/**
 	 * These codes must match the case labels in NoticePresenterHandler.
 	 */
-	private final int MSG_CLEAR = 1, MSG_CHECK = 2, MSG_HIDE = 3;
+	static final int MSG_CLEAR = 1, MSG_CHECK = 2, MSG_HIDE = 3;
 
 	private Handler handler = new NoticePresenterHandler(this,
 			Looper.getMainLooper());

@@ -19,7 +19,7 @@ class NoticePresenterHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1: // MSG_CLEAR
+		case NoticePresenter.MSG_CLEAR:
 			if (null != owner.currentTrigger) {
 				owner.currentTrigger.getRender(owner.noticeLayer.getContext())
 						.stop();
@@ -27,12 +27,12 @@ class NoticePresenterHandler extends Handler {
 			}
 
 			// Checks for the next trigger 200 ms after clearing.
-			sendEmptyMessageDelayed(2, 200L); // MSG_CHECK
+			sendEmptyMessageDelayed(NoticePresenter.MSG_CHECK, 200L);
 			break;
 
-		case 2: // MSG_CHECK
+		case NoticePresenter.MSG_CHECK:
 			// Collapses duplicate pending checks into one.
-			removeMessages(2);
+			removeMessages(NoticePresenter.MSG_CHECK);
 
 			// Pulls the next trigger only while enabled and nothing is shown.
 			if (owner.enabled && null == owner.currentTrigger) {
@@ -40,7 +40,7 @@ class NoticePresenterHandler extends Handler {
 			}
 			break;
 
-		case 3:// MSG_HIDE
+		case NoticePresenter.MSG_HIDE:
 			if (null != owner.currentTrigger) {
 				owner.currentTrigger.getRender(owner.noticeLayer.getContext())
 						.stop();

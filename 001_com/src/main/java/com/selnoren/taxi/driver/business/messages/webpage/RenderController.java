@@ -27,13 +27,12 @@ import java.util.Map;
 public class RenderController implements RenderHost {
 
 	/**
-	 * RenderHandler switches on the literal values 1 to 4, so these codes must stay in step with
-	 * it.
+	 * RenderHandler switches on these codes.
 	 */
-	private final int msgRemove= 0x01;
-	private final int msgCheckNext= 0x02;
-	private final int msgClear= 0x03;
-	private final int msgSelect= 0x04;
+	static final int msgRemove= 0x01;
+	static final int msgCheckNext= 0x02;
+	static final int msgClear= 0x03;
+	static final int msgSelect= 0x04;
 
 	/**
 	 * close sets destroyed and resume clears it. destroy clears enabled, and no method here sets

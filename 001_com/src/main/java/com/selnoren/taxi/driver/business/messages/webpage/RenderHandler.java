@@ -23,26 +23,26 @@ class RenderHandler extends Handler {
             default: {
                 return;
             }
-            case 1: {
+            case RenderController.msgRemove: {
                 if (this.controller.currentTriger != null) {
                     this.controller.currentTriger.getRender(this.controller.noticeLayer.getContext()).stop();
                 }
                 this.controller.currentTriger = null;
                 // After a remove, the next trigger is looked for 200 ms later.
-                this.sendEmptyMessageDelayed(2, 200L);
+                this.sendEmptyMessageDelayed(RenderController.msgCheckNext, 200L);
                 return;
             }
             // Like remove, but no next check is scheduled.
-            case 3: {
+            case RenderController.msgClear: {
                 if (this.controller.currentTriger != null) {
                     this.controller.currentTriger.getRender(this.controller.noticeLayer.getContext()).stop();
                 }
                 this.controller.currentTriger = null;
                 return;
             }
-            case 2:
+            case RenderController.msgCheckNext:
                 // Drops queued duplicates, so several removes in a row lead to one scheduleNext.
-                this.removeMessages(2);
+                this.removeMessages(RenderController.msgCheckNext);
                 // No next trigger while disabled, closed, or while one is current.
                 if (!this.controller.enabled || this.controller.currentTriger != null || this.controller.destroyed) {
                     return;
@@ -50,7 +50,7 @@ class RenderHandler extends Handler {
                 this.controller.selector.scheduleNext();
                 return;
             // Select falls through to show the trigger carried in msg.obj.
-            case 4:
+            case RenderController.msgSelect:
         }
         ServerTriger triger = (ServerTriger) msg.obj;
         this.controller.selector.show(triger);

@@ -25,14 +25,14 @@ class SlideHandler extends Handler {
         default:
             return;
         
-        case 1:
+        case SlideRender.msgSlideOut:
             Animation animation = AnimationUtils.loadAnimation(this.owner.host.getContext(), R.anim.fragment_slide_out);
             animation.setFillAfter(true);
             // With no delay, message 2 follows as soon as the slide-out animation ends.
-            animation.setAnimationListener(this.owner.new SlideAnimationListener(2));
+            animation.setAnimationListener(this.owner.new SlideAnimationListener(SlideRender.msgFinish));
             this.owner.viewHolder.getTitleBar().startAnimation(animation);
             return;
-        case 2:
+        case SlideRender.msgFinish:
             this.owner.host.stop();
             return;
         }

@@ -29,8 +29,8 @@ public class SlideRender extends BaseRender {
 	/**
 	 * Must match the case values in SlideHandler.
 	 */
-	private final int msgSlideOut= 0x01;
-	private final int msgFinish= 0x02;
+	static final int msgSlideOut= 0x01;
+	static final int msgFinish= 0x02;
 	private View.OnClickListener closeListener= new SlideCloseListener(this);
 	/**
 	 * runs slide animation steps on the main thread

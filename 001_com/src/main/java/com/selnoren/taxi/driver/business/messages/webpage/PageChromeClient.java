@@ -116,8 +116,8 @@ class PageChromeClient extends WebChromeClient {
 			if (page.hasError) {
 				page.titleBar.setTitle(R.string.webviewactivity_default_title);
 			} else if (!page.visible && page.loadPending) {
-				page.handler.removeMessages(1009);
-				page.handler.sendEmptyMessageDelayed(1009, 200); 
+				page.handler.removeMessages(WebMessagePage.showMessageId);
+				page.handler.sendEmptyMessageDelayed(WebMessagePage.showMessageId, 200); 
 			} else {
 				page.rootView.setVisibility(View.VISIBLE);
 			}

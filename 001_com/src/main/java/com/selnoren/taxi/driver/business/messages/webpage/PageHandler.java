@@ -19,14 +19,14 @@ class PageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1009: // show the page
+		case WebMessagePage.showMessageId: // show the page
 			if (page.showCount == 0) {
 				page.showContent();
 			}
 			page.showCount++;
 			break;
 			
-		case 1010: // give up showing and register the trigger again
+		case WebMessagePage.timeoutMessageId: // give up showing and register the trigger again
 			if (!handled) {
 				page.visibleTrigger.setTimeToken(System.currentTimeMillis() + page.timeoutMillis);
 				page.visibleTrigger.state(0);

@@ -45,7 +45,7 @@ public class WebMessagePage extends BaseRender implements PluginHost {
 	protected boolean visible = false; 
 	long timeoutMillis = 15 * 1000;
 	
-	private final int showMessageId = 1009, timeoutMessageId = 1010;
+	static final int showMessageId = 1009, timeoutMessageId = 1010;
 	int showCount = 0;
 	boolean loading = false;
 	

@@ -21,13 +21,13 @@ class MessageCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(android.os.Message msg) {
 		switch (msg.what) {
-		case 1:
+		case MessageManager.whatPost:
 			Trigger trigger = (Trigger) msg.obj;
 			if (this.owner.admit(trigger)) {
 				this.owner.dispatch(trigger);
 			}
 			break;
-		case 2:
+		case MessageManager.whatReload:
 			// The reload rebuilds the map from the request cache, so triggers that were never
 			// cached are dropped.
 			this.owner.messages.clear();
@@ -43,10 +43,10 @@ class MessageCallback implements Handler.Callback {
 			this.owner.eventDispatcher.registerTriggers(this.owner.messages);
 
 			break;
-		case 3:
+		case MessageManager.whatEvent:
 			this.owner.eventDispatcher.addEvent((DisplayCondition) msg.obj);
 			break;
-		case 4:
+		case MessageManager.whatStop:
 			// Marks every trigger recycled but leaves their cached requests in place.
 			for (Trigger message : this.owner.messages.values()) {
 				// recycled state
@@ -55,12 +55,12 @@ class MessageCallback implements Handler.Callback {
 			this.owner.messages.clear();
 			this.owner.running.set(false);
 			break;
-		case 5:
+		case MessageManager.whatFlush:
 			for (Trigger message : this.owner.messages.values()) {
 				this.owner.dispatch(message);
 			}
 			break;
-		case 6:
+		case MessageManager.whatRetry:
 			// Retries skip admit, so a retried trigger is not checked against the map.
 			trigger = (Trigger) msg.obj;
 			this.owner.dispatch(trigger);

@@ -63,14 +63,14 @@ public class MessageManager implements ManagerLifecycle, Startable {
 	private android.os.Handler handler = null;
 
 	/**
-	 * These values must match the case numbers in MessageCallback.
+	 * MessageCallback switches on these codes.
 	 */
-	private final int whatPost = 1;
-	private final int whatReload = 2;
-	private final int whatEvent = 3;
-	private final int whatStop = 4;
-	private final int whatFlush = 5;
-	private final int whatRetry = 6;
+	static final int whatPost = 1;
+	static final int whatReload = 2;
+	static final int whatEvent = 3;
+	static final int whatStop = 4;
+	static final int whatFlush = 5;
+	static final int whatRetry = 6;
 
 	/**
 	 * Delay before a trigger that ran on its time condition is dispatched again.

@@ -23,7 +23,7 @@ class NoticeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 111: // 显示
+            case NoticeManager.MSG_SHOW: // 显示
                 owner.suppressed = false;
                 // Each show gets a fresh flag; the previous flag is cleared first so its gate stops.
                 // Hide only clears the current one.
@@ -34,14 +34,14 @@ class NoticeHandler extends Handler {
                 new DisplayGate(owner.timerActive, 3).register();
                 owner.messageListener.scheduleNext();
                 break;
-            case 112: // 隐藏
+            case NoticeManager.MSG_HIDE: // 隐藏
                 owner.suppressed = true;
                 // A hide that arrives before any show finds no flag.
                 if (owner.timerActive != null) {
                     owner.timerActive.set(false);
                 }
                 break;
-            case 113: // 刷新
+            case NoticeManager.MSG_REFRESH: // 刷新
                 owner.suppressed = false;
                 owner.messageListener.scheduleNext();
                 break;

@@ -120,9 +120,9 @@ public class NoticeManager implements ManagerLifecycle, Startable {
         }
     }
 
-    private final int MSG_SHOW = 111;
-    private final int MSG_HIDE = 112;
-    private final int MSG_REFRESH = 113;
+    static final int MSG_SHOW = 111;
+    static final int MSG_HIDE = 112;
+    static final int MSG_REFRESH = 113;
     private final long delayMillis = 5000;
     private Handler handler = new NoticeHandler(this,
             Looper.getMainLooper());

@@ -65,9 +65,9 @@ class ScreenHandler extends Handler {
         }
     }
 
-    private final int MSG_SCREEN_ON = 1000;
+    static final int MSG_SCREEN_ON = 1000;
     private final int MSG_OFF = 10001;
-    private final int MSG_SCREEN_OFF = 10002;
+    static final int MSG_SCREEN_OFF = 10002;
     private final int MSG_RELEASE = 10003;
     private final int MSG_UNLOCK = 10005;
     private long idleTimeout = 20000L;

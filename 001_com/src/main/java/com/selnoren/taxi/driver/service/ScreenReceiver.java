@@ -15,9 +15,9 @@ class ScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("screenOn".equals(action)) {
-            this.service.handler.sendEmptyMessage(1000);
+            this.service.handler.sendEmptyMessage(ScreenHandler.MSG_SCREEN_ON);
         } else if ("screenOff".equals(action)) {
-            this.service.handler.sendEmptyMessage(10002);
+            this.service.handler.sendEmptyMessage(ScreenHandler.MSG_SCREEN_OFF);
         }
     }
 }

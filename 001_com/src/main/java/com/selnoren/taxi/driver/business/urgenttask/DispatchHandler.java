@@ -27,7 +27,7 @@ class DispatchHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10001:
+		case UrgentTaskDispatcher.messageAdd:
 			NavInfoCallback callback = (NavInfoCallback) msg.obj;
 			callbacks.add(callback);
 			// A non-null queryTask means a query is in flight, and later callbacks just join the
@@ -37,10 +37,10 @@ class DispatchHandler extends Handler {
 				new Thread(queryTask).start();
 			}
 			break;
-		case 10002:
+		case UrgentTaskDispatcher.messageResult:
 			// A result that arrives while no query is marked in flight is dropped.
 			if (null != queryTask) {
-				owner.handler.removeMessages(10003);
+				owner.handler.removeMessages(UrgentTaskDispatcher.messageTimeout);
 				UrgentTask urgentTask = (UrgentTask) msg.obj;
 
 				for (NavInfoCallback c : callbacks) {
@@ -53,7 +53,7 @@ class DispatchHandler extends Handler {
 			break;
 		// Answers every waiting callback with the failure result and frees the slot for a new
 		// query.
-		case 10003:
+		case UrgentTaskDispatcher.messageTimeout:
 			UrgentTask target = new UrgentTask();
 			target.setCmd(70008);
 			target.setCode(-200);

@@ -18,9 +18,9 @@ import com.selnoren.taxi.driver.rpc.request.TaskQueryRequest;
 public class UrgentTaskDispatcher {
 
 	private DriverService taskService = null;
-	private final int messageAdd = 10001;
-	private final int messageResult = 10002;
-	private final int messageTimeout = 10003;
+	static final int messageAdd = 10001;
+	static final int messageResult = 10002;
+	static final int messageTimeout = 10003;
 	private final long timeoutMillis = 10000L;
 	private int driverId = 0;
 

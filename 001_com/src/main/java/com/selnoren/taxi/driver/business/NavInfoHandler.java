@@ -33,14 +33,14 @@ class NavInfoHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Matches loadMessageWhat. Only one task runs at a time.
-		case 1000:
+		case SettingNavInfoLoader.loadMessageWhat:
 			if (task == null) {
 				callback = (NavInfoCallback) msg.obj;
 				task = owner.new NavInfoTask();
 				new Thread(task).start();
 			}
 			break;
-		case 1001:
+		case SettingNavInfoLoader.resultMessageWhat:
 			// The task is cleared before the callback, so the callback can start a new request.
 			task = null;
 			callback.onNavInfoResult((ResponseBean)msg.obj, null);

@@ -22,8 +22,8 @@ public class SettingNavInfoLoader {
     Activity activity = null;
 
 
-    private final int loadMessageWhat = 1000;
-    private final int resultMessageWhat = 1001;
+    static final int loadMessageWhat = 1000;
+    static final int resultMessageWhat = 1001;
 
     private Handler handler;
 

@@ -45,7 +45,7 @@ public class SettingNavFragment extends AbstractSwipeFragment {
     long lastBulletinTime = 0;
     long lastCoinMallTime = 0;
     private SettingNavInfoLoader navInfoLoader = new SettingNavInfoLoader();
-    private final int refreshMessageId = 10001;
+    static final int refreshMessageId = 10001;
     private Handler refreshHandler = new SettingNavHandler(this);
     private NavInfoCallback navInfoCallback = new SettingNavInfoCallback(this);
     private View.OnClickListener barCodeClickListener = new RecommendClickListener(this);

@@ -24,7 +24,7 @@ class SettingNavHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10001:
+            case SettingNavFragment.refreshMessageId:
                 this.fragment.refreshNavIcons();
                 break;
             default:

@@ -40,9 +40,9 @@ public class OrderRecordSync {
      * These codes must match the case labels in SyncHandler: 1001 calls onFinish, 1002 onSuccess
      * and 1003 onFailure.
      */
-    private final int msgSyncDone = 1001;
-    private final int msgNoRecords = 1002;
-    private final int msgSyncFailed = 1003;
+    static final int msgSyncDone = 1001;
+    static final int msgNoRecords = 1002;
+    static final int msgSyncFailed = 1003;
     /**
      * Default listener until setListener replaces it. SyncHandler reads this field directly, so it
      * stays package-visible.

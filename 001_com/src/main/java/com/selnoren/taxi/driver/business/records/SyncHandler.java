@@ -5,9 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Delivers sync outcomes to the owner's listener on its looper. The case values equal msgSyncDone,
- * msgNoRecords and msgSyncFailed, so changing one side means changing the other. Other values are
- * ignored.
+ * Delivers sync outcomes to the owner's listener on its looper. Other values are ignored.
  */
 class SyncHandler extends Handler {
     final OrderRecordSync owner;
@@ -20,13 +18,13 @@ class SyncHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case OrderRecordSync.msgSyncDone:
                 owner.listener.onFinish();
                 break;
-            case 1002:
+            case OrderRecordSync.msgNoRecords:
                 owner.listener.onSuccess();
                 break;
-            case 1003:
+            case OrderRecordSync.msgSyncFailed:
                 owner.listener.onFailure();
                 break;
         }

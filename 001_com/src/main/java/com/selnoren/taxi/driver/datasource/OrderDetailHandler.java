@@ -28,7 +28,7 @@ class OrderDetailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Must equal MSG_DETAIL_LOADED in OrderRecordDataSource.
-		case 11:
+		case OrderRecordDataSource.MSG_DETAIL_LOADED:
 			OrderState orderDetail = (OrderState) msg.obj;
 			owner.detailMap.put(orderDetail.getOrder().getOid(), orderDetail);
 			orderDetail.setWaiting(true);

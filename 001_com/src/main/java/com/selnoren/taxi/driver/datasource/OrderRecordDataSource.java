@@ -55,7 +55,7 @@ public class OrderRecordDataSource implements ItemSource {
 	/**
 	 * OrderDetailHandler matches the literal 11, so the two values must stay equal.
 	 */
-	private final int MSG_DETAIL_LOADED = 11;
+	static final int MSG_DETAIL_LOADED = 11;
 	private Handler handler = new OrderDetailHandler(this, Looper.getMainLooper());
 	private PullToRefreshListView.OnRefreshListener refreshListener = new RefreshListener(this);
 	

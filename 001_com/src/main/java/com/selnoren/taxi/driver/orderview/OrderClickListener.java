@@ -20,9 +20,9 @@ class OrderClickListener implements ClickCallback {
                 outer.outerClickListener.onViewClick(view,cmd,outer);
                 // 11 requests a download; 10003 toggles playback right away.
                 if(!outer.orderInfo.isVoiceExits()){//未下载，请求下载
-                    outer.handler.sendEmptyMessage(11);
+                    outer.handler.sendEmptyMessage(OrderView.CMD_VOICE_REQUEST);
                 }else{
-                    outer.handler.sendEmptyMessage(10003);
+                    outer.handler.sendEmptyMessage(OrderView.MSG_PLAY_DELAYED);
                     DebugLog.logDebug("Ff");
                 }
                 break;

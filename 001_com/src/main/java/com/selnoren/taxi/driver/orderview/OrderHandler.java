@@ -23,26 +23,26 @@ class OrderHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10002:// 语音加载失败
+            case OrderView.MSG_LOAD_FAILED:// 语音加载失败
                 pendingOrder = null;
                 Toast.makeText(App.getInstance2(), R.string.voice_playing_load_failed, Toast.LENGTH_LONG).show();
                 break;
-            case 10001:// 语音文件已复制到可播放目录
+            case OrderView.MSG_FILE_CLEANED:// 语音文件已复制到可播放目录
                 // Toggling 500 ms later, not at once; a newer toggle request cancels this one
                 // through removeMessages.
                 pendingOrder = null;
-                sendEmptyMessageDelayed(10003,500);
+                sendEmptyMessageDelayed(OrderView.MSG_PLAY_DELAYED,500);
                 break;
-            case 10003:// 切换播放
+            case OrderView.MSG_PLAY_DELAYED:// 切换播放
                 // Drops any queued delayed toggle so playback is not switched twice.
-                removeMessages(10003);
+                removeMessages(OrderView.MSG_PLAY_DELAYED);
                 outer.voicePlayer.toggle();
                 break;
-            case 10004:// 播放停止事件
-                removeMessages(10003);
+            case OrderView.MSG_STOP_PLAY:// 播放停止事件
+                removeMessages(OrderView.MSG_PLAY_DELAYED);
                 outer.voicePlayer.stop();
                 break;
-            case 11://请求下载录音
+            case OrderView.CMD_VOICE_REQUEST://请求下载录音
                 if (pendingOrder == null) {
                     outer.voiceButton.setLoading();
                     pendingOrder = new OrderWrapper();

@@ -22,17 +22,17 @@ import java.io.File;
 public class OrderView {
 
 	/**
-	 * These what-codes must stay in step with the literals used in OrderHandler and
-	 * OrderClickListener: 10001 copied, 10002 failed, 10003 toggle, 10004 stop.
+	 * OrderHandler and OrderClickListener use these what-codes: 10001 copied, 10002 failed,
+	 * 10003 toggle, 10004 stop.
 	 */
-	private final int MSG_FILE_CLEANED = 10001;// 音频文件复制完成
-	private final int MSG_LOAD_FAILED = MSG_FILE_CLEANED + 1;// 音频文件加载失败
-	private final int MSG_PLAY_DELAYED = MSG_LOAD_FAILED + 1;// 切换语音播放
-	private final int MSG_STOP_PLAY = MSG_PLAY_DELAYED + 1;// 停止播放
+	static final int MSG_FILE_CLEANED = 10001;// 音频文件复制完成
+	static final int MSG_LOAD_FAILED = MSG_FILE_CLEANED + 1;// 音频文件加载失败
+	static final int MSG_PLAY_DELAYED = MSG_LOAD_FAILED + 1;// 切换语音播放
+	static final int MSG_STOP_PLAY = MSG_PLAY_DELAYED + 1;// 停止播放
 	/**
-	 * Sent as the literal 11 by OrderClickListener.
+	 * Sent by OrderClickListener.
 	 */
-	private final int CMD_VOICE_REQUEST = 11;// 请求下载语音
+	static final int CMD_VOICE_REQUEST = 11;// 请求下载语音
     protected OrderInfo orderInfo = null;
 	
 	/** 起点地址 */

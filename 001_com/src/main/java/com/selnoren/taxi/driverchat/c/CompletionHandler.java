@@ -19,7 +19,7 @@ class CompletionHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 5:
+			case MediaPlayerController.completeMessage:
 				outer.listener.onComplete((ChatMessage2) msg.obj);
 				break;
 			default:

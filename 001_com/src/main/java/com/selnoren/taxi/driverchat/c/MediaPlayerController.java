@@ -28,11 +28,11 @@ public class MediaPlayerController {
 	
 	private AtomicBoolean running = new AtomicBoolean(false);
 	
-	private final int playMessage = 1;
-	private final int stopMessage = 2;
-	private final int clearMessage = 3;
-	private final int queueMessage = 4;
-	private final int completeMessage = 5;
+	static final int playMessage = 1;
+	static final int stopMessage = 2;
+	static final int clearMessage = 3;
+	static final int queueMessage = 4;
+	static final int completeMessage = 5;
 	
 	private boolean autoAdvance = true;
 

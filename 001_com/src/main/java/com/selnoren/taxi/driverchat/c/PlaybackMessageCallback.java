@@ -18,26 +18,26 @@ class PlaybackMessageCallback implements Handler.Callback {
 		// These cases match the controller's constants, playMessage through completeMessage (1 to
 		// 5).
 		switch (msg.what) {
-			case 1:
+			case MediaPlayerController.playMessage:
 				
 				// Play and stop drop any completion (5) still queued on this handler.
-				outer.handler.removeMessages(5);
+				outer.handler.removeMessages(MediaPlayerController.completeMessage);
 
 				outer.startPlayback((ChatMessage2) msg.obj);
 				break;
-			case 2:
+			case MediaPlayerController.stopMessage:
 				
-				outer.handler.removeMessages(5);
+				outer.handler.removeMessages(MediaPlayerController.completeMessage);
 				
 				outer.stopPlayback((ChatMessage2) msg.obj);
 				break;
-			case 3:
+			case MediaPlayerController.clearMessage:
 				outer.clearPlayback();
 				break;
-			case 4:
+			case MediaPlayerController.queueMessage:
 				outer.playOrQueue((ChatMessage2) msg.obj);
 				break;
-			case 5:
+			case MediaPlayerController.completeMessage:
 				outer.listener.onComplete((ChatMessage2) msg.obj);
 				break;
 			default:

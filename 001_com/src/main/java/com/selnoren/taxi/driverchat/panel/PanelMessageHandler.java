@@ -21,14 +21,14 @@ class PanelMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // minimum recording time reached
-            case 100:
+            case VoiceInputPanel.minDurationMessage:
                 owner.passedMinDuration = true;
                 break;
             // maximum recording time reached
-            case 101:
+            case VoiceInputPanel.maxDurationMessage:
                 owner.stopRecording();
                 break;
-            case 102:
+            case VoiceInputPanel.hintToastMessage:
                 // For 102, msg.obj must be set, or toString throws.
                 Toast.makeText(owner.stage, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 break;

@@ -63,11 +63,11 @@ public class VoiceInputPanel
     private final long minRecordMillis = 1000;
     private final long maxRecordMillis = 60000;
     /**
-     * These what values must match the case labels 100, 101 and 102 in PanelMessageHandler.
+     * PanelMessageHandler switches on these what values.
      */
-    private final int minDurationMessage = 100;
-    private final int maxDurationMessage = 101;
-    private final int hintToastMessage = 102;
+    static final int minDurationMessage = 100;
+    static final int maxDurationMessage = 101;
+    static final int hintToastMessage = 102;
     private long recordStartTime = 0;
     /**
      * Bound to the main looper, so delayed stops run on the UI thread and may touch views.

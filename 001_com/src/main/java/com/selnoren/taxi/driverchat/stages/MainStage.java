@@ -102,7 +102,7 @@ public class MainStage extends WorkingActivity {
 	ChatCursorAdapter chatAdapter = null;
 	ListView listView = null;
 
-	private final int refreshMessageId = 1001;
+	static final int refreshMessageId = 1001;
 	PopupWindow maskPopup = null;
 
 	private SensorManager sensorManager = null;

@@ -16,7 +16,7 @@ class RefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1001:
+		case MainStage.refreshMessageId:
 			stage.chatAdapter.markAllRead();
 			// Scrolls to the newest row. For example, 10 rows select index 9, and an empty list
 			// gives -1, clamped to 0.

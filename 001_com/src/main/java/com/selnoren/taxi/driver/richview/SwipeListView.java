@@ -17,10 +17,9 @@ import com.selnoren.taxi.driver.view.SelectionCallback;
 public class SwipeListView extends ViewPager implements EventBus.StatusListener {
 
     /**
-     * Must equal the case value in SwipeTimeoutHandler. startSwipe removes pending messages by
-     * this id.
+     * SwipeTimeoutHandler switches on it. startSwipe removes pending messages by this id.
      */
-    protected final int delayMessageId = 1001;
+    protected static final int delayMessageId = 1001;
     /**
      * Delay before SwipePageListener's timeout sends the pager from page 0 back to page 3 while
      * the panel is opened.

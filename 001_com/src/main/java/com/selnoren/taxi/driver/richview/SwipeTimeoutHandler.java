@@ -13,9 +13,9 @@ class SwipeTimeoutHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Must match SwipeListView.delayMessageId. Makes an unanimated jump to page 3;
+            // Makes an unanimated jump to page 3;
             // countdowns restart only if the panel was closed by then.
-            case 1001: {
+            case SwipeListView.delayMessageId: {
                 view.setCurrentItem(3, false);
                 view.refreshIfIdle();
                 break;

@@ -37,7 +37,7 @@ public class ChannelWebViewActivity extends ChannelBaseActivity implements View.
     ProgressBar                             progressbar;
     WebView                                 webView;
     private String                          titleStr;
-    private static final int                WHAT_PAGE_RELOAD = 1000;
+    static final int                        WHAT_PAGE_RELOAD = 1000;
     private View                            webviewLayout;
     private View                            errorLayout;
     private Button                          reloadButton;

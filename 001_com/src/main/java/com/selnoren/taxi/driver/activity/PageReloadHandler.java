@@ -19,7 +19,7 @@ class PageReloadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1000 && !activity.pageLoadError) {
+        if (msg.what == ChannelWebViewActivity.WHAT_PAGE_RELOAD && !activity.pageLoadError) {
             activity.switchWebViewFromError();
         }
     }

@@ -588,7 +588,7 @@ public class RecordView extends View{
      * already queued still runs its remaining frames, and the last drawn paths stay.
      */
     public void stop(){
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(ANIMATION_STOP_EVENT);
     }
 
     /**

@@ -20,7 +20,7 @@ class WebErrorHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
+            case ChannelWebViewActivity.WHAT_PAGE_RELOAD:
                 activity.switchWebViewFromError();
                 break;
         }

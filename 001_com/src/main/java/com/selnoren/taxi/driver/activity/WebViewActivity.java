@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	public static final String KEY_TITLE = "title";
 	public static final String KEY_URL = "url";
 	public static final String KEY_DATA = "data";
-	private final int WHAT_PAGE_RELOAD = 1000;
+	static final int WHAT_PAGE_RELOAD = 1000;
 
 	boolean titleLimitAble = true;
 

@@ -20,7 +20,7 @@ class WebViewHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Message 1000 calls switchWebViewFromError; every other message is ignored.
-		case 1000:
+		case WebViewActivity.WHAT_PAGE_RELOAD:
 			activity.switchWebViewFromError();
 			break;
 		default:

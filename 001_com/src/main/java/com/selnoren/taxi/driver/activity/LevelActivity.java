@@ -298,7 +298,7 @@ public class LevelActivity extends StatusOkActivity implements View.OnClickListe
 	private Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1000) {
+            if (msg.what == loadTimeout) {
                 ToastUtil.showToast(App.getInstance2(), R.string.webviewactivity_load_timeout);
             }
         }

@@ -39,9 +39,9 @@ public class RegistInfoActivity extends StatusOkActivity implements View.OnClick
 	private final int tabMyInfo = 1;
 	private final int tabEdit = 2;
 
-	public final int requestCompanyPick = 1;
-	public final int requestEditDetail = 2;
-	public final int requestPhotoPick = 3;
+	public static final int requestCompanyPick = 1;
+	public static final int requestEditDetail = 2;
+	public static final int requestPhotoPick = 3;
 	
 	public Session2 requestSender;
 

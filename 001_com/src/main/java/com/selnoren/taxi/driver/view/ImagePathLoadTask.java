@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.selnoren.taxi.driver.activity.RegistInfoActivity;
+
 class ImagePathLoadTask extends AsyncTask<Integer, Void, String> {
     final RegistInfoReEdit edit;
     final int type;
@@ -38,10 +40,10 @@ class ImagePathLoadTask extends AsyncTask<Integer, Void, String> {
     protected String resolveImagePath(Integer... params) {
         String path = null;
         // Type 2 delivers a content URI in the intent, type 3 uses the stored photo file URI
-        if (this.type == 2) {
+        if (this.type == RegistInfoActivity.requestEditDetail) {
             path = queryDataPath(this.intent.getData());
             return path;
-        } else if (this.type == 3) {
+        } else if (this.type == RegistInfoActivity.requestPhotoPick) {
             return this.edit.photoUri.getPath();
         } else {
             // Other types give a null path.

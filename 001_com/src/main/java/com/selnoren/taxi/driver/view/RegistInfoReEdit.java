@@ -155,7 +155,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 		// code 1 marks the company pick in onActivityResult.
 		Intent intent = new Intent(context, RegCompanyActivity.class);
 		intent.putExtra("auto_fetch_company", true); 
-		((Activity)context).startActivityForResult(intent, 1);
+		((Activity)context).startActivityForResult(intent, RegistInfoActivity.requestCompanyPick);
 		((Activity)context).overridePendingTransition(R.anim.fragment_custom_right_in, R.anim.fragment_no_anim);
 	}
 
@@ -466,7 +466,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 		photoUri = Uri.fromFile(new File(file, String.valueOf(System.currentTimeMillis())+".jpg"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		intent.putExtra("return-data", true);
-		((RegistInfoActivity)context).startActivityForResult(intent, 3);
+		((RegistInfoActivity)context).startActivityForResult(intent, RegistInfoActivity.requestPhotoPick);
 	}
 	
 	public Uri photoUri;
@@ -477,7 +477,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		((RegistInfoActivity)context).startActivityForResult(
-				intent, 2);
+				intent, RegistInfoActivity.requestEditDetail);
 	}
 	
 	/**

@@ -75,26 +75,24 @@ public class RecordView extends View {
 
 	public RecordView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// The indices 0 to 10 are positions inside R.styleable.RecordView, so reordering that
-		// attribute set changes what each line reads.
 		int[] arrayId = R.styleable.RecordView;
 		TypedArray a = context.obtainStyledAttributes(attrs, arrayId, defStyle,
 				0);
-		centerX = a.getDimension(0, 0.0f);
-		centerY = a.getDimension(1, 0.0f);
-		radius = a.getDimension(6, 10.0f);
-		outerRadius = a.getDimension(3, 0.0f);
-		innerRadius = a.getDimension(2, 0.0f);
-		lineWidth = a.getDimension(4, 0.0f);
-		iconRadius = a.getDimension(5, 0.0f);
-		fillColor = a.getColor(7, -1);
+		centerX = a.getDimension(R.styleable.RecordView_centerX, 0.0f);
+		centerY = a.getDimension(R.styleable.RecordView_centerY, 0.0f);
+		radius = a.getDimension(R.styleable.RecordView_speaker_height, 10.0f);
+		outerRadius = a.getDimension(R.styleable.RecordView_speaker_outer_radius, 0.0f);
+		innerRadius = a.getDimension(R.styleable.RecordView_speaker_inner_radius, 0.0f);
+		lineWidth = a.getDimension(R.styleable.RecordView_progress_inner_radius, 0.0f);
+		iconRadius = a.getDimension(R.styleable.RecordView_progress_outer_radius, 0.0f);
+		fillColor = a.getColor(R.styleable.RecordView_speaker_outline_color, Color.WHITE);
 
-		shadowColor = a.getColor(8, Color
+		shadowColor = a.getColor(R.styleable.RecordView_speaker_wave_color, Color
 				.parseColor("#96000000"));
 		// Must be positive because updateWave divides by it. A value of 0 gives infinite steps and
 		// NaN points.
-		sampleCount = a.getInt(9, 100);
-		amplitude = a.getDimension(10, 10.0f);
+		sampleCount = a.getInt(R.styleable.RecordView_speaker_wave_density, 100);
+		amplitude = a.getDimension(R.styleable.RecordView_speaker_wave_height, 10.0f);
 		a.recycle();
 
 		circlePaint = new Paint();

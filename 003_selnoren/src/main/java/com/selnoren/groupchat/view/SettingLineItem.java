@@ -51,11 +51,11 @@ public class SettingLineItem extends LinearLayout {
 		// declarations changes which field each value lands in.
 		TypedArray styledAttrs = context.obtainStyledAttributes(attrs,
 				R.styleable.SettingLineItem);
-		titleText = styledAttrs.getString(0);
-		rightValue = styledAttrs.getString(2);
-		arrowVisible = styledAttrs.getBoolean(3, true);
-		toggleVisible = styledAttrs.getBoolean(4, false);
-		iconResId = styledAttrs.getResourceId(5, 0);
+		titleText = styledAttrs.getString(R.styleable.SettingLineItem_title);
+		rightValue = styledAttrs.getString(R.styleable.SettingLineItem_rightTxt);
+		arrowVisible = styledAttrs.getBoolean(R.styleable.SettingLineItem_arrowDisplay, true);
+		toggleVisible = styledAttrs.getBoolean(R.styleable.SettingLineItem_toggleDisplay, false);
+		iconResId = styledAttrs.getResourceId(R.styleable.SettingLineItem_leftIcon, 0);
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.setting_line_item, this);

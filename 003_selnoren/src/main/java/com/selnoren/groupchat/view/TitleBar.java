@@ -44,10 +44,10 @@ public class TitleBar extends RelativeLayout {
 		
 		// Indexes 0 to 3 are title, left text, right text and style.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-		titleText = ta.getString(0);
-		leftText = ta.getString(1);
-		rightText = ta.getString(2);
-		style = ta.getInt(3, 0);
+		titleText = ta.getString(R.styleable.TitleBar_titlebarTxt);
+		leftText = ta.getString(R.styleable.TitleBar_titlebarLeftBtnTxt);
+		rightText = ta.getString(R.styleable.TitleBar_titlebarRightBtnTxt);
+		style = ta.getInt(R.styleable.TitleBar_titlebarmodel, 0);
 		ta.recycle();
 	}
 

@@ -24,6 +24,6 @@ class ExitChannelDialogListener implements android.content.DialogInterface.OnCli
         dialog.dismiss();
         activity.showProgressDialog(
                 activity.getString(R.string.group_chat_exiting_channel_please_walt));
-        activity.requestMemberList();
+        activity.requestExitChannel();
     }
 }

@@ -230,7 +230,7 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 		exitButton.setOnClickListener(this);
 	}
 
-	final void requestMemberList() {
+	final void requestExitChannel() {
 		DriverApi.getInstance().sendCidRequest(DriverActionIds.REQ_GC_EXIT_CHANNEL, App.getInstance2().getUserInfo().getDid(), channelInfo.getCid(), responseHandler);
 	}
 

@@ -4,7 +4,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 /**
- * Stores a tagged message, then sends only its tag with the Uri of the stored row.
+ * Stores a tagged message, then sends only its tag (the picture path) with the Uri of the stored
+ * row.
  */
 class SendTaggedMessageTask extends AsyncTask<String, Void, Uri> {
 	

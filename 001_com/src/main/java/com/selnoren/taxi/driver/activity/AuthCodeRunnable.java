@@ -21,6 +21,6 @@ class AuthCodeRunnable implements Runnable {
     public void run() {
         // Shows progress before the city request. The reply arrives on the activity's handler.
         activity.showProgressDialog(activity.getString(R.string.forgetpasswordavtivity_authing_code));
-        DriverApi.getInstance().requestRegConfig(phone,  code, ((RegBaseActivity)activity).handler);
+        DriverApi.getInstance().requestRegConfig(phone,  code, activity.handler);
     }
 }

@@ -19,7 +19,7 @@ class AuthCodeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows progress before the city request. The reply arrives on the activity's handler.
+        // Shows progress before the registration config request. The reply arrives on the activity's handler.
         activity.showProgressDialog(activity.getString(R.string.forgetpasswordavtivity_authing_code));
         DriverApi.getInstance().requestRegConfig(phone,  code, activity.handler);
     }

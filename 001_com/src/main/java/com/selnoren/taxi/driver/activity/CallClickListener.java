@@ -47,8 +47,8 @@ class CallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With no order, or while clickThrottle blocks clicks, nothing happens and no analytics event
-		// is sent.
+		// With no order, or while clickThrottle blocks clicks, nothing happens and no analytics
+		// event is sent.
 		if (activity.currentOrder == null || !activity.clickThrottle.tryPass()) {
 			return;
 		}

@@ -14,8 +14,8 @@ class OrderDetailCheckedListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.naviController.setTrafficEnabled(isChecked);
-        // skipNextTrafficEvent suppresses analytics for one change and then clears itself; the controller
-        // updates regardless.
+        // skipNextTrafficEvent suppresses analytics for one change and then clears itself; the
+        // controller updates regardless.
         if (activity.skipNextTrafficEvent) {
             activity.skipNextTrafficEvent = false;
         } else if (isChecked) {

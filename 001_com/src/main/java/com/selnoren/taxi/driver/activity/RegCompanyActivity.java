@@ -80,8 +80,8 @@ public class RegCompanyActivity extends RegBaseActivity implements View.OnClickL
 
         bindListeners();
 
-        // The extra may be absent, which leaves companies null. searchHandler still gets message 1, so
-        // the list is refreshed either way.
+        // The extra may be absent, which leaves companies null. searchHandler still gets message 1,
+        // so the list is refreshed either way.
         companies = (List<RegConfigResponse.Company>) this.getIntent().getSerializableExtra("company");
 
         searchHandler.sendEmptyMessage(1);

@@ -16,8 +16,8 @@ class ScreenMarkerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only every second MSG_SHOWINSCREEN message moves the camera to the current order's coordinates, then
-		// the counter resets.
+		// Only every second MSG_SHOWINSCREEN message moves the camera to the current order's
+		// coordinates, then the counter resets.
 		case TravelingActivity.MSG_SHOWINSCREEN:
 			activity.mscreenMarker++;
 			if (activity.mscreenMarker >= 2) {

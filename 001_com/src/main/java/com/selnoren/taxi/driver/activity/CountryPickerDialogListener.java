@@ -24,8 +24,8 @@ class CountryPickerDialogListener implements DialogInterface.OnClickListener {
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			int index = this.picker.getValue();
 			this.activity.bigAreaItem.setText(this.countryNames[index]);
-			// Index 0 sets "86" and shows the city field. Any other index sets
-			// "852", fixes the city code to "810100", then clears and hides the city field.
+			// Index 0 sets "86" and shows the city field. Any other index sets "852", fixes the
+			// city code to "810100", then clears and hides the city field.
 			if (index == 0) {
 				this.activity.countryCode = "86";
 				this.activity.cityItem.setVisibility(View.VISIBLE);

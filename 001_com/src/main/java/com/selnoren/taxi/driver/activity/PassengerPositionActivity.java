@@ -450,8 +450,7 @@ public class PassengerPositionActivity extends BaseActivity implements
 	orderHolder.grabButton.setOnClickListener(this);
 
 	if (adapter.isLargeScreen()) {
-	    // The unit is COMPLEX_UNIT_PX, so the adapter's pixel sizes are applied as they
-	    // are.
+	    // The unit is COMPLEX_UNIT_PX, so the adapter's pixel sizes are applied as they are.
 	    orderHolder.distanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 		    adapter.getPixelSize(R.dimen.text_size_distance_big));
 	    orderHolder.grabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,

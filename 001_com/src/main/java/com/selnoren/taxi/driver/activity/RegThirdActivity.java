@@ -338,7 +338,7 @@ public class RegThirdActivity extends RegBaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // It has to be requested before setContentView.
+        // FEATURE_NO_TITLE has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.register_third);
         initTitlebar();

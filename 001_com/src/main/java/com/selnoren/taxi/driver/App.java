@@ -111,7 +111,7 @@ public class App extends TaxiApp {
 	public static final ComponentName coreServiceComponent = new ComponentName(
 			"com.selnoren.taxi.driver",
 			"com.selnoren.taxi.driver.service.CoreService");
-	static App instance;
+	static App instance2;
 	// LoadActivity 在任务栈根部启动时置为 true
 	public static boolean appLaunched = false;
 	private static AtomicBoolean initialized = new AtomicBoolean(false);
@@ -164,7 +164,7 @@ public class App extends TaxiApp {
 
 	public App() {
 		// Set in the constructor, so getInstance2 works even before onCreate.
-		instance = this;
+		instance2 = this;
 	}
 
 	AlipayBindPoller alipayBindPoller;
@@ -439,18 +439,18 @@ public class App extends TaxiApp {
 	 * @return App单例
 	 */
 	public static App getInstance2() {
-		return instance;
+		return instance2;
 	}
 
 	/**
 	 * Hides TaxiApp.getInstance, so App.getInstance() callers reach the App members.
 	 */
 	public static App getInstance() {
-		return instance;
+		return instance2;
 	}
 
 	public static void initializeApp() {
-		instance.initApp();
+		instance2.initApp();
 	}
 
 	/**
@@ -1486,7 +1486,7 @@ public class App extends TaxiApp {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
+		instance2 = this;
 		// The keep-alive broadcast is sent only while initApp has not yet run in this process.
 		if (!initialized.get()) {
 			Intent i = new Intent(KeepAliveBroadcastReceiver.keepAliveAction);

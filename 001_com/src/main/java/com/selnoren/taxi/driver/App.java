@@ -667,7 +667,7 @@ public class App extends TaxiApp {
 		startServiceForeground();
 	}
 
-	/** The work screen is up: as the order panel does, the core service closes its channel. */
+	/** The work screen is up: as the order panel does, the core service resends the work state. */
 	public void onWorkStarted() {
 		resendWorkState();
 	}

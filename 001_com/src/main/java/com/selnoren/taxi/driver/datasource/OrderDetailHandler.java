@@ -27,7 +27,6 @@ class OrderDetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Must equal MSG_DETAIL_LOADED in OrderRecordDataSource.
 		case OrderRecordDataSource.MSG_DETAIL_LOADED:
 			OrderState orderDetail = (OrderState) msg.obj;
 			owner.detailMap.put(orderDetail.getOrder().getOid(), orderDetail);

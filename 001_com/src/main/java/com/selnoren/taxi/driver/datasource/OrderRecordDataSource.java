@@ -53,7 +53,7 @@ public class OrderRecordDataSource implements ItemSource {
 	}
 	
 	/**
-	 * OrderDetailHandler matches the literal 11, so the two values must stay equal.
+	 * OrderDetailHandler handles it too.
 	 */
 	static final int MSG_DETAIL_LOADED = 11;
 	private Handler handler = new OrderDetailHandler(this, Looper.getMainLooper());

@@ -15,8 +15,6 @@ class PlaybackMessageCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		
-		// These cases match the controller's constants, playMessage through completeMessage (1 to
-		// 5).
 		switch (msg.what) {
 			case MediaPlayerController.playMessage:
 				

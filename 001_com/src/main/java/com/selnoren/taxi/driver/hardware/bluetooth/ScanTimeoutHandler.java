@@ -18,7 +18,6 @@ class ScanTimeoutHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Must match mScanTimeoutMessage in LeScanner.
 		case LeScanner.mScanTimeoutMessage:
 			// 扫描超时
 			if (scanner.scanning) {

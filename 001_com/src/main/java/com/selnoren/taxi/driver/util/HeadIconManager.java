@@ -160,8 +160,7 @@ public class HeadIconManager implements DownloadCallback {
 	 */
 	public Bitmap getHeadIconBitmap(){
 		Bitmap headIcon = null;
-		// Reads the path from the app state holder, not from getHeadIconPath, so no download is
-		// triggered.
+		// Reads the path through App's HeadIconManager; a missing file starts a download there.
 		String path = App.getInstance2().getHeadIconManager().getHeadIconPath();
 		if(!TextUtils.isEmpty(path)){
 			headIcon = BitmapFactory.decodeFile(path);

@@ -203,12 +203,12 @@ public class KuaidiBroadcastManager {
 
     private String getSavedAudioName() {
         SharedPreferences prefs = getPreferences();
-        String url = "";
+        String name = "";
         if (prefs != null) {
-            url = prefs.getString("kuaidiaudio", "");
+            name = prefs.getString("kuaidiaudio", "");
         }
 
-        return url;
+        return name;
     }
 
     private void deleteSavedAudio() {

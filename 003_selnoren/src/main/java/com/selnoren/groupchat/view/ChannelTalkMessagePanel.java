@@ -134,8 +134,7 @@ public class ChannelTalkMessagePanel extends RelativeLayout implements View.OnCl
 	}
 	
 	/**
-	 * These option callbacks go to the TextPanelCallback methods of the same names. Keep this
-	 * mapping when changing either interface.
+	 * These option callbacks go to the TextPanelCallback methods of the same names.
 	 */
 	@Override
 	public final void onPictureOption() {

@@ -126,9 +126,7 @@ public class MessageOptionsPanel extends FrameLayout implements View.OnClickList
 				}
 				break;
 			
-			// Buttons map to callbacks: pictures→onPictureOption, voice (the rank button)→onRankOption,
-			// location→onLocationOption, share (the red packet button)→onRedPacketOption.
-			// ChannelTalkMessagePanel forwards them by these names.
+			// The voice id is the rank button and the share id the red packet button.
 			case R.id.ll_show_send_pictures_panel:
 				if (optionListener != null)
 					optionListener.onPictureOption();

@@ -359,7 +359,7 @@ public class MainStage extends BaseStage implements PopupTextListener {
         mediaPlayer.init();
         mediaPlayer.setCallback(playerCallback);
 
-        // Marks read-flagged rows off the main thread, then posts 1001 to scroll to the end.
+        // Marks read-flagged rows off the main thread, then posts WHAT_POSTION_SET to scroll to the end.
         new Thread(new SmsLoader(this)).start();
 
         initProximityGuarderView();

@@ -48,8 +48,8 @@ public class GroupChatManageMembersStage extends ChannelBaseStage {
 	 * Marks the member list as changed so the caller refreshes it.
 	 */
 	static int setResultOk(GroupChatManageMembersStage stage, int i) {
-		// -1 is Activity.RESULT_OK, which GroupChatTeamMemberStage checks for request code 2. The
-		// argument i is not used.
+		// GroupChatTeamMemberStage checks for RESULT_OK with request code 2. The argument i is not
+		// used.
 		stage.resultCode = Activity.RESULT_OK;
 		return Activity.RESULT_OK;
 	}

@@ -20,7 +20,6 @@ class CountDownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        // Must equal WebTrigerOption.WHAT_COUNTDOWN.
         case WebTrigerOption.WHAT_COUNTDOWN:
 	        if (option.countDown > 0) {
                 option.textView.setText(option.label + "(" + option.countDown + ")");

@@ -42,7 +42,7 @@ public class WebTrigerOption extends TrigerOption {
 
 
     /**
-     * Must match the literal 1111 in CountDownHandler and WebClickWrapper.
+     * CountDownHandler and WebClickWrapper use this message code.
      */
     static final int WHAT_COUNTDOWN = 1111;
 

@@ -37,7 +37,7 @@ public class NoticePresenter extends NullMessageHost {
 	private Activity activity = null;
 
 	/**
-	 * These codes must match the case labels in NoticePresenterHandler.
+	 * NoticePresenterHandler switches on these codes.
 	 */
 	static final int MSG_CLEAR = 1, MSG_CHECK = 2, MSG_HIDE = 3;
 

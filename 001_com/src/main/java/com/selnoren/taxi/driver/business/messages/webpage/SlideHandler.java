@@ -28,7 +28,7 @@ class SlideHandler extends Handler {
         case SlideRender.msgSlideOut:
             Animation animation = AnimationUtils.loadAnimation(this.owner.host.getContext(), R.anim.fragment_slide_out);
             animation.setFillAfter(true);
-            // With no delay, message 2 follows as soon as the slide-out animation ends.
+            // With no delay, msgFinish follows as soon as the slide-out animation ends.
             animation.setAnimationListener(this.owner.new SlideAnimationListener(SlideRender.msgFinish));
             this.owner.viewHolder.getTitleBar().startAnimation(animation);
             return;

@@ -27,7 +27,7 @@ public class SlideRender extends BaseRender {
 	protected TitleBarView viewHolder= null;
 
 	/**
-	 * Must match the case values in SlideHandler.
+	 * SlideHandler switches on these codes.
 	 */
 	static final int msgSlideOut= 0x01;
 	static final int msgFinish= 0x02;

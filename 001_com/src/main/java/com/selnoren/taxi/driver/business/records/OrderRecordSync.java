@@ -37,8 +37,8 @@ public class OrderRecordSync {
     private Session2 netClient = null;
     private boolean syncing = false;
     /**
-     * These codes must match the case labels in SyncHandler: 1001 calls onFinish, 1002 onSuccess
-     * and 1003 onFailure.
+     * SyncHandler switches on these codes: msgSyncDone calls onFinish, msgNoRecords onSuccess and
+     * msgSyncFailed onFailure.
      */
     static final int msgSyncDone = 1001;
     static final int msgNoRecords = 1002;

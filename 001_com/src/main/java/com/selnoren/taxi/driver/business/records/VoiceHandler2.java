@@ -12,8 +12,7 @@ import com.selnoren.taxi.driver.domain.OrderWrapper;
 import com.selnoren.taxi.driver.service.imps.AudioDownloader;
 
 /**
- * Runs VoicePlayController's messages: 11 start load, 10001 prepare, 10002 load failed, 10003
- * play, 10004 stop, 10005 request and 10006 cancel.
+ * Runs VoicePlayController's messages.
  */
 class VoiceHandler2 extends Handler {
 
@@ -39,7 +38,7 @@ class VoiceHandler2 extends Handler {
                 new AudioDownloader(owner.new OrderWrapperCallback(loadItem)).enqueue(wrapper);
                 break;
             case VoicePlayController.MSG_STOP:
-                // Drops any queued play, so a delayed 10003 cannot restart what is being stopped.
+                // Drops any queued play, so a delayed MSG_PLAY cannot restart what is being stopped.
                 removeMessages(VoicePlayController.MSG_PLAY);
                 OrderState target = (OrderState) msg.obj;
                 if (owner.current == null) {
@@ -72,7 +71,7 @@ class VoiceHandler2 extends Handler {
                 owner.dataSource.notifyChanged();
                 Message pmsg = obtainMessage(VoicePlayController.MSG_PLAY);
                 pmsg.obj = item;
-                // Play is posted 500 ms later, and a 10004 or 10006 arriving first removes it.
+                // Play is posted 500 ms later, and a MSG_STOP or MSG_CANCEL arriving first removes it.
                 sendMessageDelayed(pmsg, 500);
                 break;
             case VoicePlayController.MSG_LOAD_FAILED:
@@ -103,7 +102,7 @@ class VoiceHandler2 extends Handler {
             case VoicePlayController.MSG_REQUEST:
                 OrderState requestedItem = (OrderState) msg.obj;
                 // A voice that already exists plays at once. Otherwise it goes through download
-                // (11) and prepare (10001) before play.
+                // (MSG_START_LOAD) and prepare (MSG_PREPARE) before play.
                 if (requestedItem.getOrder().isVoiceExits()) {
                     Message message = obtainMessage(VoicePlayController.MSG_PLAY);
                     message.obj = requestedItem;

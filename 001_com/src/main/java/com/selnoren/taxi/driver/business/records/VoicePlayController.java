@@ -27,7 +27,7 @@ public class VoicePlayController {
     private Handler handler = new VoiceHandler2(this, Looper.getMainLooper());
 
     /**
-     * These values must match the case labels in VoiceHandler2.
+     * VoiceHandler2 switches on these codes.
      */
     static final int MSG_PREPARE = 10001;
     static final int MSG_LOAD_FAILED = 10002;

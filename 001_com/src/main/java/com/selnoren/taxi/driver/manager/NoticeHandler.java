@@ -9,8 +9,8 @@ import com.selnoren.taxi.driver.business.messages.DisplayGate;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The message codes must match NoticeManager's MSG_SHOW (111), MSG_HIDE (112) and MSG_REFRESH
- * (113). All handling runs on the main looper.
+ * Handles NoticeManager's MSG_SHOW, MSG_HIDE and MSG_REFRESH. All handling runs on the main
+ * looper.
  */
 class NoticeHandler extends Handler {
     final NoticeManager owner;

@@ -32,7 +32,7 @@ class NavInfoHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Matches loadMessageWhat. Only one task runs at a time.
+		// Only one task runs at a time.
 		case SettingNavInfoLoader.loadMessageWhat:
 			if (task == null) {
 				callback = (NavInfoCallback) msg.obj;

@@ -1013,7 +1013,7 @@ public class PlayCenterMultiOrder implements ManagerLifecycle {
         countdownSeconds = -1;
 
         // STATE_ONE while the countdown runs; the ticker sets STATE_TWO at the end and
-        // clearCountdowns() sets it back to 0.
+        // clearCountdowns() sets it back to STATE_NONE.
         countdownState.set(STATE_ONE);
         sendingOrder = false;
 

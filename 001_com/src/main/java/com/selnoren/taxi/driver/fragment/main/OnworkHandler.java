@@ -52,7 +52,7 @@ class OnworkHandler extends Handler {
                 this.fragment.dismissDialog();
                 break;
             // 40031 carries config JSON. A null or nonzero-code response triggers a retry through
-            // 1011. A successful one stores the config and starts both app tasks.
+            // refreshMessage. A successful one stores the config and starts both app tasks.
             case 40031:
                 ConfigResponse response = JsonUtils.fromJson((String) msg.obj, ConfigResponse.class);
                 if (response == null || response.getCode() != 0) {
@@ -68,13 +68,14 @@ class OnworkHandler extends Handler {
                     App.getInstance2().startVolumeMonitor();
                 }
                 break;
-            // 1011 resends the request with the current session id, passing this handler along.
+            // refreshMessage resends the request with the current session id, passing this
+            // handler along.
             case OnworkFragment.refreshMessage:
                 DriverApi.getInstance().requestWorkConfig(App.getInstance2().getSession().getUserId(), this);
                 break;
-            // 10019 builds two test urgent tasks that stop 100000 ms from now and shows them. It
-            // then reposts itself every 10000 ms, and the chain ends only when the fragment
-            // detaches and dispatch drops it.
+            // orderMessage builds two test urgent tasks that stop 100000 ms from now and shows
+            // them. It then reposts itself every 10000 ms, and the chain ends only when the
+            // fragment detaches and dispatch drops it.
             case OnworkFragment.orderMessage:
                 //app 端测试 紧急任务
                 UrgentTask ut = new UrgentTask();

@@ -11,9 +11,9 @@ class OnworkStatusListener implements MockLocationMonitor.MockLocationListener {
 
     @Override
     public void onMockSettingChanged(String status) {
-        // Status "0" cancels any pending 1012 and sends 1013 at once. Any other status schedules
-        // 1012 after 700 ms. In OnworkHandler, 1012 shows the cancel dialog and 1013 dismisses the
-        // dialog.
+        // Status "0" cancels any pending locationMessage and sends statusMessage at once. Any
+        // other status schedules locationMessage after 700 ms. In OnworkHandler, locationMessage
+        // shows the cancel dialog and statusMessage dismisses the dialog.
         if ("0".equals(status)) {
             this.fragment.handler.removeMessages(OnworkFragment.locationMessage);
             this.fragment.handler.sendEmptyMessage(OnworkFragment.statusMessage);

@@ -27,7 +27,7 @@ class SessionQueueCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // what 1 loads the cached requests, what 2 sends the next one
+        // startWhat loads the cached requests, nextWhat sends the next one
         switch (msg.what) {
             case SessionAssistor.startWhat:
                 // A load while entries remain is ignored, so stored rows are not queued twice.
@@ -35,7 +35,7 @@ class SessionQueueCallback implements Handler.Callback {
                     List<RequestCacheBean> requests = assistor.requestStore.loadPendingRequests();
                     queue.addAll(requests);
 
-                    // Posted even when nothing was loaded; message 2 on an empty queue does
+                    // Posted even when nothing was loaded; nextWhat on an empty queue does
                     // nothing.
                     assistor.handler.sendEmptyMessage(SessionAssistor.nextWhat);
                 }

@@ -8,11 +8,11 @@ class WatchdogCallback implements WatchdogManager.WatchdogListener {
 			this.dispatcher = dispatcher;
 		}
 		/**
-		 * Both messages use 104. On the main handler it means rebuild; on the receiver it means
+		 * Both messages use MSG_WATCHDOG. On the main handler it means rebuild; on the receiver it means
 		 * cancel that rebuild.
 		 */
 		public void onTick() {
-			//延迟重建接收线程；若接收线程仍能处理104消息，则取消该延迟任务
+			//延迟重建接收线程；若接收线程仍能处理MSG_WATCHDOG消息，则取消该延迟任务
 			dispatcher.watchdogHandler.sendEmptyMessageDelayed(TransactionDispatcher.MSG_WATCHDOG, dispatcher.timeoutMillis);
 			dispatcher.handler.sendEmptyMessage(TransactionDispatcher.MSG_WATCHDOG);
 		}

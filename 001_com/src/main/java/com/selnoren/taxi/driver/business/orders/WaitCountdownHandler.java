@@ -23,7 +23,6 @@ class WaitCountdownHandler extends Handler {
 		}
 	}
 
-	// Message codes match PickupWaitState: 1 tick, 2 restart, 3 finish, 4 advance
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);

@@ -39,7 +39,8 @@ class ImagePathLoadTask extends AsyncTask<Integer, Void, String> {
 
     protected String resolveImagePath(Integer... params) {
         String path = null;
-        // Type 2 delivers a content URI in the intent, type 3 uses the stored photo file URI
+        // requestEditDetail delivers a content URI in the intent, requestPhotoPick uses the stored
+        // photo file URI
         if (this.type == RegistInfoActivity.requestEditDetail) {
             path = queryDataPath(this.intent.getData());
             return path;

@@ -10,8 +10,8 @@ import com.selnoren.taxi.driver.networking.transaction2.TransactionListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Replays cached requests one at a time on its own handler thread: message 1 loads the queue,
- * message 2 sends the next entry.
+ * Replays cached requests one at a time on its own handler thread: startWhat loads the queue,
+ * nextWhat sends the next entry.
  */
 public class SessionAssistor {
     RequestCacheStore requestStore;

@@ -60,7 +60,7 @@ class SessionQueueCallback implements Handler.Callback {
                     tp.setOptions(assistor.listener);
                     tp.setCache(cache);
 
-                    // No message 2 is posted here; the listener's onComplete posts it, so only one
+                    // No nextWhat is posted here; the listener's onComplete posts it, so only one
                     // cached request is sent at a time.
                     strategy.dispatch(tp);
 

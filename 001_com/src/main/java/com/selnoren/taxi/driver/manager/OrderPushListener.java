@@ -8,7 +8,7 @@ import com.selnoren.taxi.driver.sound.SoundPlayer;
 import com.selnoren.taxi.driver.util.DebugLog;
 
 /**
- * StringPackets are only logged. For IntPackets, code 1 plays sound 2 and every other code is
+ * StringPackets are only logged. For IntPackets, code 1 plays MSG_SEND and every other code is
  * ignored.
  */
 class OrderPushListener implements TransactionListener {

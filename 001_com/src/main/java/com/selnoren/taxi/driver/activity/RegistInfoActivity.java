@@ -40,8 +40,8 @@ public class RegistInfoActivity extends StatusOkActivity implements View.OnClick
 	private final int tabEdit = 2;
 
 	public static final int requestCompanyPick = 1;
-	public static final int requestEditDetail = 2;
-	public static final int requestPhotoPick = 3;
+	public static final int requestAlbumPick = 2;
+	public static final int requestCameraCapture = 3;
 	
 	public Session2 requestSender;
 
@@ -152,8 +152,8 @@ public class RegistInfoActivity extends StatusOkActivity implements View.OnClick
 			switch (requestCode){
 				// Both request codes go to processPhotoResult, which gets requestCode to tell them
 				// apart.
-				case requestEditDetail:
-				case requestPhotoPick:{
+				case requestAlbumPick:
+				case requestCameraCapture:{
 					reEditView.processPhotoResult(data, requestCode);
 				}
 				break;

@@ -39,12 +39,12 @@ class ImagePathLoadTask extends AsyncTask<Integer, Void, String> {
 
     protected String resolveImagePath(Integer... params) {
         String path = null;
-        // requestEditDetail delivers a content URI in the intent, requestPhotoPick uses the stored
+        // requestAlbumPick delivers a content URI in the intent, requestCameraCapture uses the stored
         // photo file URI
-        if (this.type == RegistInfoActivity.requestEditDetail) {
+        if (this.type == RegistInfoActivity.requestAlbumPick) {
             path = queryDataPath(this.intent.getData());
             return path;
-        } else if (this.type == RegistInfoActivity.requestPhotoPick) {
+        } else if (this.type == RegistInfoActivity.requestCameraCapture) {
             return this.edit.photoUri.getPath();
         } else {
             // Other types give a null path.

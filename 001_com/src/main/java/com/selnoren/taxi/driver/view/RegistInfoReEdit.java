@@ -461,12 +461,12 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 		}
 		
 		// A millisecond timestamp gives each capture its own file. With EXTRA_OUTPUT the camera
-		// writes the full image to this Uri, and photoUri keeps it after request code 3 is
-		// started.
+		// writes the full image to this Uri, and photoUri keeps it after requestCameraCapture
+		// is started.
 		photoUri = Uri.fromFile(new File(file, String.valueOf(System.currentTimeMillis())+".jpg"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		intent.putExtra("return-data", true);
-		((RegistInfoActivity)context).startActivityForResult(intent, RegistInfoActivity.requestPhotoPick);
+		((RegistInfoActivity)context).startActivityForResult(intent, RegistInfoActivity.requestCameraCapture);
 	}
 	
 	public Uri photoUri;
@@ -477,7 +477,7 @@ public class RegistInfoReEdit extends FrameLayout implements View.OnClickListene
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		((RegistInfoActivity)context).startActivityForResult(
-				intent, RegistInfoActivity.requestEditDetail);
+				intent, RegistInfoActivity.requestAlbumPick);
 	}
 	
 	/**

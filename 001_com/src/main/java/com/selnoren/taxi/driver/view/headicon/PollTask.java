@@ -5,8 +5,8 @@ import com.selnoren.taxi.driver.DriverApi;
 import java.util.TimerTask;
 
 /**
- * Each run asks the server for the driver status; the reply goes to the owner's handler, not to
- * this task.
+ * Each run asks the server for the Alipay binding state; the reply goes to the owner's handler,
+ * not to this task.
  */
 class PollTask extends TimerTask {
 	

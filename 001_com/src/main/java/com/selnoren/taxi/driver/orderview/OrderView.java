@@ -148,7 +148,7 @@ public class OrderView {
 		@Override
 		public void onAudioReady(OrderWrapper wrapper) {
 			// The file copy runs off the UI thread.
-			FileCleanTask task = new FileCleanTask();
+			FileCleanTask task = new FileCleanTask(wrapper.getOrderInfo().getOid());
 			new Thread(task).start();
 		}
 		
@@ -160,13 +160,18 @@ public class OrderView {
 	 */
 	private class FileCleanTask implements Runnable {
 
+		/** The oid of the order whose download finished, not of the order bound when the task runs. */
+		private final String oid;
+
+		FileCleanTask(String oid) {
+			this.oid = oid;
+		}
+
 		@Override
 		public void run() {
-			// orderInfo is read when the task runs, so the oid comes from whichever order is bound
-			// at that moment.
 			if(active){//还未被销毁
-				String souPath = CommonUtil.getAmrPath(DeviceUtils.SOUND_TEMP_DIR, orderInfo.getOid());
-				String desPath = CommonUtil.getAmrPath(DeviceUtils.VOICE_DIR, orderInfo.getOid());
+				String souPath = CommonUtil.getAmrPath(DeviceUtils.SOUND_TEMP_DIR, oid);
+				String desPath = CommonUtil.getAmrPath(DeviceUtils.VOICE_DIR, oid);
 				File sourceFile = new File(souPath);
 				File desFile = new File(desPath);
 				if (sourceFile.exists()) {

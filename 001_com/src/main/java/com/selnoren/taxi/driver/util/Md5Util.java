@@ -22,9 +22,9 @@ public class Md5Util {
     private static String toHex(byte[] bytes) {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
-            // Each byte is appended as a signed decimal, e.g. 0xAB gives "-85", so output length
-            // varies.
-            buffer.append(bytes[i]);
+            // Each byte is appended as two lower-case hex digits, e.g. 0xAB gives "ab" and 0x05
+            // gives "05", so the result is always 32 characters.
+            buffer.append(Integer.toString((bytes[i] & 0xFF) + 0x100, 16).substring(1));
         }
         return buffer.toString();
     }

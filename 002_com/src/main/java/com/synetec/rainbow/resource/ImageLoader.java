@@ -127,7 +127,7 @@ public class ImageLoader implements LoadCallback {
     }
 
     @Override
-    public synchronized void onFailed(String url) {
+    public synchronized void onFailed(String url, Config config) {
         final String s = url + EFFECT_DRIM + config.effects();
         workset.remove(s);
         blackUrls.add(s);

@@ -7,6 +7,6 @@ public interface LoadCallback {
      */
     void onLoaded(String url, Config config, ImageBean bean);
 
-    void onFailed(String url);
+    void onFailed(String url, Config config);
 
 }

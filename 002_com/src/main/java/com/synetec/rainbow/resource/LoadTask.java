@@ -54,7 +54,7 @@ public class LoadTask implements Creater {
         // Cancellation at this point goes straight to the callback, so no FAILED event is pushed.
         // Every later failure goes through onfailed, which pushes one.
         if (toolset.isCancel()) {
-            callback.onFailed(url);
+            callback.onFailed(url, config);
             return;
         }
         StorageManager storageManager = toolset.getStorageManager();
@@ -134,7 +134,7 @@ public class LoadTask implements Creater {
             TransEvent event = new TransEvent(url, TransEvent.FAILED);
             selecter.push(event);
         }
-        callback.onFailed(url);
+        callback.onFailed(url, config);
     }
 
     private boolean loadAsFile(String url, File dest, NetworkManager networkManager) {

@@ -22,18 +22,18 @@ public class LocalImageTask implements Creater {
     @Override
     public void execute(ToolSet toolset) {
         if (toolset.isCancel()) {
-            callback.onFailed(url);
+            callback.onFailed(url, config);
             return;
         }
         final File dest = new File(url);
         // A missing file fails the load immediately.
         if (!dest.exists()) {
-            callback.onFailed(url);
+            callback.onFailed(url, config);
             return;
         }
         Bitmap bitmap = Decoder.decode(dest, config.width, config.height);
         if (null == bitmap || bitmap.isRecycled()) {
-            callback.onFailed(url);
+            callback.onFailed(url, config);
             return;
         }
         EffectFilter[] filters = config.getFilters();
@@ -49,7 +49,7 @@ public class LocalImageTask implements Creater {
         }
 
         if (null == bitmap || bitmap.isRecycled()) {
-            callback.onFailed(url);
+            callback.onFailed(url, config);
             return;
         }
         ImageBean bean = new ImageBean(bitmap);

@@ -33,7 +33,7 @@ public class SingleLoadCallback implements LoadCallback {
     }
 
     @Override
-    public void onFailed(String url) {
+    public void onFailed(String url, Config config) {
         Message msg = handler.obtainMessage(failed);
         // The callback itself is msg.obj, so the handler can reach both the view and the bean.
         msg.obj = this;

@@ -11,8 +11,8 @@ public class ServerConfig2 {
 	    devServers.addBackupServer("10.0.50.123", 8080);
 	    devServers.addPrimaryServer("10.0.50.123", 4199);
 
-		releaseServers.addBackupServer("c2.service-a.example", 80);
-		releaseServers.addBackupServer("c2.service-b.example",80);		
+		releaseServers.addBackupServer("c2.service-a.example", 443);
+		releaseServers.addBackupServer("c2.service-b.example",443);		
 		releaseServers.addPrimaryServer("c1.service-a.example",4199);
 		releaseServers.addPrimaryServer("c1.service-b.example",4199);
 	}
@@ -28,7 +28,7 @@ public class ServerConfig2 {
 
     public static String getBaseUrl() {
     	return TaxiApp.devModeEnabled?("http://"+devServers.getBackupHost())+":"+devServers.getBackupPort():
-    		("http://"+releaseServers.getBackupHost()+":"+releaseServers.getBackupPort());
+    		("https://"+releaseServers.getBackupHost()+":"+releaseServers.getBackupPort());
     }
 
     public static String getWebUrlTemplate(boolean isBackUp) {
@@ -60,6 +60,6 @@ public class ServerConfig2 {
 	}
 	
 	public static String getPageUrl() {
-	    return "http://page.service-a.example/m/%1$s?token=%2$s&idx=%3$s&ver=%4$s&os=android";
+	    return "https://page.service-a.example/m/%1$s?token=%2$s&idx=%3$s&ver=%4$s&os=android";
 	}
 }

@@ -67,7 +67,7 @@ public class DriverLogManager implements ManagerLifecycle {
             // the app's server setting.
             if (TaxiApp.devModeEnabled)
                 return ServerConfig2.getBaseUrl() + "/taxi/web/upload";
-            return "http://log.taxi.example/upload";
+            return "https://log.taxi.example/upload";
         }
 
         @Override

@@ -8,8 +8,8 @@ public class URL {
     final static public ConnectConfig connectConfig = new ConnectConfig();
 
     static {
-        connectConfig.addHTTP("c2.alpha-host.example", 80);
-        connectConfig.addHTTP("c2.beta-host.example", 80);
+        connectConfig.addHTTP("c2.alpha-host.example", 443);
+        connectConfig.addHTTP("c2.beta-host.example", 443);
 
         connectConfig.addTCP("c1.alpha-host.example", 4199);
         connectConfig.addTCP("c1.beta-host.example", 4199);
@@ -21,7 +21,7 @@ public class URL {
 
     public static String getHttpUrl() {
         return Const.ENABLE_DEVMODE ? "http://" + debugConnectConfig.http() + ":" + debugConnectConfig.httpPort()
-                : "http://" + connectConfig.http() + ":" + connectConfig.httpPort();
+                : "https://" + connectConfig.http() + ":" + connectConfig.httpPort();
     }
 
     public static String getForm() {

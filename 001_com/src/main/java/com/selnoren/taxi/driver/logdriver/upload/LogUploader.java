@@ -86,7 +86,7 @@ public class LogUploader {
     /**
      * 上传日志队列，按照刻度的优先级进行的日志事件队列
      */
-    private void addToQueue(LogEvent log) {
+    private synchronized void addToQueue(LogEvent log) {
         int priority = log.getPriority();
         if (pendingLogs.containsKey(priority)) {
             pendingLogs.get(priority).add(log);
@@ -114,7 +114,7 @@ public class LogUploader {
         }
     }
 
-    private void addAllToQueue(List<LogEvent> logs) {
+    private synchronized void addAllToQueue(List<LogEvent> logs) {
         for (LogEvent log : logs) {
             int priority = log.getPriority();
             if (pendingLogs.containsKey(priority)) {
@@ -199,7 +199,7 @@ public class LogUploader {
     /**
      * 上传日志
      */
-    public void sendLogs(List<LogEvent> orderLogs) {
+    public synchronized void sendLogs(List<LogEvent> orderLogs) {
         for (LogEvent log : orderLogs) {
             Logger.info("order_log", "sendLogs " + log.toQueryString());
         }

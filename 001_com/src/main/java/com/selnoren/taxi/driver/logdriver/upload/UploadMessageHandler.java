@@ -36,9 +36,11 @@ class UploadMessageHandler implements Handler.Callback {
             case LogUploader.MSG_UPLOAD_DELAY:
                 uploader.uploadHandler.removeMessages(LogUploader.MSG_UPLOAD);
                 // 这里的优先级是固定的
-                if (uploader.pendingLogs.containsKey(0)) {
-                    LinkedList<LogEvent> logs = uploader.pendingLogs.get(0);
-                    uploader.sendLogs(logs);
+                synchronized (uploader) {
+                    if (uploader.pendingLogs.containsKey(0)) {
+                        LinkedList<LogEvent> logs = uploader.pendingLogs.get(0);
+                        uploader.sendLogs(logs);
+                    }
                 }
                 break;
 
@@ -46,8 +48,10 @@ class UploadMessageHandler implements Handler.Callback {
             // MSG_UPLOAD_ALL first keeps a single periodic timer.
             case LogUploader.MSG_UPLOAD_ALL:
                 LinkedList<LogEvent> logItems = new LinkedList<LogEvent>();
-                for (Map.Entry<Integer, LinkedList<LogEvent>> entry : uploader.pendingLogs.entrySet()) {
-                    logItems.addAll(entry.getValue());
+                synchronized (uploader) {
+                    for (Map.Entry<Integer, LinkedList<LogEvent>> entry : uploader.pendingLogs.entrySet()) {
+                        logItems.addAll(entry.getValue());
+                    }
                 }
                 // 立即上传
                 uploader.sendLogs(logItems);

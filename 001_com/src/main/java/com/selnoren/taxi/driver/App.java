@@ -236,8 +236,7 @@ public class App extends TaxiApp {
 					// Keeps the status timer only for states 0 and 3, the same two values that
 					// startStatusTimer accepts.
 					if (state != 3 && state != 0) {
-						orderTimer.cancel();
-						orderTimer = null;
+						cancelStatusTimer();
 					}
 				}
 			}

@@ -58,4 +58,31 @@ public class DriverStatusTest {
         assertEquals(server.get().store(SettingsCommands.Banks.class).list.size(), AppPreferences.getInstance().getBankCards().size());
         assertEquals(2, AppPreferences.getInstance().getBankCards().get(1).getBid());
     }
+
+    @Test
+    public void twoPollsAnsweredAfterTheReviewEndedAreBothTaken() throws Exception {
+        Driver d = server.get().seedDriver("13800000063", "secret");
+        d.bankinfo = Json.obj("card", "6222000011113333", "owner", d.name, "state", SettingsCommands.STATE_IN_REVIEW);
+        Steps.loginAndKeep("13800000063", "secret");
+
+        // the card is refused; the status timer is started again while its first poll is unanswered
+        d.bankinfo.addProperty("state", SettingsCommands.STATE_REFUSED);
+        App.getInstance2().startStatusTimer(App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState());
+        awaitPolls(1);
+        App.getInstance2().startStatusTimer(App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState());
+        awaitPolls(2);
+
+        // the first answer stops the timer; the second finds none
+        Steps.await("both answers", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> "bindBankcardState".equals(intent.getAction())).count() == 2);
+        assertEquals(SettingsCommands.STATE_REFUSED, App.getInstance2().getUserInfo().getDriverInfo().getBankInfo().getState());
+    }
+
+    /** Waits for the stand-in to receive the polls, leaving their answers queued on the main looper. */
+    private void awaitPolls(int count) throws InterruptedException {
+        for (int i = 0; i < 12000 && server.get().requests(40053).size() < count; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(count, server.get().requests(40053).size());
+    }
 }

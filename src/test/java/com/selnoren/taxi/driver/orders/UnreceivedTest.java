@@ -1,16 +1,19 @@
 package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.selnoren.taxi.driver.R;
+import com.selnoren.taxi.driver.activity.UnReceiveResultActivity;
 import com.selnoren.taxi.driver.activity.UnreceivedActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Order;
+import com.selnoren.taxi.server.OrderCommands;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: "passenger not received" on a taken order reports the chosen reason as its evaluation (30005). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,32 @@ public class UnreceivedTest {
         screen.findViewById(R.id.button_driver_received).performClick();
         OrdersTesting.await("the report", () -> order.state == Order.DONE);
         assertEquals(13, order.eval);
+    }
+
+    @Test
+    public void aRefusedReportIsToldAndTheScreenStays() {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000303");
+        Order order = server.get().placeOrder("West Lake", 30.2750, 120.1560, "Railway Station", 25);
+        server.get().orders().take(order, d);
+        // the passenger cancels meanwhile: the server takes no more reports on the order
+        OrderCommands.cancelTaken(server.get(), order);
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.alert_comment_disable);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnReceiveResultActivity.class).putExtra("KEY_OID", order.oid);
+        UnReceiveResultActivity result = Robolectric.buildActivity(UnReceiveResultActivity.class, intent).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        result.findViewById(R.id.negotationBtn).performClick();
+        OrdersTesting.await("the answer", () -> result.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        assertFalse(result.isFinishing());
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), UnreceivedActivity.class).putExtra("KEY_OID", order.oid).putExtra("KEY_TYPE", 1);
+        UnreceivedActivity screen = Robolectric.buildActivity(UnreceivedActivity.class, intent).setup().get();
+        int shown = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.cn_negotation).performClick();
+        screen.findViewById(R.id.button_driver_received).performClick();
+        OrdersTesting.await("the answer", () -> screen.isFinishing() || ShadowToast.shownToastCount() > shown);
+        assertFalse(screen.isFinishing());
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 }

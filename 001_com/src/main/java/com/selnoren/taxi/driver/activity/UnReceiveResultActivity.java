@@ -10,6 +10,7 @@ import com.selnoren.taxi.driver.networking.Session2;
 import com.selnoren.taxi.driver.response.CommentResponse;
 import com.selnoren.taxi.driver.rpc.order.ModifyOrderPacket;
 import com.selnoren.taxi.driver.util.CommentSubmitter;
+import com.selnoren.taxi.util.ToastUtil;
 
 /**
  * 无法应答成功之后,需要填写原因的填写界面
@@ -161,8 +162,9 @@ public class UnReceiveResultActivity extends WorkingActivity {
 	}
 
 	/**
-	 * Stores the reason as the order's evaluation once the server has answered, then closes the
-	 * screen and tells the order list to reload.
+	 * Stores the reason as the order's evaluation once the server has accepted it, then closes the
+	 * screen and tells the order list to reload. A refused or failed report is toasted and the
+	 * screen stays, so the driver can send it again.
 	 */
 	private static class ReasonResultCallback implements CommentSubmitter.EvaluateResultListener {
 		private final UnReceiveResultActivity activity;
@@ -175,6 +177,10 @@ public class UnReceiveResultActivity extends WorkingActivity {
 
 		@Override
 		public void onEvaluateResult(int code, CommentResponse response) {
+			if (code != 0) {
+				ToastUtil.show(activity, code == 2 ? R.string.alert_comment_disable : R.string.chatactivity_commit_failed);
+				return;
+			}
 			CommentSubmitter.CommentDao.getInstance().updateEvaluate(reason, activity.orderId);
 			activity.setResult(RESULT_OK);
 			activity.finish();

@@ -17,6 +17,7 @@ import com.selnoren.taxi.driver.sound.SoundPlayer;
 import com.selnoren.taxi.driver.util.AnalyticsHelper;
 import com.selnoren.taxi.driver.util.CommentSubmitter;
 import com.selnoren.taxi.driver.view.TitleBar;
+import com.selnoren.taxi.util.ToastUtil;
 
 public class UnreceivedActivity extends Activity {
 	private String orderId = null;
@@ -67,6 +68,10 @@ public class UnreceivedActivity extends Activity {
 
 		@Override
 		public void onEvaluateResult(int errorCode,CommentResponse response){
+			if (errorCode != 0) {
+				ToastUtil.show(UnreceivedActivity.this, errorCode == 2 ? R.string.alert_comment_disable : R.string.chatactivity_commit_failed);
+				return;
+			}
 			CommentSubmitter.CommentDao.getInstance().updateEvaluateWithText(reasonType,
 					commentText, orderId);
 			finishWithResult();

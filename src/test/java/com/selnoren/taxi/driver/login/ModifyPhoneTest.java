@@ -6,6 +6,7 @@ import static com.selnoren.taxi.driver.testing.Steps.loginThroughScreen;
 import static com.selnoren.taxi.driver.testing.Steps.nextStarted;
 import static com.selnoren.taxi.driver.testing.Steps.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,17 @@ public class ModifyPhoneTest {
         MPStepOneActivity one = stepOne("wrong12");
         await("the refusal", () -> one.getString(R.string.modify_phone_stepone_valid_password_err).equals(lastToast()));
         assertNull(shadowOf(one).getNextStartedActivity());
+    }
+
+    @Test
+    public void stepThreeTakesANineteenDigitCardNumber() {
+        server.get().store(RegistrationCommands.BoundAccounts.class).of(driver).card = "6222021234567890123";
+        MPStepThreeBankActivity three = start(new Intent(RuntimeEnvironment.getApplication(), MPStepThreeBankActivity.class).putExtra("pwd", driver.pwd));
+        ((EditText) three.findViewById(R.id.account)).setText("6222021234567890123");
+        three.findViewById(R.id.next_button).performClick();
+        assertNotEquals(three.getString(R.string.modify_phone_stepthree_bank_err), lastToast());
+        await("the new phone screen", () -> shadowOf(three).peekNextStartedActivity() != null);
+        nextStarted(three, ModifyPhoneActivity.class);
     }
 
     @Test

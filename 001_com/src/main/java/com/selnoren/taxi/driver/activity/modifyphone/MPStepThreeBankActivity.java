@@ -54,7 +54,7 @@ public class MPStepThreeBankActivity extends MPStepThreeBaseActivity {
                     ToastUtil.showToast(this, R.string.modify_phone_stepthree_bank_hint);
                 }else{
                     // On a failed format check, break leaves the switch, so no request is sent.
-                    if (!ValidUtil.isValidPassword(bankNo,false)){
+                    if (!ValidUtil.isValidNumber(bankNo,false)){
                         ToastUtil.showToast(this, R.string.modify_phone_stepthree_bank_err);
                         break;
                     }

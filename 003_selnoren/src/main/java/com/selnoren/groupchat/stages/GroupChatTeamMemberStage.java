@@ -174,8 +174,8 @@ public class GroupChatTeamMemberStage extends ChannelBaseStage implements View.O
 		// on RESULT_OK (-1).
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 
-			memberCountView.setText(members.size() + "/" + channelInfo.getMemlimit());
 			members = App.getApp().getChannelInfo().getMemberlist();
+			memberCountView.setText(members.size() + "/" + channelInfo.getMemlimit());
 			memberAdapter.setMembers(members);
 			memberAdapter.notifyDataSetChanged();
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {

@@ -12,8 +12,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnoren.taxi.driver.App;
@@ -24,6 +26,7 @@ import com.selnoren.taxi.driver.activity.GroupChatChooseChannelActivity;
 import com.selnoren.taxi.driver.activity.GroupChatCreateDriverGroupActivity;
 import com.selnoren.taxi.driver.activity.GroupChatDriverGroupActivity;
 import com.selnoren.taxi.driver.activity.GroupChatJoinDriverGroupActivity;
+import com.selnoren.taxi.driver.activity.GroupChatManageMembersActivity;
 import com.selnoren.taxi.driver.activity.GroupChatTeamMemberActivity;
 import com.selnoren.taxi.driver.activity.JoinChannelStep1;
 import com.selnoren.taxi.driver.activity.JoinChannelStep2;
@@ -55,7 +58,8 @@ import java.time.Duration;
  * On the host's own channel screens: find a channel by its number (60006) and join it (60004), from the
  * group home's join button and on the choose/join screens; create a group on a free number (60000, 60001), from
  * the group home's create button and on the create screen; and
- * the group's settings showing its members online (60006) and the owner breaking up the group there (60005).
+ * the group's settings showing its members online (60006), counting them after the owner removed one on the manage
+ * screen (60007), and the owner breaking up the group there (60005).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -186,6 +190,32 @@ public class ChannelScreensTest {
             channel = channel * 10 + ((NumberPicker) pickers.getChildAt(i)).getValue();
         }
         return channel;
+    }
+
+    @Test
+    public void memberCountFollowsAKickOnTheManageScreen() {
+        Driver d = server.get().seedDriver("13800001601", "secret");
+        Driver other = server.get().seedDriver("13800001602", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(d, 1357, "Kick");
+        channel.members.add(other);
+        core = loggedIn(server.get(), d, channel);
+        ChannelInfo before = JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class);
+        App.getInstance2().setChannelInfo(before);
+        GroupChatTeamMemberActivity team = Robolectric.buildActivity(GroupChatTeamMemberActivity.class).setup().get();
+        await("the member list reply", () -> App.getInstance2().getChannelInfo() != before ? true : null);
+        team.findViewById(R.id.group_chat_manage_button).performClick();
+        Intent toManage = shadowOf(team).getNextStartedActivity();
+        GroupChatManageMembersActivity manage = Robolectric.buildActivity(GroupChatManageMembersActivity.class, toManage).setup().get();
+        ListView rows = (ListView) manage.findViewById(R.id.membersListView);
+        shadowOf(rows).populateItems();
+        int row = other.did.equals(App.getInstance2().getChannelInfo().getMemberlist().get(0).getDid()) ? 0 : 1;
+        rows.getChildAt(row).findViewById(R.id.group_chat_manage_members_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the kick reply", () -> rows.getCount() == 1 ? true : null);
+        manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(team).receiveResult(toManage, shadowOf(manage).getResultCode(), null);
+
+        assertEquals("(1/50)", ((TextView) team.findViewById(R.id.group_chat_team_number_tv)).getText().toString());
     }
 
     @Test

@@ -253,8 +253,8 @@ public class GroupChatTeamMemberActivity extends ChannelBaseActivity implements 
 		// onClick.
 		if (requestCode == 2) {
 			if (resultCode == RESULT_OK) {
-				memberCountText.setText("(" + memberList.size() + "/" + channelInfo.getMemlimit() + ")");
 				memberList = App.getInstance2().getChannelInfo().getMemberlist();
+				memberCountText.setText("(" + memberList.size() + "/" + channelInfo.getMemlimit() + ")");
 				memberAdapter.setMembers(memberList);
 				memberAdapter.notifyDataSetChanged();
 			}

@@ -185,36 +185,36 @@ public class ChannelWebStage extends ChannelBaseStage implements View.OnClickLis
                     final GroupChatCreateChannelResponse response = JsonUtils.fromJson((String) msg.obj, GroupChatCreateChannelResponse.class);
                     if (response != null && response.getCode() == 0) {
                         App.getApp().setChannelInfo(response.getResult());
-                        context.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissProgress();
-                                if (response != null) {
-                                    if (response.getCode() == 0) {
-                                        if (response.getResult() != null) {
-                                            App.getApp().setChannelInfo(response.getResult());
-                                            AppLog.error("跳转。。。。。。。。。。。。。");
-                                            Bundle bundle = new Bundle();
-                                            bundle.putInt("DRIVER_WORK_STATE", 0);
-                                            navigatorProxy.navTo(MainStage.class,
-                                                    bundle);
-                                            context.overridePendingTransition(
-                                                    Anims.ANIM_TRANS_RIGHT_IN,
-                                                    Anims.ANIM_NONE);
-                                        } else {
-                                            AppUtils.showToast(context, R.string.channel_present_create_ota);
-                                        }
-                                    } else if (response.getCode() == 7107) {
-                                        AppUtils.showToast(context, R.string.channel_mote_create);
+                    }
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                            if (response != null) {
+                                if (response.getCode() == 0) {
+                                    if (response.getResult() != null) {
+                                        App.getApp().setChannelInfo(response.getResult());
+                                        AppLog.error("跳转。。。。。。。。。。。。。");
+                                        Bundle bundle = new Bundle();
+                                        bundle.putInt("DRIVER_WORK_STATE", 0);
+                                        navigatorProxy.navTo(MainStage.class,
+                                                bundle);
+                                        context.overridePendingTransition(
+                                                Anims.ANIM_TRANS_RIGHT_IN,
+                                                Anims.ANIM_NONE);
                                     } else {
                                         AppUtils.showToast(context, R.string.channel_present_create_ota);
                                     }
+                                } else if (response.getCode() == 7107) {
+                                    AppUtils.showToast(context, R.string.channel_mote_create);
                                 } else {
                                     AppUtils.showToast(context, R.string.channel_present_create_ota);
                                 }
+                            } else {
+                                AppUtils.showToast(context, R.string.channel_present_create_ota);
                             }
-                        });
-                    }
+                        }
+                    });
                     break;
             }
         }

@@ -97,13 +97,13 @@ public class GroupChatChooseChannelActivity extends BasicStage implements Action
 	@Override
 	public final void onAction() {
 		
-		showProgress(resource.getString(R.string.loading));
 		String channelText = channelNumInput.getInputText();
 		// Fewer than four characters is rejected, so "123" shows a toast. "0042" passes and is
 		// sent as channel 42.
 		if (TextUtils.isEmpty(channelText) || channelText.length() < 4) {
 			AppUtils.showToast(context, resource.getString(R.string.create_channel_number_hint));
 		} else {
+			showProgress(resource.getString(R.string.loading));
 			driverService.searchChannel(new ChannelOrDeviceParams(Integer.parseInt(channelText), App.getApp().getUser().getUid()), mHandler);
 		}
 	}	

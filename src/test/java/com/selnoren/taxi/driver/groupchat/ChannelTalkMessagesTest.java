@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.groupchat;
 
 import static com.selnoren.taxi.driver.groupchat.GroupChatTesting.await;
 import static com.selnoren.taxi.driver.groupchat.GroupChatTesting.loggedIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -139,6 +141,27 @@ public class ChannelTalkMessagesTest {
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photo.getPath(), viewer.getStringExtra("path"));
         assertFalse(Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get().isFinishing());
+    }
+
+    /** The image viewer: a picture smaller than the screen stays centred while a finger drags it. */
+    @Test
+    public void draggedPictureStaysCentredInTheViewer() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtra("path", photo.getPath())).setup().get();
+        ImageView image = (ImageView) viewer.findViewById(R.id.imag);
+        await("the picture decoded", () -> image.getDrawable() != null ? true : null);
+        float[] centred = new float[9];
+        image.getImageMatrix().getValues(centred);
+
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 180, 0));
+        float[] shown = new float[9];
+        image.getImageMatrix().getValues(shown);
+        assertArrayEquals(centred, shown, 0.01f);
     }
 
     /** A picture-text message without a picture (no image url) shows in the talk room. */

@@ -217,8 +217,8 @@ public class ImageViewActivity extends StatusOkActivity implements View.OnTouchL
 					break;
 			}
 
-			imageView.setImageMatrix(matrix);
 			limitScale();
+			imageView.setImageMatrix(matrix);
 		}
 		return true;
 	}

@@ -165,7 +165,6 @@ public class ImageViewStage extends ChannelBaseStage implements
 
 			break;
 		}
-		image.setImageMatrix(matrix);
 		float[] values = new float[9];
 		matrix.getValues(values);
 
@@ -182,6 +181,7 @@ public class ImageViewStage extends ChannelBaseStage implements
 		// Re-applied after every event so that no gap opens between the image and the screen
 		// edges.
 		center();
+		image.setImageMatrix(matrix);
 		return true;
 	}
 }

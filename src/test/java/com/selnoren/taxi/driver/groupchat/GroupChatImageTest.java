@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.groupchat;
 
 import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.await;
 import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.loggedIn;
+import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.next;
 import static com.selnoren.taxi.driver.groupchat.GroupChatStageTesting.openFromTeamButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +15,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -215,6 +218,34 @@ public class GroupChatImageTest {
         ImageView shown = (ImageView) shownRow().findViewById(R.id.imageview_pic_msg);
         await("the picture in its row", () -> BitmapCache.getBitmap(picture.getPath()) != null
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap() == BitmapCache.getBitmap(picture.getPath()));
+    }
+
+    /** A tap on a picture opens the image viewer, where a picture wider than the screen follows a drag sideways and stays centred top to bottom. */
+    @Test
+    public void draggedPictureStaysCentredInTheViewer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Driver owner = server.get().seedDriver("13800004601", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(owner, 8901, "Bridge");
+        Driver me = loggedIn(server.get(), "13800004602", channel);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p45.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        receivedPicture(owner, me, channel, picture.getPath(), 2);
+        Activity talk = openFromTeamButton();
+        ListView list = (ListView) talk.findViewById(R.id.messagelist);
+        await("the message row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_pic_msg).performClick();
+        ImageView image = (ImageView) next(talk).findViewById(R.id.iv_chat);
+        float[] before = new float[9];
+        image.getImageMatrix().getValues(before);
+
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 180, 0));
+        float[] shown = new float[9];
+        image.getImageMatrix().getValues(shown);
+        assertEquals(before[Matrix.MTRANS_X] - 50, shown[Matrix.MTRANS_X], 0.01f);
+        assertEquals(before[Matrix.MTRANS_Y], shown[Matrix.MTRANS_Y], 0.01f);
     }
 
     /** Stores a picture another member sent, as the host stores pushed messages. */

@@ -1,5 +1,6 @@
 // Stand-in for the taxi server: grabbing a pushed order 30003 (one driver wins) and finishing it with the
-// evaluation 30005. Orders are placed with TaxiServer.placeOrder or POST /standin/order. An order placed with
+// evaluation 30005; on an order its passenger cancelled, 30005 takes the driver's reason and the order stays
+// cancelled. Orders are placed with TaxiServer.placeOrder or POST /standin/order. An order placed with
 // "wtime" seconds goes through pickup negotiation: grabs within that window are answered 5000, and when it closes
 // the driver nearest to the passenger gets the order and every driver who grabbed is told over TCP (8015).
 // The passenger's side of a taken order (pay, cancel, evaluate) is pushed to its driver over TCP (8002-8004).
@@ -77,12 +78,14 @@ public class OrderCommands implements CommandArea {
             return Answer.error(CODE_NOT_YOUR_ORDER, "not this driver's order");
         }
         synchronized (o) {
-            if (o.state != Order.TAKEN) {
+            if (o.state != Order.TAKEN && o.state != Order.CANCELLED) {
                 return Answer.error(CODE_EVALUATION_CLOSED, "");
             }
             o.eval = (int) call.num("eval", 0);
             o.desc = call.str("desc");
-            o.state = Order.DONE;
+            if (o.state == Order.TAKEN) {
+                o.state = Order.DONE;
+            }
         }
         return Answer.ok(Json.obj("oid", o.oid));
     }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: the passenger's side of a taken order comes over the long connection and reaches the
@@ -71,6 +72,16 @@ public class PassengerPushTest {
         assertEquals(UnreceivedActivity.class.getName(), unreceived.getComponent().getClassName());
         assertEquals(order.oid, unreceived.getStringExtra("KEY_OID"));
         assertEquals(2, unreceived.getIntExtra("KEY_TYPE", 0));
+
+        // the driver reports why the trip did not happen; the cancelled order takes the reason
+        UnreceivedActivity report = Robolectric.buildActivity(UnreceivedActivity.class, unreceived).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        report.findViewById(R.id.cn_negotation).performClick();
+        report.findViewById(R.id.button_driver_received).performClick();
+        OrdersTesting.awaitApp("the answer", () -> report.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        assertTrue(report.isFinishing());
+        assertEquals(6, order.eval);
+        assertEquals(Order.CANCELLED, order.state);
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.selnoren.taxi.driver.activity.UnreceivedActivity;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Order;
-import com.selnoren.taxi.server.OrderCommands;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -80,8 +79,8 @@ public class UnreceivedTest {
         Driver d = OrdersTesting.loggedIn(server.get(), "13800000303");
         Order order = server.get().placeOrder("West Lake", 30.2750, 120.1560, "Railway Station", 25);
         server.get().orders().take(order, d);
-        // the passenger cancels meanwhile: the server takes no more reports on the order
-        OrderCommands.cancelTaken(server.get(), order);
+        // the trip is finished meanwhile: the server takes no more reports on the order
+        order.state = Order.DONE;
         String refused = RuntimeEnvironment.getApplication().getString(R.string.alert_comment_disable);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnReceiveResultActivity.class).putExtra("KEY_OID", order.oid);

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +108,35 @@ public class ChannelTalkMessagesTest {
             assertEquals(owner.did, stored.getString(0));
             assertEquals("Meet at gate 3", stored.getString(1));
         }
+    }
+
+    /** Resending: a voice message whose upload failed goes to the channel as a voice when its resend mark is tapped. */
+    @Test
+    public void failedVoiceIsResentFromItsRow() throws Exception {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        Files.write(voice.toPath(), "#!AMR\n".getBytes("US-ASCII"));
+        // the row SendLocationTask leaves for a recorded voice, marked failed
+        ContentValues row = new ContentValues();
+        row.put("channel_id", channel.cid);
+        row.put("owner_id", d.did);
+        row.put("driver_id", d.did);
+        row.put("message_type", 2);
+        row.put("message_source", 1);
+        row.put("message_content", voice.getPath());
+        row.put("extra_info", 3);
+        row.put("message_state", 0);
+        row.put("message_time", System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MessageContract.Message.CONTENT_URI, row);
+        ActivityController<ChannelTalkActivity> room = Robolectric.buildActivity(ChannelTalkActivity.class,
+                new Intent().putExtra("work_state", 2)).setup();
+        ListView list = (ListView) room.get().findViewById(R.id.list_view);
+        await("the voice row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 ? true : null);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_msg_state).performClick();
+        await("the voice at the server", () -> channel.messages.size() == 1 ? true : null);
+        assertEquals(2, channel.messages.get(0).get("type").getAsInt());
+        // closed before the test leaves the channel: a later refresh of the list reads the channel
+        room.pause().stop().destroy();
     }
 
     /** Pictures: a picture of the channel shows in the talk room's list, and a tap opens it in the image viewer. */

@@ -841,7 +841,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 	public void onReSendPictureMessage(View view) {
 		if ((view.getTag() instanceof Uri)) {
 			Uri contentUri = (Uri) view.getTag();
-			new ProcessMessageContentTask(ChannelTalkActivity.this, contentUri).execute(contentUri);
+			new HandleMessageStateTask(ChannelTalkActivity.this, contentUri).execute(contentUri);
 		}
 	}
 
@@ -870,7 +870,7 @@ public class ChannelTalkActivity extends ChannelBaseActivity implements
 	public void onReSendSpeechMessage(View view) {
 		if ((view.getTag() instanceof Uri)) {
 			Uri contentUri = (Uri) view.getTag();
-			new HandleMessageStateTask(ChannelTalkActivity.this, contentUri).execute(contentUri);
+			new ProcessMessageContentTask(ChannelTalkActivity.this, contentUri).execute(contentUri);
 		}
 	}
 

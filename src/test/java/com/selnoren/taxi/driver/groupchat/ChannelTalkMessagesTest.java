@@ -30,6 +30,7 @@ import com.selnoren.taxi.driver.domain.OrderInfoCountDown;
 import com.selnoren.taxi.driver.response.ChannelInfo;
 import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
+import com.selnoren.taxi.driver.view.RecordView;
 import com.selnoren.taxi.driver.view.channeltalk.ChannelTalkNewOrderPanel;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.GroupChatCommands;
@@ -228,6 +229,19 @@ public class ChannelTalkMessagesTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(shows(panel, "Airport"));
+    }
+
+    /** Recording: the room's countdown calls its timeout once, after the seconds it was started with. */
+    @Test
+    public void recordingCountdownTimesOutAfterItsSeconds() {
+        ChannelTalkActivity room = Robolectric.buildActivity(ChannelTalkActivity.class, new Intent().putExtra("work_state", 2))
+                .setup().get();
+        RecordView record = (RecordView) room.findViewById(R.id.record_animation_view);
+        int[] timeouts = {0};
+        record.setOntimeOutCallBack(() -> timeouts[0]++);
+        record.start(40);
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertEquals(1, timeouts[0]);
     }
 
     private static OrderInfo order(String to) {

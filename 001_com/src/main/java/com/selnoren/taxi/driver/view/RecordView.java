@@ -129,7 +129,7 @@ public class RecordView extends View{
     /**
      * 记录计时时间
      */
-    private int elapsedAngle;
+    private float elapsedAngle;
 
     /**
      * 定时器触发时间变化
@@ -672,7 +672,7 @@ public class RecordView extends View{
                 // Reschedules only below 180°, so onTimeOut is called once, by the tick that
                 // reaches or passes 180°, while a listener is set.
                 if (elapsedAngle <= 180){
-                    buildArcPath(elapsedAngle, progressPath);
+                    buildArcPath((int) elapsedAngle, progressPath);
                 }
                 if (elapsedAngle < 180){
                     // 每秒更新一次

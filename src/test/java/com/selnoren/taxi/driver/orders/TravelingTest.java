@@ -14,6 +14,8 @@ import com.selnoren.taxi.driver.R;
 import com.selnoren.taxi.driver.activity.TravelingActivity;
 import com.selnoren.taxi.driver.activity.navi.NavigateMapActivity;
 import com.selnoren.taxi.driver.db.RecordsDao;
+import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.util.LocationManager2;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driverchat.stages.MainStage;
 import com.selnoren.taxi.server.Driver;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 /**
  * Job: the trip screen of a taken order asks for the passenger's location (70016) and offers
@@ -82,5 +87,21 @@ public class TravelingTest {
             assertEquals(MainStage.class.getName(), chat.getComponent().getClassName());
         }
         assertEquals(chat.toString(), record.toString(), chat.getStringExtra("uri"));
+    }
+
+    @Test
+    public void aClosedTripScreenLeavesTheSharedLocationManager() throws ReflectiveOperationException {
+        Driver d = OrdersTesting.loggedIn(server.get(), "13800000602");
+        OrdersTesting.locationFix(30.2741, 120.1551);
+        Order order = server.get().placeOrder("West Lake", 30.2750, 120.1560, "Railway Station", 25);
+        server.get().orders().take(order, d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelingActivity.class)
+                .putExtra(TravelingActivity.KEY_URI, OrdersTesting.takenRecord(d, order).toString());
+        Field field = LocationManager2.class.getDeclaredField("locationListeners");
+        field.setAccessible(true);
+        Collection<?> listeners = (Collection<?>) field.get(ManagerRegistry.getInstance().get("LocationManager"));
+        int before = listeners.size();
+        Robolectric.buildActivity(TravelingActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals("listeners left by the closed trip screen", before, listeners.size());
     }
 }

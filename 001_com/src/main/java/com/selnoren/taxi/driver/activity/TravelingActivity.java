@@ -354,6 +354,9 @@ public class TravelingActivity extends WorkingActivity {
 		if (mMapView != null) {
 			mMapView.onDestroy();
 		}
+		if (mMapControler != null) {
+			mMapControler.locationProvider.removeLocationListener(mMapControler.locationListener);
+		}
 		if (null != session) {
 			session.close();
 		}

@@ -41,6 +41,10 @@ public class EventManager {
 		callbacks.add(callback);
 	}
 
+	public void removeCallback(Callback callback) {
+		callbacks.remove(callback);
+	}
+
 	/** 0 day, 1 night. */
 	public void notifyNightMode(int mode) {
 		for (Callback callback : callbacks) {

@@ -2,8 +2,10 @@ package com.selnoren.taxi.driver.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.testing.Steps;
 import com.selnoren.taxi.driver.util.order.OrderTypeCodes;
 import com.selnoren.taxi.driver.view.OrderListView;
+import com.selnoren.taxi.event.EventManager;
 import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.Json;
 import com.selnoren.taxi.server.Order;
@@ -134,5 +137,16 @@ public class PushListTest {
         // the order player's countdown ticks (the looper's clock moves): the rows show the seconds left
         OrdersTesting.await("a row's countdown seconds", () -> ((TextView) row(list, "West Lake")
                 .findViewById(R.id.order_item_countdown)).getText().toString().matches("[1-9][0-9]*s"));
+    }
+
+    @Test
+    public void aClosedListIsNotReThemedByTheNightModeSwitch() {
+        OrdersTesting.loggedIn(server.get(), "13800000404");
+        PushListActivity list = Steps.open(new Intent(RuntimeEnvironment.getApplication(), PushListActivity.class));
+        View root = list.findViewById(R.id.root_panel);
+        Drawable day = root.getBackground();
+        Steps.closeOpened();
+        EventManager.getInstance().notifyNightMode(1); // as the settings screen's night mode switch does
+        assertSame("the closed list re-themed", day, root.getBackground());
     }
 }

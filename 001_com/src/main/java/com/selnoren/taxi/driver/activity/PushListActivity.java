@@ -764,6 +764,8 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 	}
 
 	private BroadcastReceiver pushReceiver = new PushReceiver(this);
+
+	private EventManager.Callback nightModeCallback = new PushEventCallback(this);
 	
 
 	@Override
@@ -1006,7 +1008,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		EventManager.getInstance().addHandler(
 				"pushactivity",
 				new EventManager.EventHandler());
-		EventManager.getInstance().addCallback(new PushEventCallback(this));
+		EventManager.getInstance().addCallback(nightModeCallback);
 		initTitleAndBottomBar();
 		restoreOrders(savedInstanceState);
 		initSortViews();
@@ -1056,6 +1058,7 @@ public class PushListActivity extends WorkingActivity implements View.OnClickLis
 		// The simple class name is "PushListActivity", the same key used by registerCallback in
 		// onCreate and onResume. Renaming the class or the key breaks this unregistration.
 		OrderManager.getInstance().unregisterCallback(getClass().getSimpleName());
+		EventManager.getInstance().removeCallback(nightModeCallback);
 		orderAdapter.release();
 		audioDownloader.stop();
 		stopNoticeTimer();

@@ -14,14 +14,21 @@ import android.os.Looper;
 import com.selnoren.taxi.config.ServerConfig2;
 import com.selnoren.taxi.domain.UserInfo;
 import com.selnoren.taxi.driver.App;
+import com.selnoren.taxi.driver.logdriver.events.EventConfigs;
 import com.selnoren.taxi.driver.logdriver.upload.DriverLogManager;
 import com.selnoren.taxi.driver.manager.ManagerRegistry;
+import com.selnoren.taxi.driver.manager.ServerConfigManager;
 import com.selnoren.taxi.driver.manager.tts.TtsCallback;
 import com.selnoren.taxi.driver.manager.tts.TtsManager;
 import com.selnoren.taxi.driver.service.CoreService;
+import com.selnoren.taxi.driver.service.imps.PlayCenterMultiOrder;
+import com.selnoren.taxi.driver.util.GroupChatUtil;
+import com.selnoren.taxi.driver.utils.ServerConfig;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.driver.utils.logs.LogManager;
 import com.selnoren.taxi.service.UpdateService;
+import com.selnoren.taxi.server.ConfigCommands;
+import com.selnoren.taxi.server.Driver;
 import com.selnoren.taxi.server.ServicesCommands;
 import com.selnoren.taxi.util.DeviceUtils;
 import com.selnoren.taxi.util.UpdateManager;
@@ -147,6 +154,30 @@ public class BackgroundJobsTest {
             Steps.awaitWithClock("the second log upload", () -> uploads.size() >= 2);
             String log = uploads.get(1).get("body");
             assertEquals(log, 1, log.split("\\$\\$", -1).length - 1); // the new event alone
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void leavingTheAllOrdersFilterIsLoggedAsASwitch() {
+        Driver d = server.get().seedDriver("13800000023", "secret");
+        server.get().store(ConfigCommands.CityConfigs.class).of(d.city).addProperty("DATAPART_RECORD_ENABLE", "1");
+        UserInfo user = Steps.loginAndKeep(d.mob, d.pwd);
+        user.getDriverInfo().setWork(1); // on work, as the order list screen leaves it
+        App.getInstance().saveUserInfo(user);
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
+        try {
+            ManagerRegistry.getInstance().startAll(); // logs ONWORK
+            GroupChatUtil.registerChannelCallbacks(); // asks for the city config (70011), as TokenValidActivity does
+            ServerConfigManager config = (ServerConfigManager) ManagerRegistry.getInstance().get("config_manager");
+            Steps.await("the city config", () -> config.isEnabled(ServerConfig.DATAPART_RECORD_ENABLE));
+            List<Map<String, String>> uploads = server.get().store(ServicesCommands.LogUploads.class).all;
+            Steps.awaitWithClock("the first log upload", () -> uploads.size() >= 1);
+            PlayCenterMultiOrder.getInstance().setFilterKind(PlayCenterMultiOrder.FilterKind.IMMEDIATE); // all orders to immediate ones, as the quick settings do
+            Steps.awaitWithClock("the second log upload", () -> uploads.size() >= 2);
+            String log = uploads.get(1).get("body");
+            assertTrue(log, log.matches(".*[$&]at=" + EventConfigs.EVENT_SWITH_ALL.getCode() + "([&$].*)?"));
         } finally {
             service.destroy();
         }

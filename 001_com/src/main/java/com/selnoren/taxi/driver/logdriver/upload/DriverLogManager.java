@@ -228,7 +228,7 @@ public class DriverLogManager implements ManagerLifecycle {
             // RESERVE and unknown filter kinds produce no log for this event.
             int kind = settings.getFilterKind();
             if (kind == PlayCenterMultiOrder.FilterKind.ALL.ordinal()) {
-                logs.add(new LogEventBase(EventConfigs.EVENT_OFF_WORK, System.currentTimeMillis()));
+                logs.add(new LogEventBase(EventConfigs.EVENT_SWITH_ALL, System.currentTimeMillis()));
             } else if (kind == PlayCenterMultiOrder.FilterKind.IMMEDIATE.ordinal()) {
                 if (orderInfos == null || orderInfos.size() == 0) {
                     LogEvent log = new LogEventBase(EventConfigs.EVENT_SWITH_IMD, System.currentTimeMillis());

@@ -18,6 +18,7 @@ public class VolumeMonitor {
     private AudioManager audioManager;
     private Timer timer = null;
     private TimerTask monitorTask = null;
+    private TimerTask silentTask = null;
     private int savedVolume = -1;
 
     private VolumeMonitor(Context context) {
@@ -57,6 +58,10 @@ public class VolumeMonitor {
     }
 
     public synchronized void scheduleMaxVolumeTask() {
+        if (silentTask != null) {
+            silentTask.cancel();
+            silentTask = null;
+        }
         getTimer().schedule(new TimerTask() {
             @Override
             public void run() {
@@ -66,12 +71,13 @@ public class VolumeMonitor {
     }
 
     public synchronized void scheduleSilentVolumeTask() {
-        getTimer().schedule(new TimerTask() {
+        silentTask = new TimerTask() {
             @Override
             public void run() {
                 restoreVolume();
             }
-        }, SILENT_DELAY);
+        };
+        getTimer().schedule(silentTask, SILENT_DELAY);
     }
 
     public synchronized void startMonitor() {

@@ -2,6 +2,7 @@ package com.synetec.ipc;
 
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 
 import com.synetec.networks.receiver.Receiver;
 import com.synetec.networks.receiver.ReciverHandler;
@@ -16,7 +17,7 @@ import java.util.concurrent.Executors;
  * the same pool.
  */
 public class PluginServer implements Receiver {
-	private boolean runable = false;
+	private volatile boolean runable = false;
 	private String stubName = null;
 	private ReciverHandler handler = null;
 	private ExecutorService executorService = null;
@@ -51,9 +52,17 @@ public class PluginServer implements Receiver {
 	@Override
 	public void release() {
 		// The accept loop is blocked in accept and only sees runable false after the next
-		// connection arrives.
+		// connection arrives, so release connects once itself; the loop then ends and closes the
+		// server socket, which frees the name for a later prepare. A failed connect means nothing
+		// listens any more.
 		executorService.shutdown();
 		runable = false;
+		try {
+			LocalSocket wakeUp = new LocalSocket();
+			wakeUp.connect(new LocalSocketAddress(stubName));
+			wakeUp.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private class Worker implements Runnable {
@@ -83,6 +92,7 @@ public class PluginServer implements Receiver {
 						}
 					}
 				}
+				localServerSocket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.selnoren.taxi.driver.ipc;
 
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 
 import com.selnoren.taxi.driver.networking.transaction.Transaction2;
 import com.selnoren.taxi.driver.networking.transaction.TransactionHandler;
@@ -53,6 +54,13 @@ public class LocalServer implements TransactionHandler {
     public void stop() {
         executor.shutdown();
         running = false;
+        // accept 阻塞时只有新连接才能返回，自连一次使监听循环结束并关闭服务端 Socket；连不上即已无监听
+        try {
+            LocalSocket wakeUp = new LocalSocket();
+            wakeUp.connect(new LocalSocketAddress(serverName));
+            wakeUp.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private class AcceptLoop implements Runnable {

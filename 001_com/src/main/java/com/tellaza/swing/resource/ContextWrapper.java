@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.res.Resources.Theme;
+import android.os.Build;
 
 import com.tellaza.swing.activitys.PluginContainer;
 import com.tellaza.swing.configture.PluginMeta;
@@ -175,12 +176,15 @@ public class ContextWrapper {
 			fis = new ZipInputStream(new BufferedInputStream(
 					new FileInputStream(pluginApk)));
 			ZipEntry entry = null;
+			boolean hasPrimaryAbi = false;
 			while ((entry = fis.getNextEntry()) != null) {
 				String entryName = entry.getName();
 				// The substring keeps the leading slash, e.g. "lib/armeabi/libx.so" becomes
-				// "/libx.so" inside libFolder. The ABI folder is dropped, so equal names from
-				// different folders end as one file and the later entry wins.
-				if (entryName.startsWith("lib/") && entryName.endsWith(".so")) {
+				// "/libx.so" inside libFolder. Only the device's ABI folder is taken, and its second
+				// ABI's folder only until an entry of the first shows, as the installer does.
+				hasPrimaryAbi |= entryName.startsWith("lib/" + Build.CPU_ABI + "/");
+				if ((entryName.startsWith("lib/" + Build.CPU_ABI + "/") || !hasPrimaryAbi
+						&& entryName.startsWith("lib/" + Build.CPU_ABI2 + "/")) && entryName.endsWith(".so")) {
 					File so = new File(libFolder, entryName.substring(entryName
 							.lastIndexOf('/')));
 					so.createNewFile();

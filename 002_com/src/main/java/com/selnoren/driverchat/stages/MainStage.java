@@ -139,8 +139,8 @@ public class MainStage extends BaseStage implements PopupTextListener {
      * 获取订单信息，更新未读新消息
      */
     private void attachOrderInfo(Bundle savedInstanceState, Intent loadData) {
-        // If the uri row is absent, orderInfo stays null and no flags are cleared, yet querySms
-        // later reads orderInfo.
+        // If the uri row is absent, orderInfo stays null and no flags are cleared; onCreate then
+        // finishes the stage.
         Bundle bundle = savedInstanceState == null ? loadData.getExtras() : savedInstanceState;
         uri = bundle.getString("uri");
         Cursor cursor = context.getContentResolver().query(Uri.parse(uri), null, null, null, null);
@@ -334,6 +334,10 @@ public class MainStage extends BaseStage implements PopupTextListener {
 
         // 3.查询订单
         attachOrderInfo(savedInstanceState, loadData);
+        if (orderInfo == null) {
+            navigatorProxy.finish();
+            return;
+        }
 
         // 4.加载声音资源到音频系统
         soundPool = new SoundNotifier(session, account.getAppCode());
@@ -378,10 +382,14 @@ public class MainStage extends BaseStage implements PopupTextListener {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
-        waiter.unregister();
+        if (waiter != null) {
+            waiter.unregister();
+        }
         session.release();
         workStation.release();
-        mediaPlayer.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override

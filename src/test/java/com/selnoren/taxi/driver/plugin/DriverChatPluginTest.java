@@ -40,6 +40,7 @@ import com.selnoren.taxi.driver.service.CoreService;
 import com.selnoren.taxi.driver.testing.ServerRule;
 import com.selnoren.taxi.server.ChatCommands;
 import com.selnoren.taxi.server.Driver;
+import com.tellaza.swing.activitys.PluginContainer1;
 import com.tellaza.swing.resource.ContextWrapper;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -268,6 +270,19 @@ public class DriverChatPluginTest {
         await("the resent message at the server", () -> server.get().store(ChatCommands.Chats.class).of(ORDER).size() == 1);
         assertEquals("Five minutes late", server.get().store(ChatCommands.Chats.class).of(ORDER).get(0).get("txt").getAsString());
         await("the row marked sent", () -> status(failed) == 2);
+    }
+
+    /** The chat opened again for an order whose row is gone closes instead of crashing. */
+    @Test
+    public void chatOfAnOrderWhoseRowIsGoneCloses() {
+        Driver d = loggedIn(server.get());
+        Uri order = order(d);
+        Activity chat = launchChat(order);
+        app().getContentResolver().delete(order, null, null);
+
+        ActivityController<PluginContainer1> again = Robolectric.buildActivity(PluginContainer1.class, chat.getIntent()).create();
+        assertTrue("the chat closes", again.get().isFinishing());
+        again.destroy(); // finished in onCreate, it goes straight to onDestroy
     }
 
     /** Logging out closes the plug-in's chat; the plug-in is released and the app goes on. */

@@ -11,4 +11,10 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
 	BitmapLruCache(BitmapCache enclosingInstance, int maxSize) {
 		super(maxSize);
 	}
+
+	@Override
+	protected int sizeOf(String key, Bitmap value) {
+		// Sizes are in KB, as maxSize is.
+		return value.getRowBytes() * value.getHeight() / 1024;
+	}
 }

@@ -29,7 +29,7 @@ final class ManageMembersHandler extends Handler {
 			if (response != null) {
 				if (response.getCode() == 0) {
 					GroupChatManageMembersStage.setResultOk(stage, Activity.RESULT_OK);
-					// pendingIndex was set when the remove dialog opened. The local list, the
+					// pendingIndex was set when the removal was confirmed. The local list, the
 					// shared channel info and the adapter change only after the server returns
 					// code 0.
 					stage.members.remove(stage.pendingIndex);

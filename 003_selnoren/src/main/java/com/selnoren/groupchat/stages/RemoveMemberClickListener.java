@@ -17,10 +17,6 @@ public final class RemoveMemberClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 
-		// The row is recorded before the dialog opens, so the 60007 reply knows which member to
-		// drop from the list.
-		stage.pendingIndex = position;
-
 		AlertDialog.Builder dialog = new AlertDialog.Builder(stage.context);
 		dialog.setTitle(stage.getStageResources().getString(R.string.sure_remove_member));
 		dialog.setMessage(stage.getStageResources().getString(R.string.userinfo_del_msg));

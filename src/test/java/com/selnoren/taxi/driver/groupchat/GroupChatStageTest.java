@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -127,6 +130,30 @@ public class GroupChatStageTest {
         assertEquals(2, channel.messages.get(0).get("type").getAsInt());
         String path = channel.messages.get(0).get("txt").getAsString();
         assertNotNull(server.get().file(path.substring(path.indexOf("fileId=") + 7)));
+    }
+
+    /** Job: the owner removes a member on the manage page (60007); another row's dialog opened before the reply stays listed. */
+    @Test
+    public void removedMemberLeavesTheManageListThoughAnotherRowIsOpened() {
+        channel.members.add(0, channel.members.remove(1)); // the logged-in driver owns the channel
+        Driver third = server.get().seedDriver("13800002103", "secret");
+        channel.members.add(third);
+        Activity talk = openFromTeamButton();
+        talk.findViewById(R.id.right_button).performClick();
+        Activity team = next(talk);
+        await("the owner's manage button", () -> team.findViewById(R.id.manage_members_btn).getVisibility() == View.VISIBLE);
+        team.findViewById(R.id.manage_members_btn).performClick();
+        Activity manage = next(team);
+        ListView rows = (ListView) manage.findViewById(R.id.member_list);
+        shadowOf(rows).populateItems();
+
+        rows.getChildAt(1).findViewById(R.id.channel_del_item_action).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the third row's dialog opens before the kick's reply is handled
+        rows.getChildAt(2).findViewById(R.id.channel_del_item_action).performClick();
+
+        await("the removal reply", () -> rows.getAdapter().getCount() == 2);
+        assertEquals(third.did, App().getChannelInfo().getMemberlist().get(1).getDid());
     }
 
     /**

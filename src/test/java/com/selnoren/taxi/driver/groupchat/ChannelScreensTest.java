@@ -219,6 +219,28 @@ public class ChannelScreensTest {
     }
 
     @Test
+    public void kickedMemberLeavesTheManageListThoughAnotherRowIsOpened() {
+        Driver d = server.get().seedDriver("13800001611", "secret");
+        Driver kicked = server.get().seedDriver("13800001612", "secret");
+        GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(d, 1358, "Kick");
+        channel.members.add(kicked);
+        channel.members.add(server.get().seedDriver("13800001613", "secret"));
+        core = loggedIn(server.get(), d, channel);
+        App.getInstance2().setChannelInfo(JsonUtils.fromJson(channel.json().toString(), ChannelInfo.class));
+        GroupChatManageMembersActivity manage = Robolectric.buildActivity(GroupChatManageMembersActivity.class).setup().get();
+        ListView rows = (ListView) manage.findViewById(R.id.membersListView);
+        shadowOf(rows).populateItems();
+
+        rows.getChildAt(1).findViewById(R.id.group_chat_manage_members_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the third row's dialog opens before the kick's reply is handled
+        rows.getChildAt(2).findViewById(R.id.group_chat_manage_members_delete).performClick();
+        await("the kick reply", () -> rows.getCount() == 2 ? true : null);
+
+        assertEquals(channel.members.get(1).did, App.getInstance2().getChannelInfo().getMemberlist().get(1).getDid());
+    }
+
+    @Test
     public void ownerBreaksUpTheGroup() {
         Driver d = server.get().seedDriver("13800001501", "secret");
         GroupChatCommands.Channel channel = server.get().store(GroupChatCommands.Channels.class).create(d, 2468, "Mine");

@@ -81,7 +81,6 @@ public class GroupChatManageMembersActivity extends StatusOkActivity {
 
         @Override
         public void onClick(View v) {
-            selectedIndex = memberIndex;
             AlertDialog.Builder builder = new AlertDialog.Builder(GroupChatManageMembersActivity.this);
             builder.setTitle(R.string.channel_talk_expelled_title);
             builder.setMessage(R.string.group_chat_confirm_kick_member);

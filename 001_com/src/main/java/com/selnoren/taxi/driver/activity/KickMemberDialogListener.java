@@ -17,11 +17,13 @@ class KickMemberDialogListener implements android.content.DialogInterface.OnClic
 
     /**
      * The member is looked up by memberIndex at click time, so the list must not have shifted
-     * since the dialog opened. Only its did is sent.
+     * since the dialog opened. Only its did is sent. The row is recorded as the kick is sent, so the
+     * reply drops it even if another row's dialog opens before the reply.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        holder.activity.selectedIndex = holder.memberIndex;
         GroupChatMember member = holder.activity.members.get(holder.memberIndex);
         holder.activity.kickMember(member.getDid());
     }

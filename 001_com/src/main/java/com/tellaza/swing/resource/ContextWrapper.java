@@ -182,9 +182,10 @@ public class ContextWrapper {
 				// The substring keeps the leading slash, e.g. "lib/armeabi/libx.so" becomes
 				// "/libx.so" inside libFolder. Only the device's ABI folder is taken, and its second
 				// ABI's folder only until an entry of the first shows, as the installer does.
-				hasPrimaryAbi |= entryName.startsWith("lib/" + Build.CPU_ABI + "/");
-				if ((entryName.startsWith("lib/" + Build.CPU_ABI + "/") || !hasPrimaryAbi
-						&& entryName.startsWith("lib/" + Build.CPU_ABI2 + "/")) && entryName.endsWith(".so")) {
+				boolean primaryAbi = entryName.startsWith("lib/" + Build.CPU_ABI + "/");
+				hasPrimaryAbi |= primaryAbi;
+				if ((primaryAbi || !hasPrimaryAbi && entryName.startsWith("lib/" + Build.CPU_ABI2 + "/"))
+						&& entryName.endsWith(".so")) {
 					File so = new File(libFolder, entryName.substring(entryName
 							.lastIndexOf('/')));
 					so.createNewFile();
